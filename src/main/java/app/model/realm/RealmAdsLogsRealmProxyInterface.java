@@ -1,0 +1,15 @@
+package app.model.realm;
+
+/**
+ * Field accessors that RealmAdsLogsRealmProxy implements against its table row.
+ */
+public abstract interface RealmAdsLogsRealmProxyInterface
+{
+  public abstract String realmGet$jsonString();
+  
+  public abstract String realmGet$key();
+  
+  public abstract void realmSet$jsonString(String paramString);
+  
+  public abstract void realmSet$key(String paramString);
+}

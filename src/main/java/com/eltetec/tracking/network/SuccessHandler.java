@@ -1,0 +1,23 @@
+package com.eltetec.tracking.network;
+
+import com.eltetec.tracking.b.a.a.aa;
+
+public class SuccessHandler implements aa {
+
+    public final ApiRequest apiRequest;
+
+    public SuccessHandler(ApiRequest apiRequest) {
+        this.apiRequest = apiRequest;
+    }
+
+    @Override
+    public void a(Object response) {
+        // The cast assumes the body arrives as a String, and any other type throws
+        // ClassCastException.
+        handleSuccess((String) response);
+    }
+
+    public void handleSuccess(String response) {
+        ApiRequest.getListener(apiRequest).onSuccess(response);
+    }
+}

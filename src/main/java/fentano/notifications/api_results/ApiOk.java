@@ -1,0 +1,5 @@
+package fentano.notifications.api_results;
+
+public interface ApiOk extends ServiceApiResult {
+
+}

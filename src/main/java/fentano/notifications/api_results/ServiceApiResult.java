@@ -1,0 +1,4 @@
+package fentano.notifications.api_results;
+
+public interface ServiceApiResult {
+}

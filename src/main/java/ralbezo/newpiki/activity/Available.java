@@ -1,0 +1,5 @@
+package ralbezo.newpiki.activity;
+
+public interface Available {
+    boolean isAvailable();
+}

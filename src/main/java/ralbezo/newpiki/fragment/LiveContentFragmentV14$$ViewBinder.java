@@ -1,0 +1,42 @@
+package ralbezo.newpiki.fragment;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import ralbezo.newpiki.R;
+
+/**
+ * Adds the PikiVideoView to the base bindings.
+ */
+public class LiveContentFragmentV14$$ViewBinder<T extends LiveContentFragmentV14> extends LiveContentCommonFragment$$ViewBinder<T> {
+
+    @Override
+    public Unbinder bind(Finder finder, final T target, Object source) {
+        // This cast holds because createUnbinder below returns this class's InnerUnbinder.
+        InnerUnbinder<T> unbinder = (InnerUnbinder<T>) super.bind(finder, target, source);
+        target.mVideoView = finder.castView((View) finder.findRequiredView(
+                source, R.id.pikiVideoView, "field 'mVideoView'"), R.id.pikiVideoView, "field 'mVideoView'");
+        return unbinder;
+    }
+
+    @Override
+    protected InnerUnbinder<T> createUnbinder(T target) {
+        return new InnerUnbinder<T>(target);
+    }
+
+    protected static class InnerUnbinder<T extends LiveContentFragmentV14> extends LiveContentCommonFragment$$ViewBinder.InnerUnbinder<T> {
+
+        protected InnerUnbinder(T target) {
+            super(target);
+        }
+
+        @Override
+        protected void unbind(T target) {
+            super.unbind(target);
+            // The base fields are cleared first, then the video view added by this subclass.
+            target.mVideoView = null;
+        }
+    }
+}

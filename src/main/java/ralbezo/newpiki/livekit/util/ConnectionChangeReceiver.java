@@ -1,0 +1,42 @@
+package ralbezo.newpiki.livekit.util;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * 네트웍 상태 변경 리시버.
+ *
+ */
+public class ConnectionChangeReceiver extends BroadcastReceiver {
+
+	public interface ConnectionChangListener {
+		void onConnectChanged(boolean isOn);
+	}
+
+	private ConnectionChangListener connectionChangListener;
+
+	public ConnectionChangeReceiver(ConnectionChangListener connectionChangListener){
+		this.connectionChangListener = connectionChangListener;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		// Without the system service, no callback is made.
+		if(connectivityManager == null)
+			return;
+		NetworkInfo networkInfo = connectivityManager
+				.getActiveNetworkInfo();
+
+		// The listener only ever receives true; losing connectivity produces no callback at all.
+		if (networkInfo != null && networkInfo.isConnected()) {
+			if(connectionChangListener != null)
+				connectionChangListener.onConnectChanged(true);
+		}
+	}
+
+}

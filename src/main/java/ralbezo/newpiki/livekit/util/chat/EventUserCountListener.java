@@ -1,0 +1,6 @@
+package ralbezo.newpiki.livekit.util.chat;
+
+public interface EventUserCountListener {
+
+    public void callUserAmount(int amount);
+}

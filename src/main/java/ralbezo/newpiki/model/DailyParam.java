@@ -1,0 +1,8 @@
+package ralbezo.newpiki.model;
+
+public class DailyParam {
+	/**
+	 * An unassigned value reads as 0.
+	 */
+	public int autoplay;
+}

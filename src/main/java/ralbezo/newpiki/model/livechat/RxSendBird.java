@@ -1,0 +1,7 @@
+package ralbezo.newpiki.model.livechat;
+
+/**
+ * Declares no members or behavior.
+ */
+public class RxSendBird {
+}

@@ -1,0 +1,60 @@
+package ralbezo.newpiki.model.realm;
+
+import app.model.realm.c1;
+import app.model.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+
+/**
+ * Stores one JSON string under a key. Public accessors go through realmGet$/realmSet$ so that a
+ * Realm proxy subclass can redirect them to the database.
+ */
+public class RealmAdsLogs extends RealmObject implements c1 {
+    private String jsonString;
+    private String key;
+
+    /**
+     * Only proxy instances get their object context injected. A plain instance just uses its own
+     * fields.
+     */
+    public RealmAdsLogs() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+    public String getJsonString() {
+        return realmGet$jsonString();
+    }
+
+    public String getKey() {
+        return realmGet$key();
+    }
+
+    public void setJsonString(String string) {
+        realmSet$jsonString(string);
+    }
+
+    public void setKey(String string) {
+        realmSet$key(string);
+    }
+
+    @Override
+    public String realmGet$jsonString() {
+        return jsonString;
+    }
+
+    @Override
+    public String realmGet$key() {
+        return key;
+    }
+
+    @Override
+    public void realmSet$jsonString(String string) {
+        jsonString = string;
+    }
+
+    @Override
+    public void realmSet$key(String string) {
+        key = string;
+    }
+}

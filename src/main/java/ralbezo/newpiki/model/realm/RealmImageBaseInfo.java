@@ -1,0 +1,78 @@
+package ralbezo.newpiki.model.realm;
+
+import app.model.realm.e1;
+import app.model.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+
+/**
+ * Holds the server and the two base URLs. Accessors go through realmGet$/realmSet$, which a Realm
+ * proxy overrides, so reading the fields directly would miss a managed object's stored values.
+ */
+public class RealmImageBaseInfo extends RealmObject implements e1 {
+    private String imageBaseUrl;
+    private String server;
+    private String userPhotoBaseUrl;
+
+    /**
+     * Injection runs only for proxy instances. Plain ones keep their values in these fields.
+     */
+    public RealmImageBaseInfo() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+    public String getImageBaseUrl() {
+        return realmGet$imageBaseUrl();
+    }
+
+    public String getServer() {
+        return realmGet$server();
+    }
+
+    public String getUserPhotoBaseUrl() {
+        return realmGet$userPhotoBaseUrl();
+    }
+
+    public void setImageBaseUrl(String string) {
+        realmSet$imageBaseUrl(string);
+    }
+
+    public void setServer(String string) {
+        realmSet$server(string);
+    }
+
+    public void setUserPhotoBaseUrl(String string) {
+        realmSet$userPhotoBaseUrl(string);
+    }
+
+    @Override
+    public String realmGet$imageBaseUrl() {
+        return imageBaseUrl;
+    }
+
+    @Override
+    public String realmGet$server() {
+        return server;
+    }
+
+    @Override
+    public String realmGet$userPhotoBaseUrl() {
+        return userPhotoBaseUrl;
+    }
+
+    @Override
+    public void realmSet$imageBaseUrl(String string) {
+        imageBaseUrl = string;
+    }
+
+    @Override
+    public void realmSet$server(String string) {
+        server = string;
+    }
+
+    @Override
+    public void realmSet$userPhotoBaseUrl(String string) {
+        userPhotoBaseUrl = string;
+    }
+}

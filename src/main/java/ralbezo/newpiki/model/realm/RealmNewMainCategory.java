@@ -1,0 +1,103 @@
+package ralbezo.newpiki.model.realm;
+
+import app.model.realm.g1;
+import app.model.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+
+/**
+ * Category with id, order, title and image URL. A Realm proxy overrides the realmGet$/realmSet$
+ * pair behind each public accessor.
+ */
+public class RealmNewMainCategory extends RealmObject implements g1 {
+    private String categoryId;
+    /**
+     * categoryOrder is a primitive int, so an unset order reads as 0.
+     */
+    private int categoryOrder;
+    private String categoryTitle;
+    private String imageUrl;
+
+    /**
+     * Context injection applies only to proxy instances.
+     */
+    public RealmNewMainCategory() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+    public String getCategoryId() {
+        return realmGet$categoryId();
+    }
+
+    public int getCategoryOrder() {
+        return realmGet$categoryOrder();
+    }
+
+    public String getCategoryTitle() {
+        return realmGet$categoryTitle();
+    }
+
+    public String getImageUrl() {
+        return realmGet$imageUrl();
+    }
+
+    public void setCategoryId(String string) {
+        realmSet$categoryId(string);
+    }
+
+    /**
+     * This is the only setter for imageUrl. It pairs with getImageUrl despite the different name.
+     */
+    public void setCategoryImg(String string) {
+        realmSet$imageUrl(string);
+    }
+
+    public void setCategoryOrder(int i) {
+        realmSet$categoryOrder(i);
+    }
+
+    public void setCategoryTitle(String string) {
+        realmSet$categoryTitle(string);
+    }
+
+    @Override
+    public String realmGet$categoryId() {
+        return categoryId;
+    }
+
+    @Override
+    public int realmGet$categoryOrder() {
+        return categoryOrder;
+    }
+
+    @Override
+    public String realmGet$categoryTitle() {
+        return categoryTitle;
+    }
+
+    @Override
+    public String realmGet$imageUrl() {
+        return imageUrl;
+    }
+
+    @Override
+    public void realmSet$categoryId(String string) {
+        categoryId = string;
+    }
+
+    @Override
+    public void realmSet$categoryOrder(int i) {
+        categoryOrder = i;
+    }
+
+    @Override
+    public void realmSet$categoryTitle(String string) {
+        categoryTitle = string;
+    }
+
+    @Override
+    public void realmSet$imageUrl(String string) {
+        imageUrl = string;
+    }
+}

@@ -1,0 +1,51 @@
+package ralbezo.newpiki.module.component.discover.widget;
+
+import h.b0.a.b;
+import h.e0.a.FragmentEvent;
+
+import java.text.ParseException;
+import java.util.Date;
+
+import q.a.a.a.a_2;
+
+import s.Observable;
+
+import ralbezo.newpiki.module.util.season.SeasonUtil;
+
+/**
+ * Drives the weather widget. Its background depends on the season of the current date.
+ */
+public class WidgetWeatherPresenter implements WidgetWeatherContract.Presenter {
+
+    public WidgetWeatherContract.View mView;
+
+    public a_2 mLocationProvider;
+
+    public b mRxPermission;
+
+    public Observable<FragmentEvent> mLifecycle;
+
+    public SeasonUtil mSeasonUtil;
+
+    public WidgetWeatherPresenter(WidgetWeatherContract.View view, Observable<FragmentEvent> lifecycle, a_2 locationProvider, b rxPermission) {
+        mView = view;
+        mSeasonUtil = new SeasonUtil();
+        mLocationProvider = locationProvider;
+        mRxPermission = rxPermission;
+        mLifecycle = lifecycle;
+    }
+
+    @Override
+    public void refresh() {
+    }
+
+    @Override
+    public void onResume() {
+        try {
+            // On ParseException the trace is printed and the previous background stays.
+            mView.setBackground(mSeasonUtil.getSeasonBackgroundResource(new Date()));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package ralbezo.newpiki.utils.share;
+
+import android.content.Context;
+
+import p.a.a.d.c;
+
+public final class ReferrerBuilder_
+    extends ReferrerBuilder
+{
+
+    private static ReferrerBuilder_ instance_;
+    private Context context_;
+    private Object rootFragment_;
+
+    private ReferrerBuilder_(Context context) {
+        context_ = context;
+    }
+
+    private ReferrerBuilder_(Context context, Object rootFragment) {
+        context_ = context;
+        rootFragment_ = rootFragment;
+    }
+
+    /**
+     * Not synchronized. Built once with the application context, so later callers' contexts are
+     * ignored. The value from c.replaceNotifier(null) is restored after init_.
+     */
+    public static ReferrerBuilder_ getInstance_(Context context) {
+        if (instance_ == null) {
+            c previousNotifier = c.replaceNotifier(null);
+            instance_ = new ReferrerBuilder_(context.getApplicationContext());
+            instance_.init_();
+            c.replaceNotifier(previousNotifier);
+        }
+        return instance_;
+    }
+
+    private void init_() {
+    }
+
+}

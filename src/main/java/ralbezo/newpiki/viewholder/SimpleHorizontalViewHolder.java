@@ -1,0 +1,16 @@
+package ralbezo.newpiki.viewholder;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Only passes the activity and view to ContentsViewHolder; adds no binding.
+ */
+@Deprecated
+public class SimpleHorizontalViewHolder extends ContentsViewHolder {
+
+    public SimpleHorizontalViewHolder(Activity activity, View view) {
+        super(activity, view);
+    }
+
+}

@@ -1,0 +1,8 @@
+package ralbezo.newpiki.webview;
+
+import androidx.browser.customtabs.CustomTabsClient;
+
+public interface ServiceConnectionCallback {
+    void onServiceConnected(CustomTabsClient client);
+    void onServiceDisconnected();
+}

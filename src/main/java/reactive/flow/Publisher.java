@@ -1,0 +1,15 @@
+package reactive.flow;
+
+/**
+ * A producer of items received by Subscribers.
+ *
+ * @param <T> the published item type
+ */
+public interface Publisher<T> {
+    /**
+     * Adds the given Subscriber.
+     *
+     * @param subscriber the subscriber
+     */
+    void subscribe(Subscriber<? super T> subscriber);
+}
