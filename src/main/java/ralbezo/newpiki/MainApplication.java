@@ -30,12 +30,12 @@ import com.kakao.auth.KakaoAdapter;
 import com.kakao.auth.KakaoSDK;
 import com.eltetec.tracking.EltetecTracking;
 
-import h.j.c0.c.r_2;
-import h.j.c0.e.i_2;
-import h.j.g_2;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.FacebookSdk;
 
-import app.model.realm.d0;
-import app.model.realm.z;
+import io.realm.RealmConfiguration;
+import io.realm.Realm;
 
 import io.realm.exceptions.RealmError;
 import io.realm.internal.IOException;
@@ -45,8 +45,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import s.d_2;
-import s.n.c.a_2;
+import rx.Completable;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.activity.ContentActivity;
 import ralbezo.newpiki.activity.IncidentActivity;
@@ -186,7 +186,7 @@ public class MainApplication extends MultiDexApplication implements Application.
 
         //*************** Image lib
         int maxHeapSize = ConfigConstants.MAX_MEMORY_CACHE_SIZE;
-        final r_2 bitmapCacheParams = new r_2(
+        final MemoryCacheParams bitmapCacheParams = new MemoryCacheParams(
                 maxHeapSize, // Max total size of elements in the cache
                 Integer.MAX_VALUE,                     // Max entries in the cache
                 ConfigConstants.MAX_MEMORY_CACHE_SIZE,               // Max total size of elements in eviction queue
@@ -194,13 +194,13 @@ public class MainApplication extends MultiDexApplication implements Application.
                 Integer.MAX_VALUE);                    // Max cacheable item size in cache
 
         // The disk cache limit of 104857600 bytes is 100 * 1024 * 1024, or 100 MiB.
-        i_2 config = i_2
+        ImagePipelineConfig config = ImagePipelineConfig
                 .newBuilder(this)
                 .experiment()
                 .setWebpSupportEnabled(true)
                 .setBitmapsConfig(Bitmap.Config.RGB_565)
                 .setMainDiskCacheConfig(
-                        h.j.v.b.c
+                        com.facebook.cache.disk.DiskCacheConfig
                                 .newBuilder(this.getApplicationContext())
                                 .setBaseDirectoryPath(this.getCacheDir())
                                 .setBaseDirectoryName("imagepipeline_cache")
@@ -213,21 +213,21 @@ public class MainApplication extends MultiDexApplication implements Application.
         // This must run before the Crashlytics call below, which needs the default FirebaseApp.
         FirebaseApp.initializeApp(this);
         // Initialize image pipeline
-        h.j.a0.a.a.c.initialize(this, config);
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(this, config);
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 
         // realm(DB) 초기화 및 realm config init
-        z.init(this);
-        d0 realmConfig = new d0.a_2()
+        Realm.init(this);
+        RealmConfiguration realmConfig = new RealmConfiguration.Builder()
                 .schemaVersion(realmSchemaVersion) // Must be bumped when the schema changes
                 .migration(new PikiRealmMigration()) // Migration to run instead of throwing an exception
                 .deleteRealmIfMigrationNeeded()
                 .build();
         // The default configuration is set before compaction so it is in place even if compaction
         // fails. Those failures are printed and startup continues.
-        z.setDefaultConfiguration(realmConfig);
+        Realm.setDefaultConfiguration(realmConfig);
         try {
-            z.compactRealm(realmConfig);
+            Realm.compactRealm(realmConfig);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (UnsupportedOperationException e) {
@@ -254,7 +254,7 @@ public class MainApplication extends MultiDexApplication implements Application.
         FlurryAgent.setCaptureUncaughtExceptions(false);
         FlurryAgent.init(this, "YOUR_FLURRY_API_KEY");
 
-        g_2.sdkInitialize(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
         com.facebook.appevents.AppEventsLogger.activateApp(this);
 
         initAdmobAds();
@@ -437,11 +437,11 @@ public class MainApplication extends MultiDexApplication implements Application.
         SeasonalManager.instance().clear();
     }
 
-    public static d_2 refreshSessionIfAlreadyLogin() {
+    public static Completable refreshSessionIfAlreadyLogin() {
 
         // The refresh runs synchronously on subscription, on whatever thread subscribeOn picks.
         // onCompleted follows only after it returns, and any failure goes to onError.
-        return d_2.create(subscriber -> {
+        return Completable.create(subscriber -> {
 
             try {
 
@@ -939,8 +939,8 @@ public class MainApplication extends MultiDexApplication implements Application.
                 // if it is still added and not finishing.
                 PikiLiveFragment liveFragment = (PikiLiveFragment) fragment;
                 MainApplication.refreshSessionIfAlreadyLogin()
-                        .subscribeOn(s.u.a_2.io())
-                        .observeOn(a_2.mainThread())
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(() -> {
                             if (liveFragment != null && !liveFragment.isFinishing() && liveFragment.isAdded()) {
                                 liveFragment.connectLiveQuiz();
@@ -955,7 +955,7 @@ public class MainApplication extends MultiDexApplication implements Application.
 
         RetrofitManager.getRAdapter().create(PikiServerApi.class)
                 .getRealShareUrl(url)
-                .observeOn(a_2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (callback != null) {
                         callback.getShareLink(response.getShortUrl());

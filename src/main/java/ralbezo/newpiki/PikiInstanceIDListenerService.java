@@ -2,9 +2,9 @@ package ralbezo.newpiki;
 
 import android.content.Intent;
 
-import com.google.android.gms.iid.b_2;
+import com.google.android.gms.iid.InstanceIDListenerService;
 
-public class PikiInstanceIDListenerService extends b_2 {
+public class PikiInstanceIDListenerService extends InstanceIDListenerService {
 
     @Override
     public void onTokenRefresh() {

@@ -8,21 +8,21 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.apache.commons.lang3.builder.ToStringBuilder;
 
-import p.c.a.i.f_2;
-import p.c.a.i.j_2;
-import p.c.a.n.a_2;
+import org.mongodb.morphia.annotations.Entity;
+import org.mongodb.morphia.annotations.Indexed;
+import org.mongodb.morphia.utils.IndexDirection;
 
 @XStreamAlias("CompiledNewContentsEvent")
-@f_2
+@Entity
 public class CompiledNewContentsEvent extends CompiledEvent implements Serializable, Cloneable {
 
     private static final long serialVersionUID = -6316986012093168475L;
 
     private String contentsTitle;
     private String contentsUploaderName;
-    @j_2(background = true, dropDups = false, unique = false, value = a_2.ASC)
+    @Indexed(background = true, dropDups = false, unique = false, value = IndexDirection.ASC)
     private Integer contentsId;
-    @j_2(background = true, dropDups = false, unique = false, value = a_2.ASC)
+    @Indexed(background = true, dropDups = false, unique = false, value = IndexDirection.ASC)
     private Integer contentsUploaderUid;
     private String contentsThumbnailUrl;
     private String contentsUploaderPhoto;

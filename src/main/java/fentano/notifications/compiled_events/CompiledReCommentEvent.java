@@ -8,25 +8,25 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.apache.commons.lang3.builder.ToStringBuilder;
 
-import p.c.a.i.f_2;
-import p.c.a.i.j_2;
-import p.c.a.n.a_2;
+import org.mongodb.morphia.annotations.Entity;
+import org.mongodb.morphia.annotations.Indexed;
+import org.mongodb.morphia.utils.IndexDirection;
 
 @XStreamAlias("CompiledReCommentEvent")
-@f_2
+@Entity
 public class CompiledReCommentEvent extends CompiledEvent implements Serializable, Cloneable {
 
     private static final long serialVersionUID = 3431354514961819605L;
 
     private String commentHeadline;
     private String commenterName;
-    @j_2(background = true, dropDups = false, unique = false, value = a_2.ASC)
+    @Indexed(background = true, dropDups = false, unique = false, value = IndexDirection.ASC)
     private Integer commenterUid;
-    @j_2(background = true, dropDups = false, unique = false, value = a_2.ASC)
+    @Indexed(background = true, dropDups = false, unique = false, value = IndexDirection.ASC)
     private Integer commentId;
-    @j_2(background = true, dropDups = false, unique = false, value = a_2.ASC)
+    @Indexed(background = true, dropDups = false, unique = false, value = IndexDirection.ASC)
     private Integer parentCommentId;
-    @j_2(background = true, dropDups = false, unique = false, value = a_2.ASC)
+    @Indexed(background = true, dropDups = false, unique = false, value = IndexDirection.ASC)
     private Integer parentContentsId;
     private String commenterPhotoUrl;
     private Integer siblingsCount;

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.kakao.util.helper.MethodInvoker;
 
-import h.a.a.b;
+import com.afollestad.materialdialogs.DialogAction;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.R;
@@ -26,7 +26,7 @@ public class AuthFourteenActivity extends BaseActivity {
     private String url;
     private UserService userService;
 
-    private void onFailDialogConfirmed(MaterialDialog dialog, b which) {
+    private void onFailDialogConfirmed(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
         setResult(1);
         finish();

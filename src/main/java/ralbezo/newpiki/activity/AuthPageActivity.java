@@ -23,8 +23,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.kakao.util.helper.MethodInvoker;
 
-import h.a.a.b;
-import h.j.a0.a.a.c;
+import com.afollestad.materialdialogs.DialogAction;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.R;
@@ -106,7 +106,7 @@ public class AuthPageActivity extends BaseActivity implements View.OnClickListen
         finish();
     }
 
-    private void onFailDialogConfirmed(MaterialDialog dialog, b which) {
+    private void onFailDialogConfirmed(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
         setResult(1);
         finish();
@@ -230,7 +230,7 @@ public class AuthPageActivity extends BaseActivity implements View.OnClickListen
         String imageUrl = ageAuthInfo.getCoverUrl();
         initializeAuthView();
         if (!TextUtils.isEmpty(imageUrl)) {
-            fullBlurView.setController(c.newDraweeControllerBuilder()
+            fullBlurView.setController(Fresco.newDraweeControllerBuilder()
                     .setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(ImageBaseService.getInstance().getFullImageUrl(imageUrl)))
                             .setPostprocessor(new StackBlurPostProcessor(imageUrl))
                             .build())

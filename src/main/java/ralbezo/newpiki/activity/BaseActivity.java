@@ -15,7 +15,7 @@ import ralbezo.newpiki.module.util.PikiProgressIndicator_;
 import ralbezo.newpiki.utils.DisplayUtil;
 import ralbezo.newpiki.utils.Utils;
 
-public class BaseActivity extends RxAppCompatActivity implements Available, HasDialog {
+public class BaseActivity extends RxAppCompatActivity implements Available, HasDialog, com.trello.rxlifecycle.LifecycleProvider<com.trello.rxlifecycle.ActivityEvent> {
     public static final String TAG = BaseActivity.class.getSimpleName();
 
     public PikiProgressIndicator pikiProgressIndicator;

@@ -11,10 +11,10 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.youtube.player.YouTubeBaseActivity;
 
-import h.e0.a.b;
-import h.e0.a.e_2;
+import com.trello.rxlifecycle.ActivityLifecycleProvider;
+import com.trello.rxlifecycle.LifecycleTransformer;
 
-import s.f_2;
+import rx.Observable;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.module.util.PikiProgressIndicator;
@@ -24,12 +24,12 @@ import ralbezo.newpiki.module.util.PikiProgressIndicator_;
  * Player counterpart of BaseFragmentActivity built on YouTubeBaseActivity. It has the same
  * progress helpers, plus a lifecycle event stream fed from the activity callbacks.
  */
-public class BasePlayerActivity extends YouTubeBaseActivity implements Available, b {
+public class BasePlayerActivity extends YouTubeBaseActivity implements Available, ActivityLifecycleProvider {
     /**
      * CREATE, START and RESUME are pushed after the super call, and PAUSE, STOP and DESTROY before
      * it. Subscribers therefore always get an event while the activity is still in that state.
      */
-    private final s.w.a_2<h.e0.a.a_2> lifecycleSubject = s.w.a_2.create();
+    private final rx.subjects.BehaviorSubject<com.trello.rxlifecycle.ActivityEvent> lifecycleSubject = rx.subjects.BehaviorSubject.create();
     public PikiProgressIndicator pikiProgressIndicator;
 
     private PikiProgressIndicator getPikiProgressIndicator() {
@@ -58,7 +58,7 @@ public class BasePlayerActivity extends YouTubeBaseActivity implements Available
 
     @NonNull
     @Override
-    public f_2<h.e0.a.a_2> lifecycle() {
+    public Observable<com.trello.rxlifecycle.ActivityEvent> lifecycle() {
         return this.lifecycleSubject.asObservable();
     }
 
@@ -71,36 +71,36 @@ public class BasePlayerActivity extends YouTubeBaseActivity implements Available
             this.setTaskDescription(new ActivityManager.TaskDescription(this.getString(R.string.app_name), BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher_fentano), ContextCompat.getColor(this, R.color.task_desc_bg)));
         }
 
-        this.lifecycleSubject.onNext(h.e0.a.a_2.CREATE);
+        this.lifecycleSubject.onNext(com.trello.rxlifecycle.ActivityEvent.CREATE);
     }
 
     @Override
     public void onDestroy() {
-        this.lifecycleSubject.onNext(h.e0.a.a_2.DESTROY);
+        this.lifecycleSubject.onNext(com.trello.rxlifecycle.ActivityEvent.DESTROY);
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        this.lifecycleSubject.onNext(h.e0.a.a_2.PAUSE);
+        this.lifecycleSubject.onNext(com.trello.rxlifecycle.ActivityEvent.PAUSE);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        this.lifecycleSubject.onNext(h.e0.a.a_2.RESUME);
+        this.lifecycleSubject.onNext(com.trello.rxlifecycle.ActivityEvent.RESUME);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        this.lifecycleSubject.onNext(h.e0.a.a_2.START);
+        this.lifecycleSubject.onNext(com.trello.rxlifecycle.ActivityEvent.START);
     }
 
     @Override
     public void onStop() {
-        this.lifecycleSubject.onNext(h.e0.a.a_2.STOP);
+        this.lifecycleSubject.onNext(com.trello.rxlifecycle.ActivityEvent.STOP);
         super.onStop();
     }
 
@@ -126,14 +126,14 @@ public class BasePlayerActivity extends YouTubeBaseActivity implements Available
 
     @NonNull
     @Override
-    public <T> e_2<T> bindToLifecycle() {
-        return h.e0.a.f_2.bindActivity(this.lifecycleSubject);
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
+        return com.trello.rxlifecycle.RxLifecycle.bindActivity(this.lifecycleSubject);
     }
 
     @NonNull
     @Override
-    public <T> e_2<T> bindUntilEvent(@NonNull h.e0.a.a_2 event) {
-        return h.e0.a.f_2.bindUntilEvent(this.lifecycleSubject, event);
+    public <T> LifecycleTransformer<T> bindUntilEvent(@NonNull com.trello.rxlifecycle.ActivityEvent event) {
+        return com.trello.rxlifecycle.RxLifecycle.bindUntilEvent(this.lifecycleSubject, event);
     }
 
     /**

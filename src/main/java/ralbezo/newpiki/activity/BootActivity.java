@@ -30,7 +30,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.igaworks.IgawCommon;
 import com.squareup.okhttp.OkHttpClient;
 
-import h.a.a.b;
+import com.afollestad.materialdialogs.DialogAction;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -183,7 +183,7 @@ public class BootActivity extends BaseActivity implements Const.SignupStatus, Ac
         exitDialog.show();
     }
 
-    private void onExitConfirmed(MaterialDialog dialog, b which) {
+    private void onExitConfirmed(MaterialDialog dialog, DialogAction which) {
         finish();
     }
 
@@ -248,7 +248,7 @@ public class BootActivity extends BaseActivity implements Const.SignupStatus, Ac
         client.interceptors().add(new DateResponseInterceptor());
 
         RestAdapter incidentAdapter = new RestAdapter.Builder()
-                .setEndpoint(Logs.isDebug ? "https://dev-cdn.app.example/" : "https://cdn.app.example/")
+                .setEndpoint(ServiceHelper.getIncidentUrl())
                 .setLogLevel(Logs.isDebug ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
                 .setClient(new OkClient(client))
                 .build();
@@ -595,7 +595,7 @@ public class BootActivity extends BaseActivity implements Const.SignupStatus, Ac
         sendReferrer();
     }
 
-    private void onStatusConfirmed(MaterialDialog dialog, @SuppressWarnings("unused") b which) {
+    private void onStatusConfirmed(MaterialDialog dialog, @SuppressWarnings("unused") DialogAction which) {
 
         finish();
     }
@@ -610,7 +610,7 @@ public class BootActivity extends BaseActivity implements Const.SignupStatus, Ac
 
     }
 
-    private void onRecommendMarketClicked(MaterialDialog dialog, b which) {
+    private void onRecommendMarketClicked(MaterialDialog dialog, DialogAction which) {
         // The recommend flag is stored on both choices, so this dialog is shown at most once.
         // Later launches go straight to the page view.
         Setting.setRecommend(this);
@@ -624,7 +624,7 @@ public class BootActivity extends BaseActivity implements Const.SignupStatus, Ac
 
     }
 
-    private void onRecommendLaterClicked(MaterialDialog dialog, @SuppressWarnings("unused") b which) {
+    private void onRecommendLaterClicked(MaterialDialog dialog, @SuppressWarnings("unused") DialogAction which) {
         dialog.dismiss();
         Setting.setRecommend(this);
         startPageView();
@@ -682,21 +682,21 @@ public class BootActivity extends BaseActivity implements Const.SignupStatus, Ac
         builder.show();
     }
 
-    private void openMarketForAppId(String packageName, @SuppressWarnings("unused") MaterialDialog dialog, @SuppressWarnings("unused") b which) {
+    private void openMarketForAppId(String packageName, @SuppressWarnings("unused") MaterialDialog dialog, @SuppressWarnings("unused") DialogAction which) {
         Uri uri = Uri.parse("market://details?id=" + packageName);
         Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(marketIntent); // 앱 마켓 열어주기
         finish();
     }
 
-    private void onUpdateClicked(@SuppressWarnings("unused") MaterialDialog dialog, @SuppressWarnings("unused") b which) {
+    private void onUpdateClicked(@SuppressWarnings("unused") MaterialDialog dialog, @SuppressWarnings("unused") DialogAction which) {
         Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
         finish();
     }
 
-    private void onLaterUpdateClicked(String version, @SuppressWarnings("unused") MaterialDialog dialog, @SuppressWarnings("unused") b which) {
+    private void onLaterUpdateClicked(String version, @SuppressWarnings("unused") MaterialDialog dialog, @SuppressWarnings("unused") DialogAction which) {
         ServiceHelper.doNotAskUpdate(version);
         startPageView();
     }
@@ -921,13 +921,13 @@ public class BootActivity extends BaseActivity implements Const.SignupStatus, Ac
         builder.show();
     }
 
-    private void onSignupConfirmed(MaterialDialog dialog, @SuppressWarnings("unused") b which) {
+    private void onSignupConfirmed(MaterialDialog dialog, @SuppressWarnings("unused") DialogAction which) {
 
         showSignupActivity();
 
     }
 
-    private void onSignupReset(@SuppressWarnings("unused") MaterialDialog dialog, @SuppressWarnings("unused") b which) {
+    private void onSignupReset(@SuppressWarnings("unused") MaterialDialog dialog, @SuppressWarnings("unused") DialogAction which) {
         SimplePreferences sp = new SimplePreferences(BootActivity.this, "SignupPref");
 
         // Dropping the saved signup progress before going home means the resume prompt will not
@@ -946,7 +946,7 @@ public class BootActivity extends BaseActivity implements Const.SignupStatus, Ac
 
 
 
-    private void onExitCancelled(@SuppressWarnings("unused") MaterialDialog dialog, @SuppressWarnings("unused") b which) {
+    private void onExitCancelled(@SuppressWarnings("unused") MaterialDialog dialog, @SuppressWarnings("unused") DialogAction which) {
         finish();
     }
 

@@ -16,20 +16,20 @@ import androidx.fragment.app.Fragment;
 import java.util.HashMap;
 import java.util.Map;
 
-import p.a.a.c.f_2;
-import p.a.a.d.b;
-import p.a.a.d.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.model.Contents;
 
-public final class CardPreviewActivity_ extends CardPreviewActivity implements p.a.a.d.a_2, b {
+public final class CardPreviewActivity_ extends CardPreviewActivity implements org.androidannotations.api.view.HasViews, OnViewChangedListener {
 
     public static final String CARD_INDEX_EXTRA = "cardIndex";
 
     public static final String CONTENTS_EXTRA = "contents";
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     private final Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
 
@@ -47,15 +47,15 @@ public final class CardPreviewActivity_ extends CardPreviewActivity implements p
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_card_preview);
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras_();
     }
 
@@ -126,7 +126,7 @@ public final class CardPreviewActivity_ extends CardPreviewActivity implements p
      * cardContainer and indexTitle.
      */
     @Override
-    public void onViewChanged(p.a.a.d.a_2 hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
         cardContainer = ((RelativeLayout) hasViews.internalFindViewById(R.id.cardContainer));
         indexTitle = ((TextView) hasViews.internalFindViewById(R.id.indexTitle));
@@ -146,7 +146,7 @@ public final class CardPreviewActivity_ extends CardPreviewActivity implements p
     }
 
     public static class IntentBuilder_
-            extends p.a.a.c.a_2<IntentBuilder_> {
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder_> {
 
         private Fragment fragmentSupport_;
 
@@ -176,7 +176,7 @@ public final class CardPreviewActivity_ extends CardPreviewActivity implements p
          * without a request code, so no result comes back.
          */
         @Override
-        public f_2 startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
@@ -187,7 +187,7 @@ public final class CardPreviewActivity_ extends CardPreviewActivity implements p
                     context.startActivity(intent);
                 }
             }
-            return new f_2(context);
+            return new PostActivityStarter(context);
         }
 
     }

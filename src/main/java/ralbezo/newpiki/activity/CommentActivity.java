@@ -2,10 +2,10 @@ package ralbezo.newpiki.activity;
 
 import android.content.Intent;
 import android.content.res.TypedArray;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +14,8 @@ import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
 
-import com.afollestad.materialdialogs.b_2;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -373,12 +373,12 @@ public class CommentActivity extends BaseFragmentActivity implements SwipeBackLa
 	}
 
 	private void showForbiddenDialog() {
-		f.a_2 builder = new f.a_2(this);
+		MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
 		builder.cancelable(false)
 			.content(R.string.COMMENT_SLANG_MSG)
-			.negativeText(R.string.COMMON_OK).onNegative(new f.j() {
+			.negativeText(R.string.COMMON_OK).onNegative(new MaterialDialog.SingleButtonCallback() {
 				@Override
-				public void onClick(f dialog, b_2 which) {
+				public void onClick(MaterialDialog dialog, DialogAction which) {
 					dialog.dismiss();
 				}
 			});

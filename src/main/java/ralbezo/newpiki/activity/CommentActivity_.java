@@ -5,14 +5,14 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.a.a.a.f;
-import org.a.a.c.a_2;
-import org.a.a.c.b_2;
-import org.a.a.c.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.model.Comment;
@@ -20,7 +20,7 @@ import ralbezo.newpiki.model.Contents;
 
 public final class CommentActivity_
     extends CommentActivity
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     /**
@@ -37,17 +37,17 @@ public final class CommentActivity_
     public final static String CREATOR_UID_EXTRA = "creatorUid";
     public final static String CONTENTS_EXTRA = "contents";
     public final static String COMMENT_ID_EXTRA = "commentId";
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The notifier is swapped only around init_ and super.onCreate, so listener registration
         // lands on this instance's notifier. The previous notifier is restored before
         // setContentView.
-        c_2 previousNotifier = c_2.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // setContentView fires notifyViewChanged, which leads to onViewChanged and then
         // afterViews. afterViews therefore runs only after the layout exists.
         setContentView(R.layout.activity_comment);
@@ -55,7 +55,7 @@ public final class CommentActivity_
 
     private void init_(Bundle savedInstanceState) {
         injectExtras_();
-        c_2.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class CommentActivity_
         return new IntentBuilder_(supportFragment);
     }
 
-    public static IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {
+    public static IntentBuilder_ intent(androidx.fragment.app.Fragment fragment) {
         return new IntentBuilder_(fragment);
     }
 
@@ -137,16 +137,16 @@ public final class CommentActivity_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         afterViews();
     }
 
     public static class IntentBuilder_
-        extends org.a.a.a.a_2<IntentBuilder_>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder_>
     {
 
         private Fragment fragment_;
-        private android.support.v4.app.Fragment fragmentSupport_;
+        private androidx.fragment.app.Fragment fragmentSupport_;
 
         /**
          * The two Fragment constructors take their context from fragment.getActivity().
@@ -160,13 +160,13 @@ public final class CommentActivity_
             fragment_ = fragment;
         }
 
-        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+        public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
             super(fragment.getActivity(), CommentActivity_.class);
             fragmentSupport_ = fragment;
         }
 
         @Override
-        public f startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
@@ -180,7 +180,7 @@ public final class CommentActivity_
                     }
                 }
             }
-            return new f(context);
+            return new PostActivityStarter(context);
         }
 
         public CommentActivity_.IntentBuilder_ refresh(boolean refresh) {

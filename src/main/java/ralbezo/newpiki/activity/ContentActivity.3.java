@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import h.a.a.b;
+import com.afollestad.materialdialogs.DialogAction;
 
 import java.util.ArrayList;
 
@@ -26,8 +26,8 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import s.f_2;
-import s.m_2;
+import rx.Observable;
+import rx.Subscription;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.R;
@@ -104,7 +104,7 @@ public class ContentActivity extends BasePlayerActivity{
     private ContentsPersonalExtraInfo contentsPersonalExtraInfo = null;
     private String authToken = null;
     public RxEventBus<RxEventParam2> eventBus;
-    public m_2 subscription;
+    public Subscription subscription;
 
     private AlbumBottomSheetDialog albumBottomSheetDialog;
     private AdsLogController adsLogController;
@@ -139,10 +139,10 @@ public class ContentActivity extends BasePlayerActivity{
         // Results are handled on the main thread, and the subscription is bound to the DESTROY
         // lifecycle event.
         RetrofitManager.getRestAdapter().create(PikiServerApi.class).getPostingInfo(card.getCardId())
-                .observeOn(s.n.c.a_2.mainThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .retry(2L)
-                .compose(h.e0.a.f_2.bindUntilEvent(lifecycle(), h.e0.a.a_2.DESTROY))
-                .observeOn(s.n.c.a_2.mainThread())
+                .compose(com.trello.rxlifecycle.RxLifecycle.bindUntilEvent(lifecycle(), com.trello.rxlifecycle.ActivityEvent.DESTROY))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(postingInfo -> startPostingForCard(card, postingInfo), this::logError);
     }
 
@@ -191,7 +191,7 @@ public class ContentActivity extends BasePlayerActivity{
     /**
      * 구독 해제 팝업 서비스 로직
      */
-    private void confirmUnfollow(MaterialDialog materialDialog, b dlgAction) {
+    private void confirmUnfollow(MaterialDialog materialDialog, DialogAction dlgAction) {
         // Unfollowing needs a network connection; without one, only a toast is shown.
         if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
             deleteFollow();
@@ -343,7 +343,7 @@ public class ContentActivity extends BasePlayerActivity{
     /**
      * 광고 카드의 추천 및 좋아요 상태를 확인
      */
-    private f_2<AdLike> getAdlike(NitmusAdsInfo nitmusAdsInfo) {
+    private Observable<AdLike> getAdlike(NitmusAdsInfo nitmusAdsInfo) {
         return RetrofitManager.getRestAdapter().create(PikiServerApi.class)
                 .getLikeAds(nitmusAdsInfo.getAds_id(), nitmusAdsInfo.getCreative_id());
     }
@@ -364,8 +364,8 @@ public class ContentActivity extends BasePlayerActivity{
         RetrofitManager.getAdServerRestAdapter()
                 .create(PikiServerApi.class)
                 .getAdsInfo(adsBaseRequest)
-                .compose(this.bindUntilEvent(h.e0.a.a_2.DESTROY))
-                .observeOn(s.n.c.a_2.mainThread())
+                .compose(this.bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.DESTROY))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(adsinfo -> applyBrandCardAds(adsinfo), this::onInitContentsFailed);
     }
 
@@ -407,7 +407,7 @@ public class ContentActivity extends BasePlayerActivity{
     /**
      * 콘텐츠 카드 일반 부가 정보 요청용 Observable
      */
-    private f_2<ContentsCommonExtraInfo> getCommonExtraInfo() {
+    private Observable<ContentsCommonExtraInfo> getCommonExtraInfo() {
         return RetrofitManager.getRestAdapter()
                 .create(PikiServerApi.class)
                 .getContentsCommonExtraInfo(contents.getContentsId());
@@ -422,8 +422,8 @@ public class ContentActivity extends BasePlayerActivity{
     /**
      * 콘텐츠 카드 정보 요청용 Observable
      */
-    private f_2<Contents> getContents() {
-        f_2<Contents> observable;
+    private Observable<Contents> getContents() {
+        Observable<Contents> observable;
 
         // The token is looked up only while authToken is empty, and the result is kept for later
         // calls. Logged-in users use their persistent token, and guests use the stored age-auth
@@ -463,11 +463,11 @@ public class ContentActivity extends BasePlayerActivity{
         // Each request maps its error to null, so one failed request does not fail the zip.
         // FullContents may therefore be built with a null contents, common info or personal info,
         // and successLoadContents has to accept any of them being null.
-        f_2.zip(getContents().retry(2L).onErrorReturn(throwable -> null),
+        Observable.zip(getContents().retry(2L).onErrorReturn(throwable -> null),
                 getCommonExtraInfo().onErrorReturn(throwable -> null),
                 getPersonalExtraInfo().onErrorReturn(throwable -> null), FullContents::new)
-                .compose(h.e0.a.f_2.bindUntilEvent(lifecycle(), h.e0.a.a_2.DESTROY))
-                .observeOn(s.n.c.a_2.mainThread())
+                .compose(com.trello.rxlifecycle.RxLifecycle.bindUntilEvent(lifecycle(), com.trello.rxlifecycle.ActivityEvent.DESTROY))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::successLoadContents, this::onContentsNotAvailable);
     }
 
@@ -529,19 +529,19 @@ public class ContentActivity extends BasePlayerActivity{
 
         // concatMap sends the like requests one at a time in list order. The top and bottom
         // buttons are refreshed only after all of them have completed.
-        f_2.from(nitmusAdsInfoList)
-                .observeOn(s.u.a_2.computation())
+        Observable.from(nitmusAdsInfoList)
+                .observeOn(rx.schedulers.Schedulers.computation())
                 .concatMap(this::getAdlike)            // 추천 광고 체크 API 호출
-                .observeOn(s.n.c.a_2.mainThread())
-                .subscribe(new s.q.e.b<>(this::addAdsLike, this::onAdsLikeStatusError, ContentActivity.this::updateTopAndBottomButtonsForCurrentItem));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.internal.util.ActionSubscriber<>(this::addAdsLike, this::onAdsLikeStatusError, ContentActivity.this::updateTopAndBottomButtonsForCurrentItem));
     }
 
     /**
      * 개인화 정보 처리를 위한 Observable 생성을 구분하는 메소드
      * 로그인 상태일 경우 개인화 된 데이터 요청
      */
-    private f_2<ContentsPersonalExtraInfo> getPersonalExtraInfo() {
-        f_2<ContentsPersonalExtraInfo> observable;
+    private Observable<ContentsPersonalExtraInfo> getPersonalExtraInfo() {
+        Observable<ContentsPersonalExtraInfo> observable;
 
         // A guest user still gets a source that emits null, so the zip in getContentsInfo always
         // has three sources.
@@ -550,7 +550,7 @@ public class ContentActivity extends BasePlayerActivity{
                     .create(PikiServerApi.class)
                     .getContentsPersonalExtraInfo(contents.getContentsId());
         } else {
-            observable = f_2.just(null);
+            observable = Observable.just(null);
         }
 
         return observable;
@@ -564,8 +564,8 @@ public class ContentActivity extends BasePlayerActivity{
                 .create(PikiServerApi.class)
                 .getSpecialCard(contents.getContentsId())
                 .retry(2L)
-                .compose(h.e0.a.f_2.bindUntilEvent(lifecycle(), h.e0.a.a_2.DESTROY))
-                .observeOn(s.n.c.a_2.mainThread())
+                .compose(com.trello.rxlifecycle.RxLifecycle.bindUntilEvent(lifecycle(), com.trello.rxlifecycle.ActivityEvent.DESTROY))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(selectedPik -> onPikSelected(selectedPik), this::onProgressError);
     }
 
@@ -606,8 +606,8 @@ public class ContentActivity extends BasePlayerActivity{
         // A new subscription is made only when none is active, so block events are not handled
         // twice.
         if (subscription == null || subscription.isUnsubscribed()) {
-            subscription = s.x.f_2.from(eventBus.observeEvent(BlockStateEvent.class)
-                    .observeOn(s.n.c.a_2.mainThread())
+            subscription = rx.subscriptions.Subscriptions.from(eventBus.observeEvent(BlockStateEvent.class)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(this::updateBlock, Throwable::printStackTrace));
         }
     }

@@ -40,7 +40,7 @@ import ralbezo.newpiki.module.component.comment.CommentActivity_;
 import ralbezo.newpiki.module.component.support.SupportActivity_;
 import ralbezo.newpiki.module.component.ugcard.CommentManager;
 import ralbezo.newpiki.module.util.log.CommonLogTransporter;
-import ralbezo.newpiki.utils.BackgroundExecutor;
+import org.androidannotations.api.BackgroundExecutor;
 import ralbezo.newpiki.utils.LoggingThread;
 import ralbezo.newpiki.utils.PikiSnackbarManager;
 import ralbezo.newpiki.utils.PikiToast;

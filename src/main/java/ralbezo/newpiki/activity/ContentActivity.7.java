@@ -41,7 +41,7 @@ import ralbezo.newpiki.module.util.rx.event.RxEventParam2;
 import ralbezo.newpiki.module.util.rx.event.sync.LikeStateEvent;
 import ralbezo.newpiki.service.GATrackerService;
 import ralbezo.newpiki.service.UserService;
-import ralbezo.newpiki.utils.BackgroundExecutor;
+import org.androidannotations.api.BackgroundExecutor;
 import ralbezo.newpiki.utils.DialogManager;
 import ralbezo.newpiki.utils.DialogManager_;
 import ralbezo.newpiki.utils.Logger;

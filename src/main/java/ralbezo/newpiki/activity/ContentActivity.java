@@ -18,7 +18,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.ArrayList;
 import java.util.List;
-import s.m_2;
+import rx.Subscription;
 import ralbezo.newpiki.adapter.CardAdapter;
 import ralbezo.newpiki.model.Card;
 import ralbezo.newpiki.model.Contents;
@@ -150,7 +150,7 @@ public class ContentActivity extends BasePlayerActivity {
     private String recommendLoadTime;
     private RecommendView recommendView;
     private BroadcastReceiver screenReceiver;
-    public m_2 subscription;
+    public Subscription subscription;
     private TaboolaRecommendView taboolaRecommendView;
     private UserService userService;
     private final Logger logger = LoggerFactory.getLogger(ContentActivity.class.getSimpleName(), getClass());

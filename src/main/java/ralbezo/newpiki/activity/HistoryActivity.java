@@ -2,13 +2,13 @@ package ralbezo.newpiki.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.afollestad.materialdialogs.b_2;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -258,12 +258,12 @@ public class HistoryActivity extends BaseActivity {
 		// Skips the dialog once the activity is finishing. The dialog cannot be cancelled, and OK
 		// also finishes the screen, so a load error closes the history view.
 		if (!isFinishing()) {
-			f.a_2 alertDialog = new f.a_2(this);
+			MaterialDialog.Builder alertDialog = new MaterialDialog.Builder(this);
 			alertDialog.cancelable(false);
 			alertDialog.content(message);
-			alertDialog.positiveText(R.string.COMMON_OK).onPositive(new f.j() {
+			alertDialog.positiveText(R.string.COMMON_OK).onPositive(new MaterialDialog.SingleButtonCallback() {
 				@Override
-				public void onClick(f dialog, b_2 which) {
+				public void onClick(MaterialDialog dialog, DialogAction which) {
 					dialog.dismiss();
 					finish();
 				}

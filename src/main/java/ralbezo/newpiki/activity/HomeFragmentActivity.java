@@ -7,10 +7,10 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,9 +20,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.b_2;
-import com.afollestad.materialdialogs.f;
-import com.facebook.a.a_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.lang.reflect.Field;
 
@@ -185,13 +185,13 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements Const.
         }
 
         // Paired with the call in onPause, so each resume has a matching pause.
-        a_2.activateApp(this);
+        AppEventsLogger.activateApp(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        a_2.deactivateApp(this);
+        AppEventsLogger.deactivateApp(this);
 
         // Pending ads logs are flushed on every pause. The controller is null only before
         // afterViews() runs.
@@ -755,7 +755,7 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements Const.
                 // When categoryName is null, string concatenation yields the literal "null_OPEN"
                 // as the content type.
                 params.putString("fb_content_type", categoryName + "_OPEN");
-                a_2.newLogger(this).logEvent("fb_mobile_content_view", params);
+                AppEventsLogger.newLogger(this).logEvent("fb_mobile_content_view", params);
 
                 Bundle args = new Bundle();
                 args.putInt("categoryId", categoryId);
@@ -905,14 +905,14 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements Const.
     private void showExitDialog() {
         // Not cancelable, so back press and outside taps do not dismiss it. Only the positive
         // button closes it.
-        f.a_2 builder = new f.a_2(this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.cancelable(false);
         builder.title(R.string.app_name);
         builder.content(R.string.NETWORK_NO_CONNECTION);
         builder.positiveText(R.string.stop)
-                .onPositive(new f.j() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(f dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 });

@@ -5,14 +5,14 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.a.a.a.f;
-import org.a.a.c.a_2;
-import org.a.a.c.b_2;
-import org.a.a.c.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.R;
 
@@ -21,7 +21,7 @@ import ralbezo.newpiki.R;
  * whenever a content view is set.
  */
 @Deprecated
-public final class HomeFragmentActivity_ extends HomeFragmentActivity implements a_2, b_2 {
+public final class HomeFragmentActivity_ extends HomeFragmentActivity implements HasViews, OnViewChangedListener {
 	/**
 	 * The constant IS_PIKI_TOON_EXTRA.
 	 */
@@ -50,18 +50,18 @@ public final class HomeFragmentActivity_ extends HomeFragmentActivity implements
 	 * The constant IS_SHOPPING_EXTRA.
 	 */
 	public static final String IS_SHOPPING_EXTRA = "isShopping";
-	private final c_2 onViewChangedNotifier_ = new c_2();
+	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Makes this activity's notifier current during init_ and the superclass onCreate, so the
 		// listener registered in init_ goes to it. The previous notifier is restored afterwards.
-		c_2 previousNotifier = c_2.replaceNotifier(onViewChangedNotifier_);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
 		// Runs before super.onCreate so the extras are already in the fields when the superclass
 		// reads them.
 		init_(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		c_2.replaceNotifier(previousNotifier);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 		// Runs after the notifier is restored, and through the override below triggers
 		// onViewChanged and so afterViews.
 		setContentView(R.layout.activity_home_legacy);
@@ -69,7 +69,7 @@ public final class HomeFragmentActivity_ extends HomeFragmentActivity implements
 
 	private void init_(Bundle savedInstanceState) {
 		injectExtras_();
-		c_2.registerOnViewChangedListener(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 	}
 
 	/**
@@ -120,7 +120,7 @@ public final class HomeFragmentActivity_ extends HomeFragmentActivity implements
 	 * @param supportFragment the support fragment
 	 * @return the intent builder _
 	 */
-	public static IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+	public static IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
 		return new IntentBuilder_(supportFragment);
 	}
 
@@ -165,18 +165,18 @@ public final class HomeFragmentActivity_ extends HomeFragmentActivity implements
 	}
 
 	@Override
-	public void onViewChanged(a_2 hasViews) {
+	public void onViewChanged(HasViews hasViews) {
 		afterViews();
 	}
 
 	/**
 	 * The type Intent builder _.
 	 */
-	public static class IntentBuilder_ extends org.a.a.a.a_2 <IntentBuilder_> {
+	public static class IntentBuilder_ extends org.androidannotations.api.builder.ActivityIntentBuilder <IntentBuilder_> {
 
 		private Fragment fragment_;
 
-		private android.support.v4.app.Fragment fragmentSupport_;
+		private androidx.fragment.app.Fragment fragmentSupport_;
 
 		/**
 		 * Instantiates a new Intent builder _.
@@ -204,13 +204,13 @@ public final class HomeFragmentActivity_ extends HomeFragmentActivity implements
 		 *
 		 * @param fragment the fragment
 		 */
-		public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+		public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
 			super(fragment.getActivity(), HomeFragmentActivity_.class);
 			fragmentSupport_ = fragment;
 		}
 
 		@Override
-		public f startForResult(int requestCode) {
+		public PostActivityStarter startForResult(int requestCode) {
 			// Precedence is support fragment, then framework fragment, then an Activity context.
 			// Any other context starts without a result, and requestCode is ignored. The
 			// support-fragment path does not pass lastOptions.
@@ -227,7 +227,7 @@ public final class HomeFragmentActivity_ extends HomeFragmentActivity implements
 					}
 				}
 			}
-			return new f(context);
+			return new PostActivityStarter(context);
 		}
 
 		/**

@@ -2,13 +2,13 @@ package ralbezo.newpiki.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -374,7 +374,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        f.a_2 builder = new f.a_2(this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         // The dialog cannot be dismissed without OK, and OK closes the screen, so a failed load
         // always leaves this activity.
         builder.cancelable(false);

@@ -7,11 +7,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -23,10 +23,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.c.a_2;
-import com.facebook.drawee.a.a.c_2;
+import com.nineoldandroids.view.ViewHelper;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.g.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -588,7 +588,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
         profileScrollview.setFillViewport(true);
         profileScrollview.scrollTo(0, 0);
-        a_2.setAlpha(profileBgView, 0.75f);
+        ViewHelper.setAlpha(profileBgView, 0.75f);
 
         profileScrollview.setOnScrollListener(new ProfileScrollView.OnScrollChangedListener() {
 
@@ -840,7 +840,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 // last alpha in place.
                 float progress = (float) currentScroll / ((float) (MainApplication.actualScreenHeight / 2 - 100));
                 if (progress > 0 && progress <= 1) {
-                    a_2.setAlpha(profileView, (1 - progress));
+                    ViewHelper.setAlpha(profileView, (1 - progress));
                 }
             }
         });
@@ -1183,11 +1183,11 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 // Skipped once the activity is finishing, since the posted runnable can run after
                 // that point.
                 if (!isFinishing()) {
-                    editorPhoto.setController(((c_2) ((c_2) ((c_2) com.facebook.drawee.a.a.a_2.newDraweeControllerBuilder()
-                            .setImageRequest(com.facebook.imagepipeline.k.c_2.newBuilderWithSource(Uri.parse(ImageBaseService.getInstance().getFullUserPhotoUrl(user.getPhoto())))
+                    editorPhoto.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                            .setImageRequest(com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(ImageBaseService.getInstance().getFullUserPhotoUrl(user.getPhoto())))
                             .build()))
                             .setOldController(editorPhoto.getController()))
-                            .setControllerListener(new BaseRetryControllerListener<f>(editorPhoto) {}))
+                            .setControllerListener(new BaseRetryControllerListener<ImageInfo>(editorPhoto) {}))
                             .build());
 
                     // An empty name shows the placeholder string; any other name goes through
@@ -1217,7 +1217,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     updateFollowBotton();
 
                     // Resets the header's alpha to 1, undoing any fade from setProfileBgAlpha.
-                    a_2.setAlpha(profileView, 1);
+                    ViewHelper.setAlpha(profileView, 1);
                 }
             }
         });
@@ -1348,26 +1348,26 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void run() {
                 if (profileTabType == ProfileTabType.CONTENT) {
-                    a_2.setAlpha(txtStoryTitle, 1);
-                    a_2.setAlpha(txtStoryCount, 1);
-                    a_2.setAlpha(txtFollowerCount, 0.5f);
-                    a_2.setAlpha(txtFollowerTitle, 0.5f);
-                    a_2.setAlpha(txtFollowingCount, 0.5f);
-                    a_2.setAlpha(txtFollowingTitle, 0.5f);
+                    ViewHelper.setAlpha(txtStoryTitle, 1);
+                    ViewHelper.setAlpha(txtStoryCount, 1);
+                    ViewHelper.setAlpha(txtFollowerCount, 0.5f);
+                    ViewHelper.setAlpha(txtFollowerTitle, 0.5f);
+                    ViewHelper.setAlpha(txtFollowingCount, 0.5f);
+                    ViewHelper.setAlpha(txtFollowingTitle, 0.5f);
                 } else if (profileTabType == ProfileTabType.FOLLOWING) {
-                    a_2.setAlpha(txtStoryTitle, 0.5f);
-                    a_2.setAlpha(txtStoryCount, 0.5f);
-                    a_2.setAlpha(txtFollowerCount, 0.5f);
-                    a_2.setAlpha(txtFollowerTitle, 0.5f);
-                    a_2.setAlpha(txtFollowingCount, 1);
-                    a_2.setAlpha(txtFollowingTitle, 1);
+                    ViewHelper.setAlpha(txtStoryTitle, 0.5f);
+                    ViewHelper.setAlpha(txtStoryCount, 0.5f);
+                    ViewHelper.setAlpha(txtFollowerCount, 0.5f);
+                    ViewHelper.setAlpha(txtFollowerTitle, 0.5f);
+                    ViewHelper.setAlpha(txtFollowingCount, 1);
+                    ViewHelper.setAlpha(txtFollowingTitle, 1);
                 } else if (profileTabType == ProfileTabType.FOLLOWER) {
-                    a_2.setAlpha(txtStoryTitle, 0.5f);
-                    a_2.setAlpha(txtStoryCount, 0.5f);
-                    a_2.setAlpha(txtFollowerCount, 1);
-                    a_2.setAlpha(txtFollowerTitle, 1);
-                    a_2.setAlpha(txtFollowingCount, 0.5f);
-                    a_2.setAlpha(txtFollowingTitle, 0.5f);
+                    ViewHelper.setAlpha(txtStoryTitle, 0.5f);
+                    ViewHelper.setAlpha(txtStoryCount, 0.5f);
+                    ViewHelper.setAlpha(txtFollowerCount, 1);
+                    ViewHelper.setAlpha(txtFollowerTitle, 1);
+                    ViewHelper.setAlpha(txtFollowingCount, 0.5f);
+                    ViewHelper.setAlpha(txtFollowingTitle, 0.5f);
                 }
             }
         });
@@ -1431,7 +1431,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showLoginDialog(String content) {
-        com.afollestad.materialdialogs.f.a_2 builder = new com.afollestad.materialdialogs.f.a_2(this);
+        com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(this);
         builder.cancelable(false);
         builder.content(content);
         builder.negativeText(R.string.COMMON_CANCEL)

@@ -16,19 +16,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.HashMap;
 import java.util.Map;
 
-import p.a.a.c.f_2;
-import p.a.a.d.a_2;
-import p.a.a.d.b;
-import p.a.a.d.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.model.Pack;
 
 public final class RecommendActivity_ extends RecommendActivity
-    implements a_2, b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> beans_ = new HashMap<>();
     public final static String CATEGORY_ID_EXTRA = "categoryId";
     public final static String PACK_EXTRA = "pack";
@@ -37,19 +37,19 @@ public final class RecommendActivity_ extends RecommendActivity
     public void onCreate(Bundle savedInstanceState) {
         // The notifier returned here is put back right after super.onCreate, so the swap covers
         // only init_ and the parent's onCreate.
-        c previousNotifier = c.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Extras are read before super.onCreate, so pack and categoryId are already set when the
         // parent's onCreate runs.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set after super.onCreate, so the parent's onCreate must not rely on the
         // view fields.
         setContentView(R.layout.activity_recommend);
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras_();
     }
 
@@ -102,7 +102,7 @@ public final class RecommendActivity_ extends RecommendActivity
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // An id absent from the layout leaves its field null; afterViews runs only once all three
         // fields are assigned.
         toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
@@ -131,7 +131,7 @@ public final class RecommendActivity_ extends RecommendActivity
     }
 
     public static class IntentBuilder_
-        extends p.a.a.c.a_2<RecommendActivity_ .IntentBuilder_>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<RecommendActivity_ .IntentBuilder_>
     {
 
         private Fragment fragmentSupport_;
@@ -154,7 +154,7 @@ public final class RecommendActivity_ extends RecommendActivity
         }
 
         @Override
-        public f_2 startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             Fragment fragmentSupport_ = this.fragmentSupport_;
             if (fragmentSupport_!= null) {
                 // The result goes to the fragment's onActivityResult, not to its activity's.
@@ -168,7 +168,7 @@ public final class RecommendActivity_ extends RecommendActivity
                     context.startActivity(intent);
                 }
             }
-            return new f_2(context);
+            return new PostActivityStarter(context);
         }
 
     }

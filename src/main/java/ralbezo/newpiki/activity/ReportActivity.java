@@ -26,9 +26,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import h.g.a.Glide;
-import h.g.a.l.o.DiskCacheStrategy;
-import h.g.a.p.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -307,7 +307,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         builder.show();
     }
 
-    private void onNegativeClick(MaterialDialog dialog, h.a.a.b action) {
+    private void onNegativeClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction action) {
         dialog.dismiss();
         onBackPressed();
     }

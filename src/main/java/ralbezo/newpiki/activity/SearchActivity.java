@@ -2,9 +2,9 @@ package ralbezo.newpiki.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -233,7 +233,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     void initSearchWordView() {
         // The following sizes are scaled from a 720-pixel-wide design. On a 1080 px screen, 50/720
         // gives a 75 px title.
-        a_2.setAlpha(searchResultEmptyTitleTxt, (float) 0.2);
+        ViewHelper.setAlpha(searchResultEmptyTitleTxt, (float) 0.2);
         searchResultEmptyTitleTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainApplication.screenWidth *
                 50 / 720.0F);
         searchResultEmptyDescTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainApplication.screenWidth *

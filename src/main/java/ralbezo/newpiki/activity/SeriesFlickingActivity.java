@@ -7,16 +7,16 @@ import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.b_2;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
@@ -549,18 +549,18 @@ public class SeriesFlickingActivity extends BaseActivity {
 	}
 
 	private void showCustomLikeDialog() {
-		f.a_2 builder = new f.a_2(this);
+		MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
 		builder.cancelable(false);
 		builder.content(R.string.LIKE_NO_LOGIN_MSG);
-		builder.negativeText(R.string.COMMON_CANCEL).onNegative(new f.j() {
+		builder.negativeText(R.string.COMMON_CANCEL).onNegative(new MaterialDialog.SingleButtonCallback() {
 			@Override
-			public void onClick(f dialog, b_2 which) {
+			public void onClick(MaterialDialog dialog, DialogAction which) {
 				dialog.dismiss();
 			}
 		});
-		builder.positiveText(R.string.COMMON_LOGIN).onPositive(new f.j() {
+		builder.positiveText(R.string.COMMON_LOGIN).onPositive(new MaterialDialog.SingleButtonCallback() {
 			@Override
-			public void onClick(f dialog, b_2 which) {
+			public void onClick(MaterialDialog dialog, DialogAction which) {
 				showLoginActivity();
 			}
 		});

@@ -5,34 +5,34 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.a.a.a.f;
-import org.a.a.c.a_2;
-import org.a.a.c.b_2;
-import org.a.a.c.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.model.Contents;
 
 public final class SeriesFlickingActivity_ extends SeriesFlickingActivity
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     public static final String CONTENTS_WITH_SERIES_EXTRA = "contentsWithSeries";
     public static final String PARENT_CONTENTS_ID_EXTRA = "parentContentsId";
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The previous notifier is put back right after super.onCreate, so this instance's
         // notifier is in place only during init and the superclass onCreate.
-        c_2 previousNotifier = c_2.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set after the notifier is restored; every setContentView overload then
         // notifies onViewChangedNotifier_ once the superclass has set the view.
         setContentView(R.layout.serieslist_flicking_view);
@@ -42,7 +42,7 @@ public final class SeriesFlickingActivity_ extends SeriesFlickingActivity
         // Extras are read before super.onCreate, so the superclass already sees contentsWithSeries
         // and parentContentsId.
         injectExtras_();
-        c_2.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class SeriesFlickingActivity_ extends SeriesFlickingActivity
         return new SeriesFlickingActivity_.IntentBuilder_(fragment);
     }
 
-    public static SeriesFlickingActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+    public static SeriesFlickingActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
         return new SeriesFlickingActivity_.IntentBuilder_(supportFragment);
     }
 
@@ -97,16 +97,16 @@ public final class SeriesFlickingActivity_ extends SeriesFlickingActivity
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         afterViews();
     }
 
     public static class IntentBuilder_
-        extends org.a.a.a.a_2<SeriesFlickingActivity_.IntentBuilder_>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<SeriesFlickingActivity_.IntentBuilder_>
     {
 
         private Fragment fragment;
-        private android.support.v4.app.Fragment fragmentSupport;
+        private androidx.fragment.app.Fragment fragmentSupport;
 
         public IntentBuilder_(Context context) {
             super(context, SeriesFlickingActivity_.class);
@@ -118,13 +118,13 @@ public final class SeriesFlickingActivity_ extends SeriesFlickingActivity
             this.fragment = fragment;
         }
 
-        public IntentBuilder_(android.support.v4.app.Fragment fragmentSupport) {
+        public IntentBuilder_(androidx.fragment.app.Fragment fragmentSupport) {
             super(fragmentSupport.getActivity(), SeriesFlickingActivity_.class);
             this.fragmentSupport = fragmentSupport;
         }
 
         @Override
-        public f startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Order of preference is support fragment, platform fragment, then an Activity
             // context; any other context uses plain startActivity, so requestCode is dropped and
             // no result comes back.
@@ -141,7 +141,7 @@ public final class SeriesFlickingActivity_ extends SeriesFlickingActivity
                     }
                 }
             }
-            return new f(context);
+            return new PostActivityStarter(context);
         }
 
         public SeriesFlickingActivity_.IntentBuilder_ contentsWithSeries(Contents contentsWithSeries) {

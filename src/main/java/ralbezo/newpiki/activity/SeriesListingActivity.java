@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import h.a.a.b;
-import h.e0.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.trello.rxlifecycle.RxLifecycle;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import s.n.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.R;
@@ -444,7 +444,7 @@ public class SeriesListingActivity extends BaseActivity {
         }
     }
 
-    private void startLoginFromDialog(MaterialDialog dialog, b which) {
+    private void startLoginFromDialog(MaterialDialog dialog, DialogAction which) {
         LoginActivity.startActivity(SeriesListingActivity.this, true);
     }
 
@@ -643,8 +643,8 @@ public class SeriesListingActivity extends BaseActivity {
             // The subscription is bound to DESTROY so results are not delivered after the activity
             // is destroyed. It observes on the main thread because the callback updates views.
             service.getContentsCommonExtraInfo(contentsWithSeries.getContentsId().intValue())
-                    .compose(f_2.bindUntilEvent(lifecycle(), h.e0.a.a_2.DESTROY))
-                    .observeOn(a_2.mainThread())
+                    .compose(RxLifecycle.bindUntilEvent(lifecycle(), com.trello.rxlifecycle.ActivityEvent.DESTROY))
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onCommonExtraInfoLoaded, Throwable::printStackTrace);
         }
     }
@@ -653,8 +653,8 @@ public class SeriesListingActivity extends BaseActivity {
         if (contentsWithSeries != null && contentsWithSeries.getContentsId() != null) {
             PikiServerApi service = RetrofitManager.getRestAdapter().create(PikiServerApi.class);
             service.getContentsPersonalExtraInfo(contentsWithSeries.getContentsId().intValue())
-                    .compose(f_2.bindUntilEvent(lifecycle(), h.e0.a.a_2.DESTROY))
-                    .observeOn(a_2.mainThread())
+                    .compose(RxLifecycle.bindUntilEvent(lifecycle(), com.trello.rxlifecycle.ActivityEvent.DESTROY))
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onPersonalExtraInfoLoaded, Throwable::printStackTrace);
         }
     }

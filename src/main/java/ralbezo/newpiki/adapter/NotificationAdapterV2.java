@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Animatable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -19,10 +19,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.a.a.a_2;
-import com.facebook.drawee.c.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.g.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -204,10 +204,10 @@ public class NotificationAdapterV2 extends HeaderRecyclerViewAdapterV2 {
 						type = R.drawable.noti_type_comment;
 					}
 
-					userPhotoView.setController(a_2.newDraweeControllerBuilder()
+					userPhotoView.setController(Fresco.newDraweeControllerBuilder()
 							.setUri(ImageBaseService.getInstance().getFullUserPhotoUrl(imagePath))
 							.setOldController(userPhotoView.getController())
-							.setControllerListener(new c_2<f>() {
+							.setControllerListener(new BaseControllerListener<ImageInfo>() {
 								@Override
 								public void onSubmit(String id, Object callerContext) {
 									try {
@@ -240,7 +240,7 @@ public class NotificationAdapterV2 extends HeaderRecyclerViewAdapterV2 {
 									userPhotoProgressbar.setVisibility(View.GONE);
 								}
 
-								@Override public void onFinalImageSet(String id, f imageInfo, Animatable animatable) {
+								@Override public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
 									try {
 										if (logModel1 != null) {
 											logModel1.setEndTime(System.currentTimeMillis());

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Animatable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -16,10 +16,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.a.a.a_2;
-import com.facebook.drawee.a.a.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.g.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -388,10 +388,10 @@ public class PikiBestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     updownImage.setVisibility(View.GONE);
                 }
 
-                thumb.setController(((c_2) ((c_2) a_2.newDraweeControllerBuilder()
+                thumb.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
                         .setUri(ImageBaseService.getInstance().getFullImageUrl(contents.getThumbnailUrl()))
                         .setOldController(thumb.getController()))
-                        .setControllerListener(new com.facebook.drawee.c.c_2<f>()
+                        .setControllerListener(new com.facebook.drawee.controller.BaseControllerListener<ImageInfo>()
                         {
                             @Override
                             public void onSubmit(String id, Object callerContext) {
@@ -424,7 +424,7 @@ public class PikiBestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             @Override
                             public void onFinalImageSet(
                                     String id,
-                                    f imageInfo,
+                                    ImageInfo imageInfo,
                                     Animatable anim) {
                                 progress.setVisibility(View.GONE);
                                 try {

@@ -1,7 +1,7 @@
 package ralbezo.newpiki.cache;
 
 import android.graphics.Bitmap;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 
 import ralbezo.newpiki.utils.Logs;
 

@@ -7,13 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.lang.reflect.Field;
 
@@ -53,7 +53,7 @@ public class BaseActionbarActivity extends AppCompatActivity implements Availabl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        try{a_2.log(this.getClass().getName());}catch(Exception e){}
+        try{Crashlytics.log(this.getClass().getName());}catch(Exception e){}
 
         // A restored instance restarts the app from the boot screen.
         if (savedInstanceState != null) {

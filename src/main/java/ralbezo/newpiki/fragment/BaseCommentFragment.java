@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -31,7 +31,7 @@ public abstract class BaseCommentFragment extends BaseFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        try{a_2.log(this.getClass().getName());}catch(Exception e){}
+        try{Crashlytics.log(this.getClass().getName());}catch(Exception e){}
     }
 
     public abstract View getListView();

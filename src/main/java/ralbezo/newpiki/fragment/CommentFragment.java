@@ -7,9 +7,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -24,10 +24,10 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
-import com.j.a.b_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import ralbezo.newpiki.view.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
-import io.realm.j;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -441,7 +441,7 @@ public class CommentFragment extends BaseCommentFragment implements View.OnClick
         commentList.addOnScrollListener(scrollListener);
 
         commentList.addItemDecoration(
-                new b_2.a_2(getContext())
+                new HorizontalDividerItemDecoration.Builder(getContext())
                         .color(ContextCompat.getColor(getContext(), R.color.comment_split_line))
                         .sizeResId(R.dimen.comment_divider_height)
                         .margin(Utils.convertDIP2PX(getContext(), 64f), 0)
@@ -514,7 +514,7 @@ public class CommentFragment extends BaseCommentFragment implements View.OnClick
                 if (!MainApplication.isLogin()) {
                     // 입력 불가
                     commentEdit.clearFocus();
-                    f.a_2 builder = new f.a_2(activity);
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
                     builder.cancelable(false);
                     builder.content(R.string.REQUIRE_LOGIN_MSG);
                     builder.negativeText(R.string.COMMON_CANCEL)
@@ -744,7 +744,7 @@ public class CommentFragment extends BaseCommentFragment implements View.OnClick
      * pair exists and creates the record otherwise.
      */
     private void changeCommentUpCount(int contentsId, int cardId, int count) {
-        j realm = j.getDefaultInstance();
+        Realm realm = Realm.getDefaultInstance();
         RealmCommentUpInfo realmCommentUpInfo = realm.where(RealmCommentUpInfo.class)
                 .equalTo("contentsId", contentsId)
                 .equalTo("cardId", cardId)
@@ -769,7 +769,7 @@ public class CommentFragment extends BaseCommentFragment implements View.OnClick
      * stored 120 against a page total of 123 raises it.
      */
     private void changeCommentUpState(Integer count) {
-        j realm = j.getDefaultInstance();
+        Realm realm = Realm.getDefaultInstance();
         RealmCommentUpInfo realmCommentUpInfo = realm.where(RealmCommentUpInfo.class)
                 .equalTo("contentsId", contentsId)
                 .equalTo("cardId", cardId)
@@ -1068,7 +1068,7 @@ public class CommentFragment extends BaseCommentFragment implements View.OnClick
     }
 
     void showDeleteDialog(final Comment comment) {
-        f.a_2 builder = new f.a_2(activity);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
         builder.cancelable(false);
         builder.content(R.string.COMMENT_DELETE_MSG);
         builder.negativeText(R.string.COMMON_CANCEL)
@@ -1079,7 +1079,7 @@ public class CommentFragment extends BaseCommentFragment implements View.OnClick
     }
 
     void showCommentDialog() {
-        f.a_2 builder = new f.a_2(activity);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
         builder.cancelable(false);
         builder.content(R.string.REQUIRE_LOGIN_MSG);
         builder.negativeText(R.string.COMMON_CANCEL)
@@ -1216,7 +1216,7 @@ public class CommentFragment extends BaseCommentFragment implements View.OnClick
     }
 
     private void showLoginDialog() {
-        f.a_2 builder = new f.a_2(activity);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
         builder.cancelable(false);
         builder.content(R.string.REQUIRE_LOGIN_MSG);
         builder.negativeText(R.string.COMMON_CANCEL)

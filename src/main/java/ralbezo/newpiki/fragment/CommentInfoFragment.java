@@ -5,9 +5,9 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -19,8 +19,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
-import com.j.a.b_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import ralbezo.newpiki.view.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -201,7 +201,7 @@ public class CommentInfoFragment extends BaseCommentFragment implements View.OnC
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         commentList.setLayoutManager(layoutManager);
         commentList.addOnScrollListener(scrollListener);
-        commentList.addItemDecoration(new b_2.a_2(getContext())
+        commentList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .color(ContextCompat.getColor(getContext(), R.color.comment_split_line))
                 .sizeResId(R.dimen.comment_divider_height)
                 .margin(Utils.convertDIP2PX(getContext(), 64.0F), 0)
@@ -286,7 +286,7 @@ public class CommentInfoFragment extends BaseCommentFragment implements View.OnC
             if(hasFocus) {
                 if (!MainApplication.isLogin()) {
                     commentEdit.clearFocus();
-                    f.a_2 builder = new f.a_2(getActivity());
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
                     builder.cancelable(false);
                     builder.content(R.string.REQUIRE_LOGIN_MSG);
                     builder.negativeText(R.string.COMMON_CANCEL).onNegative((dialog, which) -> dialog.dismiss());
@@ -950,7 +950,7 @@ public class CommentInfoFragment extends BaseCommentFragment implements View.OnC
      * Non-cancelable: the user must either cancel or go to login.
      */
     void showCommentDialog() {
-        f.a_2 builder = new f.a_2(getActivity());
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         builder.cancelable(false);
         builder.content(R.string.REQUIRE_LOGIN_MSG);
         builder.negativeText(R.string.COMMON_CANCEL).onNegative((dialog, which) -> dialog.dismiss());
@@ -959,7 +959,7 @@ public class CommentInfoFragment extends BaseCommentFragment implements View.OnC
     }
 
     void showDeleteDialog(final Comment comment, final boolean isBack) {
-        f.a_2 builder = new f.a_2(getActivity());
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         builder.cancelable(false);
         builder.content(R.string.COMMENT_DELETE_MSG);
         builder.negativeText(R.string.COMMON_CANCEL).onNegative((dialog, which) -> dialog.dismiss());
@@ -1037,7 +1037,7 @@ public class CommentInfoFragment extends BaseCommentFragment implements View.OnC
     }
 
     private void showLoginDialog() {
-        f.a_2 builder = new f.a_2(getActivity());
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         builder.cancelable(false);
         builder.content(R.string.REQUIRE_LOGIN_MSG);
         builder.negativeText(R.string.COMMON_CANCEL).onNegative((dialog, which) -> dialog.dismiss());

@@ -9,11 +9,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -26,11 +26,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.o;
-import com.h.a.c_2;
+import com.google.gson.JsonObject;
+import com.trello.rxlifecycle.FragmentEvent;
 
-import d.a.b.a_2;
-import d.e_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -614,7 +614,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             logModel.setCategoryType("MAINFEED_AD");
             logModel.setEventType("OPEN");
             logModel.setEventTime(Utils.getCurrentTimeStamp());
-            o jsonObject = new o();
+            JsonObject jsonObject = new JsonObject();
 
             jsonObject.addProperty("ads_id", adsInfo.getAds_id());
             jsonObject.addProperty("creative_id", adsInfo.getCreative_id());
@@ -737,13 +737,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // The combiner gets five results. Pull contents, pack list, recommendation and ads turn an
         // error into null, so they reach the combiner as null. Only the home data retries twice,
         // and its error goes to the error callback.
-        e_2.zip(
+        Observable.zip(
             RetrofitManager.getDataScienceServerRestAdapter().create(DataScienceService.class)
                 .getPullContents()
                 .map(pullInfo -> pullInfo.getMainList())
                 .onErrorReturn(throwable -> null),
             RetrofitManager.getRestAdapter().create(NewHomeService.class).getPackList()
-                .observeOn(a_2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(throwable -> null),
             RetrofitManager.getDataScienceServerRestAdapter().create(DataScienceService.class).getRecommandData()
                 .onErrorReturn(throwable -> null),
@@ -760,9 +760,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 return mainInfo;
             }
         )
-        .compose(bindUntilEvent(c_2.STOP))
-        .throttleFirst(2000, TimeUnit.MILLISECONDS, a_2.mainThread())
-        .observeOn(a_2.mainThread())
+        .compose(bindUntilEvent(FragmentEvent.STOP))
+        .throttleFirst(2000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(mainInfo -> {
             homeDataControl(mainInfo, offset, bUpdate, categoryId);
             hideProgressDialog();
@@ -911,7 +911,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 showProgressDialog();
             }
 
-            e_2.zip(
+            Observable.zip(
                     RetrofitManager.getDataScienceServerRestAdapter().create(DataScienceService.class).getRecommandData(),
                     RetrofitManager.getAdServerRestAdapter().create(AdvertisementService.class).getAdsMain(new AdsBaseRequest(getActivity(), Integer.valueOf(0), Integer.valueOf(0))).onErrorReturn(throwable -> null),
                     (pack, adsMain) -> {
@@ -921,9 +921,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         return pack;
                     }
             )
-                    .compose(bindUntilEvent(c_2.STOP))
-                    .throttleFirst(2000, TimeUnit.MILLISECONDS, a_2.mainThread())
-                    .observeOn(a_2.mainThread())
+                    .compose(bindUntilEvent(FragmentEvent.STOP))
+                    .throttleFirst(2000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(pack -> {
                         recommendDataControl(pack, true);
                     }, (throwable) -> {
@@ -944,9 +944,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         RetrofitManager.getRestAdapter().create(NewHomeService.class).getHomeData(lastModified, options)
                 .retry(2)
-                .compose(bindUntilEvent(c_2.STOP))
-                .throttleFirst(2000, TimeUnit.MILLISECONDS, a_2.mainThread())
-                .observeOn(a_2.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .throttleFirst(2000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mainInfo -> {
                     homeDataControl(mainInfo, offset, bUpdate, categoryId);
                 }, (throwable) -> {
@@ -973,9 +973,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
             RetrofitManager.getRestAdapter().create(NewHomeService.class).getHomeData(lastModified, options)
                     .retry(2)
-                    .compose(bindUntilEvent(c_2.STOP))
-                    .throttleFirst(2000, TimeUnit.MILLISECONDS, a_2.mainThread())
-                    .observeOn(a_2.mainThread())
+                    .compose(bindUntilEvent(FragmentEvent.STOP))
+                    .throttleFirst(2000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(mainInfo -> {
                         // The result is stamped with the saved last-modified value. If that
                         // matches the previous one, mainInfo becomes null, which refreshInit reads

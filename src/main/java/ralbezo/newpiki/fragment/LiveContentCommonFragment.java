@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.res.Configuration;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.view.ViewCompat;
+import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.h.a.a.a.b_2;
+import com.trello.rxlifecycle.components.support.RxFragment;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.activity.Available;
@@ -31,7 +31,7 @@ import ralbezo.newpiki.view.player.VideoPlayerView;
  * Shared base for the live-content card fragments. It sizes the player container from
  * mContentCard, which subclasses must set before calling resizeLayout.
  */
-public class LiveContentCommonFragment extends b_2 implements Available {
+public class LiveContentCommonFragment extends RxFragment implements Available {
 
     @BindView(R.id.playerContainer) FrameLayout mPlayerContainerView;
     @BindView(R.id.videoMask) FrameLayout mVideoMask;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.afollestad.materialdialogs.f;
-import com.h.a.a.a.b_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.trello.rxlifecycle.components.support.RxFragment;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import ralbezo.newpiki.presenters.LivePlayPagerCommonPresenter;
 import ralbezo.newpiki.utils.NetworkUtil;
 import ralbezo.newpiki.view.SwipeControlViewPager;
 
-public class LivePlayPagerCommonFragment extends b_2 implements Available {
+public class LivePlayPagerCommonFragment extends RxFragment implements Available {
 
     private static final String TAG = LivePlayPagerCommonFragment.class.getSimpleName();
 
@@ -50,7 +50,7 @@ public class LivePlayPagerCommonFragment extends b_2 implements Available {
 
     Contents mContents;
 
-    f mWarningDialog;
+    MaterialDialog mWarningDialog;
 
     /**
      * True when the last warning was built but held back instead of shown. checkWarningDialog
@@ -94,7 +94,7 @@ public class LivePlayPagerCommonFragment extends b_2 implements Available {
         // with its type. A held-back warning does not count as showing, so a new request replaces
         // it.
         if (isAvailable() && !isWarningDialogShowing()) {
-            f.a_2 builder = new f.a_2(getActivity());
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
             builder.cancelable(false);
             builder.content(confirm);
             // The type goes to the presenter so it can tell which warning was answered.

@@ -4,18 +4,18 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.View;
 
-import com.h.a.c_2;
-import com.h.a.g;
+import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.RxLifecycle;
 
-import d.a.b.a_2;
-import d.e_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -168,9 +168,9 @@ public class LivePlayPagerFragment extends LivePlayPagerCommonFragment implement
 
         // The crop runs 200 ms after resizeLayout, on the main thread. It is cancelled if the
         // fragment stops first, and errors are only logged.
-        e_2.timer(200, TimeUnit.MILLISECONDS)
-                .observeOn(a_2.mainThread())
-                .compose(g.bindUntilEvent(lifecycle(), c_2.STOP))
+        Observable.timer(200, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycle.bindUntilEvent(lifecycle(), FragmentEvent.STOP))
                 .subscribe(
                         id -> {
                             // The card's width and height give the video size to crop against.

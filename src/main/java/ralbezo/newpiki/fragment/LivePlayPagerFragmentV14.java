@@ -4,18 +4,18 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.View;
 
-import com.h.a.c_2;
-import com.h.a.g;
+import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.RxLifecycle;
 
-import d.a.b.a_2;
-import d.e_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -129,9 +129,9 @@ public class LivePlayPagerFragmentV14 extends LivePlayPagerCommonFragment implem
     @Override
     public void resizePlayerView(final int mode) {
         // 0.2초 후 현재 페이지의 플레이어 크기 조정
-        e_2.timer(200L, TimeUnit.MILLISECONDS)
-                .observeOn(a_2.mainThread())
-                .compose(g.<Long>bindUntilEvent(lifecycle(), c_2.DESTROY))
+        Observable.timer(200L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycle.<Long>bindUntilEvent(lifecycle(), FragmentEvent.DESTROY))
                 .subscribe(tick -> {
                     // The current item is read when the delay ends, so a swipe during those 200 ms
                     // resizes the newly shown page.

@@ -27,9 +27,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.eltetec.tracking.EltetecTracking;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-import h.a.a.e_2;
-import h.b0.a.b;
-import h.p.b.b.a_2;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.jakewharton.rxbinding.view.RxView;
 
 import java.io.File;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class NewSignupAccountFragment extends BaseFragment {
 
     private Unbinder unbinder;
     private UserService userService;
-    public b mRxPermission;
+    public RxPermissions mRxPermission;
     private boolean isFirst;
     private String avatar;
 
@@ -179,7 +179,7 @@ public class NewSignupAccountFragment extends BaseFragment {
                     new MaterialDialog.Builder(getLifecycleActivity())
                             .contentColor(ContextCompat.getColor(getLifecycleActivity(), R.color.black_de))
                             .content(getString(R.string.SIGNUP_INPUT_PHONE_ERROR))
-                            .contentGravity(e_2.START)
+                            .contentGravity(GravityEnum.START)
                             .positiveColor(ContextCompat.getColor(getLifecycleActivity(), R.color.color_29ACFB))
                             .positiveText(R.string.lq_dialog_ok)
                             .onPositive((dialog, which) -> {
@@ -358,16 +358,16 @@ public class NewSignupAccountFragment extends BaseFragment {
     }
 
     private void setListener() {
-        a_2.focusChanges(edittextEmail).subscribe(aBoolean -> onEmailFocusChanged(aBoolean));
-        a_2.focusChanges(edittextPassword).subscribe(aBoolean -> onPasswordFocusChanged(aBoolean));
-        a_2.focusChanges(edittextPasswordConfirm).subscribe(aBoolean -> onPasswordConfirmFocusChanged(aBoolean));
-        a_2.focusChanges(edittextPhone).subscribe(aBoolean -> onPhoneFocusChanged(aBoolean));
+        RxView.focusChanges(edittextEmail).subscribe(aBoolean -> onEmailFocusChanged(aBoolean));
+        RxView.focusChanges(edittextPassword).subscribe(aBoolean -> onPasswordFocusChanged(aBoolean));
+        RxView.focusChanges(edittextPasswordConfirm).subscribe(aBoolean -> onPasswordConfirmFocusChanged(aBoolean));
+        RxView.focusChanges(edittextPhone).subscribe(aBoolean -> onPhoneFocusChanged(aBoolean));
 
-        h.p.b.c.a_2.textChanges(edittextNickname).subscribe(charSequence -> onNicknameTextChanged(charSequence));
-        h.p.b.c.a_2.textChanges(edittextPassword).subscribe(charSequence -> onPasswordTextChanged(charSequence));
-        h.p.b.c.a_2.textChanges(edittextPhone).subscribe(charSequence -> onPhoneTextChanged(charSequence));
-        h.p.b.c.a_2.textChanges(edittextPasswordConfirm).subscribe(charSequence -> onPasswordConfirmTextChanged(charSequence));
-        h.p.b.c.a_2.textChanges(edittextEmail).subscribe(charSequence -> onEmailTextChanged(charSequence));
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(edittextNickname).subscribe(charSequence -> onNicknameTextChanged(charSequence));
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(edittextPassword).subscribe(charSequence -> onPasswordTextChanged(charSequence));
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(edittextPhone).subscribe(charSequence -> onPhoneTextChanged(charSequence));
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(edittextPasswordConfirm).subscribe(charSequence -> onPasswordConfirmTextChanged(charSequence));
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(edittextEmail).subscribe(charSequence -> onEmailTextChanged(charSequence));
 
         isFirst = true;
     }
@@ -533,7 +533,7 @@ public class NewSignupAccountFragment extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.mRxPermission = new b(activity);
+        this.mRxPermission = new RxPermissions(activity);
     }
 
     @Override

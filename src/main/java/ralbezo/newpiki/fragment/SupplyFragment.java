@@ -25,8 +25,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-import h.a.a.e_2;
-import h.b0.a.b;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.mime.TypedFile;
 
-import s.n.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.activity.NewSignupActivity;
@@ -66,7 +66,7 @@ public class SupplyFragment extends BaseFragment {
      * Created in onAttach from the attaching activity. Used to ask for camera and storage
      * permissions before taking a photo.
      */
-    public b mRxPermission;
+    public RxPermissions mRxPermission;
     @BindView(R.id.imageview_profile)
     public SimpleDraweeView ivProfile;
     @BindView(R.id.scrollView)
@@ -172,7 +172,7 @@ public class SupplyFragment extends BaseFragment {
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(getLifecycleActivity())
                             .contentColor(ContextCompat.getColor(getLifecycleActivity(), R.color.black_de))
                             .content(getString(R.string.SIGNUP_INPUT_PHONE_ERROR))
-                            .contentGravity(e_2.START)
+                            .contentGravity(GravityEnum.START)
                             .positiveColor(ContextCompat.getColor(getLifecycleActivity(), R.color.color_29ACFB))
                             .positiveText(R.string.lq_dialog_ok)
                             .onPositive((dialog, which) -> onPhoneErrorConfirmed(dialog, which));
@@ -182,7 +182,7 @@ public class SupplyFragment extends BaseFragment {
 
             // The phone error is set after the dialog is dismissed, so the field is marked once
             // the dialog closes.
-            private void onPhoneErrorConfirmed(MaterialDialog dialog, h.a.a.b which) {
+            private void onPhoneErrorConfirmed(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                 dialog.dismiss();
                 edittextPhone.setError(getString(R.string.SIGNUP_INPUT_PHONE_ERROR));
             }
@@ -210,8 +210,8 @@ public class SupplyFragment extends BaseFragment {
         PikiServerApi api = RetrofitManager.getRestAdapter().create(PikiServerApi.class);
         // Results are observed on mainThread(), so the callbacks below can touch views.
         api.editUserInfo(information)
-                .subscribeOn(s.u.a_2.io())
-                .observeOn(a_2.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((User user) -> saveUserAndGoHome(user), (Throwable throwable) -> onUpdateFailure(throwable));
     }
 
@@ -296,9 +296,9 @@ public class SupplyFragment extends BaseFragment {
         edittextPassword.setVisibility(View.GONE);
         edittextEmail.setVisibility(View.GONE);
 
-        h.p.b.b.a_2.focusChanges(edittextPhone).subscribe(hasFocus -> onPhoneFocusChanged(hasFocus));
-        h.p.b.c.a_2.textChanges(edittextNickname).subscribe(charSequence -> onNicknameTextChanged(charSequence));
-        h.p.b.c.a_2.textChanges(edittextPhone).subscribe(charSequence -> onPhoneTextChanged(charSequence));
+        com.jakewharton.rxbinding.view.RxView.focusChanges(edittextPhone).subscribe(hasFocus -> onPhoneFocusChanged(hasFocus));
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(edittextNickname).subscribe(charSequence -> onNicknameTextChanged(charSequence));
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(edittextPhone).subscribe(charSequence -> onPhoneTextChanged(charSequence));
 
         // userService is set in onViewCreated just before this method runs.
         edittextNickname.setText(TextUtils.isEmpty(userService.getUser().getName()) ? "" : userService.getUser().getName());
@@ -401,7 +401,7 @@ public class SupplyFragment extends BaseFragment {
     public void onAttach(Activity context) {
         super.onAttach(context);
         // Needs the activity, so it is created here, before the view exists.
-        mRxPermission = new b(context);
+        mRxPermission = new RxPermissions(context);
     }
 
     @Override

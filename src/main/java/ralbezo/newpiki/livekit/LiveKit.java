@@ -22,7 +22,7 @@ import com.zhouyou.http.model.HttpHeaders;
 import com.zhouyou.http.model.HttpParams;
 import com.zhouyou.http.utils.Utils;
 
-import h.g0.a.d.b.b;
+import com.zhouyou.http.cache.converter.SerializableDiskConverter;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -183,7 +183,7 @@ public final class LiveKit {
                 .setWriteTimeOut(30 * 1000)
                 .setConnectTimeout(30 * 1000)
                 .setCacheMode(CacheMode.NO_CACHE)
-                .setCacheDiskConverter(new b())
+                .setCacheDiskConverter(new SerializableDiskConverter())
                 .setCacheMaxSize(100 * 1024 * 1024)
                 .setCacheVersion(1)
                 .setCookieStore(new CookieManger(sContext))

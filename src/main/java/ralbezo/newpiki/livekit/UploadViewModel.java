@@ -3,9 +3,9 @@ package ralbezo.newpiki.livekit;
 import com.google.gson.reflect.TypeToken;
 import com.zhouyou.http.exception.ApiException;
 
-import h.g0.a.e.f_2;
+import com.zhouyou.http.callback.SimpleCallBack;
 
-import n.w;
+import okhttp3.MediaType;
 
 import ralbezo.newpiki.livekit.model.BaseLiveBean;
 import ralbezo.newpiki.livekit.network.LiveQuizHttpManager;
@@ -23,9 +23,9 @@ public class UploadViewModel {
     public static void syncUploadFile(byte[] data, UploadListener uploadListener) {
         LiveQuizHttpManager
                 .post("/manage/channel/photo")
-                .params("file", data, "streamfile.png", w.parse("image/*"), (bytesRead, contentLength, done) -> {
+                .params("file", data, "streamfile.png", MediaType.parse("image/*"), (bytesRead, contentLength, done) -> {
                 })
-                .execute(new f_2<String>() {
+                .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
                         uploadListener.onFail();

@@ -1,21 +1,21 @@
 package ralbezo.newpiki.persistence;
 
-import io.realm.ab;
-import io.realm.c_2;
-import io.realm.e;
-import io.realm.v;
-import io.realm.y;
+import io.realm.RealmSchema;
+import io.realm.DynamicRealm;
+import io.realm.FieldAttribute;
+import io.realm.RealmMigration;
+import io.realm.RealmObjectSchema;
 
 import java.util.Date;
 
-public class MigrationRealm implements v {
+public class MigrationRealm implements RealmMigration {
     @Override
-    public void migrate(c_2 realm, long oldVersion, long newVersion) {
-        ab schema = realm.getSchema();
+    public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
+        RealmSchema schema = realm.getSchema();
 
         if (oldVersion == 0) {
-            y info = schema.create("RealmSeasonalInfo")
-                    .addField("id", Integer.class, e.PRIMARY_KEY)
+            RealmObjectSchema info = schema.create("RealmSeasonalInfo")
+                    .addField("id", Integer.class, FieldAttribute.PRIMARY_KEY)
                     .addField("type", String.class)
                     .addField("loadingTime", Float.class)
                     .addField("startDate", Date.class)
@@ -39,8 +39,8 @@ public class MigrationRealm implements v {
                     .addField("userPhotoBaseUrl", String.class);
 
             //Series 저장용 Model 추가
-            y fav = schema.create("RealmSeriesInfo")
-                    .addField("parentContentsId", Integer.class, e.PRIMARY_KEY)
+            RealmObjectSchema fav = schema.create("RealmSeriesInfo")
+                    .addField("parentContentsId", Integer.class, FieldAttribute.PRIMARY_KEY)
                     .addField("contentsId", Integer.class)
                     .addField("userId", Integer.class);
 
@@ -59,7 +59,7 @@ public class MigrationRealm implements v {
                     .addField("lastCount", Integer.class);
 
             schema.create("RealmAdsLogs")
-                    .addField("key", String.class, e.PRIMARY_KEY)
+                    .addField("key", String.class, FieldAttribute.PRIMARY_KEY)
                     .addField("jsonString", String.class);
 
             oldVersion++;

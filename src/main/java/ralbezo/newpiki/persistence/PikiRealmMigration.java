@@ -1,7 +1,7 @@
 package ralbezo.newpiki.persistence;
 
 import io.realm.DynamicRealm;
-import app.model.realm.FieldAttribute;
+import io.realm.FieldAttribute;
 import io.realm.RealmMigration;
 import io.realm.RealmObjectSchema;
 import io.realm.RealmSchema;

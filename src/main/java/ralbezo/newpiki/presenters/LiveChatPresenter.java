@@ -2,9 +2,9 @@ package ralbezo.newpiki.presenters;
 
 import android.content.Context;
 
-import com.h.a.a_2;
+import com.trello.rxlifecycle.ActivityEvent;
 
-import d.e_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public interface LiveChatPresenter extends DialogPresenter {
     interface View extends DialogPresenter.View {
 
         Context getContext();
-        e_2<a_2> lifecycle();
+        Observable<ActivityEvent> lifecycle();
 
         void showAllChats(List<ChatMessage> messages);
         void addOldChats(List<ChatMessage> messages);

@@ -3,12 +3,12 @@ package ralbezo.newpiki.presenters;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import com.f.a.m;
-import com.h.a.g;
+import com.sendbird.android.SendBird;
+import com.trello.rxlifecycle.RxLifecycle;
 
-import d.a.b.a_2;
-import d.e_2;
-import d.l;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -41,7 +41,7 @@ public class LiveChatPresenterImpl implements LiveChatPresenter {
     Contents mContents;
     int mCurrentCardPosition;
 
-    l mSendBirdSubscription;
+    Subscription mSendBirdSubscription;
     LiveChatPresenter.View mView;
 
     boolean isDestroyed;
@@ -110,9 +110,9 @@ public class LiveChatPresenterImpl implements LiveChatPresenter {
                 .map(chatMessages -> {Collections.reverse(chatMessages); return chatMessages;})
                 // retry up to 3 times, waiting 1, 2 and 3 seconds
                 .retryWhen(observable -> observable
-                        .zipWith(e_2.range(1, 3), (n, i) -> i)
-                        .flatMap(i -> e_2.timer(i, TimeUnit.SECONDS)))
-                .observeOn(a_2.mainThread())
+                        .zipWith(Observable.range(1, 3), (n, i) -> i)
+                        .flatMap(i -> Observable.timer(i, TimeUnit.SECONDS)))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(chatMessages -> {
                                 // The shared cache is replaced even after destroy; only the view
                                 // calls are skipped, since onDestroy nulls mView.
@@ -142,9 +142,9 @@ public class LiveChatPresenterImpl implements LiveChatPresenter {
         // The subscription ends at the view's STOP event or in onStop, whichever comes first.
         // Events that arrive while the main thread is behind are dropped, not queued.
         mSendBirdSubscription = RxSendBird.getObservable()
-                .compose(g.bindUntilEvent(mView.lifecycle(), com.h.a.a_2.STOP))
+                .compose(RxLifecycle.bindUntilEvent(mView.lifecycle(), com.trello.rxlifecycle.ActivityEvent.STOP))
                 .onBackpressureDrop()
-                .observeOn(a_2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleSendBirdEvent,
                         throwable -> throwable.printStackTrace());
     }
@@ -158,8 +158,8 @@ public class LiveChatPresenterImpl implements LiveChatPresenter {
             mView.showSoftwareKeyboard();
             // Repeats the scroll 300 ms after the keyboard is requested. This timer is not bound
             // to the lifecycle.
-            e_2.timer(300, TimeUnit.MILLISECONDS)
-                    .observeOn(a_2.mainThread())
+            Observable.timer(300, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> mView.scrollToRecentlyChat(false),
                             throwable -> throwable.printStackTrace());
         }
@@ -245,7 +245,7 @@ public class LiveChatPresenterImpl implements LiveChatPresenter {
                 .prev(timestamp, 20)
                 .retry(3)
                 .map(chatMessages -> {Collections.reverse(chatMessages); return chatMessages;})
-                .observeOn(a_2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(chatMessages -> {
                             mView.addOldChats(chatMessages);
                             isLoading = false;
@@ -263,7 +263,7 @@ public class LiveChatPresenterImpl implements LiveChatPresenter {
         // dialog.
         if (!MainApplication.isLogin()) return false;
 
-        if (RxSendBird.getConnectionState() == m.e.CLOSED) {
+        if (RxSendBird.getConnectionState() == SendBird.ConnectionState.CLOSED) {
             mView.openDialog(2);
             RxSendBird.connect();
 
@@ -310,8 +310,8 @@ public class LiveChatPresenterImpl implements LiveChatPresenter {
         mView.showProgress();
         // Bound to DESTROY, so a response arriving after stop still updates the view.
         RetrofitManager.getRestAdapter().create(NewUserService.class).checkStatus()
-                .compose(g.bindUntilEvent(mView.lifecycle(), com.h.a.a_2.DESTROY))
-                .observeOn(a_2.mainThread())
+                .compose(RxLifecycle.bindUntilEvent(mView.lifecycle(), com.trello.rxlifecycle.ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(authenticated -> {
                             mView.hideProgress();
 

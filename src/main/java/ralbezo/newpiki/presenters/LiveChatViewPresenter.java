@@ -2,9 +2,9 @@ package ralbezo.newpiki.presenters;
 
 import android.content.Context;
 
-import com.h.a.c_2;
+import com.trello.rxlifecycle.FragmentEvent;
 
-import d.e_2;
+import rx.Observable;
 
 import ralbezo.newpiki.model.Contents;
 import ralbezo.newpiki.model.livechat.ChatMessage;
@@ -36,6 +36,6 @@ public interface LiveChatViewPresenter extends DialogPresenter
         void setHintText(CharSequence hint);
         void showNewChat(ChatMessage chatMessage);
         Context getContext();
-        e_2<c_2> lifecycle();
+        Observable<FragmentEvent> lifecycle();
     }
 }

@@ -3,12 +3,12 @@ package ralbezo.newpiki.presenters;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import com.h.a.c_2;
-import com.h.a.g;
+import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.RxLifecycle;
 
-import d.a.b.a_2;
-import d.e_2;
-import d.l;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,7 +31,7 @@ public class LiveChatViewPresenterImpl implements LiveChatViewPresenter
     Contents mContents;
     int mCurrentCardPage;
     
-    l mSendBirdSubscription;
+    Subscription mSendBirdSubscription;
     
     public LiveChatViewPresenterImpl(final LiveChatViewPresenter.View view, final Contents contents)
     {
@@ -43,10 +43,10 @@ public class LiveChatViewPresenterImpl implements LiveChatViewPresenter
         bindViewLifecycle(mView.lifecycle());
     }
 
-    private void bindViewLifecycle(e_2<c_2> viewLifecycle)
+    private void bindViewLifecycle(Observable<FragmentEvent> viewLifecycle)
     {
         viewLifecycle
-            .observeOn(a_2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         viewEvent ->
                         {
@@ -75,9 +75,9 @@ public class LiveChatViewPresenterImpl implements LiveChatViewPresenter
         RxSendBird.connect();
         mSendBirdSubscription = 
         	RxSendBird.getObservable()
-	        	.compose(g.bindUntilEvent(mView.lifecycle(), c_2.STOP))
+	        	.compose(RxLifecycle.bindUntilEvent(mView.lifecycle(), FragmentEvent.STOP))
 	        	.onBackpressureDrop()
-	            .observeOn(a_2.mainThread())
+	            .observeOn(AndroidSchedulers.mainThread())
 	            .subscribe(chatEvent -> handleSendBirdEvent(chatEvent),
 	            			err -> Log.d(TAG, "" + err));
     }
@@ -113,10 +113,10 @@ public class LiveChatViewPresenterImpl implements LiveChatViewPresenter
 			Log.d(TAG, "sendbird connect failed. try to reconnect..");
 			// Each NETWORK_ERROR schedules one connect attempt 5 seconds later. Repeated errors
 			// keep retrying at that interval, bound to STOP like the event stream.
-			e_2
+			Observable
 				.timer(5, TimeUnit.SECONDS)
-				.compose(g.bindUntilEvent(mView.lifecycle(), c_2.STOP))
-		        .observeOn(a_2.mainThread())
+				.compose(RxLifecycle.bindUntilEvent(mView.lifecycle(), FragmentEvent.STOP))
+		        .observeOn(AndroidSchedulers.mainThread())
         		.subscribe(
         				tick -> RxSendBird.connect(),
         				err -> Log.d(TAG, "" + err));

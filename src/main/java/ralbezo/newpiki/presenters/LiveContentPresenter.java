@@ -5,9 +5,9 @@ import android.content.res.Configuration;
 import android.database.ContentObserver;
 import android.net.Uri;
 
-import com.h.a.a_2;
+import com.trello.rxlifecycle.ActivityEvent;
 
-import d.e_2;
+import rx.Observable;
 
 import ralbezo.newpiki.model.AuthPageInfo;
 import ralbezo.newpiki.model.Contents;
@@ -48,7 +48,7 @@ public interface LiveContentPresenter extends DialogPresenter
 
     interface View extends DialogPresenter.View
     {
-        e_2<a_2> lifecycle();
+        Observable<ActivityEvent> lifecycle();
         Context getContext();
         ContentObserver getContentObserver();
         void setOrientation(int orientation);

@@ -10,12 +10,12 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.h.a.g;
+import com.trello.rxlifecycle.RxLifecycle;
 
-import d.a.b.a_2;
-import d.e_2;
-import d.k.b_2;
-import d.l;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
@@ -64,8 +64,8 @@ public class LiveContentPresenterImpl implements LiveContentPresenter {
 	LiveLogTransporter mLiveLogTransporter;
 	Uri mScreenRotationOption;
 
-	l mSendBirdSubscriber;
-	b_2 mSubscriptions;
+	Subscription mSendBirdSubscriber;
+	CompositeSubscription mSubscriptions;
 
 	public LiveContentPresenterImpl(LiveContentPresenter.View view, Contents contents) {
 		mView = view;
@@ -73,14 +73,14 @@ public class LiveContentPresenterImpl implements LiveContentPresenter {
 		mIsVisibleInfoViews = mView.isTopViewsVisible();
 		mLiveLogTransporter = new LiveLogTransporter();
 		mScreenRotationOption = Settings.System.getUriFor("accelerometer_rotation");
-		mSubscriptions = new b_2();
+		mSubscriptions = new CompositeSubscription();
 		initRxEventHandler();
 	}
 
 	private void initRxEventHandler() {
-		l subscription = RxEventBus.getInstance().toObservable()
-				.compose(g.bindUntilEvent(mView.lifecycle(), com.h.a.a_2.DESTROY))
-				.observeOn(d.a.b.a_2.mainThread())
+		Subscription subscription = RxEventBus.getInstance().toObservable()
+				.compose(RxLifecycle.bindUntilEvent(mView.lifecycle(), com.trello.rxlifecycle.ActivityEvent.DESTROY))
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 						rxEvent -> handleRxEvent(rxEvent),
 						throwable -> throwable.printStackTrace()
@@ -91,8 +91,8 @@ public class LiveContentPresenterImpl implements LiveContentPresenter {
 	@Override
 	public void onStart() {
 		mSendBirdSubscriber = RxSendBird.getObservable()
-				.compose(g.bindUntilEvent(mView.lifecycle(), com.h.a.a_2.STOP))
-				.observeOn(d.a.b.a_2.mainThread())
+				.compose(RxLifecycle.bindUntilEvent(mView.lifecycle(), com.trello.rxlifecycle.ActivityEvent.STOP))
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 						sendBirdEvent -> handleSendbirdEvent(sendBirdEvent),
 						throwable -> throwable.printStackTrace()
@@ -442,18 +442,18 @@ public class LiveContentPresenterImpl implements LiveContentPresenter {
 	 * An initial delay of 0 fetches the view count at once, then again at 5, 10, 15 minutes and so
 	 * on. Fetching is observed on the io scheduler and results are delivered on the main thread.
 	 */
-	private e_2<Integer> getCurrentViewCount() {
-		return e_2
+	private Observable<Integer> getCurrentViewCount() {
+		return Observable
 				.interval(0, LOAD_INTERVAL_VIEW_COUNT_MINUTES, TimeUnit.MINUTES)
-				.compose(g.bindUntilEvent(mView.lifecycle(), com.h.a.a_2.DESTROY))
-				.observeOn(d.h.a_2.io())
+				.compose(RxLifecycle.bindUntilEvent(mView.lifecycle(), com.trello.rxlifecycle.ActivityEvent.DESTROY))
+				.observeOn(rx.schedulers.Schedulers.io())
 				.map(aLong -> mContents.getContentsId().toString())
 				.flatMap(contentId -> getContentsCommonExtraInfo(contentId))
 				.map(extraInfo -> extraInfo.getViewCount())
-				.observeOn(d.a.b.a_2.mainThread());
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 
-	final e_2<ContentsCommonExtraInfo> getContentsCommonExtraInfo(final String contentId) {
+	final Observable<ContentsCommonExtraInfo> getContentsCommonExtraInfo(final String contentId) {
 		return RetrofitManager.getRestAdapter()
 				.create(NewContentsService.class)
 				.getContentsCountInfo(contentId);
@@ -465,9 +465,9 @@ public class LiveContentPresenterImpl implements LiveContentPresenter {
 				.getRestAdapter()
 				.create(NewContentsService.class)
 				.getContentsLight(mContents.getContentsId().toString(), null)
-				.observeOn(d.h.a_2.computation())
+				.observeOn(rx.schedulers.Schedulers.computation())
 				.map(contents -> remainVideoCard(contents))
-				.observeOn(d.a.b.a_2.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(contents -> updateContents(contents), throwable -> handleException(throwable));
 	}
 
@@ -477,9 +477,9 @@ public class LiveContentPresenterImpl implements LiveContentPresenter {
 				.getRestAdapter()
 				.create(NewContentsService.class)
 				.getContentsLightAuth(mContents.getContentsId().toString(), getAuthToken(mView.getContext()))
-				.observeOn(d.h.a_2.computation())
+				.observeOn(rx.schedulers.Schedulers.computation())
 				.map(contents -> remainVideoCard(contents))
-				.observeOn(d.a.b.a_2.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(contents -> updateContents(contents), throwable -> handleException(throwable));
 	}
 
@@ -496,7 +496,7 @@ public class LiveContentPresenterImpl implements LiveContentPresenter {
 	private void requestAuthentication() {
 		RetrofitManager.getRestAdapter().create(NewContentsService.class)
 				.getAuthPageInfo(mContents.getContentsId().toString())
-				.observeOn(d.a.b.a_2.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(authPageInfo -> {
 					mView.startAuthPageActivity(authPageInfo, mContents);
 				}, throwable -> {
@@ -545,7 +545,7 @@ public class LiveContentPresenterImpl implements LiveContentPresenter {
 
 			// The view-count poll is subscribed only on the first load and kept in mSubscriptions
 			// until onDestroy.
-			l subscription = getCurrentViewCount()
+			Subscription subscription = getCurrentViewCount()
 					.subscribe(
 							mView::setViewCount,
 							throwable -> throwable.printStackTrace()

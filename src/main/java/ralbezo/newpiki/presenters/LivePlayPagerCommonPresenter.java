@@ -3,9 +3,9 @@ package ralbezo.newpiki.presenters;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import com.h.a.c_2;
+import com.trello.rxlifecycle.FragmentEvent;
 
-import d.e_2;
+import rx.Observable;
 
 import ralbezo.newpiki.fragment.LivePlayPagerCommonFragment;
 
@@ -28,7 +28,7 @@ public interface LivePlayPagerCommonPresenter extends DialogPresenter
 
     interface View extends DialogPresenter.View
     {
-        e_2<c_2> lifecycle();
+        Observable<FragmentEvent> lifecycle();
         Context getContext();
         void finish();
 

@@ -9,13 +9,13 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.Surface;
 
-import com.google.android.exoplayer.h_2;
-import com.google.android.exoplayer.i_2;
-import com.google.android.exoplayer.p;
-import com.google.android.exoplayer.r;
-import com.google.android.exoplayer.z;
+import com.google.android.exoplayer.ExoPlaybackException;
+import com.google.android.exoplayer.ExoPlayer;
+import com.google.android.exoplayer.MediaCodecTrackRenderer;
+import com.google.android.exoplayer.MediaCodecVideoTrackRenderer;
+import com.google.android.exoplayer.TrackRenderer;
 
-import d.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -31,11 +31,11 @@ import ralbezo.newpiki.view.player.exo.ExtractorRendererBuilder;
 import ralbezo.newpiki.view.player.exo.HlsRendererBuilder;
 import ralbezo.newpiki.view.player.exo.RendererBuilder;
 
-public class LivePlayPagerPresenterImpl implements r.a_2, LivePlayPagerPresenter {
+public class LivePlayPagerPresenterImpl implements MediaCodecVideoTrackRenderer.EventListener, LivePlayPagerPresenter {
     private static final String TAG = LivePlayPagerPresenterImpl.class.getSimpleName();
 
     LivePlayPagerPresenter.View mView;
-    i_2 mExoPlayer;
+    ExoPlayer mExoPlayer;
     List<Card> mCards;
 
     boolean mIsPrepared = false;
@@ -102,7 +102,7 @@ public class LivePlayPagerPresenterImpl implements r.a_2, LivePlayPagerPresenter
 
     private void bindViewLifecycle() {
         mView.lifecycle()
-                .observeOn(a_2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(lifecycleEvent -> {
                             switch (lifecycleEvent) {
                                 case START:
@@ -210,14 +210,14 @@ public class LivePlayPagerPresenterImpl implements r.a_2, LivePlayPagerPresenter
      */
     private void initExoPlayer() {
         if (mExoPlayer == null) {
-            mExoPlayer = i_2.b_2.newInstance(2);
-            mExoPlayer.addListener(new i_2.c_2() {
+            mExoPlayer = ExoPlayer.Factory.newInstance(2);
+            mExoPlayer.addListener(new ExoPlayer.Listener() {
                 @Override
                 public void onPlayWhenReadyCommitted() {
                 }
 
                 @Override
-                public void onPlayerError(h_2 e) {
+                public void onPlayerError(ExoPlaybackException e) {
                     if (!mView.isContextAvailable()) {
                         return;
                     }
@@ -339,7 +339,7 @@ public class LivePlayPagerPresenterImpl implements r.a_2, LivePlayPagerPresenter
             } else {
                 mAudioFocusHelper.abandonFocus();
             }
-        } catch (h_2 e) {
+        } catch (ExoPlaybackException e) {
             e.printStackTrace();
         }
     }
@@ -347,7 +347,7 @@ public class LivePlayPagerPresenterImpl implements r.a_2, LivePlayPagerPresenter
     private void playVideo() {
         getRendererBuilder(mCurrentPosition).buildRenderer(mView.getContext(), new RendererBuilder.Callback() {
             @Override
-            public void onSuccess(z[] rendererArr, int position) {
+            public void onSuccess(TrackRenderer[] rendererArr, int position) {
                 // 넘어온 position과 현재 position이 다를 경우 rendererArr은 취급하지 않는다.
                 if (mExoPlayer == null || !mView.isContextAvailable() || mCurrentPosition != position) {
                     return;
@@ -437,7 +437,7 @@ public class LivePlayPagerPresenterImpl implements r.a_2, LivePlayPagerPresenter
      * @param renderer ExoPlayer의 renderer
      * @param surface  비디오를 보여줄 surface
      */
-    private void setSurface(i_2.a_2 renderer, Surface surface) {
+    private void setSurface(ExoPlayer.ExoPlayerComponent renderer, Surface surface) {
         if (renderer == null) {
             return;
         }
@@ -494,7 +494,7 @@ public class LivePlayPagerPresenterImpl implements r.a_2, LivePlayPagerPresenter
     }
 
     @Override
-    public void onDecoderInitializationError(p.a_2 e) {
+    public void onDecoderInitializationError(MediaCodecTrackRenderer.DecoderInitializationException e) {
     }
 
     @Override

@@ -1,5 +1,6 @@
 package ralbezo.newpiki.utils;
 
+import org.androidannotations.api.BackgroundExecutor;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;

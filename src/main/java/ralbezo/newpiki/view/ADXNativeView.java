@@ -21,7 +21,7 @@ import com.mopub.nativeads.NativeAd;
 
 import java.lang.ref.WeakReference;
 
-import reactive.android.schedulers.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.module.ads.ADXLogManager;
@@ -237,7 +237,7 @@ public class ADXNativeView extends RelativeLayout {
 
     private void loadNativeADX(String unitId) {
         // Results are moved to the main thread because the callbacks change views.
-        ADXNativeManager.getInstance().loadAd(unitId).observeOn(MainThreadScheduler.mainThread()).subscribe(nativeAd -> {
+        ADXNativeManager.getInstance().loadAd(unitId).observeOn(AndroidSchedulers.mainThread()).subscribe(nativeAd -> {
             showAdxNativeAd(unitId, nativeAd);
         }, err -> {
             onAdxLoadFailed(err);

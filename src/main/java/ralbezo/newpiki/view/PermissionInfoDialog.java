@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import s.p.a_2;
+import rx.functions.Action0;
 import ralbezo.newpiki.R;
 
 /**
@@ -16,14 +16,14 @@ import ralbezo.newpiki.R;
  * default cancel.
  */
 public class PermissionInfoDialog extends Dialog {
-    private a_2 backPressListener;
+    private Action0 backPressListener;
 
     public static class Builder {
         private Context context = null;
 
-        private a_2 backPressListener;
+        private Action0 backPressListener;
 
-        private a_2 okButtonlistener;
+        private Action0 okButtonlistener;
 
         public Builder(Context context) {
             this.context = context;
@@ -60,12 +60,12 @@ public class PermissionInfoDialog extends Dialog {
             return dialog;
         }
 
-        public Builder setBackPressListener(a_2 backPressListener) {
+        public Builder setBackPressListener(Action0 backPressListener) {
             this.backPressListener = backPressListener;
             return this;
         }
 
-        public Builder setOKButtonListener(a_2 okButtonListener) {
+        public Builder setOKButtonListener(Action0 okButtonListener) {
             this.okButtonlistener = okButtonListener;
             return this;
         }
@@ -92,7 +92,7 @@ public class PermissionInfoDialog extends Dialog {
         }
     }
 
-    public void setBackPressListener(a_2 backPressListener) {
+    public void setBackPressListener(Action0 backPressListener) {
         this.backPressListener = backPressListener;
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Animatable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -20,10 +20,10 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.facebook.drawee.a.a.a_2;
-import com.facebook.drawee.a.a.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.g.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -433,11 +433,11 @@ public class BBC1PackViewHolder extends ContentsViewHolder {
             if( packModel.getPackItems().size() > position ) {
                 // setOldController lets the view reuse its previous controller when the thumbnail
                 // is rebound.
-                imageView.setController(((c_2) ((c_2) a_2.newDraweeControllerBuilder()
+                imageView.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
                         .setUri(ImageBaseService.getInstance().getFullImageUrl(((Contents) packModel.getPackItems().get(position)).getThumbnailUrl()))
                         .setOldController(imageView.getController()))
                         .setControllerListener(
-                                new com.facebook.drawee.c.c_2<f>() {
+                                new com.facebook.drawee.controller.BaseControllerListener<ImageInfo>() {
                                     @Override
                                     public void onSubmit(String id, Object callerContext) {
                                         try {
@@ -469,7 +469,7 @@ public class BBC1PackViewHolder extends ContentsViewHolder {
                                     }
 
                                     @Override
-                                    public void onFinalImageSet(String id, f imageInfo, Animatable animatable) {
+                                    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                                         try {
                                             if (logModel1 != null) {
                                                 logModel1.setEndTime(System.currentTimeMillis());

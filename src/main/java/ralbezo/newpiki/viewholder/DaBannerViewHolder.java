@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.graphics.drawable.Animatable;
 import android.view.View;
 
-import com.facebook.drawee.a.a.DraweeControllerFactory;
-import com.facebook.drawee.c.BaseControllerListener;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.g.ImageInfo;
-import com.google.a.JsonObject;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import d.c.Action1;
-import d.a.b.AndroidSchedulers;
-import com.d.a.b.RxView;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
+import com.jakewharton.rxbinding.view.RxView;
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.model.log.LogModel;
@@ -49,7 +49,7 @@ public class DaBannerViewHolder extends ContentsViewHolder {
 
         // Passing the old controller lets Fresco reuse it when the holder is rebound. The listener
         // callbacks do nothing.
-        mainImage.setController(DraweeControllerFactory.newDraweeControllerBuilder()
+        mainImage.setController(Fresco.newDraweeControllerBuilder()
                 .setUri(info.getUrl())
                 .setOldController(mainImage.getController())
                 .setControllerListener(new BaseControllerListener<ImageInfo>(){
@@ -67,7 +67,7 @@ public class DaBannerViewHolder extends ContentsViewHolder {
                     }
                 }).build());
 
-        backgroundImage.setController(DraweeControllerFactory.newDraweeControllerBuilder()
+        backgroundImage.setController(Fresco.newDraweeControllerBuilder()
                 .setUri(info.getImage_url())
                 .setOldController(backgroundImage.getController())
                 .setControllerListener(new BaseControllerListener<ImageInfo>(){

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.a.AppEventsLogger;
+import com.facebook.appevents.AppEventsLogger;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.R;

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.facebook.drawee.a.a.a_2;
-import com.facebook.drawee.a.a.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.g.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.util.List;
 
@@ -101,10 +101,10 @@ public class FullThumbViewHolder extends ContentsViewHolder {
 
         // Passing the current controller lets Fresco reuse it when the holder is rebound, instead
         // of building a fresh one each time.
-        imageView.setController(((c_2) ((c_2) a_2.newDraweeControllerBuilder()
+        imageView.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
                 .setUri(ImageBaseService.getInstance().getFullImageUrl(contents.getThumbnailUrl()))
                 .setOldController(imageView.getController()))
-                .setControllerListener(new com.facebook.drawee.c.c_2<f> () {
+                .setControllerListener(new com.facebook.drawee.controller.BaseControllerListener<ImageInfo> () {
                     @Override
                     public void onSubmit(String id, Object callerContext) {
                         // Records the load start time on the inherited log model before the
@@ -136,7 +136,7 @@ public class FullThumbViewHolder extends ContentsViewHolder {
                         progress.setVisibility(View.GONE);
                     }
                     @Override
-                    public void onFinalImageSet(String id, f imageInfo,Animatable anim) {
+                    public void onFinalImageSet(String id, ImageInfo imageInfo,Animatable anim) {
 
                         // The end time is set only when the final image arrives, so end minus
                         // start covers the whole load.
@@ -203,7 +203,7 @@ public class FullThumbViewHolder extends ContentsViewHolder {
                 Bundle parameters = new Bundle();
                 parameters.putString("fb_content_type", controller.getCategoryName());
 
-                com.facebook.a.a_2 logger = com.facebook.a.a_2.newLogger(activityWeakReference.get());
+                com.facebook.appevents.AppEventsLogger logger = com.facebook.appevents.AppEventsLogger.newLogger(activityWeakReference.get());
                 logger.logEvent("fb_mobile_content_view", parameters);
 
                 logModel.setField1("c" + controller.getCategoryId());

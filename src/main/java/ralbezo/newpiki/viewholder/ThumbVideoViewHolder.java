@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.a.a_2;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.util.List;
 
@@ -348,7 +348,7 @@ public class ThumbVideoViewHolder extends ContentsViewHolder {
 
                     Bundle params = new Bundle();
                     params.putString("fb_content_type", homeDataSingleton.getCategoryName());
-                    a_2.newLogger(activityWeakReference.get()).logEvent("fb_mobile_content_view", params);
+                    AppEventsLogger.newLogger(activityWeakReference.get()).logEvent("fb_mobile_content_view", params);
 
                     // With category 12 this logs "c12". With no category id it logs "m".
                     logModel.setField1("c" + homeDataSingleton.getCategoryId());

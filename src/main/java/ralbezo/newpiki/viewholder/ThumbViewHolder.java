@@ -12,11 +12,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.a.a.a_2;
-import com.facebook.drawee.c.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.g.f;
-import com.google.a.o;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -125,10 +125,10 @@ public class ThumbViewHolder extends ContentsViewHolder {
 					title.setText(item.getTitle());
 				}
 
-				imageView.setController(a_2.newDraweeControllerBuilder()
+				imageView.setController(Fresco.newDraweeControllerBuilder()
 						.setUri(ImageBaseService.getInstance().getFullImageUrl(item.getThumbnailUrl()))
 						.setOldController(imageView.getController())
-						.setControllerListener(new c_2<f>() {
+						.setControllerListener(new BaseControllerListener<ImageInfo>() {
 							@Override
 							public void onSubmit(String id, Object callerContext) {
 								try {
@@ -158,7 +158,7 @@ public class ThumbViewHolder extends ContentsViewHolder {
 							}
 
 							@Override
-							public void onFinalImageSet(String id, f imageInfo, Animatable animatable) {
+							public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
 								try {
 									if (logModel1 != null) {
 										logModel1.setEndTime(System.currentTimeMillis());
@@ -185,8 +185,8 @@ public class ThumbViewHolder extends ContentsViewHolder {
 				} else {
 					// throttleFirst passes only the first click in each 2-second window, so a fast
 					// double tap opens the content and logs it once.
-					com.d.a.b.a_2.clicks(itemView)
-							.observeOn(d.a.b.a_2.mainThread())
+					com.jakewharton.rxbinding.view.RxView.clicks(itemView)
+							.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 							.throttleFirst(2, TimeUnit.SECONDS)
 							.subscribe(v -> {
 								if(item != null) {
@@ -204,10 +204,10 @@ public class ThumbViewHolder extends ContentsViewHolder {
 			seriesShortTitle.setVisibility(View.GONE);
 			title.setText(item.getTitle());
 
-			imageView.setController(a_2.newDraweeControllerBuilder()
+			imageView.setController(Fresco.newDraweeControllerBuilder()
 					.setUri(item.getImage_url())
 					.setOldController(imageView.getController())
-					.setControllerListener(new c_2<f>() {
+					.setControllerListener(new BaseControllerListener<ImageInfo>() {
 						@Override
 						public void onSubmit(String id, Object callerContext) {
 							try {
@@ -235,7 +235,7 @@ public class ThumbViewHolder extends ContentsViewHolder {
 						}
 
 						@Override
-						public void onFinalImageSet(String id, f imageInfo, Animatable animatable) {
+						public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
 							try {
 								if (logModel1 != null) {
 									logModel1.setEndTime(System.currentTimeMillis());
@@ -248,8 +248,8 @@ public class ThumbViewHolder extends ContentsViewHolder {
 					})
 					.build());
 
-			com.d.a.b.a_2.clicks(itemView)
-					.observeOn(d.a.b.a_2.mainThread())
+			com.jakewharton.rxbinding.view.RxView.clicks(itemView)
+					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 					.throttleFirst(2, TimeUnit.SECONDS)
 					.subscribe(v -> {
 
@@ -257,7 +257,7 @@ public class ThumbViewHolder extends ContentsViewHolder {
 						logModel.setCategoryType("MAINFEED_AD");
 						logModel.setEventType("OPEN");
 						logModel.setEventTime(Utils.getCurrentTimeStamp());
-						o jsonField = new o();
+						JsonObject jsonField = new JsonObject();
 						jsonField.addProperty("ads_id", item.getAds_id());
 						jsonField.addProperty("creative_id", item.getCreative_id());
 						jsonField.addProperty("from_key", "m");
@@ -346,7 +346,7 @@ public class ThumbViewHolder extends ContentsViewHolder {
 					Bundle fbParams = new Bundle();
 					fbParams.putString("fb_content_type", homeDataController.getCategoryName());
 					// 홈에서 컨텐츠를 조회할 경우의 이벤트(컨텐츠조회)를 측정합니다.
-					com.facebook.a.a_2.newLogger(activityWeakReference.get())
+					com.facebook.appevents.AppEventsLogger.newLogger(activityWeakReference.get())
 							.logEvent("fb_mobile_content_view", fbParams);
 					// A home category id of 12 gives "c12". Without a category the main feed
 					// marker "m" is used, and no content view event is sent.

@@ -17,7 +17,7 @@ import java.util.UUID;
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.model.AppInfo;
 import ralbezo.newpiki.service.ImageBaseService;
-import ralbezo.newpiki.utils.BackgroundExecutor;
+import org.androidannotations.api.BackgroundExecutor;
 import ralbezo.newpiki.utils.FileHelper;
 import ralbezo.newpiki.utils.PikiToast;
 import ralbezo.newpiki.utils.share.FacebookShareManager;

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import h.p.c.c.k_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<LiveItem, BaseView
                 break;
             case 2:
                 helper.setText(R.id.tv_channel_category, item.getCateName());
-                k_2.clicks(helper.getView(R.id.lq_iv_see_more))
+                RxView.clicks(helper.getView(R.id.lq_iv_see_more))
                         .throttleFirst(1, TimeUnit.SECONDS)
                         .subscribe(v -> dispatchMoreLiveListClick(item, v));
                 break;
@@ -156,11 +156,11 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<LiveItem, BaseView
                     // When myUid is unset, the button's visibility is left as it was.
                     subCribe.setVisibility(sprintInfo.getBoUserId().equals(myUid) ? View.INVISIBLE : View.VISIBLE);
                 }
-                k_2.clicks(helper.itemView)
+                RxView.clicks(helper.itemView)
                         .throttleFirst(2, TimeUnit.SECONDS)
                         .subscribe(v -> dispatchSprintClick(sprintInfo, v));
 
-                k_2.clicks(helper.getView(R.id.btn_subcribe))
+                RxView.clicks(helper.getView(R.id.btn_subcribe))
                         .throttleFirst(2, TimeUnit.SECONDS)
                         .subscribe(v -> dispatchSubscribeClick(sprintInfo, v));
                 break;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import rx.binding.view.click.ViewClicks;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class HeadLineAdapter extends PagerAdapter {
         // sprints at position 7 show sprint 1.
         SprintInfo itemData = headlineLiveInfo.get(position % getSprintsCount());
         FeaturedLiveView itemView = new FeaturedLiveView(activityWeakReference.get(), position, itemData);
-        ViewClicks.clicks(itemView)
+        RxView.clicks(itemView)
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .subscribe(o -> onThrottledClick(itemData, o));
         itemView.setOnClickListener(v -> onItemClick(itemData, v));

@@ -12,27 +12,26 @@ import androidx.annotation.Nullable;
 
 import com.zhouyou.http.exception.ApiException;
 
-import i.a.b0;
-import i.a.w0.Consumer;
+import io.reactivex.functions.Consumer;
 
-import i.a.d1.Schedulers;
-import i.a.s0.c.AndroidSchedulers;
-import i.a.t0.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
-import p.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import h.e0.a.ActivityEvent;
-import h.e0.a.b;
-import h.e0.a.f_2;
+import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.ActivityLifecycleProvider;
+import com.trello.rxlifecycle.RxLifecycle;
 
-import s.Observable;
-import s.w.a_2;
+import rx.Observable;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Adds a lifecycle event stream for the bind transformers and optional EventBus registration. It
  * also disposes subscriptions made through bindUi/bindData when destroyed.
  */
-public abstract class RxBaseActivity<D extends MvpAppDelegate> extends MvpActivity<D> implements b {
+public abstract class RxBaseActivity<D extends MvpAppDelegate> extends MvpActivity<D> implements ActivityLifecycleProvider {
 
     public final CompositeDisposable subscription = new CompositeDisposable();
 
@@ -44,7 +43,7 @@ public abstract class RxBaseActivity<D extends MvpAppDelegate> extends MvpActivi
      * Every lifecycle callback pushes its ActivityEvent here. bindUntilEvent and bindToLifecycle
      * read from this subject.
      */
-    private final a_2<ActivityEvent> lifecycleSubject = a_2.create();
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
     @Override
     @CheckResult
@@ -57,15 +56,15 @@ public abstract class RxBaseActivity<D extends MvpAppDelegate> extends MvpActivi
     @Override
     @CheckResult
     @NonNull
-    public final <T> Observable.d_2<T, T> bindUntilEvent(@NonNull ActivityEvent event) {
-        return f_2.bindUntilEvent(lifecycleSubject, event);
+    public final <T> Observable.Transformer<T, T> bindUntilEvent(@NonNull ActivityEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final <T> Observable.d_2<T, T> bindToLifecycle() {
-        return f_2.bindActivity(lifecycleSubject);
+    public final <T> Observable.Transformer<T, T> bindToLifecycle() {
+        return RxLifecycle.bindActivity(lifecycleSubject);
     }
 
     @Override
@@ -145,7 +144,7 @@ public abstract class RxBaseActivity<D extends MvpAppDelegate> extends MvpActivi
     /**
      * Keeps the source's subscribe thread; only delivery moves to the main thread.
      */
-    public <T> void bindUi(b0<T> observable, Consumer<? super T> onNext, Consumer<Throwable> onError) {
+    public <T> void bindUi(io.reactivex.Observable<T> observable, Consumer<? super T> onNext, Consumer<Throwable> onError) {
         subscription.add(observable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError));
@@ -153,7 +152,7 @@ public abstract class RxBaseActivity<D extends MvpAppDelegate> extends MvpActivi
     /**
      * Errors end the stream without notice; use the three-argument overload to receive them.
      */
-    public <T> void bindUi(b0<T> observable, Consumer<? super T> onNext) {
+    public <T> void bindUi(io.reactivex.Observable<T> observable, Consumer<? super T> onNext) {
         subscription.add(observable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, throwable -> {
@@ -163,7 +162,7 @@ public abstract class RxBaseActivity<D extends MvpAppDelegate> extends MvpActivi
     /**
      * Work subscribes on the io scheduler, and results arrive on the main thread.
      */
-    public <T> void bindData(b0<T> observable, Consumer<? super T> onNext) {
+    public <T> void bindData(io.reactivex.Observable<T> observable, Consumer<? super T> onNext) {
         subscription.add(observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -171,7 +170,7 @@ public abstract class RxBaseActivity<D extends MvpAppDelegate> extends MvpActivi
                 }));
     }
 
-    public <T> void bindData(b0<T> observable, Consumer<? super T> onNext, Consumer<Throwable> onError) {
+    public <T> void bindData(io.reactivex.Observable<T> observable, Consumer<? super T> onNext, Consumer<Throwable> onError) {
         subscription.add(observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.zhouyou.http.exception.ApiException;
 
-import i.a.b0;
-import i.a.d1.Schedulers;
-import i.a.s0.c.AndroidSchedulers;
-import i.a.t0.CompositeDisposable;
-import i.a.w0.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Fragment version that ties subscriptions and the view model to the view's lifetime. They are
@@ -21,27 +21,27 @@ public abstract class RxBaseFragment<D extends MvpAppDelegate> extends MvpFragme
 
     public abstract void error(int code, String message);
 
-    public <T> void bindUi(b0<T> observable, Consumer<? super T> onNext, Consumer<Throwable> onError) {
+    public <T> void bindUi(Observable<T> observable, Consumer<? super T> onNext, Consumer<Throwable> onError) {
         subscription.add(observable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError));
     }
 
-    public <T> void bindUi(b0<T> observable, Consumer<? super T> onNext) {
+    public <T> void bindUi(Observable<T> observable, Consumer<? super T> onNext) {
         subscription.add(observable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, throwable -> {
                 }));
     }
 
-    public <T> void bindData(b0<T> observable, Consumer<? super T> onNext) {
+    public <T> void bindData(Observable<T> observable, Consumer<? super T> onNext) {
         subscription.add(observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, throwable -> {
                 }));
     }
-    public <T> void bindData(b0<T> observable, Consumer<? super T> onNext, Consumer<Throwable> onError) {
+    public <T> void bindData(Observable<T> observable, Consumer<? super T> onNext, Consumer<Throwable> onError) {
         subscription.add(observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -77,8 +77,8 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.timmy.tdialog.TDialog;
 import com.timmy.tdialog.base.BindViewHolder;
 
-import h.p.c.c.k_2;
-import h.p.c.d.p_2;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -335,10 +335,10 @@ public class LiveStreamActivity extends BaseVMActivity implements StreamingSessi
         clearScreenView.setOnClickListener(this::onClearScreenClicked);
         // throttleFirst keeps the first tap and drops further taps within one second, so a double
         // tap opens one list, not two.
-        k_2.clicks(lqBtnPerson).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onParticipantListClicked);
-        k_2.clicks(lqBtnPik).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onSupporterListClicked);
-        k_2.clicks(btnChat).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onChatButtonClicked);
-        k_2.clicks(btnPikShop).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onShopButtonClicked);
+        RxView.clicks(lqBtnPerson).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onParticipantListClicked);
+        RxView.clicks(lqBtnPik).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onSupporterListClicked);
+        RxView.clicks(btnChat).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onChatButtonClicked);
+        RxView.clicks(btnPikShop).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onShopButtonClicked);
         SoftKeyBoardListener.setListener(this, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
             public void keyBoardShow(int height) {
@@ -364,12 +364,12 @@ public class LiveStreamActivity extends BaseVMActivity implements StreamingSessi
                 }));
         lqEtChatInput.setOnFocusChangeListener(this::onInputFocusChanged);
         lqEtChatInput.setOnEditorActionListener(this::onEditorAction);
-        k_2.clicks(lqIvClose).subscribe(this::onCloseClicked);
+        RxView.clicks(lqIvClose).subscribe(this::onCloseClicked);
         btnShare.setOnClickListener(this::onShareClicked);
-        k_2.clicks(lqBtnChatSend).subscribe(this::onSendClicked);
-        k_2.clicks(lqIvMute).subscribe(this::onMuteClicked);
-        k_2.clicks(findViewById(R.id.rl_url_connect)).subscribe(this::onUrlConnectClicked);
-        k_2.clicks(findViewById(R.id.btn_switch_camera)).subscribe(this::onSwitchCameraClicked);
+        RxView.clicks(lqBtnChatSend).subscribe(this::onSendClicked);
+        RxView.clicks(lqIvMute).subscribe(this::onMuteClicked);
+        RxView.clicks(findViewById(R.id.rl_url_connect)).subscribe(this::onUrlConnectClicked);
+        RxView.clicks(findViewById(R.id.btn_switch_camera)).subscribe(this::onSwitchCameraClicked);
         landscopeReconnectView.setOnClickListener(this::onLandscapeReconnectClicked);
         portraitReconnectView.setOnClickListener(this::onPortraitReconnectClicked);
 
@@ -756,7 +756,7 @@ public class LiveStreamActivity extends BaseVMActivity implements StreamingSessi
      * slot is left null.
      */
     private static DnsManager getMyDnsManager() {
-        IResolver resolver = new h.v.a.a.h.a_2();
+        IResolver resolver = new com.qiniu.android.dns.http.DnspodFree();
         IResolver google = AndroidDnsServer.defaultResolver();
         IResolver ali = null;
         try {
@@ -775,7 +775,7 @@ public class LiveStreamActivity extends BaseVMActivity implements StreamingSessi
         AppCompatImageButton btnClose = holder.getView(R.id.btn_close);
         // Subscribed before the fields are filled, so the prefilled URL already sets the state of
         // the done button; an empty URL keeps it disabled.
-        p_2.textChanges(etContent).subscribe(charSequence -> tvDone.setEnabled(charSequence.length() > 0));
+        RxTextView.textChanges(etContent).subscribe(charSequence -> tvDone.setEnabled(charSequence.length() > 0));
         // A missing URL or title is shown as an empty field instead of the text "null".
         etContent.setText(TextUtils.isEmpty(enterInfo.getSprintInfo().getSharingUrl()) ? "" : enterInfo.getSprintInfo().getSharingUrl());
         etTitle.setText(TextUtils.isEmpty(enterInfo.getSprintInfo().getSharingUrlText()) ? "" : enterInfo.getSprintInfo().getSharingUrlText());
@@ -847,7 +847,7 @@ public class LiveStreamActivity extends BaseVMActivity implements StreamingSessi
 
             setCoverParam(LiveKit.getInstance().getFullImageUrl(enterInfo.getSprintInfo().getBackgroundImage()));
             btnUpdateImg.setVisibility(View.VISIBLE);
-            k_2.clicks(btnUpdateImg).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::showPictureChooser);
+            RxView.clicks(btnUpdateImg).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::showPictureChooser);
         } else {
             mChronometer.setBackgroundResource(enterInfo.getSprintInfo().getRehearsal() == 1 ? R.drawable.shape_live_test_bg : R.drawable.shape_live_status_bg);
             mGLSurfaceView.setVisibility(View.VISIBLE);

@@ -335,7 +335,7 @@ public class DialogUtils {
         Drawable drawable = ContextCompat.getDrawable(mContext.getApplicationContext(), R.drawable.u1f62d);
         // The emoji is sized to 26 dp on each side, converted to pixels for this screen.
         drawable.setBounds(0, 0, ScreenUtils.dp2PxInt(mContext, 26), ScreenUtils.dp2PxInt(mContext, 26));
-        spannableString.setSpan(new h.j.e0.a.a.a_2(drawable, 2), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new com.facebook.widget.text.span.BetterImageSpan(drawable, 2), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         tvTip.setText(spannableString);
 

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jingewenku.abrahamcaijin.loopviewpagers.LoopViewPager;
 
-import i.a.b0;
-import i.a.d1.a_2;
-import i.a.t0.c;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class ChatView extends RelativeLayout {
     private ChatListener mChatListener;
     private String mNotificationMessage;
     private boolean isVideoLive;
-    private c subscribe;
+    private Disposable subscribe;
     private boolean mIsPortrait = true;
     private View mLandscapeConnectView;
 
@@ -415,8 +415,8 @@ public class ChatView extends RelativeLayout {
         if (subscribe != null) {
             subscribe.dispose();
         }
-        subscribe = b0.timer(3, TimeUnit.SECONDS)
-                .subscribeOn(a_2.io())
+        subscribe = Observable.timer(3, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
                 .subscribe(x -> onCarouselTimeout(x));
     }
 

@@ -10,9 +10,9 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import i.a.l_2;
-import i.a.s0.c.a_2;
-import i.a.t0.c;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,7 +29,7 @@ public class CircleBar extends View {
     private float strokeWidth;
     private float mAngle = 0;
     private RectF rectf = null;
-    private c disposable;
+    private Disposable disposable;
     private long durationMs;
 
     public interface OnAngleChangeListener {
@@ -150,8 +150,8 @@ public class CircleBar extends View {
      * anything under 360 ms gives 0. setDuration must be called first.
      */
     public void start() {
-        l_2.intervalRange(0, 360, 0, durationMs / 360, TimeUnit.MILLISECONDS)
-                .observeOn(a_2.mainThread())
+        Flowable.intervalRange(0, 360, 0, durationMs / 360, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(x -> updateAngle(x))
                 .doOnComplete(() -> notifyAngleEnd())
                 .subscribe();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
-import i.c.c.a_2;
+import io.socket.emitter.Emitter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -155,44 +155,44 @@ public class LiveChatEventHandler {
 	/**
 	 * Calling a getter again replaces the earlier listener stored under the same name.
 	 */
-	public a_2.a_3 getEventConnect() {
-		a_2.a_3 listener = args -> onConnect(args);
+	public Emitter.Listener getEventConnect() {
+		Emitter.Listener listener = args -> onConnect(args);
 		mapEvent.put("connect", listener);
 		return listener;
 	}
 
-	public a_2.a_3 getEventConnectError() {
-		a_2.a_3 listener = args -> onConnectError(args);
+	public Emitter.Listener getEventConnectError() {
+		Emitter.Listener listener = args -> onConnectError(args);
 		mapEvent.put("connect_error", listener);
 		return listener;
 	}
 
-	public a_2.a_3 getEventDisconnect() {
-		a_2.a_3 listener = args -> onDisconnect(args);
+	public Emitter.Listener getEventDisconnect() {
+		Emitter.Listener listener = args -> onDisconnect(args);
 		mapEvent.put("disconnect", listener);
 		return listener;
 	}
 
-	public a_2.a_3 getEventLog(String eventName) {
-		a_2.a_3 listener = args -> logEvent(eventName, args);
+	public Emitter.Listener getEventLog(String eventName) {
+		Emitter.Listener listener = args -> logEvent(eventName, args);
 		mapEvent.put(eventName, listener);
 		return listener;
 	}
 
-	public a_2.a_3 getEventReconnect() {
-		a_2.a_3 listener = args -> onReconnect(args);
+	public Emitter.Listener getEventReconnect() {
+		Emitter.Listener listener = args -> onReconnect(args);
 		mapEvent.put("reconnect", listener);
 		return listener;
 	}
 
-	public a_2.a_3 getEventReconnectAttempt() {
-		a_2.a_3 listener = args -> onReconnectAttempt(args);
+	public Emitter.Listener getEventReconnectAttempt() {
+		Emitter.Listener listener = args -> onReconnectAttempt(args);
 		mapEvent.put("reconnect_attempt", listener);
 		return listener;
 	}
 
-	public a_2.a_3 getEventReconnectFailed() {
-		a_2.a_3 listener = args -> onReconnectFailed(args);
+	public Emitter.Listener getEventReconnectFailed() {
+		Emitter.Listener listener = args -> onReconnectFailed(args);
 		mapEvent.put("reconnect_failed", listener);
 		return listener;
 	}
@@ -201,8 +201,8 @@ public class LiveChatEventHandler {
 	 * Whatever type is passed is emitted unchanged when the named event fires; the parameter name
 	 * does not limit it.
 	 */
-	public a_2.a_3 getEventSimpleCallback(String eventName, LiveChatEvent.Type roomDelete) {
-        a_2.a_3 listener = args -> onSimpleCallback(eventName, roomDelete, args);
+	public Emitter.Listener getEventSimpleCallback(String eventName, LiveChatEvent.Type roomDelete) {
+        Emitter.Listener listener = args -> onSimpleCallback(eventName, roomDelete, args);
         mapEvent.put(eventName, listener);
         return listener;
     }
@@ -210,26 +210,26 @@ public class LiveChatEventHandler {
     /**
      * Keyed by event name, so only one listener per name is kept.
      */
-    private Map<String, a_2.a_3> mapEvent = new HashMap<>();
+    private Map<String, Emitter.Listener> mapEvent = new HashMap<>();
 
-    public Map<String, a_2.a_3> getMapEvent() {
+    public Map<String, Emitter.Listener> getMapEvent() {
         return mapEvent;
     }
 
-    public a_2.a_3 getOutcomeRoomDelete() {
-        a_2.a_3 listener = args -> onRoomDelete(args);
+    public Emitter.Listener getOutcomeRoomDelete() {
+        Emitter.Listener listener = args -> onRoomDelete(args);
         mapEvent.put("outcome.room.delete", listener);
         return listener;
     }
 
-    public a_2.a_3 getOutcomeRoomKick() {
-        a_2.a_3 listener = args -> onRoomKick(args);
+    public Emitter.Listener getOutcomeRoomKick() {
+        Emitter.Listener listener = args -> onRoomKick(args);
         mapEvent.put("outcome.room.kick", listener);
         return listener;
     }
 
-    public a_2.a_3 getOutcomeUserMessage() {
-		a_2.a_3 listener = args -> onUserMessage(args);
+    public Emitter.Listener getOutcomeUserMessage() {
+		Emitter.Listener listener = args -> onUserMessage(args);
 		mapEvent.put("outcome.user.message", listener);
 		return listener;
 	}

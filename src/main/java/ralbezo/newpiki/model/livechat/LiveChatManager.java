@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
-import s.w.b;
+import rx.subjects.PublishSubject;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.model.User;
@@ -58,7 +58,7 @@ public class LiveChatManager {
      */
     public static List<ChatMessage> recentMessages = new Vector<>(20);
 
-    public static b<LiveChatEvent> subject = b.create();
+    public static PublishSubject<LiveChatEvent> subject = PublishSubject.create();
     private static String adminImageUrl;
 
     public static ChatMessage lastBroadcastMessage;

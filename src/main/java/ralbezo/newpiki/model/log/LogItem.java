@@ -1,6 +1,7 @@
 package ralbezo.newpiki.model.log;
 
-import app.model.realm.RealmObject;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Log 전송용으로 DB에 보관되는 개별 로그
@@ -10,6 +11,7 @@ public class LogItem extends RealmObject {
   /**
    * Both fields start empty: data is null and sendIndex 0 until their setters run.
    */
+  @PrimaryKey
   private String data;
   private int sendIndex;
 

@@ -552,7 +552,7 @@ public class LogModel implements Serializable, Cloneable {
      * duration2에 endTime - startTime의 값을 더해줌
      * @param endTime TimePunch
      */
-    public void setEndTime(Long endTime) {
+    public void setEndTime(long endTime) {
         this.endTime = endTime;
         // The first call turns the -1 marker into 0, so duration2 reads 0 even when no span can be
         // added.
@@ -645,7 +645,7 @@ public class LogModel implements Serializable, Cloneable {
         this.position = position;
     }
 
-    public void setStartTime(Long startTime) {
+    public void setStartTime(long startTime) {
         this.startTime = startTime;
     }
 
@@ -754,7 +754,7 @@ public class LogModel implements Serializable, Cloneable {
          * Call setStartTime first. duration2 is accumulated here, inside this call, from the
          * startTime set at that moment.
          */
-        public Builder setEndTime(Long endTime) {
+        public Builder setEndTime(long endTime) {
             model.setEndTime(endTime);
             return this;
         }
@@ -823,7 +823,7 @@ public class LogModel implements Serializable, Cloneable {
             return this;
         }
 
-        public Builder setStartTime(Long startTime) {
+        public Builder setStartTime(long startTime) {
             model.setStartTime(startTime);
             return this;
         }

@@ -1,15 +1,17 @@
 package ralbezo.newpiki.model.realm;
 
-import app.model.realm.c1;
-import app.model.realm.RealmObject;
+import app.model.realm.RealmAdsLogsRealmProxyInterface;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Stores one JSON string under a key. Public accessors go through realmGet$/realmSet$ so that a
  * Realm proxy subclass can redirect them to the database.
  */
-public class RealmAdsLogs extends RealmObject implements c1 {
+public class RealmAdsLogs extends RealmObject implements RealmAdsLogsRealmProxyInterface {
     private String jsonString;
+    @PrimaryKey
     private String key;
 
     /**

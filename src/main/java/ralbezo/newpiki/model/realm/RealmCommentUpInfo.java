@@ -1,13 +1,13 @@
 package ralbezo.newpiki.model.realm;
 
-import io.realm.q;
-import io.realm.x;
+import app.model.realm.RealmCommentUpInfoRealmProxyInterface;
+import io.realm.RealmObject;
 
 /**
  * Record of lastCount per contentsId and cardId. cardId and lastCount start at 0, while contentsId
  * starts null.
  */
-public class RealmCommentUpInfo extends x implements q {
+public class RealmCommentUpInfo extends RealmObject implements RealmCommentUpInfoRealmProxyInterface {
 
     private Integer contentsId;
     private Integer cardId = 0;

@@ -1,14 +1,14 @@
 package ralbezo.newpiki.model.realm;
 
-import app.model.realm.e1;
-import app.model.realm.RealmObject;
+import app.model.realm.RealmImageBaseInfoRealmProxyInterface;
+import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Holds the server and the two base URLs. Accessors go through realmGet$/realmSet$, which a Realm
  * proxy overrides, so reading the fields directly would miss a managed object's stored values.
  */
-public class RealmImageBaseInfo extends RealmObject implements e1 {
+public class RealmImageBaseInfo extends RealmObject implements RealmImageBaseInfoRealmProxyInterface {
     private String imageBaseUrl;
     private String server;
     private String userPhotoBaseUrl;

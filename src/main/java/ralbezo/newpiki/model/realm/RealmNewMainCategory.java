@@ -1,14 +1,14 @@
 package ralbezo.newpiki.model.realm;
 
-import app.model.realm.g1;
-import app.model.realm.RealmObject;
+import app.model.realm.RealmNewMainCategoryRealmProxyInterface;
+import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Category with id, order, title and image URL. A Realm proxy overrides the realmGet$/realmSet$
  * pair behind each public accessor.
  */
-public class RealmNewMainCategory extends RealmObject implements g1 {
+public class RealmNewMainCategory extends RealmObject implements RealmNewMainCategoryRealmProxyInterface {
     private String categoryId;
     /**
      * categoryOrder is a primitive int, so an unset order reads as 0.

@@ -1,7 +1,8 @@
 package ralbezo.newpiki.model.realm;
 
-import app.model.realm.i1;
-import app.model.realm.RealmObject;
+import app.model.realm.RealmSeasonalInfoRealmProxyInterface;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
@@ -13,11 +14,12 @@ import ralbezo.newpiki.utils.DateUtils;
  * Stored seasonal item with its file details. All access passes through realmGet$/realmSet$ so
  * that a Realm proxy can take over.
  */
-public class RealmSeasonalInfo extends RealmObject implements i1 {
+public class RealmSeasonalInfo extends RealmObject implements RealmSeasonalInfoRealmProxyInterface {
     private Date endDate;
     private String filePath;
     private String fileState;
     private String fileUrl;
+    @PrimaryKey
     private int id;
     private boolean isDynamicImaged;
     private Date lastModifiedDate;

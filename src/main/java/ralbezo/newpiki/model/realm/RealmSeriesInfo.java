@@ -1,14 +1,16 @@
 package ralbezo.newpiki.model.realm;
 
-import app.model.realm.k1;
-import app.model.realm.RealmObject;
+import app.model.realm.RealmSeriesInfoRealmProxyInterface;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Links a content to its parent content and to a user. All three values are boxed and may be null.
  */
-public class RealmSeriesInfo extends RealmObject implements k1 {
+public class RealmSeriesInfo extends RealmObject implements RealmSeriesInfoRealmProxyInterface {
     private Integer contentsId;
+    @PrimaryKey
     private Integer parentContentsId;
     private Integer userId;
 

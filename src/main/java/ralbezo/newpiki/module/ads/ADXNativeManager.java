@@ -8,8 +8,8 @@ import com.mopub.nativeads.ADXViewBinder;
 import com.mopub.nativeads.NativeAd;
 import com.mopub.nativeads.ViewBinder;
 
-import s.f_2;
-import s.l_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.utils.Logger;
@@ -28,7 +28,7 @@ public class ADXNativeManager {
     public static final int BANNER_POSITION_4 = 10;
 
     private final Logger logger = LoggerFactory.getLogger(ADXNativeManager.class);
-    private l_2 subscriber;
+    private Subscriber subscriber;
 
     private NativeAdFactory.NativeAdListener mListener;
 
@@ -87,7 +87,7 @@ public class ADXNativeManager {
      * Overwrites any earlier subscriber before starting the load. A result for an older request
      * that arrives later goes to the newest subscriber.
      */
-    private void subscribeAndLoad(String key,l_2 subscriber){
+    private void subscribeAndLoad(String key,Subscriber subscriber){
         this.subscriber = subscriber;
         NativeAdFactory.loadAd(key);
     }
@@ -353,8 +353,8 @@ public class ADXNativeManager {
      * The emitter handed to the create callback becomes the current subscriber, and the load for
      * key starts from inside that callback.
      */
-    public f_2<NativeAd> loadAd(String key){
-        return f_2.create(emitter->{
+    public Observable<NativeAd> loadAd(String key){
+        return Observable.create(emitter->{
             subscribeAndLoad(key, emitter);
         });
     }

@@ -2,7 +2,7 @@ package ralbezo.newpiki.module.ads;
 
 import android.content.Context;
 
-import p.a.a.d.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.module.util.rx.RxEventBus_;
 
@@ -25,10 +25,10 @@ public final class AdsEventDispatcher_
         if (instance_ == null) {
             // Construction and init_ run between two replaceNotifier calls. The value returned by
             // the first is passed back by the second.
-            c previousNotifier = c.replaceNotifier(null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             instance_ = new AdsEventDispatcher_(context.getApplicationContext());
             instance_.init_();
-            c.replaceNotifier(previousNotifier);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance_;
     }

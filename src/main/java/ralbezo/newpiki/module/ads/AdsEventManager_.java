@@ -2,7 +2,7 @@ package ralbezo.newpiki.module.ads;
 
 import android.content.Context;
 
-import org.a.a.c.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.module.util.rx.RxEventBus_;
 
@@ -21,10 +21,10 @@ public final class AdsEventManager_ extends AdsEventManager {
     public static AdsEventManager_ getInstance_(Context context) {
         if (instance_ == null) {
             // The value returned here is put back after init_.
-            c_2 contextNotifier = c_2.replaceNotifier(null);
+            OnViewChangedNotifier contextNotifier = OnViewChangedNotifier.replaceNotifier(null);
             instance_ = new AdsEventManager_(context.getApplicationContext());
             instance_.init_();
-            c_2.replaceNotifier(contextNotifier);
+            OnViewChangedNotifier.replaceNotifier(contextNotifier);
         }
         return instance_;
     }

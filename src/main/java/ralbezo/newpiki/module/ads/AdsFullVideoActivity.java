@@ -44,7 +44,7 @@ import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.Touch;
 import org.androidannotations.annotations.ViewById;
 
-import h.g.a.b;
+import com.bumptech.glide.Glide;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -53,9 +53,9 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import s.f_2;
-import s.m_2;
-import s.n.c.a_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.R;
@@ -210,7 +210,7 @@ public class AdsFullVideoActivity extends BaseRxAppCompatActivity {
 
     public NitmusAdsInfo nitmusAdsInfo;
 
-    private m_2 hideDelayUIViewSubscription;
+    private Subscription hideDelayUIViewSubscription;
 
     /**
      * The visible state changes only when a show or hide animation ends or is cancelled, never
@@ -363,7 +363,7 @@ public class AdsFullVideoActivity extends BaseRxAppCompatActivity {
         videoViewContainer.getLayoutParams().height = (MainApplication.screenWidth * nitmusAdsInfo.getHeight()) / nitmusAdsInfo.getWidth();
 
         // Promoted Interaction
-        b.with(this).load_4(nitmusAdsInfo.getIcon_url()).into(brandImage);
+        Glide.with(this).load_4(nitmusAdsInfo.getIcon_url()).into(brandImage);
         brandName.setText(nitmusAdsInfo.getBrand_name());
 
         // The landing texts are overwritten only when the click info has a non-empty button text.
@@ -1019,7 +1019,7 @@ public class AdsFullVideoActivity extends BaseRxAppCompatActivity {
         mBuilder.show();
     }
 
-    private void onExitDialogPositive(MaterialDialog dialog, h.a.a.b which) {
+    private void onExitDialogPositive(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         dialog.dismiss();
         if (!isFinishing()) finish();
     }
@@ -1057,8 +1057,8 @@ public class AdsFullVideoActivity extends BaseRxAppCompatActivity {
 
     private void onStartTextWithImageAlphaEvent(int drawableId, TextView landingText, ImageView landingArrowIcon) {
         // The pressed style is requested with a 0 ms delay and applied on the main thread.
-        f_2.timer(0, TimeUnit.MILLISECONDS)
-                .observeOn(a_2.mainThread())
+        Observable.timer(0, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(time -> applyPressedLandingStyle(landingText, landingArrowIcon, drawableId, time), Throwable::printStackTrace);
 
     }
@@ -1066,8 +1066,8 @@ public class AdsFullVideoActivity extends BaseRxAppCompatActivity {
     private void onStopTextWithImageAlphaEvent(int drawableId, TextView landingText, ImageView landingArrowIcon) {
         // The normal style is requested with a delay of ALPHA_ANIMATION_DURATION (500 ms), so the
         // pressed look stays for that long after release.
-        f_2.timer(ALPHA_ANIMATION_DURATION, TimeUnit.MILLISECONDS)
-                .observeOn(a_2.mainThread())
+        Observable.timer(ALPHA_ANIMATION_DURATION, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(time -> applyNormalLandingStyle(landingText, landingArrowIcon, drawableId, time), Throwable::printStackTrace);
 
     }
@@ -1076,8 +1076,8 @@ public class AdsFullVideoActivity extends BaseRxAppCompatActivity {
         // The handle is kept in hideDelayUIViewSubscription. hideUiViews, onSeeking and the
         // tooltip listeners call unsubscribe on it, so tapping the tooltip or seeking keeps the
         // controls on screen. The delay is ALPHA_DURATION (3500 ms).
-        hideDelayUIViewSubscription = f_2.timer(ALPHA_DURATION, TimeUnit.MILLISECONDS)
-                .observeOn(a_2.mainThread())
+        hideDelayUIViewSubscription = Observable.timer(ALPHA_DURATION, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(time -> onAutoAlphaOffTimeout(time), Throwable::printStackTrace);
     }
 

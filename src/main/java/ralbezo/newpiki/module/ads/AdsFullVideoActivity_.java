@@ -23,10 +23,10 @@ import androidx.fragment.app.Fragment;
 import java.util.HashMap;
 import java.util.Map;
 
-import p.a.a.c.f_2;
-import p.a.a.d.a_2;
-import p.a.a.d.b;
-import p.a.a.d.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.module.ads.model.NitmusAdsInfo;
@@ -38,14 +38,14 @@ import ralbezo.newpiki.module.util.PikiProgressIndicator_;
  */
 public final class AdsFullVideoActivity_
   extends AdsFullVideoActivity
-  implements a_2, b
+  implements HasViews, OnViewChangedListener
 {
   /**
    * Extra key. It must match the literal read in injectExtras_ and the one written by
    * IntentBuilder_.nitmusAdsInfo.
    */
   public static final String NITMUS_ADS_INFO_EXTRA = "nitmusAdsInfo";
-  private final c onViewChangedNotifier_ = new c();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
   private final Map<Class<?>, Object> beans_ = new HashMap();
   
   /**
@@ -54,7 +54,7 @@ public final class AdsFullVideoActivity_
    */
   private void init_(Bundle savedInstanceState)
   {
-    c.registerOnViewChangedListener(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     this.inputMethodManager = ((InputMethodManager)getSystemService("input_method"));
     this.pikiProgressIndicator = PikiProgressIndicator_.getInstance_(this, null);
     this.adsSingleMediaPlayer = AdsSingleMediaPlayer_.getInstance_(this);
@@ -99,10 +99,10 @@ public final class AdsFullVideoActivity_
   {
     // init_ runs before super.onCreate, so the injected fields and nitmusAdsInfo are already set
     // when the base onCreate runs. The layout is set only afterwards.
-    c previousNotifier = c.replaceNotifier(this.onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c.replaceNotifier(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     setContentView(R.layout.activity_ads_full_video);
   }
   
@@ -111,7 +111,7 @@ public final class AdsFullVideoActivity_
    * gets no listener. An id on a view of another type throws ClassCastException here.
    */
   @Override
-  public void onViewChanged(a_2 hasViews)
+  public void onViewChanged(HasViews hasViews)
   {
     this.parentLayout = ((FrameLayout)hasViews.internalFindViewById(R.id.parentLayout));
     this.adsBackground = hasViews.internalFindViewById(R.id.adsBackground);
@@ -290,7 +290,7 @@ public final class AdsFullVideoActivity_
   public void playByStoredPlayingTime()
   {
     // Runs the inherited playback one second later
-    p.a.a.b.runTask("", new Runnable()
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable()
     {
       @Override
       public void run()
@@ -346,7 +346,7 @@ public final class AdsFullVideoActivity_
   }
   
   public static class IntentBuilder_
-    extends p.a.a.c.a_2<IntentBuilder_>
+    extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder_>
   {
     private Fragment fragmentSupport_;
     
@@ -365,7 +365,7 @@ public final class AdsFullVideoActivity_
      * request code and lastOptions are dropped and no result comes back.
      */
     @Override
-    public f_2 startForResult(int requestCode)
+    public PostActivityStarter startForResult(int requestCode)
     {
       if (this.fragmentSupport_ != null) {
         this.fragmentSupport_.startActivityForResult(this.intent, requestCode);
@@ -374,7 +374,7 @@ public final class AdsFullVideoActivity_
       } else {
         this.context.startActivity(this.intent);
       }
-      return new f_2(this.context);
+      return new PostActivityStarter(this.context);
     }
     
     /**

@@ -2,7 +2,7 @@ package ralbezo.newpiki.module.ads;
 
 import android.content.Context;
 
-import p.a.a.d.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class AdsHeadlineVideoLogController_
   extends AdsHeadlineVideoLogController
@@ -25,10 +25,10 @@ public final class AdsHeadlineVideoLogController_
   {
     if (instance_ == null)
     {
-      c previousNotifier = c.replaceNotifier(null);
+      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
       instance_ = new AdsHeadlineVideoLogController_(context.getApplicationContext());
       instance_.init_();
-      c.replaceNotifier(previousNotifier);
+      OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
     return instance_;
   }

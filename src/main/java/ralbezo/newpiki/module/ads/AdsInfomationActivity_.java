@@ -15,10 +15,10 @@ import androidx.fragment.app.Fragment;
 import java.util.HashMap;
 import java.util.Map;
 
-import p.a.a.c.f_2;
-import p.a.a.d.a_2;
-import p.a.a.d.b;
-import p.a.a.d.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.module.util.PikiProgressIndicator_;
@@ -29,14 +29,14 @@ import ralbezo.newpiki.module.util.PikiProgressIndicator_;
  */
 public final class AdsInfomationActivity_
   extends AdsInfomationActivity
-  implements a_2, b
+  implements HasViews, OnViewChangedListener
 {
-  private final c onViewChangedNotifier_ = new c();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
   private final Map<Class<?>, Object> beans_ = new HashMap();
   
   private void init_(Bundle savedInstanceState)
   {
-    c.registerOnViewChangedListener(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     this.inputMethodManager = ((InputMethodManager)getSystemService("input_method"));
     this.pikiProgressIndicator = PikiProgressIndicator_.getInstance_(this, null);
   }
@@ -65,10 +65,10 @@ public final class AdsInfomationActivity_
   {
     // init_ runs before super.onCreate, so the injected fields are set when the base onCreate
     // runs. setContentView comes after it.
-    c previousNotifier = c.replaceNotifier(this.onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c.replaceNotifier(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     setContentView(R.layout.activity_ads_infomation);
   }
   
@@ -77,7 +77,7 @@ public final class AdsInfomationActivity_
    * activityAdsInfomation set on API 21 and up.
    */
   @Override
-  public void onViewChanged(a_2 hasViews)
+  public void onViewChanged(HasViews hasViews)
   {
     this.activityAdsInfomation = ((LinearLayout)hasViews.internalFindViewById(R.id.activityAdsInfomation));
     this.adsInfoTitle = ((TextView)hasViews.internalFindViewById(R.id.adsInfoTitle));
@@ -118,7 +118,7 @@ public final class AdsInfomationActivity_
   }
   
   public static class IntentBuilder_
-    extends p.a.a.c.a_2<IntentBuilder_>
+    extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder_>
   {
     private Fragment fragmentSupport_;
     
@@ -132,7 +132,7 @@ public final class AdsInfomationActivity_
      * are dropped and no result is returned.
      */
     @Override
-    public f_2 startForResult(int requestCode)
+    public PostActivityStarter startForResult(int requestCode)
     {
       if (this.fragmentSupport_ != null) {
         this.fragmentSupport_.startActivityForResult(this.intent, requestCode);
@@ -141,7 +141,7 @@ public final class AdsInfomationActivity_
       } else {
         this.context.startActivity(this.intent);
       }
-      return new f_2(this.context);
+      return new PostActivityStarter(this.context);
     }
     
     public IntentBuilder_(Fragment fragment)

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.fsn.cauly.CaulyCustomAd;
 import com.google.gson.Gson;
 
-import h.e0.a.a_2;
-import h.e0.a.b;
+import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.ActivityLifecycleProvider;
 
 import java.util.Iterator;
 
@@ -107,8 +107,8 @@ public class CommentCaulyAdsController {
         }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
-    private b getLifecycleProvider(Context context) {
-        return ((b) context);
+    private ActivityLifecycleProvider getLifecycleProvider(Context context) {
+        return ((ActivityLifecycleProvider) context);
     }
 
     /**
@@ -132,11 +132,11 @@ public class CommentCaulyAdsController {
 
     public void prefetchCommentCaulyData(Context context) {
         // For any other context nothing happens and no callback is called.
-        if(context instanceof b) {
+        if(context instanceof ActivityLifecycleProvider) {
             caulyDataClear();
             logger.d("prefetchCommentCaulyData called!");
             subscription = getCaulyAdvertisements(context)
-                    .compose(getLifecycleProvider(context).bindUntilEvent(a_2.STOP))
+                    .compose(getLifecycleProvider(context).bindUntilEvent(ActivityEvent.STOP))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(caulyAdList -> handlePrefetchedList(caulyAdList), throwable -> handlePrefetchError(throwable));
         }

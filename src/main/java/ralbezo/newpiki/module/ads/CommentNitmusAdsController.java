@@ -2,8 +2,8 @@ package ralbezo.newpiki.module.ads;
 
 import android.content.Context;
 
-import h.e0.a.a_2;
-import h.e0.a.b;
+import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.ActivityLifecycleProvider;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -51,8 +51,8 @@ public class CommentNitmusAdsController {
      * Only reached after prefetchCommetNitmusAdsInfo has checked the context is a b; any other
      * context would throw ClassCastException here.
      */
-    private b getLifecycleProvider(Context context) {
-        return (b) context;
+    private ActivityLifecycleProvider getLifecycleProvider(Context context) {
+        return (ActivityLifecycleProvider) context;
     }
 
     /**
@@ -72,7 +72,7 @@ public class CommentNitmusAdsController {
 
     public void prefetchCommetNitmusAdsInfo(final Context context) {
         // Contexts that are not a b are ignored: no request is made and no callback fires.
-        if(!(context instanceof b)) {
+        if(!(context instanceof ActivityLifecycleProvider)) {
             return;
         }
 
@@ -80,7 +80,7 @@ public class CommentNitmusAdsController {
 
         subscription = RetrofitManager.getAdServerRestAdapter().create(PikiServerApi.class)
                 .getAdsComment(new AdsBaseRequest(context, 0, 0))
-                .compose(getLifecycleProvider(context).bindUntilEvent(a_2.STOP))
+                .compose(getLifecycleProvider(context).bindUntilEvent(ActivityEvent.STOP))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((adsInfo) -> notifyAdsInfo(adsInfo), (throwable) -> handleError(throwable));
     }

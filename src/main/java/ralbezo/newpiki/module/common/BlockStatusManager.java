@@ -3,7 +3,7 @@ package ralbezo.newpiki.module.common;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import s.n.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.model.User;
@@ -61,7 +61,7 @@ public class BlockStatusManager {
         RetrofitManager.getRestAdapter().create(PikiServerApi.class).checkBlockStatus()
                 .retry(2L)
                 .map(res -> res.getCode())
-                .observeOn(a_2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(code -> {
                    handleBlockCode(code);
                 }, Throwable::printStackTrace);

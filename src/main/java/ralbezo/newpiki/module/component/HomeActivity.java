@@ -1161,7 +1161,7 @@ public class HomeActivity extends BaseRxAppCompatActivity {
   private void getInterstitialAdsInfo() {
     PikiServerApi pikiServerApi = RetrofitManager.getAdServerRestAdapter().create(PikiServerApi.class);
     pikiServerApi.getInterstitialAdsInfo(new AdsBaseRequest(this, 0, 0))
-        .compose(bindUntilEvent(h.e0.a.a_2.DESTROY))
+        .compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.DESTROY))
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::onInterstitialAdsLoaded, this::onInterstitialAdsError);
   }

@@ -9,7 +9,7 @@ import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
 import com.google.android.exoplayer.MediaCodecVideoTrackRenderer;
 import com.google.android.exoplayer.TrackRenderer;
 
-import s.RendererFuture;
+import rx.Observable;
 
 import ralbezo.newpiki.utils.VideoBaseUrl;
 import ralbezo.newpiki.view.player.exo.ExtractorRendererBuilder;
@@ -51,7 +51,7 @@ public class ExoPlayerUtils {
      * Chooses the builder from the URL's video type and starts building; the renderers arrive
      * through the returned future.
      */
-    public static RendererFuture<TrackRenderer[]> setUrl(Context context,
+    public static Observable<TrackRenderer[]> setUrl(Context context,
                                         String url, Handler mainHandler, MediaCodecAudioTrackRenderer.EventListener audioRendererEventListener, MediaCodecVideoTrackRenderer.EventListener eventListener) {
         return generateRendererBuilder(url, mainHandler, audioRendererEventListener,eventListener).buildRenderer(context);
     }
@@ -60,7 +60,7 @@ public class ExoPlayerUtils {
      * This overload always takes the HLS path, even for URLs that the other overload would send to
      * the extractor builder.
      */
-    public static RendererFuture<TrackRenderer[]> setUrl(Context context,
+    public static Observable<TrackRenderer[]> setUrl(Context context,
                                                          final String url, Handler mainHandler, MediaCodecAudioTrackRenderer.EventListener audioRendererEventListener, MediaCodecVideoTrackRenderer.EventListener eventListener, boolean legacyVodApi) {
         return generateHlsRendererBuilder(url, mainHandler, audioRendererEventListener, eventListener).buildRenderer(context);
     }

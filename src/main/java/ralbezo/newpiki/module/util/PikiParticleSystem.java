@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
-import h.u.a.ParticleSystem;
+import com.plattysoft.leonids.ParticleSystem;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.module.util.particle.UpdatePositionParticleSystem;

@@ -2,7 +2,7 @@ package ralbezo.newpiki.module.util;
 
 import android.content.Context;
 
-import p.a.a.d.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Process-wide single instance, created on the first call. Later calls ignore their context

@@ -14,9 +14,9 @@ import androidx.core.content.ContextCompat;
 
 import java.util.concurrent.TimeUnit;
 
-import s.Observable;
-import s.Subscription;
-import s.n.c.AndroidSchedulers;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.activity.Available;

@@ -9,8 +9,8 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import h.e0.a.b;
-import h.e0.a.f_2;
+import com.trello.rxlifecycle.ActivityLifecycleProvider;
+import com.trello.rxlifecycle.RxLifecycle;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -29,7 +29,7 @@ import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import s.n.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.R;
@@ -644,9 +644,9 @@ public class DeeplinkDispatcher {
         }
 
         showHomeActivityLoading(activity);
-        s.f_2.timer(dispatchDelay, TimeUnit.MILLISECONDS)
-                  .compose(f_2.bindUntilEvent(((b) activity).lifecycle(), h.e0.a.a_2.DESTROY))
-                  .observeOn(a_2.mainThread())
+        rx.Observable.timer(dispatchDelay, TimeUnit.MILLISECONDS)
+                  .compose(RxLifecycle.bindUntilEvent(((ActivityLifecycleProvider) activity).lifecycle(), com.trello.rxlifecycle.ActivityEvent.DESTROY))
+                  .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(l -> showHomeTab(activity, tabType, inflowPath, l), e -> onTabChangeError(activity, e));
     }
 
@@ -678,9 +678,9 @@ public class DeeplinkDispatcher {
         }
 
         showHomeActivityLoading(activity);
-        s.f_2.timer(dispatchDelay, TimeUnit.MILLISECONDS)
-                  .compose(f_2.bindUntilEvent(((b) activity).lifecycle(), h.e0.a.a_2.DESTROY))
-                  .observeOn(a_2.mainThread())
+        rx.Observable.timer(dispatchDelay, TimeUnit.MILLISECONDS)
+                  .compose(RxLifecycle.bindUntilEvent(((ActivityLifecycleProvider) activity).lifecycle(), com.trello.rxlifecycle.ActivityEvent.DESTROY))
+                  .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(l -> selectHomeSubTab(activity, index, l), e -> onHomeSubTabError(activity, e));
     }
 
@@ -705,9 +705,9 @@ public class DeeplinkDispatcher {
         }
 
         showHomeActivityLoading(activity);
-        s.f_2.timer(dispatchDelay, TimeUnit.MILLISECONDS)
-                  .compose(f_2.bindUntilEvent(((b) activity).lifecycle(), h.e0.a.a_2.DESTROY))
-                  .observeOn(a_2.mainThread())
+        rx.Observable.timer(dispatchDelay, TimeUnit.MILLISECONDS)
+                  .compose(RxLifecycle.bindUntilEvent(((ActivityLifecycleProvider) activity).lifecycle(), com.trello.rxlifecycle.ActivityEvent.DESTROY))
+                  .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(l -> selectPikitoonTab(activity, index, tabType, l), e -> onPikitoonTabError(activity, e));
     }
 
@@ -732,9 +732,9 @@ public class DeeplinkDispatcher {
         }
 
         showHomeActivityLoading(activity);
-        s.f_2.timer(dispatchDelay, TimeUnit.MILLISECONDS)
-                  .compose(f_2.bindUntilEvent(((b) activity).lifecycle(), h.e0.a.a_2.DESTROY))
-                  .observeOn(a_2.mainThread())
+        rx.Observable.timer(dispatchDelay, TimeUnit.MILLISECONDS)
+                  .compose(RxLifecycle.bindUntilEvent(((ActivityLifecycleProvider) activity).lifecycle(), com.trello.rxlifecycle.ActivityEvent.DESTROY))
+                  .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(l -> dispatchContentActivity(activity, queryValue, contents, l), e -> onContentStartError(activity, e));
     }
 
@@ -764,9 +764,9 @@ public class DeeplinkDispatcher {
         }
 
         showHomeActivityLoading(activity);
-        s.f_2.timer(dispatchDelay, TimeUnit.MILLISECONDS)
-                  .compose(f_2.bindUntilEvent(((b) activity).lifecycle(), h.e0.a.a_2.DESTROY))
-                  .observeOn(a_2.mainThread())
+        rx.Observable.timer(dispatchDelay, TimeUnit.MILLISECONDS)
+                  .compose(RxLifecycle.bindUntilEvent(((ActivityLifecycleProvider) activity).lifecycle(), com.trello.rxlifecycle.ActivityEvent.DESTROY))
+                  .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(l -> openUserProfile(activity, userId, tabType, l), e -> onUserProfileError(activity, e));
     }
 
@@ -802,9 +802,9 @@ public class DeeplinkDispatcher {
         }
 
         showHomeActivityLoading(activity);
-        s.f_2.timer(dispatchDelay, TimeUnit.MILLISECONDS)
-                  .compose(f_2.bindUntilEvent(((b) activity).lifecycle(), h.e0.a.a_2.DESTROY))
-                  .observeOn(a_2.mainThread())
+        rx.Observable.timer(dispatchDelay, TimeUnit.MILLISECONDS)
+                  .compose(RxLifecycle.bindUntilEvent(((ActivityLifecycleProvider) activity).lifecycle(), com.trello.rxlifecycle.ActivityEvent.DESTROY))
+                  .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(l -> openLandingUrl(activity, referrerUrl, l), e -> onLandingAdsError(activity, e));
     }
 

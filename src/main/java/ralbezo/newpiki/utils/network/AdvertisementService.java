@@ -1,6 +1,6 @@
 package ralbezo.newpiki.utils.network;
 
-import d.e_2;
+import rx.Observable;
 
 import retrofit.Callback;
 import retrofit.http.Body;
@@ -26,11 +26,11 @@ import ralbezo.newpiki.module.ads.model.AdsMain;
 public interface AdvertisementService {
     // 광고 리스트
     @POST("/group/inapp@android_mainfeed")
-    e_2<AdsMain> getAdsMain(@Body AdsBaseRequest request);
+    Observable<AdsMain> getAdsMain(@Body AdsBaseRequest request);
 
     // 광고 정보
     @POST("/inapp/fentano/android/card@card")
-    e_2<AdsInfo> getAdsInfo(@Body AdsBaseRequest request);
+    Observable<AdsInfo> getAdsInfo(@Body AdsBaseRequest request);
 
     // 광고 좋아요
     @GET("/ad/{adId}/creativeId/{creativeId}/like")

@@ -1,6 +1,6 @@
 package ralbezo.newpiki.utils.network;
 
-import d.e_2;
+import rx.Observable;
 
 import retrofit.Callback;
 import retrofit.http.GET;
@@ -13,10 +13,10 @@ import ralbezo.newpiki.model.Recommend;
 public interface DataScienceService {
     // 개인화에서 사용되는 추천 데이터 불러오기
     @GET("/recommend")
-    public e_2<Pack> getRecommandData();
+    public Observable<Pack> getRecommandData();
 
     @GET("/ad/recommend")
-    public e_2<MainInfo> getPullContents();
+    public Observable<MainInfo> getPullContents();
 
     /**
      * A null pageNo or contentsId leaves that parameter out of the query.

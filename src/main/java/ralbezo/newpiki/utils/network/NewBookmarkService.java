@@ -1,6 +1,6 @@
 package ralbezo.newpiki.utils.network;
 
-import d.e_2;
+import rx.Observable;
 
 import retrofit.Callback;
 import retrofit.http.DELETE;
@@ -31,7 +31,7 @@ public interface NewBookmarkService {
             Callback<Albums> cb);
 
     @GET("/bookmark/album/get")
-    e_2<Albums> getAlbumsList(
+    Observable<Albums> getAlbumsList(
             @Query("offset") Integer offset,
             @Query("limit") Integer limit);
 
@@ -47,7 +47,7 @@ public interface NewBookmarkService {
             Callback<Album> cb);
     
     @GET("/bookmark/get")
-    e_2<Album> getAlbumContents(
+    Observable<Album> getAlbumContents(
             @Query("aid") Integer id,
             @Query("offset") Integer offset,
             @Query("limit") Integer limit);
@@ -59,7 +59,7 @@ public interface NewBookmarkService {
 
     @FormUrlEncoded
     @POST("/bookmark/album/add")
-    e_2<Album> addAlbum(@Field("text") String title);
+    Observable<Album> addAlbum(@Field("text") String title);
 
     @FormUrlEncoded
     @POST("/bookmark/add")
@@ -67,7 +67,7 @@ public interface NewBookmarkService {
 
     @FormUrlEncoded
     @POST("/bookmark/add")
-    e_2<Success> addContentToAlbum(@Field("contentsId") Integer contentsId, @Field("aid") Integer aid);
+    Observable<Success> addContentToAlbum(@Field("contentsId") Integer contentsId, @Field("aid") Integer aid);
 
     @FormUrlEncoded
     @POST("/bookmark/album/edit_text")
@@ -75,7 +75,7 @@ public interface NewBookmarkService {
 
     @FormUrlEncoded
     @POST("/bookmark/album/edit_text")
-    e_2<Success> editAlbumTitle(@Field("aid") Integer albumId, @Field("text") String text);
+    Observable<Success> editAlbumTitle(@Field("aid") Integer albumId, @Field("text") String text);
 
     /**
      * Content ids travel as one pre-joined string under bookmarkedContentsIds. The caller builds
@@ -92,7 +92,7 @@ public interface NewBookmarkService {
     // 앨범 이동
     @FormUrlEncoded
     @POST("/bookmark/move")
-    e_2<Success> moveContents(
+    Observable<Success> moveContents(
             @Field("bookmarkedContentsIds") String contentsIdsStr,
             @Field("fromAid") Integer fromAid,
             @Field("toAid") Integer toAid);
@@ -105,7 +105,7 @@ public interface NewBookmarkService {
      * aid goes as a query parameter here because these DELETE requests carry no form body.
      */
     @DELETE("/bookmark/album/delete")
-    e_2<Success> deleteAlbum(@Query("aid") Integer aid);
+    Observable<Success> deleteAlbum(@Query("aid") Integer aid);
 
     /**
      * Deletion names the id string contentsIds, unlike bookmarkedContentsIds in the move calls.
@@ -114,6 +114,6 @@ public interface NewBookmarkService {
     void deleteContentFromBox(@Query("contentsIds") String contentsIdsString, @Query("aid") Integer aid, Callback<Success> cb);
 
     @DELETE("/bookmark/delete")
-    e_2<Success> deleteContentsFromAlbum(@Query("contentsIds") String contentsIds,
+    Observable<Success> deleteContentsFromAlbum(@Query("contentsIds") String contentsIds,
             @Query("aid") Integer albumId);
 }

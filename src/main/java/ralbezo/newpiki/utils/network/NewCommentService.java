@@ -1,6 +1,6 @@
 package ralbezo.newpiki.utils.network;
 
-import d.e_2;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -44,7 +44,7 @@ public interface NewCommentService {
             @Query("limit") Integer limit, Callback<Comment> cb);
 
     @GET("/comments/contents/{contentsId}/users")
-    public e_2<Comments> getMyComments(@Path("contentsId") Integer id);
+    public Observable<Comments> getMyComments(@Path("contentsId") Integer id);
 
     // POST
     @FormUrlEncoded
@@ -69,7 +69,7 @@ public interface NewCommentService {
     // 댓글 좋아요
     @FormUrlEncoded
     @POST("/comment/like")
-    e_2<Success> likeComment(@Field("commentId") Integer commentId);
+    Observable<Success> likeComment(@Field("commentId") Integer commentId);
 
     /**
      * Like posts commentId as a form field. Cancel uses DELETE on the same path with commentId in
@@ -81,7 +81,7 @@ public interface NewCommentService {
 
     // 댓글 좋아요 취소
     @DELETE("/comment/like")
-    e_2<Success> deleteLikeComment(@Query("commentId") Integer commentId);
+    Observable<Success> deleteLikeComment(@Query("commentId") Integer commentId);
 
     @DELETE("/comment/like")
     void deleteLikeComment(@Query("commentId") Integer commentId, Callback<Success> cb);
@@ -89,7 +89,7 @@ public interface NewCommentService {
     // 댓글 삭제
     @FormUrlEncoded
     @POST("/comment/delete")
-    e_2<Success> deleteComment(@Field("commentId") Integer commentId);
+    Observable<Success> deleteComment(@Field("commentId") Integer commentId);
 
     /**
      * Deletion is a POST rather than a DELETE, so commentId travels as a form field.
@@ -101,15 +101,15 @@ public interface NewCommentService {
     // 댓글 등록
     @FormUrlEncoded
     @POST("/comment/add")
-    e_2<Comment> addComment(@FieldMap Map<String, String> query);
+    Observable<Comment> addComment(@FieldMap Map<String, String> query);
 
     // 인기댓글
     @GET("/comments/contents/{contentsId}/best")
-    e_2<Comments> getBestComments(@Path("contentsId") Integer contentsId, @Query("limit") Integer limit);
+    Observable<Comments> getBestComments(@Path("contentsId") Integer contentsId, @Query("limit") Integer limit);
 
     /**
      * Same parameters as the best comments call, but on the random path.
      */
     @GET("/comments/contents/{contentsId}/random")
-    e_2<Comments> getRandomComments(@Path("contentsId") Integer contentsId, @Query("limit") Integer limit);
+    Observable<Comments> getRandomComments(@Path("contentsId") Integer contentsId, @Query("limit") Integer limit);
 }

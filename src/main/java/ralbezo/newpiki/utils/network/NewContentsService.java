@@ -1,6 +1,6 @@
 package ralbezo.newpiki.utils.network;
 
-import d.e_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public interface NewContentsService {
     public void getEditorSeriesList(@Path("userId") Integer uid, Callback<List<Contents>> cb);
 
     @GET("/contents/series/users/{userId}")
-    public e_2<List<Contents>> getEditorSeriesList(@Path("userId") Integer id);
+    public Observable<List<Contents>> getEditorSeriesList(@Path("userId") Integer id);
 
     /**
      * forward is sent as true or false. Any null argument is left out of the query.
@@ -65,17 +65,17 @@ public interface NewContentsService {
     void getAuthPageInfo(@Query("contentsId") String contentsId, Callback<AuthPageInfo> cb);
 
     @GET("/contents/authPage")
-    e_2<AuthPageInfo> getAuthPageInfo(@Query("contentsId") String contentsId);
+    Observable<AuthPageInfo> getAuthPageInfo(@Query("contentsId") String contentsId);
 
     // 컨텐츠의 일부 필드만 가져온다.
     @GET("/contents/get/light")
-    e_2<Contents> getContentsLight(@Query("contentsId") String contentsId);
+    Observable<Contents> getContentsLight(@Query("contentsId") String contentsId);
     /**
      * Three light fetches share one path. specific narrows the result, and a null specific is
      * dropped, so it matches the single-argument form.
      */
     @GET("/contents/get/light")
-    e_2<Contents> getContentsLight(@Query("contentsId") String contentsId,
+    Observable<Contents> getContentsLight(@Query("contentsId") String contentsId,
                                           @Query("specific") String specific);
     @GET("/contents/get/light")
     void getContentsLight(@Query("contentsId") String contentsId,
@@ -86,7 +86,7 @@ public interface NewContentsService {
      * authToken is a query parameter, so it appears in the request URL.
      */
     @GET("/contents/get/light/auth")
-    e_2<Contents> getContentsLightAuth(@Query("contentsId") String contentsId,
+    Observable<Contents> getContentsLightAuth(@Query("contentsId") String contentsId,
                                @Query("authToken") String authToken);
     @GET("/contents/get/light/auth")
     void getContentsLightAuth(@Query("contentsId") String contentsId,
@@ -98,11 +98,11 @@ public interface NewContentsService {
             Callback<ContentsCommonExtraInfo> cb);
 
     @GET("/contents/commonExtraInfo")
-    e_2<ContentsCommonExtraInfo> getContentsCommonExtraInfo(@Query("contentsId") String contentsId);
+    Observable<ContentsCommonExtraInfo> getContentsCommonExtraInfo(@Query("contentsId") String contentsId);
 
     // 카운트 관련 정보를 가져온다.(View, Like etc ...)
     @GET("/contents/{contentsId}/hits")
-    e_2<ContentsCommonExtraInfo> getContentsCountInfo(@Path("contentsId") String contentsId);
+    Observable<ContentsCommonExtraInfo> getContentsCountInfo(@Path("contentsId") String contentsId);
 
     /**
      * Personal extra info has only a callback form.

@@ -1,6 +1,6 @@
 package ralbezo.newpiki.utils.network;
 
-import d.e_2;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -32,11 +32,11 @@ public interface NewHomeService {
 
     // GET
     @GET(mainfeedUrl + "?isShortcut=true")
-    public e_2<MainInfo> getHomeData(@Header("Last-Modified") String lastModify,
+    public Observable<MainInfo> getHomeData(@Header("Last-Modified") String lastModify,
                                             @QueryMap Map<String, String> query);
 
     @GET("/main/packs")
-    public e_2<Container> getPackList();
+    public Observable<Container> getPackList();
 
     /**
      * packId, limit and offset are dropped from the query when null.
@@ -62,7 +62,7 @@ public interface NewHomeService {
      * Twin of the callback getToonIndex above. Keep the path and parameter names identical.
      */
     @GET("/toon/index")
-    e_2<ToonIndex> getToonIndex(
+    Observable<ToonIndex> getToonIndex(
             @Query("serviceDay") String serviceDay,
             @Query("offset") Integer offset,
             @Query("limit") Integer limit);
@@ -71,13 +71,13 @@ public interface NewHomeService {
      * Takes the same parameters as getToonIndex but hits /toon/contents.
      */
     @GET("/toon/contents")
-    e_2<ToonIndex> getToonContents(
+    Observable<ToonIndex> getToonContents(
             @Query("serviceDay") String serviceDay,
             @Query("offset") Integer offset,
             @Query("limit") Integer limit);
 
     @GET("/toon/headlines")
-    e_2<ToonIndex> getToonHeadlines(@Query("serviceDay") String serviceDay);
+    Observable<ToonIndex> getToonHeadlines(@Query("serviceDay") String serviceDay);
 
     @GET("/follow")
     public void getFollowEditorList(Callback<Follow> cb);

@@ -1,6 +1,6 @@
 package ralbezo.newpiki.utils.network;
 
-import d.e_2;
+import rx.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -36,10 +36,10 @@ public interface NewInquiryService {
      * Same endpoint as getEditorInfo, returned as e_2.
      */
     @GET("/inquiry/user")
-    e_2<User> getUserInfo(@Query("inquiryUid") Integer id);
+    Observable<User> getUserInfo(@Query("inquiryUid") Integer id);
 
     @GET("/inquiry/follow_follower")
-    e_2<ProfileSearchResult> getEditorFollowOrFollower(
+    Observable<ProfileSearchResult> getEditorFollowOrFollower(
             @Query("inquiryUid") Integer id,
             @Query("distributer") String distributer,
             @Query("limit") Integer limit,
@@ -50,7 +50,7 @@ public interface NewInquiryService {
      * same query.
      */
     @GET("/inquiry/follow_follower")
-    e_2<ProfileSearchResult> getEditorFollowOrFollower(
+    Observable<ProfileSearchResult> getEditorFollowOrFollower(
             @Query("inquiryUid") Integer id,
             @Query("levelType") String levelType,
             @Query("distributer") String distributer,
@@ -67,7 +67,7 @@ public interface NewInquiryService {
     void getSearchResult(@QueryMap Map<String, String> query, Callback<ProfileSearchResult> cb);
 
     @GET("/inquiry/user_contents")
-    e_2<ProfileSearchResult> getEditorContents(
+    Observable<ProfileSearchResult> getEditorContents(
             @Query("inquiryUid") Integer id,
             @Query("limit") Integer limit,
             @Query("offset") Integer offset);
@@ -80,7 +80,7 @@ public interface NewInquiryService {
             Callback<ProfileSearchResult> cb);
 
     @GET("/inquiry/recommend/editors")
-    e_2<List<User>> getRecommendEditors(@Query("offset") Integer offset, @Query("limit") Integer limit);
+    Observable<List<User>> getRecommendEditors(@Query("offset") Integer offset, @Query("limit") Integer limit);
 
     @FormUrlEncoded
     @POST("/follow/add")
@@ -88,30 +88,30 @@ public interface NewInquiryService {
 
     @FormUrlEncoded
     @POST("/follow/add")
-    e_2<Success> addFollow(@Field("followUid") Integer uid);
+    Observable<Success> addFollow(@Field("followUid") Integer uid);
 
     @DELETE("/follow/delete")
     void deleteFollow(@Query("followUid") Integer uid, Callback<Success> cb);
 
     @DELETE("/follow/delete")
-    e_2<Success> deleteFollow(@Query("followUid") Integer uid);
+    Observable<Success> deleteFollow(@Query("followUid") Integer uid);
 
     /**
      * The /3.0 version is part of the path itself.
      */
     @GET("/3.0/search/queries")
-    public e_2<SearchAutoQuery> getSearchAutoQuery(@Query("q") String q);
+    public Observable<SearchAutoQuery> getSearchAutoQuery(@Query("q") String q);
 
     /**
      * Primitive offset, limit and isRecent are always sent, because unlike Integer parameters they
      * can never be null.
      */
     @GET("/3.0/search")
-    public e_2<SearchResult> getSearchResult(@Query("q") String q,
+    public Observable<SearchResult> getSearchResult(@Query("q") String q,
                                                     @Query("offset") int offset,
                                                     @Query("limit") int limit,
                                                     @Query("isRecent") boolean isRecent);
 
     @GET("/3.0/search/recommends/editors")
-    public e_2<SearchRecommendedEditor> getRecommendEditorList();
+    public Observable<SearchRecommendedEditor> getRecommendEditorList();
 }

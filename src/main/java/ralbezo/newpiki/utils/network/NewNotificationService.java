@@ -1,6 +1,6 @@
 package ralbezo.newpiki.utils.network;
 
-import d.e_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -27,17 +27,17 @@ public interface NewNotificationService {
      * Paging here is offset first, then limit. Both are primitive ints, so both are always sent.
      */
     @GET("/notifications")
-    e_2<List<NotificationModel>> getNotificationList(@Query("offset") int offset,
+    Observable<List<NotificationModel>> getNotificationList(@Query("offset") int offset,
                                                                      @Query("limit") int limit);
 
     //push 설정 읽어오기
     @GET("/notifications/configs/push")
-    e_2<PushConfig> getPushConfig();
+    Observable<PushConfig> getPushConfig();
 
     //push 설정 변경하기
     @FormUrlEncoded
     @PUT("/notifications/configs/push")
-    e_2<PushConfig> setPushConfig(@Field("contentNew") boolean contentNew,
+    Observable<PushConfig> setPushConfig(@Field("contentNew") boolean contentNew,
                                                    @Field("commentLike") boolean commentLike,
                                                    @Field("recommentNew") boolean recommentNew,
                                                    @Field("externalAd") boolean externalAd,
@@ -46,12 +46,12 @@ public interface NewNotificationService {
 
     //배지 카운트 읽어오기
     @GET("/notifications/badge")
-    e_2<NotiBadgeCount> getNotificationBadgeCount();
+    Observable<NotiBadgeCount> getNotificationBadgeCount();
 
     //배지 카운트 설정하기
     @FormUrlEncoded
     @PUT("/notifications/badge")
-    e_2<NotiBadgeCount> setNotificationBadgeCount(@Field("count") int count);
+    Observable<NotiBadgeCount> setNotificationBadgeCount(@Field("count") int count);
 
     /**
      * These parameters are boxed; a null one is left out of the query string.

@@ -1,6 +1,6 @@
 package ralbezo.newpiki.utils.network;
 
-import d.e_2;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -49,7 +49,7 @@ public interface NewUserService {
     public void checkUserExist(@Query("snsType") String snsType, @Query("snsId") String userId, Callback<Boolean> cb);
 
     @GET("/accounts/checkSnsAccount")
-    e_2<Boolean> checkUserExist(@Query("snsType") String snsType, @Query("snsId") String userId);
+    Observable<Boolean> checkUserExist(@Query("snsType") String snsType, @Query("snsId") String userId);
 
     @GET("/accounts/checkAlerts")
     public void checkAlerts(Callback<Alerts> cb);
@@ -58,13 +58,13 @@ public interface NewUserService {
     public void checkStatus(Callback<Boolean> cb);
 
     @GET("/accounts/checkStatus")
-    e_2<Boolean> checkStatus();
+    Observable<Boolean> checkStatus();
 
     @GET("/accounts/checkBlockStatus")
     public void checkBlockStatus(Callback<Success> cb);
 
     @GET("/accounts/checkBlockStatus")
-    e_2<Success> checkBlockStatus();
+    Observable<Success> checkBlockStatus();
 
     @POST("/hello")
     public void hello(@Body Object o, Callback<Service> cb);
@@ -99,7 +99,7 @@ public interface NewUserService {
 
     @FormUrlEncoded
     @POST("/accounts/edit")
-    e_2<User> editUserInfo(@FieldMap Map<String, String> options);
+    Observable<User> editUserInfo(@FieldMap Map<String, String> options);
 
     @GET("/accounts/authEmail")
     public void sendCertificationEmail(@Query("email") String email, @Query("type") String type, Callback<Boolean> cb);
@@ -118,7 +118,7 @@ public interface NewUserService {
 
     @FormUrlEncoded
     @POST("/accounts/changePassword")
-    e_2<User> changePassword(@FieldMap Map<String, String> options);
+    Observable<User> changePassword(@FieldMap Map<String, String> options);
 
     /**
      * Multipart upload. The file goes in the part named file, and TypedFile supplies its MIME

@@ -21,7 +21,7 @@ import retrofit.http.QueryMap;
 import retrofit.mime.TypedFile;
 import retrofit.mime.TypedString;
 
-import s.ApiCall;
+import rx.Observable;
 
 import ralbezo.newpiki.model.Album;
 import ralbezo.newpiki.model.Albums;
@@ -116,22 +116,22 @@ public interface PikiServerApi {
     String mainfeedUrl = "/main/start";
 
     @GET(mainfeedUrl)
-    ApiCall<MainInfo> getNewHomeData(@QueryMap Map<String, String> options);
+    Observable<MainInfo> getNewHomeData(@QueryMap Map<String, String> options);
 
     /** 메인피드 신규 slotType의 컨텐츠 */
     @GET("/main/slot")
-        ApiCall<MainInfo> getSlotContents(@QueryMap Map<String, String> options);
+        Observable<MainInfo> getSlotContents(@QueryMap Map<String, String> options);
 
     /** 메인피드 신규 slotType의 광고 */
     @GET("/main/ads")
-        ApiCall<FeedAdInfo> getMainAds(@QueryMap Map<String, String> options);
+        Observable<FeedAdInfo> getMainAds(@QueryMap Map<String, String> options);
 
     /**
      * This returns MainInfo like the main feed routes, so the same model must parse the response
      * of "/ad/recommend".
      */
     @GET("/ad/recommend")
-        ApiCall<MainInfo> getPullContents(@QueryMap Map<String, String> options);
+        Observable<MainInfo> getPullContents(@QueryMap Map<String, String> options);
 
     /** 기기 정보 전송 */
     @FormUrlEncoded
@@ -191,7 +191,7 @@ public interface PikiServerApi {
      */
     @FormUrlEncoded
     @POST("/accounts/edit")
-    ApiCall<User> editUserInfo(@FieldMap Map<String, String> resultMap);
+    Observable<User> editUserInfo(@FieldMap Map<String, String> resultMap);
 
     /**
      * 회원 탈퇴
@@ -212,7 +212,7 @@ public interface PikiServerApi {
      */
     @FormUrlEncoded
     @POST("/accounts/changePassword")
-    ApiCall<User> changePassword(@FieldMap Map<String, String> resultMap);
+    Observable<User> changePassword(@FieldMap Map<String, String> resultMap);
 
     /**
      * 중복 이메일 검사
@@ -245,13 +245,13 @@ public interface PikiServerApi {
      SNS 계정이 이미 존재하는지 확인
      */
     @GET("/accounts/checkSnsAccount")
-    ApiCall<Boolean> checkUserExist(@Query("snsType") String snsServiceType, @Query("snsId") String snsId);
+    Observable<Boolean> checkUserExist(@Query("snsType") String snsServiceType, @Query("snsId") String snsId);
 
     /**
      유저의 상태 ( 차단 여부 )
      */
     @GET("/accounts/checkStatus")
-    ApiCall<Boolean> checkStatus();
+    Observable<Boolean> checkStatus();
 
     /**
      * This hits the same endpoint as the ApiCall overload above. This form returns at once and
@@ -262,16 +262,16 @@ public interface PikiServerApi {
 
     /** 유저의 차단 상태 */
     @GET("/accounts/checkBlockStatus")
-    ApiCall<Success> checkBlockStatus();
+    Observable<Success> checkBlockStatus();
 
     /** 사용자의 알림 설정 조회 */
     @GET("/notifications/configs/push")
-    ApiCall<PushConfig> getPushConfig();
+    Observable<PushConfig> getPushConfig();
 
     /** 사용자의 알림 설정 업데이트 */
     @FormUrlEncoded
     @PUT("/notifications/configs/push")
-    ApiCall<PushConfig> setPushConfig(
+    Observable<PushConfig> setPushConfig(
             @Field("adYn") boolean adYn,
             @Field("adYnModified") boolean adYnModified,
             @Field("alarmBlockYn") boolean alarmBlockYn,
@@ -287,30 +287,30 @@ public interface PikiServerApi {
 
     /** 사용자의 관리 화면 - 알림 배지 카운트 */
     @GET("/notifications/badge")
-    ApiCall<NotiBadgeCount> getNotificationBadgeCount();
+    Observable<NotiBadgeCount> getNotificationBadgeCount();
 
     /** 사용자의 관리 화면 - 알림 배지 카운트 지정 */
     @FormUrlEncoded
     @PUT("/notifications/badge")
-    ApiCall<NotiBadgeCount> setNotificationBadgeCount(@Field("count") int count);
+    Observable<NotiBadgeCount> setNotificationBadgeCount(@Field("count") int count);
 
     /** 알림 리스트 */
     @GET("/notifications")
-    ApiCall<List<NotificationModel>> getNotificationList(@Query("offset") int offset, @Query("limit") int limit);
+    Observable<List<NotificationModel>> getNotificationList(@Query("offset") int offset, @Query("limit") int limit);
 
     /**
      * 파일 업로드용 프리사인 주소 요청
      */
     @FormUrlEncoded
     @POST("/presigned/url")
-    ApiCall<S3PreSignedResponse> getPreSignedUrl(@Field("type") String type, @Field("ext") String ext);
+    Observable<S3PreSignedResponse> getPreSignedUrl(@Field("type") String type, @Field("ext") String ext);
 
     /**
      * 업로드된 파일을 연결(binding)한다. 사용된 path는 될 수 있는 대로 getPreSignedUrl로부터
      * 주어진 것을 사용하라.
      */
     @PUT("/{path}")
-    ApiCall<String> uploadFile(@Path(value = "path", encode = false) String path, @Body TypedFile file);
+    Observable<String> uploadFile(@Path(value = "path", encode = false) String path, @Body TypedFile file);
 
     /** 사진업로드 */
     @Multipart
@@ -325,28 +325,28 @@ public interface PikiServerApi {
 
     /** 컨텐츠 */
     @GET("/contents/get/light")
-    ApiCall<Contents> getContentsLight(@Query(Parameters.CONTENTS_ID) String contentsId);
+    Observable<Contents> getContentsLight(@Query(Parameters.CONTENTS_ID) String contentsId);
 
     /**
      * A null type drops the "specific" query, which makes this the same request as the
      * one-argument overload above.
      */
     @GET("/contents/get/light")
-    ApiCall<Contents> getContentsLight(@Query(Parameters.CONTENTS_ID) String contentsId, @Query("specific") String type);
+    Observable<Contents> getContentsLight(@Query(Parameters.CONTENTS_ID) String contentsId, @Query("specific") String type);
 
     @GET("/contents/get/light/auth")
-    ApiCall<Contents> getContentsLightAuth(@Query(Parameters.CONTENTS_ID) String contentsId, @Query("authToken") String authToken);
+    Observable<Contents> getContentsLightAuth(@Query(Parameters.CONTENTS_ID) String contentsId, @Query("authToken") String authToken);
 
     /**
      * The String id is URL-encoded into the path segment, so characters such as '/' cannot add
      * segments.
      */
     @GET("/contents/{contentsId}/hits")
-    ApiCall<ContentsCommonExtraInfo> getContentsCountInfo(@Path("contentsId") String contentsId);
+    Observable<ContentsCommonExtraInfo> getContentsCountInfo(@Path("contentsId") String contentsId);
 
     /** 컨텐츠 공통 association 정보 */
     @GET("/contents/commonExtraInfo")
-    ApiCall<ContentsCommonExtraInfo> getContentsCommonExtraInfo(@Query("contentsId") int contentsId);
+    Observable<ContentsCommonExtraInfo> getContentsCommonExtraInfo(@Query("contentsId") int contentsId);
 
     /** 컨텐츠 공통 association 정보 */
     @GET("/contents/commonExtraInfo")
@@ -354,7 +354,7 @@ public interface PikiServerApi {
 
     /** 컨텐츠 로그인 상태에 따른 좋아요/팔로잉 정보 */
     @GET("/contents/personalExtraInfo")
-    ApiCall<ContentsPersonalExtraInfo> getContentsPersonalExtraInfo(@Query("contentsId") int contentsId);
+    Observable<ContentsPersonalExtraInfo> getContentsPersonalExtraInfo(@Query("contentsId") int contentsId);
 
     /** 컨텐츠 로그인 상태에 따른 좋아요/팔로잉 정보 */
     @GET("/contents/personalExtraInfo")
@@ -380,7 +380,7 @@ public interface PikiServerApi {
 
     /** 현재 카테고리로 시청중인 라이브 목록 */
     @GET("/main/live/list")
-    ApiCall<List<FutureLiveInfo>> getMainLiveList(@Query("categoryId") String categoryId);
+    Observable<List<FutureLiveInfo>> getMainLiveList(@Query("categoryId") String categoryId);
 
     /** 컨텐츠 페이지별 미성년 판단 여부 */
     @GET("/contents/authPage")
@@ -388,14 +388,14 @@ public interface PikiServerApi {
 
     /** 컨텐츠 페이지별 미성년 판단 여부 */
     @GET("/contents/authPage")
-    ApiCall<AuthPageInfo> getAuthPageInfo(@Query("contentsId") String contentsId);
+    Observable<AuthPageInfo> getAuthPageInfo(@Query("contentsId") String contentsId);
 
     /** 토닥 */
     @GET("/todays")
-    ApiCall<List<ChannelModel>> getChannels(@Query("limit") int limit, @Query("offset") int offset);
+    Observable<List<ChannelModel>> getChannels(@Query("limit") int limit, @Query("offset") int offset);
 
     @GET("/todays/{channelId}")
-    ApiCall<ChannelModel> getChannel(@Path("channelId") long channelId);
+    Observable<ChannelModel> getChannel(@Path("channelId") long channelId);
 
     /**
      * Overload resolution picks the route. A String argument reaches "/contents/authPage", while a
@@ -403,44 +403,44 @@ public interface PikiServerApi {
      * getAuthPageInfo(42) requests "/todays/42/pages/age".
      */
     @GET("/todays/{channelId}/pages/age")
-    ApiCall<AuthPageInfo> getAuthPageInfo(@Path("channelId") long channelId);
+    Observable<AuthPageInfo> getAuthPageInfo(@Path("channelId") long channelId);
 
     @GET("/todays/{channelId}/snaps")
-    ApiCall<List<SnapModel>> getSnaps(@Path("channelId") long channelId, @Query("limit") int limit, @Query("offset") int offset);
+    Observable<List<SnapModel>> getSnaps(@Path("channelId") long channelId, @Query("limit") int limit, @Query("offset") int offset);
 
     /**
      * This route pages by page number, while getSnaps above pages by limit and offset.
      */
     @GET("/todays/{channelId}/shuffle")
-    ApiCall<List<SnapModel>> getShuffleSnaps(@Path("channelId") long channelId, @Query("page") int page);
+    Observable<List<SnapModel>> getShuffleSnaps(@Path("channelId") long channelId, @Query("page") int page);
 
     /**
      * Both ids are path values. emptyBody is the whole request body and goes through the
      * configured converter, so the bytes sent depend on that converter, not on the String alone.
      */
     @POST("/todays/{channelId}/snaps/{snapId}/counts")
-    ApiCall<Response> increaseViewCount(@Path("channelId") long channelId, @Path("snapId") long snapId, @Body String emptyBody);
+    Observable<Response> increaseViewCount(@Path("channelId") long channelId, @Path("snapId") long snapId, @Body String emptyBody);
 
     /** 댓글 */
     /** 컨텐츠에 달린 베스트 댓글 */
     @GET("/comments/contents/{contentsId}")
-    ApiCall<Comments> getBestComments(@Path(Parameters.CONTENTS_ID) Integer contentsId);
+    Observable<Comments> getBestComments(@Path(Parameters.CONTENTS_ID) Integer contentsId);
 
     /** 컨텐츠에 달린 베스트 댓글 (with limit) */
     @GET("/comments/contents/{contentsId}/best")
-    ApiCall<Comments> getBestComments(@Path(Parameters.CONTENTS_ID) Integer contentsId, @Query("limit") Integer limit);
+    Observable<Comments> getBestComments(@Path(Parameters.CONTENTS_ID) Integer contentsId, @Query("limit") Integer limit);
 
     /** 컨텐츠에 달린 리턴 순서대로 무작위의 랜덤 댓글 */
     @GET("/comments/contents/{contentsId}/random")
-    ApiCall<Comments> getRandomComments(@Path(Parameters.CONTENTS_ID) Integer contentsId, @Query("limit") Integer limit);
+    Observable<Comments> getRandomComments(@Path(Parameters.CONTENTS_ID) Integer contentsId, @Query("limit") Integer limit);
 
     /** 컨텐츠에 달린 댓글 중 자신이 단 댓글 로드 */
     @GET("/comments/contents/{contentsId}/users")
-    ApiCall<Comments> getMyComments(@Path(Parameters.CONTENTS_ID) Integer contentsId);
+    Observable<Comments> getMyComments(@Path(Parameters.CONTENTS_ID) Integer contentsId);
 
     /** 댓글 전체 (with 페이징) */
     @GET("/comments")
-    ApiCall<Comments> getComments(@QueryMap Map<String, String> options);
+    Observable<Comments> getComments(@QueryMap Map<String, String> options);
 
     /** 대댓글 전체 (with 페이징) */
     @GET("/comment/child/get")
@@ -449,43 +449,43 @@ public interface PikiServerApi {
     /** 댓글 추가 */
     @FormUrlEncoded
     @POST("/comment/add")
-    ApiCall<Comment> addComment(@FieldMap Map<String, String> options);
+    Observable<Comment> addComment(@FieldMap Map<String, String> options);
 
     /** 댓글 삭제 */
     @FormUrlEncoded
     @POST("/comment/delete")
-    ApiCall<Success> deleteComment(@Field("commentId") Integer commentId);
+    Observable<Success> deleteComment(@Field("commentId") Integer commentId);
 
     /** 내가 좋아요 한 댓글 삭제 */
     @DELETE("/comment/like")
-    ApiCall<Success> deleteLikeComment(@Query("commentId") Integer id);
+    Observable<Success> deleteLikeComment(@Query("commentId") Integer id);
 
     /** 좋아요 추가 */
     @FormUrlEncoded
     @POST("/comment/like")
-    ApiCall<Success> likeComment(@Field("commentId") Integer id);
+    Observable<Success> likeComment(@Field("commentId") Integer id);
 
     /** 에디터가 작성한 컨텐츠 리스트 */
     @GET("/inquiry/user_contents")
-    ApiCall<ProfileSearchResult> getEditorContents(@Query("inquiryUid") Integer targetEditorId, @Query("limit") Integer limit, @Query("offset") Integer offset);
+    Observable<ProfileSearchResult> getEditorContents(@Query("inquiryUid") Integer targetEditorId, @Query("limit") Integer limit, @Query("offset") Integer offset);
 
     /** 에디터가 작성한 컨텐츠 리스트 */
     @GET("/inquiry/user_contents")
-    ApiCall<ProfileSearchResult> getEditorContents(@Query("inquiryUid") Integer targetEditorId, @Query("contentsId") Integer contentsId, @Query("limit") Integer limit, @Query("offset") Integer offset);
+    Observable<ProfileSearchResult> getEditorContents(@Query("inquiryUid") Integer targetEditorId, @Query("contentsId") Integer contentsId, @Query("limit") Integer limit, @Query("offset") Integer offset);
 
     /** 팔로우, 팔로워 리스트 검색용 */
     @GET("/inquiry/follow_follower")
-    ApiCall<ProfileSearchResult> getEditorFollowOrFollower(@Query("inquiryUid") Integer targetEditorId, @Query("distributer") String type, @Query("limit") Integer limit, @Query("offset") Integer offset);
+    Observable<ProfileSearchResult> getEditorFollowOrFollower(@Query("inquiryUid") Integer targetEditorId, @Query("distributer") String type, @Query("limit") Integer limit, @Query("offset") Integer offset);
 
     /** 팔로우, 팔로워 리스트 검색용 */
     @GET("/inquiry/follow_follower")
-    ApiCall<ProfileSearchResult> getEditorFollowOrFollower(@Query("inquiryUid") Integer targetEditorId,  @Query("levelType") String levelType , @Query("distributer") String type, @Query("limit") Integer limit, @Query("offset") Integer offset);
+    Observable<ProfileSearchResult> getEditorFollowOrFollower(@Query("inquiryUid") Integer targetEditorId,  @Query("levelType") String levelType , @Query("distributer") String type, @Query("limit") Integer limit, @Query("offset") Integer offset);
     @GET("/inquiry/user")
-    ApiCall<User> getUserInfo(@Query("inquiryUid") Integer targetEditorId);
+    Observable<User> getUserInfo(@Query("inquiryUid") Integer targetEditorId);
 
     /** 시리즈 컨텐츠 등록 */
     @POST("/v4/series")
-    ApiCall<Contents> addSeries(@Body SeriesDto seriesDto);
+    Observable<Contents> addSeries(@Body SeriesDto seriesDto);
 
     /** 에디터 시리즈 컨텐츠 목록 */
     @GET("/contents/series/users/{userId}")
@@ -493,11 +493,11 @@ public interface PikiServerApi {
 
     /** 에디터 시리즈 컨텐츠 목록 */
     @GET("/contents/series/users/{userId}")
-    ApiCall<List<Contents>> getEditorSeriesList(@Path("userId") Integer userId, @Query("limit") Integer limit, @Query("offset") Integer offset);
+    Observable<List<Contents>> getEditorSeriesList(@Path("userId") Integer userId, @Query("limit") Integer limit, @Query("offset") Integer offset);
 
     /** 에디터 시리즈 컨텐츠 목록 **/
     @GET("/contents/series/users/{userId}")
-    ApiCall<List<Contents>> getEditorSeriesList(@Path("userId") Integer userId, @Query("limit") Integer limit, @Query("offset") Integer offset, @Query("contentId") String contentId);
+    Observable<List<Contents>> getEditorSeriesList(@Path("userId") Integer userId, @Query("limit") Integer limit, @Query("offset") Integer offset, @Query("contentId") String contentId);
 
 
     /**
@@ -522,21 +522,21 @@ public interface PikiServerApi {
 
     /** NISS 광고 API */
     @POST("/group/inapp@android_mainfeed")
-    ApiCall<AdsMainContainer> getAdsMain(@Body AdsBaseRequest adParams);
+    Observable<AdsMainContainer> getAdsMain(@Body AdsBaseRequest adParams);
 
     /**
      * '@' is a legal path character, so these ad paths are sent as written. The AdsBaseRequest
      * body is serialized by the converter.
      */
     @POST("/inapp/fentano/android/comment@comment")
-    ApiCall<NitmusAdsInfo> getAdsComment(@Body AdsBaseRequest adParams);
+    Observable<NitmusAdsInfo> getAdsComment(@Body AdsBaseRequest adParams);
 
     @POST("/group/inapp@android_brandcard")
-    ApiCall<BrandCardAds> getAdsInfo(@Body AdsBaseRequest adParams);
+    Observable<BrandCardAds> getAdsInfo(@Body AdsBaseRequest adParams);
 
     /** 광고 좋아요 */
     @GET("/ad/{adId}/creativeId/{creativeId}/like")
-    ApiCall<AdLike> getLikeAds(@Path("adId") Integer adId, @Path("creativeId") Integer conversionKey);
+    Observable<AdLike> getLikeAds(@Path("adId") Integer adId, @Path("creativeId") Integer conversionKey);
 
     /**
      * This is the Callback form of the request above. conversionKey fills the {creativeId}
@@ -556,16 +556,16 @@ public interface PikiServerApi {
 
     /** NISS 광고 API */
     @POST("/inapp/fentano/android/final_dialog@screen")
-    ApiCall<NitmusAdsInfo> getInterstitialAdsInfo(@Body AdsBaseRequest adParams);
+    Observable<NitmusAdsInfo> getInterstitialAdsInfo(@Body AdsBaseRequest adParams);
 
 
     /** shortcuts API */
     @GET("/recommend/shortcut")
-    ApiCall<RecommendShortcutModel> getHeadShortcut();
+    Observable<RecommendShortcutModel> getHeadShortcut();
 
     /**시청히스토리*/
     @GET("/histories")
-    ApiCall<List<History>> getHistories(@Query("offset") Integer offset, @Query("limit") Integer limit, @Query("type") String type);
+    Observable<List<History>> getHistories(@Query("offset") Integer offset, @Query("limit") Integer limit, @Query("type") String type);
 
     @GET("/images/baseURL")
     void getImageBase(Callback<ImageBase> cb);
@@ -590,29 +590,29 @@ public interface PikiServerApi {
      * mainfeed
      */
     @GET("/main/packs")
-    ApiCall<Container> getPackList(@QueryMap Map<String, String> options);
+    Observable<Container> getPackList(@QueryMap Map<String, String> options);
 
     @GET("/main/pack")
     void getPackItem(@Query("packId") Integer packId, @Query("limit") Integer limit, @Query("offset") Integer offset, Callback<Pack> cb);
 
     @GET("/recommend")
-    ApiCall<Pack> getRecommandData(@QueryMap Map<String, String> options);
+    Observable<Pack> getRecommandData(@QueryMap Map<String, String> options);
 
     /**
      * recommend
      */
     @GET("/3.0/search/recommends/editors")
-    ApiCall<SearchRecommendedEditor> getRecommendEditorList();
+    Observable<SearchRecommendedEditor> getRecommendEditorList();
 
     @GET("/inquiry/recommend/editors")
-    ApiCall<List<User>> getRecommendEditors(@Query("offset") Integer offset, @Query("limit") Integer limit, @Query("categoryId") String categoryId);
+    Observable<List<User>> getRecommendEditors(@Query("offset") Integer offset, @Query("limit") Integer limit, @Query("categoryId") String categoryId);
 
     @GET("/3.0/search/recommends/editors/new")
-    ApiCall<RecommendResult> getNewRecommendEditors(@Query("offset") Integer offset, @Query("limit") Integer limit);
+    Observable<RecommendResult> getNewRecommendEditors(@Query("offset") Integer offset, @Query("limit") Integer limit);
 
     /** 공유용 단축 URL */
     @GET("/short_url")
-    ApiCall<PikiResult.UrlsBean> getRealShareUrl(@Query("long_url") String url);
+    Observable<PikiResult.UrlsBean> getRealShareUrl(@Query("long_url") String url);
 
     /**
      * The long URL is percent-encoded as a single query value. In "a?b=1&c=2", the '?' becomes
@@ -626,33 +626,33 @@ public interface PikiServerApi {
      * 등록 컨텐츠
      */
     @POST("/v4/contents/rich")
-    ApiCall<RichContents> addRichContents(@Body RichContents richRequest);
+    Observable<RichContents> addRichContents(@Body RichContents richRequest);
 
     /**
      * 등록 컨텐츠
      * 카테고리 리스트
      */
     @GET("/v4/categories")
-    ApiCall<ExtraCategories> getCategoryList();
+    Observable<ExtraCategories> getCategoryList();
 
     /** 컨텐츠 좋아요 추가 */
     @FormUrlEncoded
     @POST("/like/add")
-    ApiCall<Success> addContentsLike(@Field(Parameters.CONTENTS_ID) Integer contentsId);
+    Observable<Success> addContentsLike(@Field(Parameters.CONTENTS_ID) Integer contentsId);
 
     /** 컨텐츠 좋아요 삭제 */
     @DELETE("/like/delete")
-    ApiCall<Success> deleteContentsLike(@Query(Parameters.CONTENTS_ID) Integer contentsId);
+    Observable<Success> deleteContentsLike(@Query(Parameters.CONTENTS_ID) Integer contentsId);
 
 
     /** 팔로우 추가 */
     @FormUrlEncoded
     @POST("/follow/add")
-    ApiCall<Success> addFollow(@Field("followUid") Integer followUid);
+    Observable<Success> addFollow(@Field("followUid") Integer followUid);
 
     /** 팔로우 삭제 */
     @DELETE("/follow/delete")
-    ApiCall<Success> deleteFollow(@Query("followUid") Integer unfollowUid);
+    Observable<Success> deleteFollow(@Query("followUid") Integer unfollowUid);
 
     /** 관련컨텐츠 */
     @GET("/contents/recommend")
@@ -662,60 +662,60 @@ public interface PikiServerApi {
      * 사용자 앨범 리스트
      */
     @GET("/bookmark/album/get")
-    ApiCall<Albums> getAlbumsList(@Query("offset") Integer offset, @Query("limit") Integer limit);
+    Observable<Albums> getAlbumsList(@Query("offset") Integer offset, @Query("limit") Integer limit);
 
     /**
      * 특정 앨범 컨텐츠
      */
     @GET("/bookmark/get")
-    ApiCall<Album> getAlbumContents(@Query("aid") Integer albumId, @Query("offset") Integer offset, @Query("limit") Integer limit);
+    Observable<Album> getAlbumContents(@Query("aid") Integer albumId, @Query("offset") Integer offset, @Query("limit") Integer limit);
 
     /**
      * 앨범 추가
      */
     @FormUrlEncoded
     @POST("/bookmark/album/add")
-    ApiCall<Album> addAlbum(@Field("text") String text);
+    Observable<Album> addAlbum(@Field("text") String text);
 
     /**
      * 앨범 수정.
      */
     @FormUrlEncoded
     @POST("/bookmark/album/edit_text")
-    ApiCall<Success> editAlbumTitle(@Field("aid") Integer aid, @Field("text") String text);
+    Observable<Success> editAlbumTitle(@Field("aid") Integer aid, @Field("text") String text);
 
     /**
      * 앨범 삭제
      */
     @DELETE("/bookmark/album/delete")
-    ApiCall<Success> deleteAlbum(@Query("aid") Integer aid);
+    Observable<Success> deleteAlbum(@Query("aid") Integer aid);
 
     /**
      * 사용자 앨범에 컨텐츠 추가
      */
     @FormUrlEncoded
     @POST("/bookmark/add")
-    ApiCall<Success> addContentToAlbum(@Field(Parameters.CONTENTS_ID) Integer contentId, @Field("aid") Integer aid);
+    Observable<Success> addContentToAlbum(@Field(Parameters.CONTENTS_ID) Integer contentId, @Field("aid") Integer aid);
 
     /**
      * 사용자 앨범에 컨텐츠 추가
      */
     @FormUrlEncoded
     @POST("/bookmark/add")
-    ApiCall<Success> addContentToAlbum(@Field(Parameters.CONTENTS_ID) Integer contentId, Callback<Success> cb);
+    Observable<Success> addContentToAlbum(@Field(Parameters.CONTENTS_ID) Integer contentId, Callback<Success> cb);
 
     /**
      * 앨범 간 컨텐츠 이동
      */
     @FormUrlEncoded
     @POST("/bookmark/move")
-    ApiCall<Success> moveContents(@Field("bookmarkedContentsIds") String jsonIds, @Field("fromAid") Integer fromAid, @Field("toAid") Integer toAid);
+    Observable<Success> moveContents(@Field("bookmarkedContentsIds") String jsonIds, @Field("fromAid") Integer fromAid, @Field("toAid") Integer toAid);
 
     /**
      * 사용자 앨범에 컨텐츠 삭제
      */
     @DELETE("/bookmark/delete")
-    ApiCall<Success> deleteContentsFromAlbum(@Query("contentsIds") String jsonIds, @Query("aid") Integer albumId);
+    Observable<Success> deleteContentsFromAlbum(@Query("contentsIds") String jsonIds, @Query("aid") Integer albumId);
 
     /**
      * 사용자 앨범에 컨텐츠 삭제
@@ -728,29 +728,29 @@ public interface PikiServerApi {
      */
     @FormUrlEncoded
     @POST("/pik/particular/contents/view")
-    ApiCall<Pik> getSpecialCard(@Field(Parameters.CONTENTS_ID) Integer contentsId);
+    Observable<Pik> getSpecialCard(@Field(Parameters.CONTENTS_ID) Integer contentsId);
 
     /**
      * 로그인 보너스
      */
     @GET("/pik/login/get/pik")
-    ApiCall<Pik> checkLoginBonus();
+    Observable<Pik> checkLoginBonus();
 
     /**
      * 컨텐츠 시청
      */
     @FormUrlEncoded
     @POST("/pik/particular/contents/view")
-    ApiCall<Pik> checkContentsBonus(@Field(Parameters.CONTENTS_ID) Integer contentsId);
+    Observable<Pik> checkContentsBonus(@Field(Parameters.CONTENTS_ID) Integer contentsId);
 
     /** 유료 컨텐츠 구매 */
     @FormUrlEncoded
     @POST("/paid/content/buy")
-    ApiCall<Success> paidContents(@Field("contentsId") Integer contentsId, @Field("paidType") String paidType, @Field("paidAmount") Integer paidAmount);
+    Observable<Success> paidContents(@Field("contentsId") Integer contentsId, @Field("paidType") String paidType, @Field("paidAmount") Integer paidAmount);
 
     /** 트렌드 가져오기 */
     @GET("/widgets/rankings")
-    ApiCall<List<TrendModel>> getTrends();
+    Observable<List<TrendModel>> getTrends();
 
     /** 컨텐츠 공유 카운트 */
     @PUT("/contents/share")
@@ -760,100 +760,100 @@ public interface PikiServerApi {
      * 컨텐츠 삭제
      */
     @DELETE("/v4/contents/rich/{contentsId}")
-    ApiCall<Success> deleteRichContents(@Path(value = Parameters.CONTENTS_ID) Integer contentsId);
+    Observable<Success> deleteRichContents(@Path(value = Parameters.CONTENTS_ID) Integer contentsId);
 
     /**
      * 컨텐츠 수정
      */
     @PUT("/v4/contents/rich/{contentsId}")
-    ApiCall<RichContents> editorRichContents(@Path(value = Parameters.CONTENTS_ID) Integer contentsId, @Body RichContents richRequest);
+    Observable<RichContents> editorRichContents(@Path(value = Parameters.CONTENTS_ID) Integer contentsId, @Body RichContents richRequest);
 
     /**
      * 컨텐츠 삭제 or 재생성
      */
     @FormUrlEncoded
     @PUT("/v4/contents/rich/{contentsId}/visibility")
-    ApiCall<Success> visibilityRichContents(@Path(value = Parameters.CONTENTS_ID) Integer contentsId, @Field("status") String status, @Field("udate") Long updateTime);
+    Observable<Success> visibilityRichContents(@Path(value = Parameters.CONTENTS_ID) Integer contentsId, @Field("status") String status, @Field("udate") Long updateTime);
 
     /**
      * 임시저장된 콘텐츠 리스트
      */
     @GET("/v4/contents/rich/saved")
-    ApiCall<List<RichContents>> getSavedRichList(@Query("offset") Integer offset, @Query("limit") Integer limit);
+    Observable<List<RichContents>> getSavedRichList(@Query("offset") Integer offset, @Query("limit") Integer limit);
 
     /**
      * ** 단일 상세 컨텐츠**
      */
     @GET("/v4/contents/rich/{contentsId}")
-    ApiCall<RichContents> getRichContents(@Path(value = Parameters.CONTENTS_ID) Integer contentsId);
+    Observable<RichContents> getRichContents(@Path(value = Parameters.CONTENTS_ID) Integer contentsId);
 
     /**
      * 컨텐츠 통계
      */
     @FormUrlEncoded
     @POST("/contents/score")
-    ApiCall<PikTransaction> addScore(@FieldMap Map<String, String> options);
+    Observable<PikTransaction> addScore(@FieldMap Map<String, String> options);
 
     @GET("/contents/score/list")
-    ApiCall<RatingInfo> getRatingDetail(@Query("contentsId") Integer contentsId, @Query("offset") Integer offset, @Query("limit") Integer limit);
+    Observable<RatingInfo> getRatingDetail(@Query("contentsId") Integer contentsId, @Query("offset") Integer offset, @Query("limit") Integer limit);
 
     /**
      * 포스팅 카드 불러오기
      */
     @GET("/posting/{cardId}")
-    ApiCall<PostingInfo> getPostingInfo(@Path("cardId") Integer cardId);
+    Observable<PostingInfo> getPostingInfo(@Path("cardId") Integer cardId);
 
     /**
      * 포스팅 카드 추가 ||  수정
      */
     @FormUrlEncoded
     @POST("/posting/{cardId}")
-    ApiCall<UserPostCard> postingCard(@Path("cardId") Integer cardId, @FieldMap Map<String, String> options);
+    Observable<UserPostCard> postingCard(@Path("cardId") Integer cardId, @FieldMap Map<String, String> options);
 
     /**
      * 포스팅 좋아요 삭제
      */
     @DELETE("/posting/like/delete/{postCardId}")
-    ApiCall<Success> deletePostingLike(@Path("postCardId") Integer postCardId);
+    Observable<Success> deletePostingLike(@Path("postCardId") Integer postCardId);
 
     /**
      * 포스팅 좋아요 추가
      */
     @POST("/posting/like/add/{postCardId}")
-    ApiCall<Success> addPostingLike(@Path("postCardId") Integer postCardId, @Body String emptyBody);
+    Observable<Success> addPostingLike(@Path("postCardId") Integer postCardId, @Body String emptyBody);
 
     /** 사용자가 작성한 RichComment */
     @FormUrlEncoded
     @POST("/richComment/add/{cardId}")
-    ApiCall<UserRichCommentCard> richCommentCard(@Path(value = "cardId") Integer cardId, @FieldMap Map<String, String> options);
+    Observable<UserRichCommentCard> richCommentCard(@Path(value = "cardId") Integer cardId, @FieldMap Map<String, String> options);
 
     @GET("/richComment/{cardId}")
-    ApiCall<RichCommentInfo> getRichCommentInfo(@Path(value = "cardId") Integer cardId);
+    Observable<RichCommentInfo> getRichCommentInfo(@Path(value = "cardId") Integer cardId);
 
     @GET("/richComment/list/{cardId}")
-    ApiCall<List<UserRichCommentCard>> getRichCommentCardList(@Path(value = "cardId") Integer cardId, @Query("offset") int offset, @Query("limit") int limit);
+    Observable<List<UserRichCommentCard>> getRichCommentCardList(@Path(value = "cardId") Integer cardId, @Query("offset") int offset, @Query("limit") int limit);
 
     @DELETE("/richComment/delete/{richCommentId}")
-    ApiCall<Success> deleteRichComment(@Path(value = "richCommentId") Integer richCommentId);
+    Observable<Success> deleteRichComment(@Path(value = "richCommentId") Integer richCommentId);
 
     /** 리치 댓글 좋아요 삭제 */
     @DELETE("/richComment/like/delete/{richCommentId}")
-    ApiCall<Success> deleteRichCommentLike(@Path(value = "richCommentId") Integer richCommentId);
+    Observable<Success> deleteRichCommentLike(@Path(value = "richCommentId") Integer richCommentId);
 
     /** 대댓글 기능 */
     @GET("/richComment/comment/list/{richCommentId}")
-    ApiCall<List<UserRichCommentCard>> getRichCommentReplyList(@Path(value = "richCommentId") Integer richCommentId, @Query("offset") int offset, @Query("limit") int limit);
+    Observable<List<UserRichCommentCard>> getRichCommentReplyList(@Path(value = "richCommentId") Integer richCommentId, @Query("offset") int offset, @Query("limit") int limit);
 
     @FormUrlEncoded
     @POST("/richComment/comment/add/{cardId}")
-    ApiCall<Success> addRichCommentReply(@Path(value = "cardId") Integer cardId, @FieldMap Map<String, String> options);
+    Observable<Success> addRichCommentReply(@Path(value = "cardId") Integer cardId, @FieldMap Map<String, String> options);
 
     /**
      * Path values bind to placeholders by name, not by position, so reordering these parameters
      * does not change which segment each id fills.
      */
     @POST("/richComment/like/add/{richCommentId}/{cardId}")
-    ApiCall<Success> addRichCommentLike(@Path(value = "richCommentId") Integer richCommentId, @Path(value = "cardId") Integer cardId, @Body String emptyBody);
+    Observable<Success> addRichCommentLike(@Path(value = "richCommentId") Integer richCommentId, @Path(value = "cardId") Integer cardId, @Body String emptyBody);
 
     /**  사용자 신고 API */
     /** 사용자에 대한 신고 */
@@ -875,23 +875,23 @@ public interface PikiServerApi {
      * * 사용자 차단
      */
     @POST("/block/accounts/{blockUid}")
-    ApiCall<Success> blockAccounts(@Path("blockUid") Integer blockUid, @Body String emptyBody);
+    Observable<Success> blockAccounts(@Path("blockUid") Integer blockUid, @Body String emptyBody);
 
     /**
      * 사용자 차단해제
      */
     @DELETE("/block/accounts/{blockUid}")
-    ApiCall<Success> unblockAccounts(@Path("blockUid") Integer blockUid);
+    Observable<Success> unblockAccounts(@Path("blockUid") Integer blockUid);
 
     /**
      * 차단된 유저리스트 가져오기
      */
     @GET("/block/accounts")
-    ApiCall<List<User>> getBlockList(@Query("offset") Integer offset, @Query("limit") Integer limit);
+    Observable<List<User>> getBlockList(@Query("offset") Integer offset, @Query("limit") Integer limit);
 
     /** 리치컨텐츠 등록시에 친구 태깅 검색 */
     @GET("/v4/user/name")
-    ApiCall<List<User>> getAtUserList(@Query("name") String name, @Query("offset") Integer offset, @Query("limit") Integer limit);
+    Observable<List<User>> getAtUserList(@Query("name") String name, @Query("offset") Integer offset, @Query("limit") Integer limit);
 
     /** 리치 댓글 신고 */
     @FormUrlEncoded
@@ -903,31 +903,31 @@ public interface PikiServerApi {
      * VOD 리스트
      */
     @GET("/v4/story/vod")
-    ApiCall<LiveVods> getVodList(@Query("uid") Integer unfollowUid, @Query("offset") Integer offset, @Query("limit") Integer limit);
+    Observable<LiveVods> getVodList(@Query("uid") Integer unfollowUid, @Query("offset") Integer offset, @Query("limit") Integer limit);
 
     /** VOD 삭제 */
     @DELETE("/v4/story/vod/{voId}")
-    ApiCall<Success> deleteVod(@Path("voId") Integer vodId);
+    Observable<Success> deleteVod(@Path("voId") Integer vodId);
 
     /** 스냅, 라이브 피드 위젯  */
     @GET("/widgets")
-    ApiCall<List<WidgetModel>> getWidgets();
+    Observable<List<WidgetModel>> getWidgets();
 
     @GET("/widgets/live/{contentsId}")
-    ApiCall<WidgetLiveModel> getLive(@Path("contentsId") long contentsId);
+    Observable<WidgetLiveModel> getLive(@Path("contentsId") long contentsId);
 
     /** 스냅 호외 */
     @GET("/widgets/snaps")
-    ApiCall<SnapsShuffleModel> getShuffleAllSnaps(@Query("page") int page);
+    Observable<SnapsShuffleModel> getShuffleAllSnaps(@Query("page") int page);
 
     /** 비디오 상태 PUT */
     @FormUrlEncoded
     @PUT("/v4/story/vod/{vodId}")
-    ApiCall<Success> updateVodStatus(@Path("vodId") Integer vodId, @Field("status") String status);
+    Observable<Success> updateVodStatus(@Path("vodId") Integer vodId, @Field("status") String status);
 
     /** 스토리 리스트 */
     @GET("/v4/story")
-    ApiCall<Story> getStory(@Query("uid") Integer unfollowUid, @Query("limit") Integer limit, @Query("offset") Integer offset);
+    Observable<Story> getStory(@Query("uid") Integer unfollowUid, @Query("limit") Integer limit, @Query("offset") Integer offset);
 
     /**
      * 비디오 커머스
@@ -955,27 +955,27 @@ public interface PikiServerApi {
      * @param tvContentsId
      */
     @GET("/video/point")
-    ApiCall<List<VCPoint>> getVideoPoint(@Query("tvContentsId") Integer tvContentsId , @Query("videoPausedTime")float videoPausedTime);
+    Observable<List<VCPoint>> getVideoPoint(@Query("tvContentsId") Integer tvContentsId , @Query("videoPausedTime")float videoPausedTime);
 
     @GET("/video/product")
-    ApiCall<PointProductInfo> getVideoProduct(@Query("tvContentsId") Integer tvContentsId, @Query("productId") Integer productId, @Query("productType") String productType);
+    Observable<PointProductInfo> getVideoProduct(@Query("tvContentsId") Integer tvContentsId, @Query("productId") Integer productId, @Query("productType") String productType);
 
     @GET("/video/end")
-    ApiCall<List<VCProduct>> getVideoEnd(@Query("tvContentsId") Integer tvContentsId);
+    Observable<List<VCProduct>> getVideoEnd(@Query("tvContentsId") Integer tvContentsId);
 
     /** 웹툰 */
     @GET("/toon/index")
-    ApiCall<ToonIndex> getToonIndex(@Query("serviceDay") String serviceDay, @Query("offset") Integer offset, @Query("limit") Integer limit);
+    Observable<ToonIndex> getToonIndex(@Query("serviceDay") String serviceDay, @Query("offset") Integer offset, @Query("limit") Integer limit);
 
     @GET("/toon/headlines")
-    ApiCall<ToonIndex> getToonHeadlines(@Query("serviceDay") String serviceDay);
+    Observable<ToonIndex> getToonHeadlines(@Query("serviceDay") String serviceDay);
 
     @GET("/toon/contents")
-    ApiCall<ToonIndex> getToonContents(@Query("serviceDay") String serviceDay, @Query("offset") Integer offset, @Query("limit") Integer limit);
+    Observable<ToonIndex> getToonContents(@Query("serviceDay") String serviceDay, @Query("offset") Integer offset, @Query("limit") Integer limit);
 
     /** 쇼핑 박스 */
     @GET("/common/shpping_box_list.json")
-    ApiCall<ShoppingBoxResponse> getShoppingBoxes(@Query("datetime") String datetime, @QueryMap Map<String, String> options);
+    Observable<ShoppingBoxResponse> getShoppingBoxes(@Query("datetime") String datetime, @QueryMap Map<String, String> options);
 
     /**
      * The click log here and the exposure log below post form fields to separate paths but share
@@ -983,11 +983,11 @@ public interface PikiServerApi {
      */
     @FormUrlEncoded
     @POST("/common/shpping_box_click_log.json")
-    ApiCall<ShoppingBoxLogResponse> sendShoppingBoxesClickLog(@FieldMap Map<String, String> options);
+    Observable<ShoppingBoxLogResponse> sendShoppingBoxesClickLog(@FieldMap Map<String, String> options);
 
     @FormUrlEncoded
     @POST("/common/shpping_box_view_log.json")
-    ApiCall<ShoppingBoxLogResponse> sendShoppingBoxesExposureLog(@FieldMap Map<String, String> options);
+    Observable<ShoppingBoxLogResponse> sendShoppingBoxesExposureLog(@FieldMap Map<String, String> options);
 
     /**
      * A TypedString body is written as-is with its own text/plain UTF-8 type and skips the
@@ -998,7 +998,7 @@ public interface PikiServerApi {
     void sendLog(@Query("dev") String dev, @Body TypedString typedString, Callback<Void> cb);
 
     @GET("/v4/profile/keywords")
-    ApiCall<List<KeyParent>> getKeyWordList();
+    Observable<List<KeyParent>> getKeyWordList();
 
     /**
      * Path values are URL-encoded by default. An id list such as "3,7" is sent as "3%2C7", and a
@@ -1006,35 +1006,35 @@ public interface PikiServerApi {
      */
     @FormUrlEncoded
     @POST("/v4/profile/user/keywords/{keywordIds}")
-    ApiCall<Success> postKeyWord(@Path(value = "keywordIds") String keyWordIds, @Field("param") String keyWordInfo);
+    Observable<Success> postKeyWord(@Path(value = "keywordIds") String keyWordIds, @Field("param") String keyWordInfo);
 
     /** 구독 */
     @GET("/v4/subscription")
-    ApiCall<Subscription> getSubscription(@Query("offset") Integer offset, @Query("limit") Integer limit);
+    Observable<Subscription> getSubscription(@Query("offset") Integer offset, @Query("limit") Integer limit);
 
     @GET("/v4/subscription/head/creators")
-    ApiCall<List<LightSubscriber>> getSubscriptionCreator(@Query("offset") Integer offset, @Query("limit") Integer limit);
+    Observable<List<LightSubscriber>> getSubscriptionCreator(@Query("offset") Integer offset, @Query("limit") Integer limit);
 
     @GET("/v4/subscription/editor/{editorUid}/feed")
-    ApiCall<List<SubscriptionContents>> getSubscriptionContents(@Path("editorUid") Integer editorUid, @Query("offset") Integer offset, @Query("limit") Integer limit);
+    Observable<List<SubscriptionContents>> getSubscriptionContents(@Path("editorUid") Integer editorUid, @Query("offset") Integer offset, @Query("limit") Integer limit);
 
     /** 추천 크리에이터 */
     @GET("/v4/recommend/creators")
-    ApiCall<List<User>> getSuggestCreator(@Query("offset") Integer offset, @Query("limit") Integer limit);
+    Observable<List<User>> getSuggestCreator(@Query("offset") Integer offset, @Query("limit") Integer limit);
 
     @GET("/v4/story/suggest")
-    ApiCall<List<Contents>> getMoreSuggestContentsList(@Query("offset") Integer offset, @Query("limit") Integer limit);
+    Observable<List<Contents>> getMoreSuggestContentsList(@Query("offset") Integer offset, @Query("limit") Integer limit);
 
     @GET("/v4/story/popular")
-    ApiCall<List<Contents>> getMorePopularList(@Query("offset") Integer offset, @Query("limit") Integer limit);
+    Observable<List<Contents>> getMorePopularList(@Query("offset") Integer offset, @Query("limit") Integer limit);
 
     @GET("/v4/shop/product")
-    ApiCall<GoodsPage> getProductList(@Query("uid") Integer userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
+    Observable<GoodsPage> getProductList(@Query("uid") Integer userId, @Query("offset") Integer offset, @Query("limit") Integer limit);
 
 
     /** 커뮤니티 */
     @POST("/v4/community")
-    ApiCall<Community> createCommunity(@Body CommunityBody communityRequest);
+    Observable<Community> createCommunity(@Body CommunityBody communityRequest);
 
     @DELETE("/community/delete")
     void deleteCommunity(@Query("communityId") Integer communityId, Callback<Success> cb);
@@ -1047,20 +1047,20 @@ public interface PikiServerApi {
     void notCommunityLike(@Query("communityId") Integer communityId, Callback<Success> cb);
 
     @GET("/v4/community")
-    ApiCall<Community> getCommunityList(@Query("limit") Integer limit, @Query("offset") Integer offset, @Query("editorUid") Integer editorUid);
+    Observable<Community> getCommunityList(@Query("limit") Integer limit, @Query("offset") Integer offset, @Query("editorUid") Integer editorUid);
 
     @GET("/v4/community/comment")
-    ApiCall<List<Community>> getChildCommunityList(@Query("limit") Integer limit, @Query("offset") Integer offset, @Query("communityId") Integer communityId);
+    Observable<List<Community>> getChildCommunityList(@Query("limit") Integer limit, @Query("offset") Integer offset, @Query("communityId") Integer communityId);
 
     @PUT("/v4/community")
-    ApiCall<Community> eidtCommunity(@Body CommunityBody communityRequest);
+    Observable<Community> eidtCommunity(@Body CommunityBody communityRequest);
 
     @POST("/v4/community/comment")
-    ApiCall<Community> postCommunityContent(@Body CommentBody commmentRequest);
+    Observable<Community> postCommunityContent(@Body CommentBody commmentRequest);
 
     /** 시리즈 컨텐츠 리스트 */
     @GET("/v4/series")
-    ApiCall<List<Contents>> getSeriesList(@Query("limit") Integer limit, @Query("offset") Integer offset);
+    Observable<List<Contents>> getSeriesList(@Query("limit") Integer limit, @Query("offset") Integer offset);
 
 
     /**
@@ -1068,62 +1068,62 @@ public interface PikiServerApi {
      */
     /** (1) 프로필 화면의 픽과 포인트 */
     @GET("/v4/user/myinfo")
-    ApiCall<UserPikiInfo> getMyInfo();
+    Observable<UserPikiInfo> getMyInfo();
     /** (4) 포인트 적립금 */
     @GET("/v4/pik/activity/detail")
-    ApiCall<UserPikDetail> getPikActivityHistory(@Query("offset") Integer offset, @Query("limit") Integer limit);
+    Observable<UserPikDetail> getPikActivityHistory(@Query("offset") Integer offset, @Query("limit") Integer limit);
     /** (4) 포인트 소득 */
     @GET("/v4/pik/income/detail")
-    ApiCall<UserPikDetail> getPikIncomeHistory(@Query("offset") Integer offset, @Query("limit") Integer limit);
+    Observable<UserPikDetail> getPikIncomeHistory(@Query("offset") Integer offset, @Query("limit") Integer limit);
 
     @GET("/point/detail")
-    ApiCall<UserPikDetail> getPikHistory(@Query("offset") Integer offset, @Query("limit") Integer limit);
+    Observable<UserPikDetail> getPikHistory(@Query("offset") Integer offset, @Query("limit") Integer limit);
     /** (5) 픽 -> 포인트 전환  */
     @FormUrlEncoded
     @POST("/v4/pik/cash/conversion")
-    ApiCall<PikCashConversion> conversionPik(@Field("pik") Integer pik);
+    Observable<PikCashConversion> conversionPik(@Field("pik") Integer pik);
     /** (8) 닷 캐시 전환시 변경된 전환 정보 호출 api */
     @GET("/point/cash/config")
-    ApiCall<PointCashConfig> getPointConversionConfig();
+    Observable<PointCashConfig> getPointConversionConfig();
     /** (6) 포인트 -> 캐시  */
     @FormUrlEncoded
     @POST("/point/cash/conversion")
-    ApiCall<PointCashConversion> conversionPoint(@Field("point") Integer point);
+    Observable<PointCashConversion> conversionPoint(@Field("point") Integer point);
     /** (7) 에디터 후원 리스트   */
     @GET("/point/editor/support/coin/List")
-    ApiCall<EditorSupporterInfo> getEditorSupporter(@Query("editorUid") Integer editorUid, @Query("offset") Integer offset, @Query("limit") Integer limit);
+    Observable<EditorSupporterInfo> getEditorSupporter(@Query("editorUid") Integer editorUid, @Query("offset") Integer offset, @Query("limit") Integer limit);
 
     /** (3) 포인트 적립금  */
     @GET("/point/user/point/list")
-    ApiCall<PointTransaction> getPointList(@Query("offset") Integer offset, @Query("limit") Integer limit);
+    Observable<PointTransaction> getPointList(@Query("offset") Integer offset, @Query("limit") Integer limit);
 
     /** (9)  에디터 후원 리스트  */
     @GET("/point/editor/support/pik/list")
-    ApiCall<List<Support>> getMySupportList(@Query("editorUid") Integer editorUid, @Query("offset") Integer offset, @Query("limit") Integer limit);
+    Observable<List<Support>> getMySupportList(@Query("editorUid") Integer editorUid, @Query("offset") Integer offset, @Query("limit") Integer limit);
 
     /** 에디터 후원 / Editor Support  */
     @FormUrlEncoded
     @POST("/point/user/support/new")
-    ApiCall<SupportSuccess> supportEditor(@Field("contentsId") Integer contentsId, @Field("editorUid") Integer editorUid, @Field("supportPik") Integer supportPik);
+    Observable<SupportSuccess> supportEditor(@Field("contentsId") Integer contentsId, @Field("editorUid") Integer editorUid, @Field("supportPik") Integer supportPik);
     /** 에디터 코멘트 후원 / comment Support */
     @FormUrlEncoded
     @POST("/point/comment/support")
-    ApiCall<Success> supportEditorComment(@Field("contentsId") Integer contentsId, @Field("cardId") Integer cardId, @Field("editUid") Integer editorUid, @Field("text") String comment);
+    Observable<Success> supportEditorComment(@Field("contentsId") Integer contentsId, @Field("cardId") Integer cardId, @Field("editUid") Integer editorUid, @Field("text") String comment);
 
     /** 에디터 정보(슈퍼) 에디터  */
     @GET("/point/user/editor/info")
-    ApiCall<PointUserEditorInfo> getEditorInfo(@Query("editorUid") Integer editorUid);
+    Observable<PointUserEditorInfo> getEditorInfo(@Query("editorUid") Integer editorUid);
     @GET("/inquiry/user/level/info")
-    ApiCall<SupportEditorInfo> getSupportEditorInfo(@Query("editorUid") Integer editorUid);
+    Observable<SupportEditorInfo> getSupportEditorInfo(@Query("editorUid") Integer editorUid);
 
     /** 사용자 서포트에 Editor에 대한 서포트 보유  */
     @GET("/point/user/supported/coin/list")
-    ApiCall<List<Support>> getSupportList (@Query("limit")Integer limit,@Query("offset")Integer offset);
+    Observable<List<Support>> getSupportList (@Query("limit")Integer limit,@Query("offset")Integer offset);
 
 
     /** Editor Hold 서포트  */
     @GET("/v4/coin/user/list")
-    ApiCall<EditorSupporterInfo>getEditorHoldSupporter(@Query("editorUid") Integer editorUid, @Query("offset") Integer offset, @Query("limit") Integer limit);
+    Observable<EditorSupporterInfo>getEditorHoldSupporter(@Query("editorUid") Integer editorUid, @Query("offset") Integer offset, @Query("limit") Integer limit);
 
 
     /**
@@ -1136,11 +1136,11 @@ public interface PikiServerApi {
 
     /**바로가기 */
     @GET("/3.0/search/queries")
-    ApiCall<SearchAutoQuery> getSearchAutoQuery(@Query("q") String query);
+    Observable<SearchAutoQuery> getSearchAutoQuery(@Query("q") String query);
 
     /** 검색 설정값 */
     @GET("/3.0/search")
-    ApiCall<SearchResult> getSearchResult(@Query("q") String query, @Query("keywordId") String keyWordId,
+    Observable<SearchResult> getSearchResult(@Query("q") String query, @Query("keywordId") String keyWordId,
                                           @Query("searchType") String searchType, @Query("offset") int offset, @Query("limit") int limit);
 
 

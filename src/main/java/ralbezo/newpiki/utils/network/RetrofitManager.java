@@ -159,7 +159,7 @@ public class RetrofitManager {
         // interceptors.
         okHttpClient.interceptors().add(new GZipRequestInterceptor());
         logAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://l.appserver.example")
+                .setEndpoint(ServiceHelper.getLogUrl())
                 .setClient(new OkClient(okHttpClient))
                 .setErrorHandler(new RetrofitErrorHandler())
                 .setConverter(new RetrofitGsonConverter(getGson()))
@@ -174,7 +174,7 @@ public class RetrofitManager {
         okHttpClient.interceptors().add(new GZipRequestInterceptor());
 
         rAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://r.appserver.example")
+                .setEndpoint(ServiceHelper.getShortUrl())
                 .setClient(new OkClient(okHttpClient))
                 .setErrorHandler(new RetrofitErrorHandler())
                 .setConverter(new RetrofitGsonConverter(getGson()))
@@ -210,8 +210,7 @@ public class RetrofitManager {
         if (dataScienceServerRestAdapter == null) {
             synchronized (RestAdapter.class) {
                 if (dataScienceServerRestAdapter == null) {
-                    // This endpoint is fixed here rather than read from ServiceHelper.
-                    String url = "http://api.analytics.example:8082";
+                    String url = ServiceHelper.getDataScienceUrl();
                     initDataScienceServer(url);
                 }
             }

@@ -1,6 +1,6 @@
 package ralbezo.newpiki.utils.network;
 
-import d.e_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -26,38 +26,38 @@ public interface TodayService {
 
     // 채널 리스트
     @GET("/todays")
-    e_2<List<ChannelModel>> getChannels(@Query("limit") int limit, @Query("offset") int offset);
+    Observable<List<ChannelModel>> getChannels(@Query("limit") int limit, @Query("offset") int offset);
 
     // 연령 인증 페이지 정보
     @GET("/todays/{channelId}/pages/age")
-    e_2<AuthPageInfo> getAuthPageInfo(@Path("channelId") long channelId);
+    Observable<AuthPageInfo> getAuthPageInfo(@Path("channelId") long channelId);
 
     // 채널 페이지
     @GET("/todays/{channelId}")
-    e_2<ChannelModel> getChannel(@Path("channelId") long channelId);
+    Observable<ChannelModel> getChannel(@Path("channelId") long channelId);
 
     // 일반 스냅 데이터
     @GET("/todays/{channelId}/snaps")
-    e_2<List<SnapModel>> getSnaps(@Path("channelId") long channelId);
+    Observable<List<SnapModel>> getSnaps(@Path("channelId") long channelId);
 
     // 로딩 snaps
     @GET("/todays/{channelId}/snaps")
-    e_2<List<SnapModel>> getSnaps(@Path("channelId") long channelId, @Query("offset") int offset);
+    Observable<List<SnapModel>> getSnaps(@Path("channelId") long channelId, @Query("offset") int offset);
 
     // Preload Snap 과 로딩 스냅을 위한 API
     @GET("/todays/{channelId}/snaps")
-    e_2<List<SnapModel>> getSnaps(@Path("channelId") long channelId, @Query("limit") int limit, @Query("offset") int offset);
+    Observable<List<SnapModel>> getSnaps(@Path("channelId") long channelId, @Query("limit") int limit, @Query("offset") int offset);
 
     // 뷰 카운트 증가 요청
     @POST("/todays/{channelId}/snaps/{snapId}/counts")
-    e_2<Response> increaseViewCount(@Path("channelId") long channelId, @Path("snapId") long snapId,
+    Observable<Response> increaseViewCount(@Path("channelId") long channelId, @Path("snapId") long snapId,
                                            @Body String sId);
 
     // 스냅 셔플 데이터
     @GET("/todays/{channelId}/shuffle")
-    e_2<List<SnapModel>> getShuffleSnaps(@Path("channelId") long channelId, @Query("page") int page);
+    Observable<List<SnapModel>> getShuffleSnaps(@Path("channelId") long channelId, @Query("page") int page);
 
     // 전체 셔플 데이터
     @GET("/widgets/snaps")
-    e_2<SnapsShuffleModel> getShuffleAllSnaps(@Query("page") int page);
+    Observable<SnapsShuffleModel> getShuffleAllSnaps(@Query("page") int page);
 }

@@ -1,6 +1,6 @@
 package ralbezo.newpiki.utils.network;
 
-import d.e_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -20,17 +20,17 @@ import ralbezo.newpiki.module.model.retrofit.WidgetWeatherModel;
 public interface WidgetService {
 
     @GET("/widgets")
-    e_2<List<WidgetModel>> getWidgets();
+    Observable<List<WidgetModel>> getWidgets();
 
     // 트렌드 검색
     @GET("/widgets/rankings")
-    e_2<List<TrendModel>> getTrends();
+    Observable<List<TrendModel>> getTrends();
 
     // LIVE API
     @GET("/widgets/live/{contentsId}")
-    e_2<WidgetLiveModel> getLive(@Path("contentsId") long contentsId);
+    Observable<WidgetLiveModel> getLive(@Path("contentsId") long contentsId);
 
     // 날씨정보
     @GET("/widgets/weather")
-    e_2<WidgetWeatherModel> getWeather(@Query("latitude") Double latitude, @Query("longitude") Double longitude);
+    Observable<WidgetWeatherModel> getWeather(@Query("latitude") Double latitude, @Query("longitude") Double longitude);
 }

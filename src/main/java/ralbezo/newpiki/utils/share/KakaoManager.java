@@ -18,7 +18,7 @@ import com.kakao.message.template.TextTemplate;
 import com.kakao.network.ErrorResult;
 import com.kakao.network.callback.ResponseCallback;
 
-import h.g.a.b;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ import ralbezo.newpiki.model.VCProduct;
 import ralbezo.newpiki.model.log.LogModel;
 import ralbezo.newpiki.service.ImageBaseService;
 import ralbezo.newpiki.utils.AnswerLogManager;
-import ralbezo.newpiki.utils.BackgroundExecutor;
+import org.androidannotations.api.BackgroundExecutor;
 import ralbezo.newpiki.utils.ImageUtils;
 import ralbezo.newpiki.utils.Logger;
 import ralbezo.newpiki.utils.LoggerFactory;
@@ -69,7 +69,7 @@ public class KakaoManager {
                 File resource = null;
 
                 try {
-                    resource = b.with(mContext)
+                    resource = Glide.with(mContext)
                         .load_4(thumbUrl)
                         .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
@@ -445,7 +445,7 @@ public class KakaoManager {
                 try {
                     // With an empty thumbnail URL no download is attempted, and the share goes out
                     // with an empty image URL and the default size.
-                    resource = TextUtils.isEmpty(thumbUrl) ? null : b.with(mContext)
+                    resource = TextUtils.isEmpty(thumbUrl) ? null : Glide.with(mContext)
                         .load_4(thumbUrl)
                         .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();

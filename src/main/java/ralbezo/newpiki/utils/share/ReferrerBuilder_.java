@@ -2,7 +2,7 @@ package ralbezo.newpiki.utils.share;
 
 import android.content.Context;
 
-import p.a.a.d.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ReferrerBuilder_
     extends ReferrerBuilder
@@ -27,10 +27,10 @@ public final class ReferrerBuilder_
      */
     public static ReferrerBuilder_ getInstance_(Context context) {
         if (instance_ == null) {
-            c previousNotifier = c.replaceNotifier(null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             instance_ = new ReferrerBuilder_(context.getApplicationContext());
             instance_.init_();
-            c.replaceNotifier(previousNotifier);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance_;
     }

@@ -28,7 +28,7 @@ import ralbezo.newpiki.model.PikiResult;
 import ralbezo.newpiki.model.log.LogModel;
 import ralbezo.newpiki.service.ImageBaseService;
 import ralbezo.newpiki.utils.AnswerLogManager;
-import ralbezo.newpiki.utils.BackgroundExecutor;
+import org.androidannotations.api.BackgroundExecutor;
 import ralbezo.newpiki.utils.FileHelper;
 import ralbezo.newpiki.utils.LoggingThread;
 import ralbezo.newpiki.utils.Utils;

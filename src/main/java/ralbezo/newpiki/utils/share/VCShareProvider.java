@@ -27,7 +27,7 @@ import ralbezo.newpiki.model.AppInfo;
 import ralbezo.newpiki.model.Success;
 import ralbezo.newpiki.model.VCProduct;
 import ralbezo.newpiki.service.ServiceHelper;
-import ralbezo.newpiki.utils.BackgroundExecutor;
+import org.androidannotations.api.BackgroundExecutor;
 import ralbezo.newpiki.utils.FileHelper;
 import ralbezo.newpiki.utils.PikiToast;
 import ralbezo.newpiki.utils.callback.PikiCallback1;

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.dailymotion.android.player.sdk.PlayerWebView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import h.i.a.a.a.c.w;
+import com.dailymotion.android.player.sdk.events.PlayerEvent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -99,7 +99,7 @@ public class ContentsDailymotionCard extends ContentView {
         btnPlay.setVisibility(GONE);
     }
 
-    private void onPlayerEvent(w playerEvent) {
+    private void onPlayerEvent(PlayerEvent playerEvent) {
         // Hide the preview and loading views once playback starts
         if (playerEvent.getName().equals("playing")) {
             contentPicture.setVisibility(GONE);

@@ -39,7 +39,7 @@ import ralbezo.newpiki.model.Card;
 import ralbezo.newpiki.service.GATrackerService;
 import ralbezo.newpiki.service.ImageBaseService;
 import ralbezo.newpiki.utils.AnimationUtil;
-import ralbezo.newpiki.utils.BackgroundExecutor;
+import org.androidannotations.api.BackgroundExecutor;
 import ralbezo.newpiki.utils.FileHelper;
 import ralbezo.newpiki.utils.ImageUtils;
 import ralbezo.newpiki.utils.Logger;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import h.a.a.b;
+import com.afollestad.materialdialogs.DialogAction;
 
 import java.lang.ref.WeakReference;
 
@@ -244,7 +244,7 @@ public class ContentsVideoCard extends ContentView implements PlayerCallback {
         }
     }
 
-    private void dismissDialogShowPlayButton(MaterialDialog alertDialog, b which) {
+    private void dismissDialogShowPlayButton(MaterialDialog alertDialog, DialogAction which) {
         alertDialog.dismiss();
         playerView.showPlayButton(true);
     }
@@ -302,7 +302,7 @@ public class ContentsVideoCard extends ContentView implements PlayerCallback {
         }
     }
 
-    private void onWarningSizeConfirmed(MaterialDialog alertDialog, b which) {
+    private void onWarningSizeConfirmed(MaterialDialog alertDialog, DialogAction which) {
         setShowWarningSizePopupOnCard(); // 용량 관련 Warning popup을 수락한 카드임을 저장
         alertDialog.dismiss();
 
@@ -310,7 +310,7 @@ public class ContentsVideoCard extends ContentView implements PlayerCallback {
         initVideoPlayer();
     }
 
-    private void onWarningSizeCancelled(MaterialDialog alertDialog, b which) {
+    private void onWarningSizeCancelled(MaterialDialog alertDialog, DialogAction which) {
         playerView.showPlayButton(true);
         alertDialog.dismiss();
         warningSizeDialog = null;
@@ -337,7 +337,7 @@ public class ContentsVideoCard extends ContentView implements PlayerCallback {
         return (DisplayUtil.getDisplayHeightPixel() - playerHeight) / 2;
     }
 
-    private void onWarningSizeConfirmedWhilePlaying(MaterialDialog alertDialog, b which) {
+    private void onWarningSizeConfirmedWhilePlaying(MaterialDialog alertDialog, DialogAction which) {
         playVideo();
 
         // 용량 관련 Warning popup을 수락한 카드임을 저장
@@ -369,7 +369,7 @@ public class ContentsVideoCard extends ContentView implements PlayerCallback {
         }
     }
 
-    private void onWarningSizeCancelledWhilePlaying(MaterialDialog alertDialog, b which) {
+    private void onWarningSizeCancelledWhilePlaying(MaterialDialog alertDialog, DialogAction which) {
         if (playerView != null) {
             playerView.showThumbnail(true);
             playerView.showPlayButton(true);

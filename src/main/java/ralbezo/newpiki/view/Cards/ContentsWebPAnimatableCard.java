@@ -17,10 +17,10 @@ import androidx.core.content.ContextCompat;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import h.j.a0.a.a.Fresco;
-import h.j.a0.h.DraweeController;
-import h.j.b0.a.c.AnimatedDrawable2;
-import h.j.c0.j.ImageInfo;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.adapter.AnimationListenerAdapter;

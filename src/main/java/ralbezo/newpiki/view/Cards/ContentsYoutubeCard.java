@@ -25,10 +25,10 @@ import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 
-import h.g.a.Glide;
-import h.g.a.l.DataSource;
-import h.g.a.p.RequestListener;
-import h.g.a.p.l.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.model.Card;

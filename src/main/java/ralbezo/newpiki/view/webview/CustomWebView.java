@@ -38,7 +38,7 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
-import h.b0.a.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.IOException;
 import java.util.Map;
@@ -53,7 +53,7 @@ import ralbezo.newpiki.livekit.widget.webview.ShopNativeJsBridge;
 import ralbezo.newpiki.model.Card;
 import ralbezo.newpiki.model.Contents;
 import ralbezo.newpiki.model.ContentsCommonExtraInfo;
-import ralbezo.newpiki.utils.BackgroundExecutor;
+import org.androidannotations.api.BackgroundExecutor;
 import ralbezo.newpiki.utils.Const;
 import ralbezo.newpiki.utils.DisplayUtil;
 import ralbezo.newpiki.utils.Logger;
@@ -596,7 +596,7 @@ public class CustomWebView extends RelativeLayout {
 	private void onChooserItemSelected(int type, WebChromeClient.FileChooserParams fileChooserParams, MaterialDialog dialog, View itemView, int position, CharSequence text) {
 		switch (position) {
 			case 0:// 카메라 촬영
-				new b((Activity) context)
+				new RxPermissions((Activity) context)
 						.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,	Manifest.permission.READ_EXTERNAL_STORAGE)
 						.subscribe(aBoolean -> handlePermissionResult(aBoolean));
 				break;

@@ -22,7 +22,7 @@ import java.util.List;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.model.Card;
-import ralbezo.newpiki.utils.BackgroundExecutor;
+import org.androidannotations.api.BackgroundExecutor;
 import ralbezo.newpiki.utils.Logger;
 import ralbezo.newpiki.utils.LoggerFactory;
 

@@ -14,8 +14,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import i.a.b0;
-import i.a.w0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import ralbezo.newpiki.livekit.R;
 import ralbezo.newpiki.livekit.model.LiveUserInfo;
@@ -37,9 +37,9 @@ public class LiveChooseDialog extends BottomSheetDialog {
 
         private LiveUserInfo userInfo;
 
-        private g_2<String> consumer1;
-        private g_2<String> consumer2;
-        private g_2<String> consumer3;
+        private Consumer<String> consumer1;
+        private Consumer<String> consumer2;
+        private Consumer<String> consumer3;
 
         public Builder(Context context) {
             this.context = context;
@@ -51,7 +51,7 @@ public class LiveChooseDialog extends BottomSheetDialog {
          */
         private void onAudioClick(LiveChooseDialog dialog, View v) {
             if (consumer2 != null) {
-                b0.just("").subscribe(consumer2);
+                Observable.just("").subscribe(consumer2);
             }
 
             dialog.dismiss();
@@ -62,7 +62,7 @@ public class LiveChooseDialog extends BottomSheetDialog {
          */
         private void onVideoClick(LiveChooseDialog dialog, View v) {
             if (consumer1 != null) {
-                b0.just("").subscribe(consumer1);
+                Observable.just("").subscribe(consumer1);
             }
 
             dialog.dismiss();
@@ -73,7 +73,7 @@ public class LiveChooseDialog extends BottomSheetDialog {
          */
         private void onCommerceClick(LiveChooseDialog dialog, View v) {
             if (consumer3 != null) {
-                b0.just("").subscribe(consumer3);
+                Observable.just("").subscribe(consumer3);
             }
 
             dialog.dismiss();
@@ -138,17 +138,17 @@ public class LiveChooseDialog extends BottomSheetDialog {
             return dialog;
         }
 
-        public Builder setConsumer1(g_2<String> consumer1) {
+        public Builder setConsumer1(Consumer<String> consumer1) {
             this.consumer1 = consumer1;
             return this;
         }
 
-        public Builder setConsumer2(g_2<String> consumer2) {
+        public Builder setConsumer2(Consumer<String> consumer2) {
             this.consumer2 = consumer2;
             return this;
         }
 
-        public Builder setConsumer3(g_2<String> consumer3) {
+        public Builder setConsumer3(Consumer<String> consumer3) {
             this.consumer3 = consumer3;
             return this;
         }

@@ -15,8 +15,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import i.a.b0;
-import i.a.w0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import ralbezo.newpiki.livekit.R;
 import ralbezo.newpiki.livekit.model.LiveUserInfo;
@@ -38,7 +38,7 @@ public class LiveStartDialog extends BottomSheetDialog {
 
         private LiveUserInfo userInfo;
 
-        private g_2<String> consumer1;
+        private Consumer<String> consumer1;
 
         public Builder(Context context) {
             this.context = context;
@@ -51,7 +51,7 @@ public class LiveStartDialog extends BottomSheetDialog {
         private void onStartClick(LiveStartDialog dialog, View v) {
             dialog.dismiss();
             if (consumer1 != null) {
-                b0.just("").subscribe(consumer1);
+                Observable.just("").subscribe(consumer1);
             }
         }
 
@@ -117,7 +117,7 @@ public class LiveStartDialog extends BottomSheetDialog {
             return dialog;
         }
 
-        public Builder setConsumer1(g_2<String> consumer1) {
+        public Builder setConsumer1(Consumer<String> consumer1) {
             this.consumer1 = consumer1;
             return this;
         }

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import h.p.c.d.p_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import ralbezo.newpiki.livekit.R;
 import ralbezo.newpiki.livekit.util.DialogUtils;
@@ -118,7 +118,7 @@ public class NotificationDialog extends BottomSheetDialog {
             footerLayout.setVisibility(isEditMode ? View.VISIBLE : View.INVISIBLE);
             etContent.setEnabled(isEditMode);
 
-            p_2.textChanges(etContent).subscribe(s -> {
+            RxTextView.textChanges(etContent).subscribe(s -> {
                 // Edit is enabled only for non-empty text. The counter shows the length over 100,
                 // for example 12 characters gives "12/100".
                 tvEdit.setEnabled(s.length() > 0);

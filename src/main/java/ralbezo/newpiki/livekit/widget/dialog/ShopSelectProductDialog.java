@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import i.a.w0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.Map;
 
@@ -48,7 +48,7 @@ public class ShopSelectProductDialog extends BottomSheetDialog {
 
         private String shopUrl;
         private Map<String, String> headers;
-        private g_2<String> consumer;
+        private Consumer<String> consumer;
         private BaseWebChromeClient.OpenFileChooserCallBack callBack;
 
         public Builder(Context context) {
@@ -154,7 +154,7 @@ public class ShopSelectProductDialog extends BottomSheetDialog {
 
         private ShopNativeJsBridge shopBridge;
 
-        public Builder setConsumer(g_2<String> consumer) {
+        public Builder setConsumer(Consumer<String> consumer) {
             this.consumer = consumer;
             return this;
         }

@@ -8,8 +8,8 @@ import android.webkit.WebView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.Gson;
 
-import i.a.b0;
-import i.a.w0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import ralbezo.newpiki.livekit.LiveKit;
 import ralbezo.newpiki.livekit.model.PayInfo;
@@ -20,12 +20,12 @@ public class ShopNativeJsBridge {
     private BottomSheetBehavior mBehavior;
     private WebView mWebview;
     private String mOrigin;
-    private g_2<String> consumer;
+    private Consumer<String> consumer;
     public ShopNativeJsBridge(BottomSheetBehavior behavior) {
         mBehavior = behavior;
     }
 
-    public ShopNativeJsBridge(BottomSheetBehavior behavior, g_2<String> consumer) {
+    public ShopNativeJsBridge(BottomSheetBehavior behavior, Consumer<String> consumer) {
         mBehavior = behavior;
         this.consumer = consumer;
     }
@@ -58,7 +58,7 @@ public class ShopNativeJsBridge {
     @JavascriptInterface
     public void liveAdd(String itemJson){
         if(consumer!=null){
-            b0.just(itemJson).subscribe(consumer);
+            Observable.just(itemJson).subscribe(consumer);
         }
     }
 

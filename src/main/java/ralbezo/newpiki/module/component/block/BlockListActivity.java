@@ -147,7 +147,7 @@ public class BlockListActivity extends BaseRxAppCompatActivity {
                 .create(PikiServerApi.class)
                 .getBlockList(offset, DEFAULT_LIMIT)
                 .retry(2L)
-                .compose(bindUntilEvent(h.e0.a.a_2.PAUSE))
+                .compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.PAUSE))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> onBlockListLoaded(offset, list),
                         throwable -> onLoadError(throwable));
@@ -157,7 +157,7 @@ public class BlockListActivity extends BaseRxAppCompatActivity {
         RetrofitManager.getRestAdapter()
                 .create(PikiServerApi.class)
                 .unblockAccounts(accountId)
-                .compose(bindUntilEvent(h.e0.a.a_2.PAUSE))
+                .compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.PAUSE))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(success -> onUnblockSuccess(success)
                         , throwable -> onUnblockError(throwable));

@@ -8,11 +8,11 @@ import androidx.annotation.StringRes;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import h.a.a.b;
+import com.afollestad.materialdialogs.DialogAction;
 
 import java.lang.ref.WeakReference;
 
-import s.n.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.R;
@@ -59,7 +59,7 @@ public class BlockManager {
                 .show();
     }
 
-    private void onBlockConfirmed(Integer accountId, PikiCallback callback, MaterialDialog dialog, b which) {
+    private void onBlockConfirmed(Integer accountId, PikiCallback callback, MaterialDialog dialog, DialogAction which) {
         requestBlock(accountId, callback);
     }
 
@@ -69,8 +69,8 @@ public class BlockManager {
      */
     private void requestBlock(Integer accountId, PikiCallback callback) {
         RetrofitManager.getRestAdapter().create(PikiServerApi.class).blockAccounts(accountId, "")
-                .observeOn(a_2.mainThread())
-                .compose(((h.e0.a.b) getActivity()).bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(((com.trello.rxlifecycle.ActivityLifecycleProvider) getActivity()).bindToLifecycle())
                 .subscribe(
                         (Success) -> onBlockSuccess(accountId, callback, Success),
                         (Throwable) -> onBlockError(Throwable)
@@ -100,8 +100,8 @@ public class BlockManager {
 
     public void unBlock(Integer accountId, PikiCallback callback) {
         RetrofitManager.getRestAdapter().create(PikiServerApi.class).unblockAccounts(accountId)
-                .observeOn(a_2.mainThread())
-                .compose(((h.e0.a.b) getActivity()).bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(((com.trello.rxlifecycle.ActivityLifecycleProvider) getActivity()).bindToLifecycle())
                 .subscribe(
                         (Success) -> onUnblockSuccess(accountId, callback, Success),
                         (Throwable) -> onUnblockError(Throwable)
@@ -153,7 +153,7 @@ public class BlockManager {
         }
     }
 
-    private void onLoginConfirmed(MaterialDialog dialog, b which) {
+    private void onLoginConfirmed(MaterialDialog dialog, DialogAction which) {
         showLoginActivity();
     }
 

@@ -35,15 +35,15 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.ads.conversiontracking.AdWordsConversionReporter;
 import com.google.android.material.appbar.AppBarLayout;
 
-import h.a.a.DialogAction;
-import h.g.a.Glide;
-import h.g.a.l.DataSource;
-import h.g.a.l.o.DiskCacheStrategy;
-import h.g.a.p.RequestListener;
-import h.g.a.p.RequestOptions;
-import h.g.a.p.l.Target;
-import h.j.a0.a.a.Fresco;
-import h.p.b.b.RxView;
+import com.afollestad.materialdialogs.DialogAction;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.jakewharton.rxbinding.view.RxView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,10 +53,10 @@ import java.util.concurrent.TimeUnit;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
-import s.Subscription;
-import s.n.c.AndroidSchedulers;
-import s.u.Schedulers;
-import s.x.Subscriptions;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.R;

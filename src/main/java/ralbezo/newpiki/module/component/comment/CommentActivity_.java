@@ -28,10 +28,10 @@ import com.google.android.material.appbar.AppBarLayout;
 import java.util.HashMap;
 import java.util.Map;
 
-import p.a.a.c.f_2;
-import p.a.a.d.a_2;
-import p.a.a.d.b;
-import p.a.a.d.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.model.Comment;
@@ -50,7 +50,7 @@ import ralbezo.newpiki.view.ADXNativeView;
  * Wires services, intent extras, views and listeners, then hands control to the afterInject and
  * afterViews hooks of CommentActivity.
  */
-public final class CommentActivity_ extends CommentActivity implements a_2, b {
+public final class CommentActivity_ extends CommentActivity implements HasViews, OnViewChangedListener {
 
     public static final String COMMENT_EXTRA = "comment";
 
@@ -68,7 +68,7 @@ public final class CommentActivity_ extends CommentActivity implements a_2, b {
 
     public static final String EDITOR_ID_EXTRA = "editorId";
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> beans_ = new HashMap();
 
     /**
@@ -98,7 +98,7 @@ public final class CommentActivity_ extends CommentActivity implements a_2, b {
      * hook sees every field set.
      */
     private void init_(final Bundle savedInstanceState) {
-        c.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
         pikiProgressIndicator = PikiProgressIndicator_.getInstance_(this, null);
         eventBus = RxEventBus_.getInstance_(this);
@@ -166,7 +166,7 @@ public final class CommentActivity_ extends CommentActivity implements a_2, b {
      * after all lookups are done.
      */
     @Override
-    public void onViewChanged(final a_2 hasViews) {
+    public void onViewChanged(final HasViews hasViews) {
         commentAppBarLayout = ((AppBarLayout) hasViews.internalFindViewById(R.id.commentAppBarLayout));
         swipeRefreshLayout = ((PikiSwipeRefreshLayout) hasViews.internalFindViewById(R.id.swipeRefreshLayout));
         admobLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.admobLayout));
@@ -238,7 +238,7 @@ public final class CommentActivity_ extends CommentActivity implements a_2, b {
     @Override
     public void closeAnimatedAppbar() {
         // The parent call goes to runTask with a delay of 200L, while closeAppbar passes 0L.
-        p.a.a.b.runTask("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -250,7 +250,7 @@ public final class CommentActivity_ extends CommentActivity implements a_2, b {
 
     @Override
     public void closeAppbar() {
-        p.a.a.b.runTask("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -263,21 +263,21 @@ public final class CommentActivity_ extends CommentActivity implements a_2, b {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Collect view-change listeners registered during injection on this activity's notifier
-        final c oldNotifier = c.replaceNotifier(onViewChangedNotifier_);
+        final OnViewChangedNotifier oldNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // This must run before super.onCreate so the parent's onCreate already sees injected
         // services and extras.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         // The previous notifier is restored right after the parent's onCreate, so the swap covers
         // only injection and that call.
-        c.replaceNotifier(oldNotifier);
+        OnViewChangedNotifier.replaceNotifier(oldNotifier);
         // Setting the layout here triggers onViewChanged, so afterViews runs after the parent's
         // onCreate has finished.
         setContentView(R.layout.activity_comment);
     }
 
     public static class IntentBuilder_
-        extends p.a.a.c.a_2<CommentActivity_.IntentBuilder_>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<CommentActivity_.IntentBuilder_>
     {
 
         private Fragment fragmentSupport_;
@@ -318,7 +318,7 @@ public final class CommentActivity_ extends CommentActivity implements a_2, b {
         }
 
         @Override
-        public f_2 startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Launching through the fragment makes it the one that receives onActivityResult.
             if (fragmentSupport_ != null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
@@ -332,7 +332,7 @@ public final class CommentActivity_ extends CommentActivity implements a_2, b {
                     context.startActivity(intent);
                 }
             }
-            return new f_2(context);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -28,8 +28,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import h.a.a.b;
-import h.p.b.b.a_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.jakewharton.rxbinding.view.RxView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +50,8 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import s.m_2;
-import s.x.f_2;
+import rx.Subscription;
+import rx.subscriptions.Subscriptions;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.R;
@@ -195,7 +195,7 @@ public class ReplyCommentActivity extends BaseRxAppCompatActivity {
     private CommentItemView headerCommentView;
     private LinearLayout headerEmptyBgView;
     private CommentListAdapter commentListAdapter;
-    private m_2 subscription;
+    private Subscription subscription;
 
     private boolean visibleHeaderContentsContainer;
 
@@ -257,12 +257,12 @@ public class ReplyCommentActivity extends BaseRxAppCompatActivity {
         builder.show();
     }
 
-    private void finishOnConfirm(MaterialDialog dialog, b which) {
+    private void finishOnConfirm(MaterialDialog dialog, DialogAction which) {
         finish();
     }
 
     private void bindEvent() {
-        a_2.focusChanges(commentEdit)
+        RxView.focusChanges(commentEdit)
                 .subscribe(
                         this::handleEditFocus,
                         Throwable::printStackTrace
@@ -611,9 +611,9 @@ public class ReplyCommentActivity extends BaseRxAppCompatActivity {
         // The subscription is made in onResume and dropped in onPause, and this check prevents a
         // second one. Each ScrollingEvent value is passed to animateBottomNav as a direction.
         if (subscription == null || subscription.isUnsubscribed()) {
-            subscription = f_2.from(eventBus
+            subscription = Subscriptions.from(eventBus
                             .observeEvent(ScrollingEvent.class)
-                            .observeOn(s.n.c.a_2.mainThread())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                             .map(RxEventParam1::value)
                             .subscribe(
                                     animDirection -> {
@@ -652,7 +652,7 @@ public class ReplyCommentActivity extends BaseRxAppCompatActivity {
         }
     }
 
-    private void goToLogin(@NonNull MaterialDialog dialog, @NonNull b which) {
+    private void goToLogin(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
         showLoginActivity();
     }
 

@@ -24,10 +24,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.HashMap;
 import java.util.Map;
 
-import p.a.a.c.f_2;
-import p.a.a.d.a_2;
-import p.a.a.d.b;
-import p.a.a.d.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.model.Comment;
@@ -47,10 +47,10 @@ import ralbezo.newpiki.view.ADXNativeView;
  */
 public final class ReplyCommentActivity_
     extends ReplyCommentActivity
-    implements a_2, b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final Map<Class<?> , Object> beans_ = new HashMap<Class<?> , Object>();
     public final static String COMMENT_EXTRA = "comment";
     public final static String CREATOR_UID_EXTRA = "creatorUid";
@@ -65,10 +65,10 @@ public final class ReplyCommentActivity_
     public void onCreate(Bundle savedInstanceState) {
         // The previous value is put back as soon as super.onCreate returns, so
         // onViewChangedNotifier_ is installed only while init_ and super.onCreate run.
-        c previousNotifier = c.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set after super.onCreate. afterInject and afterExtras therefore run before
         // any view exists and must not touch view fields.
         setContentView(R.layout.activity_replycomment);
@@ -79,7 +79,7 @@ public final class ReplyCommentActivity_
      * after injectExtras_, so it sees both.
      */
     private void init_(Bundle savedInstanceState) {
-        c.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
         pikiProgressIndicator = PikiProgressIndicator_.getInstance_(this, null);
         eventBus = RxEventBus_.getInstance_(this);
@@ -163,7 +163,7 @@ public final class ReplyCommentActivity_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // An id absent from the layout leaves its field null without error. An id bound to a view
         // of another type throws ClassCastException on the cast.
         swipeRefreshLayout = ((PikiSwipeRefreshLayout) hasViews.internalFindViewById(R.id.swipeRefreshLayout));
@@ -250,7 +250,7 @@ public final class ReplyCommentActivity_
     }
 
     public static class IntentBuilder_
-        extends p.a.a.c.a_2<ReplyCommentActivity_.IntentBuilder_>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<ReplyCommentActivity_.IntentBuilder_>
     {
 
         private Fragment fragmentSupport_;
@@ -301,7 +301,7 @@ public final class ReplyCommentActivity_
         }
 
         @Override
-        public f_2 startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // With a fragment, the result goes to that fragment. With an Activity context,
             // lastOptions are applied. Any other context falls back to startActivity, where
             // requestCode and lastOptions are ignored and no result is returned.
@@ -314,7 +314,7 @@ public final class ReplyCommentActivity_
                     context.startActivity(intent);
                 }
             }
-            return new f_2(context);
+            return new PostActivityStarter(context);
         }
 
     }

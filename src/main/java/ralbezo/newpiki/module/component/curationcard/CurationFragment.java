@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import h.e0.a.c;
+import com.trello.rxlifecycle.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,7 +131,7 @@ public class CurationFragment extends BaseFragment implements CurationView {
         }
 
         RetrofitManager.getRestAdapter().create(PikiServerApi.class).getSpecialCard(contents.getContentsId())
-                .compose(bindUntilEvent(c.PAUSE))
+                .compose(bindUntilEvent(FragmentEvent.PAUSE))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pik -> {
                     showSpecialContentsDialog(pik);

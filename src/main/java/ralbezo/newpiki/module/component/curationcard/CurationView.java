@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
-import s.f_2;
+import rx.Observable;
 
 import ralbezo.newpiki.model.AuthPageInfo;
 import ralbezo.newpiki.model.Contents;
@@ -82,9 +82,9 @@ public interface CurationView {
 
         void support();
 
-        f_2<List<Contents>> getEditorSeriesList(int currentCount);
+        Observable<List<Contents>> getEditorSeriesList(int currentCount);
 
-        f_2<List<Contents>> getEditorsOtherContents(int currentCount);
+        Observable<List<Contents>> getEditorsOtherContents(int currentCount);
 
         void showSeriesDialog();
     }

@@ -38,7 +38,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subjects.Subject;
-import s.w.b;
+import rx.subjects.PublishSubject;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.R;
@@ -104,7 +104,7 @@ public class DiscoverFragment extends BaseBottomPageFragment
 
         public DiscoverChannelAdapter() {
             // Channel taps are pushed as adapter positions, not channel indexes.
-            this.channelClickSubject = b.create();
+            this.channelClickSubject = PublishSubject.create();
         }
 
         @Override

@@ -25,7 +25,7 @@ import com.fsn.cauly.CaulyCustomAd;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
 
-import h.e0.a.c;
+import com.trello.rxlifecycle.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,15 +35,15 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.b.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import s.f_2;
-import s.m_2;
-import s.n.c.a_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.R;
@@ -164,7 +164,7 @@ public class NewHomeFragment extends BaseBottomPageFragment {
     public boolean dataLoading;
 
 
-    private m_2 subscriptions;
+    private Subscription subscriptions;
 
     private List<Alert> mAlertList;
 
@@ -258,8 +258,8 @@ public class NewHomeFragment extends BaseBottomPageFragment {
         RetrofitManager.getRestAdapter().create(PikiServerApi.class)
                 .getNewHomeData(params)
                 .retry(2)
-                .compose(bindUntilEvent(c.DETACH))
-                .observeOn(a_2.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DETACH))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onModifiedCheckResult, this::onModifiedCheckError);
     }
 
@@ -433,8 +433,8 @@ public class NewHomeFragment extends BaseBottomPageFragment {
 
         getNewHomeData(startIndex, limit)
                 .retry(2)
-                .compose(bindUntilEvent(c.DETACH))
-                .observeOn(a_2.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DETACH))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mainInfo -> applyHomeData(startIndex, mainInfo), this::onHomeDataError);
     }
 
@@ -452,7 +452,7 @@ public class NewHomeFragment extends BaseBottomPageFragment {
     }
 
 
-    private f_2<Container> getPacks() {
+    private Observable<Container> getPacks() {
         Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(categoryId)) {
             params.put("categoryId", categoryId);
@@ -460,7 +460,7 @@ public class NewHomeFragment extends BaseBottomPageFragment {
         return RetrofitManager.getRestAdapter().create(PikiServerApi.class).getPackList(params);
     }
 
-    private f_2<MainInfo> getNewHomeData(int startIndex, int limit) {
+    private Observable<MainInfo> getNewHomeData(int startIndex, int limit) {
         Map<String, String> params = new HashMap<>();
         params.put("limit", String.valueOf(limit));
         params.put("offset", String.valueOf(startIndex));
@@ -470,12 +470,12 @@ public class NewHomeFragment extends BaseBottomPageFragment {
         return RetrofitManager.getRestAdapter().create(PikiServerApi.class).getNewHomeData(params);
     }
 
-    private f_2<List<FutureLiveInfo>> getMainLiveList(String liveCategory) {
+    private Observable<List<FutureLiveInfo>> getMainLiveList(String liveCategory) {
         return RetrofitManager.getRestAdapter().create(PikiServerApi.class)
                 .getMainLiveList(liveCategory);
     }
 
-    private f_2<List<Contents>> getPullContents() {
+    private Observable<List<Contents>> getPullContents() {
         Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(categoryId)) {
             params.put("categoryId", categoryId);
@@ -486,7 +486,7 @@ public class NewHomeFragment extends BaseBottomPageFragment {
                 .map((mainInfo -> mainInfo.getMainList()));
     }
 
-    private f_2<List<ADXCell>> getMainAds() {
+    private Observable<List<ADXCell>> getMainAds() {
         Map<String, String> params = new HashMap<>();
 
         if (!TextUtils.isEmpty(categoryId)) {
@@ -991,7 +991,7 @@ public class NewHomeFragment extends BaseBottomPageFragment {
     @Override
     public void onStart() {
         super.onStart();
-        p.b.a.c.getDefault().register(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
     }
 
@@ -1023,7 +1023,7 @@ public class NewHomeFragment extends BaseBottomPageFragment {
     @Override
     public void onStop() {
         super.onStop();
-        p.b.a.c.getDefault().unregister(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     private void onResumeReal() {
@@ -1056,7 +1056,7 @@ public class NewHomeFragment extends BaseBottomPageFragment {
         // A new follow-event subscription is created only when none is active, so repeated resumes
         // do not stack them. It is unsubscribed in onDestroy.
         if (subscriptions == null || subscriptions.isUnsubscribed()) {
-            subscriptions = s.x.f_2.from(eventBus.observeEvent(FollowEvent.class).observeOn(a_2.mainThread()).subscribe(this::onFollowEvent, Throwable::printStackTrace));
+            subscriptions = rx.subscriptions.Subscriptions.from(eventBus.observeEvent(FollowEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onFollowEvent, Throwable::printStackTrace));
         }
 
 
@@ -1216,7 +1216,7 @@ public class NewHomeFragment extends BaseBottomPageFragment {
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         DialogUtils.showCommonMessageDialog(getLifecycleActivity(), event.getMessage());
     }
@@ -1251,7 +1251,7 @@ public class NewHomeFragment extends BaseBottomPageFragment {
             feedView.setAdapter(null);
         } catch (NullPointerException e) {
         }
-        h.j.a0.a.a.c.getImagePipeline().clearMemoryCaches();
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches();
         System.gc();
         super.onDestroy();
     }
@@ -1281,7 +1281,7 @@ public class NewHomeFragment extends BaseBottomPageFragment {
         // Only the main feed request is retried, and only its failure reaches handleNetworkError.
         // The pull-contents and ads requests fall back to null on error, so either one failing
         // still lets the feed load. The check methods treat null as empty.
-        f_2.zip(
+        Observable.zip(
                 getNewHomeData(0, limit).retry(2),
                 getPullContents().onErrorReturn((e) -> {
                     return null;
@@ -1292,9 +1292,9 @@ public class NewHomeFragment extends BaseBottomPageFragment {
                 (mainInfo, contentsList, adxCells) -> applyMainInfo(mainInfo, contentsList, adxCells)
         )
 
-                .observeOn(a_2.mainThread())
-                .compose(bindUntilEvent(c.DETACH))
-                .observeOn(a_2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DETACH))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFirstPageLoaded, this::handleNetworkError);
     }
 

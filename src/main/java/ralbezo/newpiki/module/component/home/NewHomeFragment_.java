@@ -19,10 +19,10 @@ import com.google.android.material.appbar.AppBarLayout;
 import java.util.HashMap;
 import java.util.Map;
 
-import p.a.a.c.FragmentBuilder;
-import p.a.a.d.HasViews;
-import p.a.a.d.OnViewChangedListener;
-import p.a.a.d.OnViewChangedNotifier;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.module.component.home.cauly.CaulyCustomAdUtil_;

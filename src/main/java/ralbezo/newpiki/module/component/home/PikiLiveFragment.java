@@ -23,17 +23,17 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zhouyou.http.exception.ApiException;
 
-import h.a.a.DialogAction;
-import h.a.a.GravityEnum;
-import h.b0.a.RxPermissions;
-import h.e0.a.c;
-import h.p.c.c.RxView;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.trello.rxlifecycle.FragmentEvent;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import s.n.c.AndroidSchedulers;
-import s.u.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.livekit.LiveKit;
@@ -507,7 +507,7 @@ public class PikiLiveFragment extends BaseBottomPageFragment {
     private void requestFollow(Integer boUserId) {
         RetrofitManager.getRestAdapter().create(PikiServerApi.class)
                 .addFollow(boUserId)
-                .compose(bindUntilEvent(c.PAUSE))
+                .compose(bindUntilEvent(FragmentEvent.PAUSE))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((resp) -> {

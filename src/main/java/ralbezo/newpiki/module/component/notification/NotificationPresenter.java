@@ -2,7 +2,7 @@ package ralbezo.newpiki.module.component.notification;
 
 import com.trello.rxlifecycle.RxLifecycle;
 
-import h.e0.a.c;
+import com.trello.rxlifecycle.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class NotificationPresenter implements NotificationView.Presenter
         // delivered after that.
         RetrofitManager.getRestAdapter().create(PikiServerApi.class)
                 .getNotificationList(since, NotificationView.NOTI_ITEM_LIMIT)
-                .compose(RxLifecycle.bindUntilEvent(notificationView.lifecycle(), c.STOP))
+                .compose(RxLifecycle.bindUntilEvent(notificationView.lifecycle(), FragmentEvent.STOP))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     notiList -> onItemsLoaded(since, notiList),

@@ -2,7 +2,7 @@ package ralbezo.newpiki.module.component.notification;
 
 import android.content.Context;
 
-import h.e0.a.c;
+import com.trello.rxlifecycle.FragmentEvent;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public interface NotificationView
 
     void showLoadingProgress(int type);
 
-    Observable<c> lifecycle();
+    Observable<FragmentEvent> lifecycle();
 
     interface Presenter
     {

@@ -29,15 +29,15 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.ViewById;
 
-import h.e0.a.c;
-import h.e0.a.f_2;
+import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.RxLifecycle;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
 
-import s.n.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.R;
@@ -255,8 +255,8 @@ public class NewPikitoonFragment extends BaseBottomPageFragment {
         try {
             RetrofitManager.getRestAdapter().create(PikiServerApi.class)
               .getToonHeadlines(serviceDay)
-              .compose(f_2.bindUntilEvent(lifecycle(), c.DESTROY_VIEW))
-              .observeOn(a_2.mainThread())
+              .compose(RxLifecycle.bindUntilEvent(lifecycle(), FragmentEvent.DESTROY_VIEW))
+              .observeOn(AndroidSchedulers.mainThread())
               .subscribe(
                 toonIndex -> updateHeadline(toonIndex),
                 throwable -> onHeadlineError(throwable)

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.trello.rxlifecycle.RxLifecycle;
 
-import h.e0.a.c;
+import com.trello.rxlifecycle.FragmentEvent;
 
 import rx.Observable;
 import rx.Subscription;
@@ -52,7 +52,7 @@ public class PikiToonPresenter implements PikiToonView.Presenter {
         return RetrofitManager.getRestAdapter()
                 .create(PikiServerApi.class)
                 .getToonIndex(service, page, pageSize)
-                .compose(RxLifecycle.bindUntilEvent(mView.lifecycle(), c.DESTROY));
+                .compose(RxLifecycle.bindUntilEvent(mView.lifecycle(), FragmentEvent.DESTROY));
     }
 
     private void onUpdateContentsError(Throwable throwable){

@@ -2,7 +2,7 @@ package ralbezo.newpiki.module.component.pikitoon;
 
 import android.content.Context;
 
-import h.e0.a.c;
+import com.trello.rxlifecycle.FragmentEvent;
 
 import rx.Observable;
 
@@ -19,7 +19,7 @@ public interface PikiToonView {
     /**
      * Stream the presenter binds its requests to. Emitting c.DESTROY cancels them.
      */
-    Observable<c> lifecycle();
+    Observable<FragmentEvent> lifecycle();
     /**
      * contents is null when the load failed.
      */

@@ -41,11 +41,11 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.ViewById;
 
-import h.a.a.b;
-import h.j.a0.c.c;
-import h.j.c0.d.e_2;
-import h.j.c0.j.h_2;
-import h.p.b.b.a_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.jakewharton.rxbinding.view.RxView;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -56,7 +56,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import s.m_2;
+import rx.Subscription;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.activity.BaseRxAppCompatActivity;
@@ -162,7 +162,7 @@ public class PostingActivity extends BaseRxAppCompatActivity implements PikiServ
     private int selectedFileWidth;
     private int selectedFileHeight;
 
-    private m_2 subscription;
+    private Subscription subscription;
     private String uploadKey;
 
     private boolean requiredText;
@@ -353,12 +353,12 @@ public class PostingActivity extends BaseRxAppCompatActivity implements PikiServ
     private void bindEvent() {
         // throttleFirst ignores repeat taps within one second, so a double tap does not open two
         // dialogs or two pickers.
-        a_2.clicks(submitButton).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(v -> onSubmitIconClicked(), Throwable::printStackTrace);
-        a_2.clicks(postingFileLayout).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(v -> takeFile(), Throwable::printStackTrace);
-        a_2.clicks(postingImageLayout).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(v -> { /* do nothing */ }, Throwable::printStackTrace);
-        a_2.clicks(editButton).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(v -> takeFile(), Throwable::printStackTrace);
-        a_2.clicks(retryButton).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(v -> onRetryClicked(), Throwable::printStackTrace);
-        a_2.clicks(cancelButton).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(v -> onCancelUploadClicked(), Throwable::printStackTrace);
+        RxView.clicks(submitButton).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(v -> onSubmitIconClicked(), Throwable::printStackTrace);
+        RxView.clicks(postingFileLayout).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(v -> takeFile(), Throwable::printStackTrace);
+        RxView.clicks(postingImageLayout).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(v -> { /* do nothing */ }, Throwable::printStackTrace);
+        RxView.clicks(editButton).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(v -> takeFile(), Throwable::printStackTrace);
+        RxView.clicks(retryButton).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(v -> onRetryClicked(), Throwable::printStackTrace);
+        RxView.clicks(cancelButton).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(v -> onCancelUploadClicked(), Throwable::printStackTrace);
 
         TextWatcher textWatcher = new TextWatcher() {
 
@@ -478,8 +478,8 @@ public class PostingActivity extends BaseRxAppCompatActivity implements PikiServ
                     .create(PikiServerApi.class)
                     .uploadFile(url.getPath()
                             .substring(1) + "?" + url.getQuery(), new CountingTypedFile("", selectedFile, this::updateUploadProgress))
-                    .compose(bindUntilEvent(h.e0.a.a_2.DESTROY))
-                    .observeOn(s.n.c.a_2.mainThread())
+                    .compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.DESTROY))
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(this::onS3UploadSucceeded, this::onS3UploadFailed);
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -540,8 +540,8 @@ public class PostingActivity extends BaseRxAppCompatActivity implements PikiServ
         unsubscribe();
         subscription = RetrofitManager.getRestAdapter().create(PikiServerApi.class)
                 .postingCard(card.getCardId(), makePostingParameterMap())
-                .compose(bindUntilEvent(h.e0.a.a_2.DESTROY))
-                .observeOn(s.n.c.a_2.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.DESTROY))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onPostingSucceeded, this::onPostingFailed);
     }
 
@@ -562,10 +562,10 @@ public class PostingActivity extends BaseRxAppCompatActivity implements PikiServ
                     // URI.
                     subscription = RetrofitManager.getRestAdapter().create(PikiServerApi.class).getPreSignedUrl("POSTING",
                             MimeTypeMap.getFileExtensionFromUrl(selectedFilePath))
-                            .throttleFirst(2, TimeUnit.SECONDS, s.n.c.a_2.mainThread())
+                            .throttleFirst(2, TimeUnit.SECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
                             .retry(2)
-                            .compose(bindUntilEvent(h.e0.a.a_2.DESTROY))
-                            .observeOn(s.n.c.a_2.mainThread())
+                            .compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.DESTROY))
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(this::uploadToS3, throwable -> onPresignedUrlFailed(throwable));
                 }
             } catch (UnsupportedEncodingException t) {
@@ -575,10 +575,10 @@ public class PostingActivity extends BaseRxAppCompatActivity implements PikiServ
                         Log.e("<PHD>", "## selectedFilePath = " + encodeFilePath);
                         subscription = RetrofitManager.getRestAdapter().create(PikiServerApi.class).getPreSignedUrl("POSTING",
                                 MimeTypeMap.getFileExtensionFromUrl(encodeFilePath))
-                                .throttleFirst(2, TimeUnit.SECONDS, s.n.c.a_2.mainThread())
+                                .throttleFirst(2, TimeUnit.SECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
                                 .retry(2)
-                                .compose(bindUntilEvent(h.e0.a.a_2.DESTROY))
-                                .observeOn(s.n.c.a_2.mainThread())
+                                .compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.DESTROY))
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(this::uploadToS3, throwable -> onPresignedUrlFailed(throwable));
                     }
                 } catch (UnsupportedEncodingException x) {
@@ -616,7 +616,7 @@ public class PostingActivity extends BaseRxAppCompatActivity implements PikiServ
         Uri uri = new Uri.Builder().scheme("file").path(path).build();
 
         ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(uri);
-        builder.setRotationOptions(h.j.c0.d.f_2.autoRotate());
+        builder.setRotationOptions(com.facebook.imagepipeline.common.RotationOptions.autoRotate());
         if (postingType == Card.PostingType.POSTTYPE_PHOTO) {
             BitmapFactory.Options imageOption = ImageUtils.getBitmapFactoryOptions(uri);
             if (imageOption.outWidth > MAX_IMAGE_SIZE || imageOption.outHeight > MAX_IMAGE_SIZE) {
@@ -637,7 +637,7 @@ public class PostingActivity extends BaseRxAppCompatActivity implements PikiServ
                     resizeWidth = imageW * MAX_IMAGE_SIZE / imageH;
                 }
 
-                builder.setResizeOptions(new e_2(resizeWidth, resizeHeight));
+                builder.setResizeOptions(new ResizeOptions(resizeWidth, resizeHeight));
             }
             // The original decoded bounds are recorded, not the resized ones, so the server
             // receives the file's true dimensions.
@@ -648,9 +648,9 @@ public class PostingActivity extends BaseRxAppCompatActivity implements PikiServ
 
         postingImageLayout.setVisibility(View.VISIBLE);
 
-        postingImageView.setController(h.j.a0.a.a.c.newDraweeControllerBuilder().setImageRequest(builder.build())
+        postingImageView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(builder.build())
                 .setOldController(postingImageView.getController()).setControllerListener(new
-                        c<h_2>() {
+                        BaseControllerListener<ImageInfo>() {
                             @Override
                             public void onFailure(String id, Throwable throwable) {
                                 super.onFailure(id, throwable);
@@ -666,7 +666,7 @@ public class PostingActivity extends BaseRxAppCompatActivity implements PikiServ
                             }
 
                             @Override
-                            public void onFinalImageSet(String id, h_2 imageInfo, Animatable animatable) {
+                            public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                                 super.onFinalImageSet(id, imageInfo, animatable);
 
                                 postingImageLayout.setVisibility(View.VISIBLE);
@@ -680,7 +680,7 @@ public class PostingActivity extends BaseRxAppCompatActivity implements PikiServ
                                 postingImageView.post(() -> resizeImageUi(imageInfo));
                             }
 
-                            private void resizeImageUi(h_2 imageInfo) {
+                            private void resizeImageUi(ImageInfo imageInfo) {
                                 int layoutWidth = postingFileLayout.getWidth();
                                 int layoutHeight = postingFileLayout.getHeight();
 
@@ -804,12 +804,12 @@ public class PostingActivity extends BaseRxAppCompatActivity implements PikiServ
                 .POSTING_VIDEO_TIME_OVER_MESSAGE).positiveText(R.string.COMMON_OK).show();
     }
 
-    private void onCancelConfirmed(MaterialDialog dialog, b which) {
+    private void onCancelConfirmed(MaterialDialog dialog, DialogAction which) {
         postingLogTransporter.sendClickCancelConfirmButtonLog(card.getContentsId(), card.getCardId());
         finish();
     }
 
-    private void onSubmitConfirmed(MaterialDialog dialog, b which) {
+    private void onSubmitConfirmed(MaterialDialog dialog, DialogAction which) {
         postingLogTransporter.sendClickSubmitConfirmButtonEventLog(card.getContentsId(), card.getCardId(),
                 (int) selectedFileSize, postingMessage.getText().length());
         sendAction();

@@ -25,10 +25,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.HashMap;
 import java.util.Map;
 
-import p.a.a.c.f_2;
-import p.a.a.d.a_2;
-import p.a.a.d.b;
-import p.a.a.d.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.model.Card;
@@ -41,11 +41,11 @@ import ralbezo.newpiki.module.util.log.PostingLogTransporter_;
  * onCreate runs.
  */
 public final class PostingActivity_ extends PostingActivity
-    implements a_2, b {
+    implements HasViews, OnViewChangedListener {
 
     public static final String CARD_EXTRA = "card";
     public static final String POSTING_TYPE_EXTRA = "postingType";
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     private final Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
 
@@ -53,18 +53,18 @@ public final class PostingActivity_ extends PostingActivity
     public void onCreate(Bundle savedInstanceState) {
         // The notifier swap brackets only init_ and super.onCreate; the previous one is put back
         // right after.
-        c oldNotifier = c.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier oldNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Runs before super.onCreate so the services and intent extras are already set when the
         // superclass onCreate uses them.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.replaceNotifier(oldNotifier);
+        OnViewChangedNotifier.replaceNotifier(oldNotifier);
         // Triggers onViewChanged, which binds the views and then calls afterViews.
         setContentView(R.layout.activity_posting);
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
         pikiProgressIndicator = PikiProgressIndicator_.getInstance_(this, null);
         postingLogTransporter = PostingLogTransporter_.getInstance_(this);
@@ -92,7 +92,7 @@ public final class PostingActivity_ extends PostingActivity
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // A view id missing from the layout leaves its field null, and a view of another type
         // throws ClassCastException here.
         postingCardView = ((PikiCardView) hasViews.internalFindViewById(R.id.postingCardView));
@@ -175,7 +175,7 @@ public final class PostingActivity_ extends PostingActivity
 
     @Override
     public void hideRetryLayout() {
-        p.a.a.b.runTask("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -189,7 +189,7 @@ public final class PostingActivity_ extends PostingActivity
 
     @Override
     public void showRetryLayout() {
-        p.a.a.b.runTask("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -207,7 +207,7 @@ public final class PostingActivity_ extends PostingActivity
     }
 
     public static class IntentBuilder_
-        extends p.a.a.c.a_2<PostingActivity_.IntentBuilder_ >
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<PostingActivity_.IntentBuilder_ >
     {
 
         private Fragment fragmentSupport_;
@@ -234,7 +234,7 @@ public final class PostingActivity_ extends PostingActivity
         }
 
         @Override
-        public f_2 startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
@@ -246,7 +246,7 @@ public final class PostingActivity_ extends PostingActivity
                     context.startActivity(intent);
                 }
             }
-            return new f_2(context);
+            return new PostActivityStarter(context);
         }
 
     }

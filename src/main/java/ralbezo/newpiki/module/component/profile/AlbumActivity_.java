@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.HashMap;
 import java.util.Map;
 
-import p.a.a.c.f_2;
-import p.a.a.d.a_2;
-import p.a.a.d.b;
-import p.a.a.d.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.module.util.MemoryRepository_;
@@ -28,27 +28,27 @@ import ralbezo.newpiki.module.util.PikiProgressIndicator_;
 import ralbezo.newpiki.module.util.rx.RxEventBus_;
 
 public final class AlbumActivity_ extends AlbumActivity
-    implements a_2, b {
+    implements HasViews, OnViewChangedListener {
 
     public static final String ALBUM_ID_EXTRA = "albumId";
     public static final String CATEGORY_ID_EXTRA = "categoryId";
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     private final Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c oldNotifier = c.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier oldNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Runs before super.onCreate so services, extras and restored state are set when the
         // superclass onCreate uses them.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.replaceNotifier(oldNotifier);
+        OnViewChangedNotifier.replaceNotifier(oldNotifier);
         setContentView(R.layout.activity_album);
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
         pikiProgressIndicator = PikiProgressIndicator_.getInstance_(this, null);
         eventBus = RxEventBus_.getInstance_(this);
@@ -80,7 +80,7 @@ public final class AlbumActivity_ extends AlbumActivity
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         albumToolbar = ((Toolbar) hasViews.internalFindViewById(R.id.albumToolbar));
         albumTitle = ((TextView) hasViews.internalFindViewById(R.id.albumTitle));
         albumSubTitle = ((TextView) hasViews.internalFindViewById(R.id.albumSubTitle));
@@ -148,7 +148,7 @@ public final class AlbumActivity_ extends AlbumActivity
     }
 
     public static class IntentBuilder_
-        extends p.a.a.c.a_2<AlbumActivity_.IntentBuilder_ >
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<AlbumActivity_.IntentBuilder_ >
     {
 
         private Fragment fragmentSupport_;
@@ -172,7 +172,7 @@ public final class AlbumActivity_ extends AlbumActivity
         }
 
         @Override
-        public f_2 startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // The fragment gets the result when present; a non-Activity context starts the
             // activity plainly and ignores requestCode.
             if (fragmentSupport_!= null) {
@@ -184,7 +184,7 @@ public final class AlbumActivity_ extends AlbumActivity
                     context.startActivity(intent);
                 }
             }
-            return new f_2(context);
+            return new PostActivityStarter(context);
         }
 
     }

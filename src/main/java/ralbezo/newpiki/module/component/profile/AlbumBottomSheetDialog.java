@@ -22,8 +22,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import reactive.android.schedulers.MainThreadScheduler;
-import reactive.binding.android.view.ViewEvents;
+import rx.android.schedulers.AndroidSchedulers;
+import com.jakewharton.rxbinding.view.RxView;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.model.Album;
@@ -143,7 +143,7 @@ public class AlbumBottomSheetDialog extends BottomSheetDialog {
 
             // The page size of 30 must stay in step with the threshold in updateMoreLoadableFlag.
             RetrofitManager.getRestAdapter().create(PikiServerApi.class).getAlbumsList(offset, 30)
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(allAlbum -> {
                         onAlbumsLoaded(isFirstLoad, allAlbum);
                     }, Throwable::printStackTrace);
@@ -416,8 +416,8 @@ public class AlbumBottomSheetDialog extends BottomSheetDialog {
 
                 public void bindClickEvent(Album album) {
                     // throttleFirst drops repeated taps within 2 seconds of the first one.
-                    ViewEvents.clicks(itemView)
-                            .observeOn(MainThreadScheduler.mainThread())
+                    RxView.clicks(itemView)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .throttleFirst(2, TimeUnit.SECONDS)
                             .subscribe(v -> onItemClicked(album, v), Throwable::printStackTrace);
                 }

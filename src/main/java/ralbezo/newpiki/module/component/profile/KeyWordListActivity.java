@@ -12,7 +12,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import s.n.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.activity.BaseActivity;
@@ -67,7 +67,7 @@ public class KeyWordListActivity extends BaseActivity {
     RetrofitManager.getRestAdapter()
         .create(PikiServerApi.class)
         .postKeyWord(sbKeyIdList.toString(), "")
-        .observeOn(a_2.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::finishWithSelection, t -> {});
   }
 
@@ -149,8 +149,8 @@ public class KeyWordListActivity extends BaseActivity {
         .create(PikiServerApi.class)
         .getKeyWordList()
         .retry(2)
-        .compose(bindUntilEvent(h.e0.a.a_2.PAUSE))
-        .observeOn(a_2.mainThread())
+        .compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.PAUSE))
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::onDataLoaded, this::onDataError);
   }
 

@@ -14,10 +14,10 @@ import androidx.fragment.app.Fragment;
 import java.util.HashMap;
 import java.util.Map;
 
-import p.a.a.c.f_2;
-import p.a.a.d.a_2;
-import p.a.a.d.b;
-import p.a.a.d.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.livekit.widget.CommonTitleBar;
@@ -27,10 +27,10 @@ import ralbezo.newpiki.livekit.widget.CommonTitleBar;
  * intent(...) so that the extra is set.
  */
 public final class KeyWordListActivity_ extends KeyWordListActivity
-    implements a_2, b {
+    implements HasViews, OnViewChangedListener {
 
   public static final String IS_FROM_HOME_EXTRA = "isFromHome";
-  private final c onViewChangedNotifier_ = new c();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
   private final Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
 
   public KeyWordListActivity_() {
@@ -56,17 +56,17 @@ public final class KeyWordListActivity_ extends KeyWordListActivity
   public void onCreate(Bundle savedInstanceState) {
     // This notifier is current only while init_ registers the listener, so onViewChanged goes to
     // this activity. The previous notifier is restored afterwards.
-    c previousNotifier = c.replaceNotifier(onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c.replaceNotifier(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // This runs after super.onCreate and triggers onViewChanged, which binds toolbar and
     // llContainer before init() uses them.
     setContentView(R.layout.activity_keyword_list);
   }
 
   @Override
-  public void onViewChanged(a_2 hasViews) {
+  public void onViewChanged(HasViews hasViews) {
     toolbar = (CommonTitleBar) hasViews.internalFindViewById(R.id.toolbar);
     llContainer = (LinearLayout) hasViews.internalFindViewById(R.id.ll_container);
     init();
@@ -96,7 +96,7 @@ public final class KeyWordListActivity_ extends KeyWordListActivity
   }
 
   private void init_(Bundle savedInstanceState) {
-    c.registerOnViewChangedListener(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     injectExtras_();
   }
 
@@ -123,7 +123,7 @@ public final class KeyWordListActivity_ extends KeyWordListActivity
   }
 
   @SuppressWarnings("unused")
-  public static class IntentBuilder_ extends p.a.a.c.a_2<IntentBuilder_> {
+  public static class IntentBuilder_ extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder_> {
 
     private Fragment fragmentSupport_;
 
@@ -145,7 +145,7 @@ public final class KeyWordListActivity_ extends KeyWordListActivity
      * and no result comes back.
      */
     @Override
-    public f_2 startForResult(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       if (fragmentSupport_ != null) {
         fragmentSupport_.startActivityForResult(intent, requestCode);
       } else {
@@ -155,7 +155,7 @@ public final class KeyWordListActivity_ extends KeyWordListActivity
           context.startActivity(intent);
         }
       }
-      return new f_2(context);
+      return new PostActivityStarter(context);
     }
   }
 }

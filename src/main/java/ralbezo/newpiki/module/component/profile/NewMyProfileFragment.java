@@ -30,11 +30,11 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import h.b0.a.b;
-import h.j.a0.a.a.e_2;
-import h.j.a0.c.c;
-import h.j.c0.j.h_2;
-import h.p.b.b.a_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.jakewharton.rxbinding.view.RxView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +158,7 @@ public class NewMyProfileFragment extends BaseBottomPageFragment {
 	public String tabType;
 
 
-	private b mRxPermission;
+	private RxPermissions mRxPermission;
 	/**
 	 * 파일 선택을 위한 리퀘스트 코드
 	 */
@@ -177,7 +177,7 @@ public class NewMyProfileFragment extends BaseBottomPageFragment {
 
 	public void afterViews() {
 		logger.d("afterViews called!");
-		mRxPermission = new b(getLifecycleActivity());
+		mRxPermission = new RxPermissions(getLifecycleActivity());
 		initViews();
 
 		if (userService.isLogin()) {
@@ -390,7 +390,7 @@ public class NewMyProfileFragment extends BaseBottomPageFragment {
 
 		// Taps that arrive within one second of the first are dropped, so the list is not opened
 		// twice.
-		a_2.clicks(subcribingWrapper)
+		RxView.clicks(subcribingWrapper)
 				.throttleFirst(1, TimeUnit.SECONDS)
 				.subscribe(v -> openSubscribingList(v));
 
@@ -399,7 +399,7 @@ public class NewMyProfileFragment extends BaseBottomPageFragment {
 	private void initEventBus() {
 		// 유저 포인트 증감 처리
 		eventBus.observeEvent(PointAmountEvent.class)
-				.observeOn(s.n.c.a_2.mainThread())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(event -> onChangePointState(event), Throwable::printStackTrace);
 	}
 
@@ -494,15 +494,15 @@ public class NewMyProfileFragment extends BaseBottomPageFragment {
 			// A freshly cropped local file is shown first. Its path is cleared once the final
 			// image is set, so later loads use the server URL.
 			if (repository.isExistsLocalCroppedProfileImagePath()) {
-				this.myProfileImage.setController(((e_2) h.j.a0.a.a.c.newDraweeControllerBuilder()
+				this.myProfileImage.setController(((PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
 						.setImageRequest(ImageRequestBuilder.newBuilderWithSource(new Uri.Builder()
 								.scheme(ContentResolver.SCHEME_FILE)
 								.path(repository.getLocalCroppedProfileImagePath())
 								.build()).build())
 						.setOldController(myProfileImage.getController()))
-						.setControllerListener(new c<h_2>() {
+						.setControllerListener(new BaseControllerListener<ImageInfo>() {
 							@Override
-							public void onFinalImageSet(String id, h_2 imageInfo, Animatable animatable) {
+							public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
 								super.onFinalImageSet(id, imageInfo, animatable);
 
 								repository.setLocalCroppedProfileImagePath(null);
@@ -515,8 +515,8 @@ public class NewMyProfileFragment extends BaseBottomPageFragment {
 
 				// The photo URL may stay the same after a change, so it is evicted from the memory
 				// cache (and all memory caches are cleared) to force a reload.
-				h.j.a0.a.a.c.getImagePipeline().evictFromMemoryCache(profileImageUri);
-				h.j.a0.a.a.c.getImagePipeline().clearMemoryCaches();
+				com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromMemoryCache(profileImageUri);
+				com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches();
 				this.myProfileImage.setImageURI(profileImageUri);
 			}
 		}
@@ -607,8 +607,8 @@ public class NewMyProfileFragment extends BaseBottomPageFragment {
 				.create(PikiServerApi.class)
 				.getUserInfo(mUser.getUid())
 				.retry(2L)
-				.compose(bindUntilEvent(h.e0.a.c.PAUSE))
-				.observeOn(s.n.c.a_2.mainThread())
+				.compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.PAUSE))
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(user -> {
 					onUserInfoLoaded(user);
 				}, throwable -> {

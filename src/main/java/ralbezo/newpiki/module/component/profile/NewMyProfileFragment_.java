@@ -23,10 +23,10 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.HashMap;
 import java.util.Map;
 
-import p.a.a.c.d_2;
-import p.a.a.d.a_2;
-import p.a.a.d.b;
-import p.a.a.d.c;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.module.component.profile.widget.UserProfileProgressIndicator_;
@@ -43,12 +43,12 @@ import ralbezo.newpiki.view.CollapsedTextView;
  * and wires their click handlers.
  */
 public final class NewMyProfileFragment_ extends NewMyProfileFragment
-    implements a_2, b {
+    implements HasViews, OnViewChangedListener {
 
   public static final String TAB_TYPE_ARG = "tabType";
   public static final String CHANGED_SESSION_EXTRA = "changedSession";
   private View contentView_;
-  private final c onViewChangedNotifier_ = new c();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
   private final Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
 
   public NewMyProfileFragment_() {
@@ -100,10 +100,10 @@ public final class NewMyProfileFragment_ extends NewMyProfileFragment
   public void onCreate(Bundle savedInstanceState) {
     // The notifier is swapped in only around init_ so that the listener registers with this
     // fragment's notifier. The previous one is restored.
-    c previousNotifier = c.replaceNotifier(onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c.replaceNotifier(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
@@ -154,7 +154,7 @@ public final class NewMyProfileFragment_ extends NewMyProfileFragment
   }
 
   @Override
-  public void onViewChanged(a_2 hasViews) {
+  public void onViewChanged(HasViews hasViews) {
     loginLayout = hasViews.internalFindViewById(R.id.loginLayout);
     supporterCountWrapper = (LinearLayoutCompat) hasViews.internalFindViewById(R.id.supporterCountWrapper);
     toolbar = (Toolbar) hasViews.internalFindViewById(R.id.toolbar);
@@ -250,7 +250,7 @@ public final class NewMyProfileFragment_ extends NewMyProfileFragment
   }
 
   private void init_(Bundle savedInstanceState) {
-    c.registerOnViewChangedListener(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     // Arguments are read before the services and afterInject, so tabType is already set when
     // afterInject runs.
     injectFragmentArguments_();
@@ -275,7 +275,7 @@ public final class NewMyProfileFragment_ extends NewMyProfileFragment
   }
 
   @SuppressWarnings("unused")
-  public static class FragmentBuilder_ extends d_2<FragmentBuilder_, NewMyProfileFragment> {
+  public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, NewMyProfileFragment> {
 
     @Override
     public NewMyProfileFragment build() {

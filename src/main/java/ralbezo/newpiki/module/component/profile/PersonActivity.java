@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import h.c.a.a.a_2;
-import h.p.c.d.p_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import java.util.Collections;
 import java.util.List;
@@ -60,7 +60,7 @@ public class PersonActivity extends BaseActivity {
         requestData(0, "");
         adapter.setOnItemChildClickListener(this::onItemChildClicked);
         adapter.setOnLoadMoreListener(this::loadNextPage, recyclerView);
-        p_2.textChanges(etSearch)
+        RxTextView.textChanges(etSearch)
                 .subscribe(this::onSearchChanged);
     }
 
@@ -136,8 +136,8 @@ public class PersonActivity extends BaseActivity {
                 .create(PikiServerApi.class)
                 .getAtUserList(query, offset, DEFAUT_LIMIT)
                 .retry(2)
-                .compose(bindUntilEvent(h.e0.a.a_2.PAUSE))
-                .observeOn(s.n.c.a_2.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.PAUSE))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(items -> onPageLoaded(offset, items), this::onPageError);
     }
 

@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import lib.binding.ui.view.ViewEvents;
-import lib.dialogs.action.ButtonAction;
+import com.jakewharton.rxbinding.view.RxView;
+import com.afollestad.materialdialogs.DialogAction;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-import reactive.android.schedulers.MainThreadScheduler;
-import reactive.concurrency.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.R;
@@ -118,14 +118,14 @@ public class PointListActivity extends BaseRxAppCompatActivity {
             vCashConversion.setVisibility(View.VISIBLE);
             // Taps within one second of the first are dropped, so one burst of taps opens at most
             // one screen.
-            ViewEvents.clicks(vCashConversion).throttleFirst(1, TimeUnit.SECONDS)
+            RxView.clicks(vCashConversion).throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(this::onCashConversionClick, Throwable::printStackTrace);
         }
         vPointCon.setLayoutParams(linearParams);
         // The top-up button is only shown when the shop flag is set. Its click handler is
         // subscribed either way.
         btnTopUp.setVisibility(MainApplication.displayPikShop ? View.VISIBLE : View.GONE);
-        ViewEvents.clicks(btnTopUp).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(btnTopUp).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onRechargeClick, Throwable::printStackTrace);
         tvPoint = headView.findViewById(R.id.tv_point_total);
         pointAdapter.setHeaderView(headView);
@@ -277,7 +277,7 @@ public class PointListActivity extends BaseRxAppCompatActivity {
         RetrofitManager.getRestAdapter().create(PikiServerApi.class)
                 .getPointList(start, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> onHistoryLoaded(start, bean), this::onHistoryLoadError);
     }
 
@@ -303,7 +303,7 @@ public class PointListActivity extends BaseRxAppCompatActivity {
         vg.setPadding(vg.getPaddingLeft(), vg.getPaddingTop(), vg.getPaddingRight(), vg.getPaddingBottom() + (int) DisplayUtil.getNavigationBarHeight(this));
     }
 
-    private void openModifyProfile(MaterialDialog dialog, ButtonAction which) {
+    private void openModifyProfile(MaterialDialog dialog, DialogAction which) {
         ModifyProfileActivity_.intent(this)
                 .hideDeleteAccount(true)
                 .altModifyProfileTitle(getString(R.string.ACCOUNT_EDIT_TITLE))

@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.HashMap;
 import java.util.Map;
 
-import codegen.runtime.api.builder.IntentBuilder;
-import codegen.runtime.api.builder.StartResult;
-import codegen.runtime.api.view.HasBeans;
-import codegen.runtime.api.view.HasViews;
-import codegen.runtime.api.view.ViewChangedNotifier;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.livekit.widget.CommonTitleBar;
@@ -28,10 +28,10 @@ import ralbezo.newpiki.module.util.rx.RxEventBus_;
 import ralbezo.newpiki.service.UserService_;
 
 public final class PointListActivity_ extends PointListActivity
-    implements HasViews, HasBeans {
+    implements HasViews, OnViewChangedListener {
 
     public static final String REFRESH_EXTRA = "refresh";
-    private final ViewChangedNotifier onViewChangedNotifier_ = new ViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     public static final String REFRESH_PAID_STATUS_EXTRA = "refreshPaidStatus";
 
     private final Map<Class<?> ,Object> beans_ = new HashMap<>();
@@ -58,10 +58,10 @@ public final class PointListActivity_ extends PointListActivity
         // The activity's notifier is swapped in during super.onCreate and the previous one
         // restored afterwards. The view-changed callback therefore fires only from this class's
         // setContentView.
-        ViewChangedNotifier previousNotifier_ = ViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewChangedNotifier.replaceNotifier(previousNotifier_);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier_);
         setContentView(R.layout.activity_point_list);
     }
 
@@ -70,7 +70,7 @@ public final class PointListActivity_ extends PointListActivity
      * and eventBus.
      */
     private void init_(Bundle savedInstanceState) {
-        ViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
         pikiProgressIndicator = PikiProgressIndicator_.getInstance_(this, null);
         userService = UserService_.getInstance_(this);
@@ -129,7 +129,7 @@ public final class PointListActivity_ extends PointListActivity
     }
 
     public static class IntentBuilder_
-        extends IntentBuilder<PointListActivity_.IntentBuilder_>
+        extends ActivityIntentBuilder<PointListActivity_.IntentBuilder_>
     {
 
         private Fragment fragmentSupport_;
@@ -144,7 +144,7 @@ public final class PointListActivity_ extends PointListActivity
         }
 
         @Override
-        public StartResult startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Starting from a fragment delivers the result to that fragment. A context that is not
             // an Activity cannot receive a result, so the activity is started plainly.
             if (fragmentSupport_ != null) {
@@ -156,7 +156,7 @@ public final class PointListActivity_ extends PointListActivity
                     context.startActivity(intent);
                 }
             }
-            return new StartResult(context);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -11,14 +11,14 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
-import lib.dialogs.action.ButtonAction;
+import com.afollestad.materialdialogs.DialogAction;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import reactive.android.schedulers.MainThreadScheduler;
-import reactive.concurrency.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.R;
@@ -123,7 +123,7 @@ public class ProfileSupportActivity extends BaseRxAppCompatActivity {
         RetrofitManager.getRestAdapter().create(PikiServerApi.class)
                 .getEditorInfo(editorId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onEditorInfoLoaded, this::onEditorInfoError);
     }
 
@@ -149,7 +149,7 @@ public class ProfileSupportActivity extends BaseRxAppCompatActivity {
                 .show();
     }
 
-    private void onLoginConfirmed(MaterialDialog dialog, ButtonAction which) {
+    private void onLoginConfirmed(MaterialDialog dialog, DialogAction which) {
         showLoginActivity();
     }
 

@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.HashMap;
 import java.util.Map;
 
-import p.a.a.c.f_2;
-import p.a.a.d.a_2;
-import p.a.a.d.b;
-import p.a.a.d.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.livekit.widget.CommonTitleBar;
@@ -26,27 +26,27 @@ import ralbezo.newpiki.module.util.PikiProgressIndicator_;
 
 public final class ProfileSupportActivity_
         extends ProfileSupportActivity
-        implements a_2, b
+        implements HasViews, OnViewChangedListener
 {
 
     public static final String CONTENTS_ID_EXTRA = "contentsId";
     public static final String REFRESH_EXTRA = "refresh";
     public static final String EDITOR_ID_EXTRA = "editorId";
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     private Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier_ = c.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.replaceNotifier(previousNotifier_);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier_);
         setContentView(R.layout.activity_profile_support);
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = ((InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE));
         pikiProgressIndicator = PikiProgressIndicator_.getInstance_(this, null);
         injectExtras_();
@@ -65,7 +65,7 @@ public final class ProfileSupportActivity_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         toolbar = ((CommonTitleBar) hasViews.internalFindViewById(R.id.toolbar));
         recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.recylcerview));
         init();
@@ -132,7 +132,7 @@ public final class ProfileSupportActivity_
     }
 
     public static class IntentBuilder_
-            extends p.a.a.c.a_2<ProfileSupportActivity_ .IntentBuilder_>
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<ProfileSupportActivity_ .IntentBuilder_>
     {
 
         private Fragment fragment_;
@@ -155,7 +155,7 @@ public final class ProfileSupportActivity_
         }
 
         @Override
-        public f_2 startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragment_ == null) {
                 if (context instanceof Activity) {
                     ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
@@ -165,7 +165,7 @@ public final class ProfileSupportActivity_
             } else {
                 fragment_.startActivityForResult(intent, requestCode);
             }
-            return new f_2(context);
+            return new PostActivityStarter(context);
         }
 
     }

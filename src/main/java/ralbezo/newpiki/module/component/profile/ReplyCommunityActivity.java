@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import h.p.c.d.p_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import h.w.a.d_2;
 
 import java.util.ArrayList;
@@ -33,13 +33,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import p.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import s.n.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.R;
@@ -119,11 +119,11 @@ public class ReplyCommunityActivity extends BaseRxAppCompatActivity {
 
         requestData(0);
 
-        h.p.b.b.a_2.clicks(sendCommentButton)
+        com.jakewharton.rxbinding.view.RxView.clicks(sendCommentButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(v -> onSendClick(v));
 
-        p_2.textChanges(commentEdit)
+        RxTextView.textChanges(commentEdit)
                 .subscribe(sequence -> updateSendButton(sequence));
 
         swipeRefreshLayout.setOnRefreshListener(this::refreshData);
@@ -187,8 +187,8 @@ public class ReplyCommunityActivity extends BaseRxAppCompatActivity {
         pikiServerApi.getChildCommunityList
                 (DEFAULT_LOAD_COUNT,offset,community.communityId)
                 .retry(2)
-                .compose(bindUntilEvent(h.e0.a.a_2.PAUSE))
-                .observeOn(a_2.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.PAUSE))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pagination -> onCommentsLoaded(offset, pagination),
                         t -> onLoadError(t));
     }
@@ -268,8 +268,8 @@ public class ReplyCommunityActivity extends BaseRxAppCompatActivity {
        PikiServerApi pikiServerApi = RetrofitManager.getRestAdapter().create(PikiServerApi.class);
         pikiServerApi.postCommunityContent(body)
                 .retry(2)
-                .compose(bindUntilEvent(h.e0.a.a_2.PAUSE))
-                .observeOn(a_2.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.PAUSE))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(community -> onPostSuccess(community), t -> onPostError(t));
     }
 
@@ -280,7 +280,7 @@ public class ReplyCommunityActivity extends BaseRxAppCompatActivity {
 
     private void onPostSuccess(Community resultCommunity) {
         hideProgressDialog();
-        c.getDefault().post(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
         commentEdit.setText("");
         community.childCommunityCount+=1;
         adapter.notifyItemChanged(0);
@@ -341,7 +341,7 @@ public class ReplyCommunityActivity extends BaseRxAppCompatActivity {
         pikiServerApi.deleteCommunity(communityId, new Callback<Success>() {
             @Override
             public void success(Success success, Response response) {
-                c.getDefault().post(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
                 requestData(0);
             }
 
@@ -375,7 +375,7 @@ public class ReplyCommunityActivity extends BaseRxAppCompatActivity {
                     community.likeCount=community.likeCount+1;
                     adapter.notifyItemChanged(position);
                     if(position==0){
-                        c.getDefault().post(new RefreshEvent());
+                        EventBus.getDefault().post(new RefreshEvent());
                     }
                 }
 
@@ -392,7 +392,7 @@ public class ReplyCommunityActivity extends BaseRxAppCompatActivity {
                     community.likeCount=community.likeCount-1;
                     adapter.notifyItemChanged(position);
                     if(position==0){
-                        c.getDefault().post(new RefreshEvent());
+                        EventBus.getDefault().post(new RefreshEvent());
                     }
                 }
 

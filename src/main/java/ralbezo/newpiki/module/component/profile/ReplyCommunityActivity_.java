@@ -21,10 +21,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.HashMap;
 import java.util.Map;
 
-import p.a.a.c.f_2;
-import p.a.a.d.a_2;
-import p.a.a.d.b;
-import p.a.a.d.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.livekit.widget.CommonTitleBar;
@@ -34,26 +34,26 @@ import ralbezo.newpiki.view.AtEdittext;
 
 public final class ReplyCommunityActivity_
         extends ReplyCommunityActivity
-        implements a_2, b
+        implements HasViews, OnViewChangedListener
 {
 
     public static final String COMMUNITY_EXTRA = "community";
     public static final String EDITOR_ID_EXTRA = "editorId";
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     private Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier_ = c.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.replaceNotifier(previousNotifier_);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier_);
         setContentView(R.layout.activity_reply_community);
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = ((InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE));
         pikiProgressIndicator = PikiProgressIndicator_.getInstance_(this, null);
         injectExtras_();
@@ -72,7 +72,7 @@ public final class ReplyCommunityActivity_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         toolbar = ((CommonTitleBar) hasViews.internalFindViewById(R.id.toolbar));
         commentRecyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.commentRecyclerView));
         swipeRefreshLayout = ((PikiSwipeRefreshLayout) hasViews.internalFindViewById(R.id.swipeRefreshLayout));
@@ -131,7 +131,7 @@ public final class ReplyCommunityActivity_
     }
 
     public static class IntentBuilder_
-            extends p.a.a.c.a_2<ReplyCommunityActivity_ .IntentBuilder_>
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<ReplyCommunityActivity_ .IntentBuilder_>
     {
 
         private Fragment fragment_;
@@ -154,7 +154,7 @@ public final class ReplyCommunityActivity_
         }
 
         @Override
-        public f_2 startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragment_ == null) {
                 if (context instanceof Activity) {
                     ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
@@ -164,7 +164,7 @@ public final class ReplyCommunityActivity_
             } else {
                 fragment_.startActivityForResult(intent, requestCode);
             }
-            return new f_2(context);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -23,7 +23,6 @@ import androidx.core.content.ContextCompat;
 import com.google.android.flexbox.FlexboxLayout;
 import com.jakewharton.rxbinding.view.RxView;
 
-import h.p.c.c.k_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -127,7 +126,7 @@ public class OptionHashTagActivity extends BaseRxAppCompatActivity {
 
         etTag.setOnEditorActionListener(this::onEditorAction);
 
-        k_2.focusChanges(etTag)
+        com.jakewharton.rxbinding2.view.RxView.focusChanges(etTag)
                 .subscribe(this::updateSignColor);
 
         // Every tag view is added with this same instance, so a later change affects all of them.

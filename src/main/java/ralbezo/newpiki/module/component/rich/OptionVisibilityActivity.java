@@ -19,10 +19,10 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import s.n.c.AndroidSchedulers;
-import s.u.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import h.p.b.b.RxView;
+import com.jakewharton.rxbinding.view.RxView;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.activity.BaseRxAppCompatActivity;

@@ -23,9 +23,9 @@ import androidx.core.content.FileProvider;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import h.a.a.DialogAction;
-import h.p.b.b.RxView;
-import h.y.a.a.Crop;
+import com.afollestad.materialdialogs.DialogAction;
+import com.jakewharton.rxbinding.view.RxView;
+import com.soundcloud.android.crop.Crop;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
@@ -42,10 +42,10 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.mime.TypedFile;
 
-import s.Observable;
-import s.Subscriber;
-import s.n.c.AndroidSchedulers;
-import s.u.Schedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.activity.BaseRxAppCompatActivity;

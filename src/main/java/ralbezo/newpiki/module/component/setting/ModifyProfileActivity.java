@@ -59,13 +59,13 @@ import com.kakao.usermgmt.callback.MeV2ResponseCallback;
 import com.kakao.usermgmt.response.MeV2Response;
 import com.kakao.util.exception.KakaoException;
 
-import h.a.a.DialogAction;
-import h.a.a.GravityEnum;
-import h.j.a0.a.a.Fresco;
-import h.j.CallbackManager;
-import h.j.FacebookCallback;
-import h.p.b.c.RxTextView;
-import h.y.a.a.Crop;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,9 +81,9 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.mime.TypedFile;
 
-import s.Subscription;
-import s.n.c.AndroidSchedulers;
-import s.u.Schedulers;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.activity.BaseRxAppCompatActivity;

@@ -27,13 +27,13 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
-import h.a.a.b;
+import com.afollestad.materialdialogs.DialogAction;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import s.n.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.R;
@@ -547,7 +547,7 @@ public class SettingActivity extends BaseRxAppCompatActivity {
                 .show();
     }
 
-    private void deleteSearchHistory(@NonNull MaterialDialog dialog, @NonNull b which) {
+    private void deleteSearchHistory(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
         SimplePreferences preferences = new SimplePreferences(SettingActivity.this.getApplicationContext(), Const.Search.TAG);
         // The recent-search list is stored as a serialized list under this key and may be missing.
@@ -592,7 +592,7 @@ public class SettingActivity extends BaseRxAppCompatActivity {
                 .show();
     }
 
-    private void onLogoutConfirmed(@NonNull MaterialDialog dialog, @NonNull b which) {
+    private void onLogoutConfirmed(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
         // clear cookies
         Utils.clearCookie();
@@ -625,7 +625,7 @@ public class SettingActivity extends BaseRxAppCompatActivity {
                 .show();
     }
 
-    private void onClearCacheConfirmed(@NonNull MaterialDialog dialog, @NonNull b which) {
+    private void onClearCacheConfirmed(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
         showProgressDialog();
         // false clears only the cache directory and keeps other app data. The progress dialog is
         // closed when the background work ends.
@@ -750,7 +750,7 @@ public class SettingActivity extends BaseRxAppCompatActivity {
                         pushConfig.getAlarmBlockStartTime(), pushConfig.getAlarmBlockEndTime(),
                         pushConfig.isContentNew(), pushConfig.isCommentLike(), pushConfig.isRecommentNew(),
                         pushConfig.isExternalContent(), pushConfig.isPostContentNew(), pushConfig.isSponContentNew())
-                .observeOn(a_2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(serverPushConfig -> onPushConfigUpdated(pushConfig, serverPushConfig), e -> e.printStackTrace());
     }
 

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import h.a.a.b;
+import com.afollestad.materialdialogs.DialogAction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -367,7 +367,7 @@ public class SubscribeActivity extends BaseRxAppCompatActivity implements Subscr
         }
     }
 
-    private void onLoginDialogConfirm(MaterialDialog dialog, b which) {
+    private void onLoginDialogConfirm(MaterialDialog dialog, DialogAction which) {
         if (NetworkUtil.isNetworkAvailable(activity)) {
             ContentsActivityDispatcher.showLoginActivity(activity);
         } else {
@@ -385,7 +385,7 @@ public class SubscribeActivity extends BaseRxAppCompatActivity implements Subscr
         builder.show();
     }
 
-    private void onUnfollowDialogConfirm(int position, User user, MaterialDialog dialog, b which) {
+    private void onUnfollowDialogConfirm(int position, User user, MaterialDialog dialog, DialogAction which) {
         if (NetworkUtil.isNetworkAvailable(activity)) {
             presenter.deleteFollow(position, user.getUid());
         } else {

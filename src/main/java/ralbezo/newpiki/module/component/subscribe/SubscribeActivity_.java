@@ -18,10 +18,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import p.a.a.c.f_2;
-import p.a.a.d.a_2;
-import p.a.a.d.b;
-import p.a.a.d.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.livekit.widget.CommonTitleBar;
@@ -36,15 +36,15 @@ import ralbezo.newpiki.service.UserService_;
  * reads.
  */
 public final class SubscribeActivity_ extends SubscribeActivity
-    implements a_2, b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> beans_ = new HashMap<>();
 
     private void init_(Bundle bundle)
     {
-        c.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The system services are set before super.onCreate runs (see onCreate), so the parent can
         // use them there.
         inputMethodManager = (InputMethodManager)getSystemService("input_method");
@@ -105,15 +105,15 @@ public final class SubscribeActivity_ extends SubscribeActivity
         // The order matters. Fields and extras are injected before super.onCreate, with this
         // activity's notifier swapped in only for that call. The previous notifier is restored
         // before the layout is set.
-        c notifier = c.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier notifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(bundle);
         super.onCreate(bundle);
-        c.replaceNotifier(notifier);
+        OnViewChangedNotifier.replaceNotifier(notifier);
         setContentView(R.layout.activity_subscribe);
     }
 
     @Override
-    public void onViewChanged(a_2 hasviews)
+    public void onViewChanged(HasViews hasviews)
     {
         // These views come from activity_subscribe. afterViews runs only after all four fields are
         // assigned.
@@ -168,7 +168,7 @@ public final class SubscribeActivity_ extends SubscribeActivity
     public static final String USERS_EXTRA = "users";
 
     public static class IntentBuilder_
-        extends p.a.a.c.a_2<IntentBuilder_>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder_>
     {
 
         private Fragment fragment;
@@ -217,7 +217,7 @@ public final class SubscribeActivity_ extends SubscribeActivity
         }
 
         @Override
-        public f_2 startForResult(int i)
+        public PostActivityStarter startForResult(int i)
         {
             if(fragment != null)
                 fragment.startActivityForResult(intent, i);
@@ -226,7 +226,7 @@ public final class SubscribeActivity_ extends SubscribeActivity
                 ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
             else
                 context.startActivity(intent);
-            return new f_2(context);
+            return new PostActivityStarter(context);
         }
     }
 

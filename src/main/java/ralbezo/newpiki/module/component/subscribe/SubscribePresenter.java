@@ -2,11 +2,11 @@ package ralbezo.newpiki.module.component.subscribe;
 
 import android.text.TextUtils;
 
-import h.e0.a.f_2;
+import com.trello.rxlifecycle.RxLifecycle;
 
 import java.util.List;
 
-import s.u.a_2;
+import rx.schedulers.Schedulers;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.exception.FailureException;
@@ -38,9 +38,9 @@ public class SubscribePresenter implements SubscribeView.Presenter{
         // refers to.
         PikiServerApi apiService = RetrofitManager.getRestAdapter().create(PikiServerApi.class);
         apiService.addFollow(targetUserId)
-                .compose(f_2.bindUntilEvent(view.lifecycle(), h.e0.a.a_2.STOP))
-                .observeOn(s.n.c.a_2.mainThread())
-                .subscribeOn(a_2.io())
+                .compose(RxLifecycle.bindUntilEvent(view.lifecycle(), com.trello.rxlifecycle.ActivityEvent.STOP))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                         success -> onFollowSuccess(idx, targetUserId, success),
                         throwable -> onAddFollowError(throwable));
@@ -74,9 +74,9 @@ public class SubscribePresenter implements SubscribeView.Presenter{
     public void deleteFollow(int idx, final int targetUserId) {
         PikiServerApi apiService = RetrofitManager.getRestAdapter().create(PikiServerApi.class);
         apiService.deleteFollow(targetUserId)
-                .compose(f_2.bindUntilEvent(view.lifecycle(), h.e0.a.a_2.STOP))
-                .observeOn(s.n.c.a_2.mainThread())
-                .subscribeOn(a_2.io())
+                .compose(RxLifecycle.bindUntilEvent(view.lifecycle(), com.trello.rxlifecycle.ActivityEvent.STOP))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                         success -> onDeleteFollowSuccess(idx, targetUserId, success),
                         throwable -> onDeleteFollowError(throwable));
@@ -105,9 +105,9 @@ public class SubscribePresenter implements SubscribeView.Presenter{
         PikiServerApi apiService = RetrofitManager.getRestAdapter().create(PikiServerApi.class);
         apiService.getEditorFollowOrFollower(userId, type, "FOLLOWER", SubscribeView.USER_LIMIT, page)
                 .map(result -> result.getUserList())
-                .compose(f_2.bindUntilEvent(view.lifecycle(), h.e0.a.a_2.STOP))
-                .observeOn(s.n.c.a_2.mainThread())
-                .subscribeOn(a_2.io())
+                .compose(RxLifecycle.bindUntilEvent(view.lifecycle(), com.trello.rxlifecycle.ActivityEvent.STOP))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                         userList -> onFollowerListLoaded(page, type, userId, userList),
                         throwable -> onFollowerListError(throwable));
@@ -145,8 +145,8 @@ public class SubscribePresenter implements SubscribeView.Presenter{
         // runs.
         apiService.getEditorFollowOrFollower(userId, "FOLLOW", SubscribeView.USER_LIMIT, page)
                 .retry(2)
-                .compose(f_2.bindUntilEvent(view.lifecycle(), h.e0.a.a_2.STOP))
-                .observeOn(s.n.c.a_2.mainThread())
+                .compose(RxLifecycle.bindUntilEvent(view.lifecycle(), com.trello.rxlifecycle.ActivityEvent.STOP))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         profileSearchResult -> onFollowingListLoaded(page, profileSearchResult),
                         throwable -> onFollowingListError(throwable));
@@ -174,8 +174,8 @@ public class SubscribePresenter implements SubscribeView.Presenter{
         // Like the following list, this gets up to 3 attempts before the error handler runs.
         apiService.getSuggestCreator(page, SubscribeView.USER_LIMIT)
                 .retry(2)
-                .compose(f_2.bindUntilEvent(view.lifecycle(), h.e0.a.a_2.STOP))
-                .observeOn(s.n.c.a_2.mainThread())
+                .compose(RxLifecycle.bindUntilEvent(view.lifecycle(), com.trello.rxlifecycle.ActivityEvent.STOP))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         userList -> onSuggestListLoaded(page, userList),
                         throwable -> onSuggestListError(throwable));
@@ -201,9 +201,9 @@ public class SubscribePresenter implements SubscribeView.Presenter{
         PikiServerApi apiService = RetrofitManager.getRestAdapter().create(PikiServerApi.class);
         // The data argument does not affect this request.
         apiService.getNewRecommendEditors(page, SubscribeView.USER_LIMIT)
-                .compose(f_2.bindUntilEvent(view.lifecycle(), h.e0.a.a_2.STOP))
-                .observeOn(s.n.c.a_2.mainThread())
-                .subscribeOn(a_2.io())
+                .compose(RxLifecycle.bindUntilEvent(view.lifecycle(), com.trello.rxlifecycle.ActivityEvent.STOP))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(recommendResult -> onRecommendLoaded(page, recommendResult),
                         throwable -> onRecommendError(throwable));
     }

@@ -2,11 +2,11 @@ package ralbezo.newpiki.module.component.subscribe;
 
 import android.content.Context;
 
-import h.e0.a.a_2;
+import com.trello.rxlifecycle.ActivityEvent;
 
 import java.util.List;
 
-import s.f_2;
+import rx.Observable;
 
 import ralbezo.newpiki.model.User;
 
@@ -56,5 +56,5 @@ public interface SubscribeView {
     /**
      * Requests are bound to this until STOP.
      */
-    f_2<a_2> lifecycle();
+    Observable<ActivityEvent> lifecycle();
 }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jakewharton.rxbinding.view.RxView;
 
-import h.e0.a.c;
+import com.trello.rxlifecycle.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -653,7 +653,7 @@ public class SubscriptionFragment extends BaseBottomPageFragment {
                 .create(PikiServerApi.class)
                 .getSubscriptionCreator(offset, LOAD_MORE_COUNT)
                 .retry(2)
-                .compose(bindUntilEvent(c.PAUSE))
+                .compose(bindUntilEvent(FragmentEvent.PAUSE))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         list -> onCreatorsLoaded(offset, list),
@@ -672,7 +672,7 @@ public class SubscriptionFragment extends BaseBottomPageFragment {
                 .create(PikiServerApi.class)
                 .getSubscriptionContents(creatorId, offset, LOAD_MORE_COUNT)
                 .retry(2)
-                .compose(bindUntilEvent(c.PAUSE))
+                .compose(bindUntilEvent(FragmentEvent.PAUSE))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         list -> onFeedLoaded(offset, list),
@@ -689,7 +689,7 @@ public class SubscriptionFragment extends BaseBottomPageFragment {
                 .create(PikiServerApi.class)
                 .getSubscription(offset, LOAD_MORE_COUNT)
                 .retry(2)
-                .compose(bindUntilEvent(c.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         subscription -> onSubscriptionLoaded(offset, subscription),

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import s.n.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.R;
@@ -188,8 +188,8 @@ public class MySupporterActivity extends BaseRxAppCompatActivity {
 
   private void loadingMySupporterList(int page) {
     RetrofitManager.getRestAdapter().create(PikiServerApi.class).getMySupportList(editorUid, page, 20)
-      .subscribeOn(s.u.a_2.io())
-      .observeOn(a_2.mainThread())
+      .subscribeOn(rx.schedulers.Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
       .subscribe( supportList -> onSupportListLoaded(page, supportList), e -> onSupportListFailed(e) );
   }
   public class MySupporterAdapter extends BaseQuickAdapter<Support, BaseViewHolder> {

@@ -16,21 +16,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.HashMap;
 import java.util.Map;
 
-import p.a.a.c.f_2;
-import p.a.a.d.a_2;
-import p.a.a.d.b;
-import p.a.a.d.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.module.util.PikiProgressIndicator_;
 
 public final class MySupporterActivity_
   extends MySupporterActivity
-  implements a_2, b
+  implements HasViews, OnViewChangedListener
 {
 
   public static final String EDITOR_UID_EXTRA = "editorUid";
-  private final c onViewChangedNotifier_ = new c();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
   private final Map<Class<?> , Object> beans_ = new HashMap<Class<?> , Object>();
 
   /**
@@ -40,15 +40,15 @@ public final class MySupporterActivity_
    */
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    c previousNotifier = c.replaceNotifier(onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c.replaceNotifier(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     setContentView(R.layout.activity_my_supporter_list);
   }
 
   private void init_(Bundle savedInstanceState) {
-    c.registerOnViewChangedListener(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
     pikiProgressIndicator = PikiProgressIndicator_.getInstance_(this, null);
     injectExtras_();
@@ -99,7 +99,7 @@ public final class MySupporterActivity_
   }
 
   @Override
-  public void onViewChanged(a_2 hasViews) {
+  public void onViewChanged(HasViews hasViews) {
     // Fields are bound before afterViews uses them. A layout without btnClose simply gets no close
     // handler.
     toolbar = ((RelativeLayout) hasViews.internalFindViewById(R.id.toolbar));
@@ -144,7 +144,7 @@ public final class MySupporterActivity_
   }
 
   public static class IntentBuilder_
-    extends p.a.a.c.a_2<IntentBuilder_>
+    extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder_>
   {
 
     private Fragment fragmentSupport_;
@@ -167,7 +167,7 @@ public final class MySupporterActivity_
     }
 
     @Override
-    public f_2 startForResult(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       if (fragmentSupport_!= null) {
         fragmentSupport_.startActivityForResult(intent, requestCode);
       } else {
@@ -179,7 +179,7 @@ public final class MySupporterActivity_
           context.startActivity(intent);
         }
       }
-      return new f_2(context);
+      return new PostActivityStarter(context);
     }
 
   }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import s.n.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.activity.BaseRxAppCompatActivity;
@@ -166,8 +166,8 @@ public class SupportActivity extends BaseRxAppCompatActivity {
     // runs.
     RetrofitManager.getRestAdapter().create(PikiServerApi.class).getSupportEditorInfo(editorUid)
       .retry(2)
-      .subscribeOn(s.u.a_2.io())
-      .observeOn(a_2.mainThread())
+      .subscribeOn(rx.schedulers.Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
       .subscribe( detail -> onEditorInfoLoaded(detail), e -> onEditorInfoFailed(e) );
   }
 
@@ -263,8 +263,8 @@ public class SupportActivity extends BaseRxAppCompatActivity {
     showProgressDialog();
 
     RetrofitManager.getRestAdapter().create(PikiServerApi.class).supportEditor(contentsId, editorUid, inputAmount)
-      .subscribeOn(s.u.a_2.io())
-      .observeOn(a_2.mainThread())
+      .subscribeOn(rx.schedulers.Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
       .subscribe( supportSuccess -> onSupportSucceeded(inputAmount, supportSuccess), e -> onSupportFailed(e) );
   }
 

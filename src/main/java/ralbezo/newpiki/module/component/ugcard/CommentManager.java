@@ -143,7 +143,7 @@ public class CommentManager {
                 });
 
         authStatusObservable
-                .compose(((h.e0.a.b) getActivity()).bindToLifecycle())
+                .compose(((com.trello.rxlifecycle.ActivityLifecycleProvider) getActivity()).bindToLifecycle())
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(authStatus -> handleAuthStatus(callbackForNoAuth, callbackForAuth, authStatus),
@@ -246,7 +246,7 @@ public class CommentManager {
         RetrofitManager.getRestAdapter().create(PikiServerApi.class)
                 .likeComment(comment.getCommentId())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(((h.e0.a.b) getActivity()).bindToLifecycle())
+                .compose(((com.trello.rxlifecycle.ActivityLifecycleProvider) getActivity()).bindToLifecycle())
                 .subscribe(response -> onLikeSuccess(callback, comment, card, response),
                         this::handleLikeError);
     }
@@ -299,7 +299,7 @@ public class CommentManager {
         RetrofitManager.getRestAdapter().create(PikiServerApi.class)
                 .deleteLikeComment(comment.getCommentId())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(((h.e0.a.b) getActivity()).bindToLifecycle())
+                .compose(((com.trello.rxlifecycle.ActivityLifecycleProvider) getActivity()).bindToLifecycle())
                 .subscribe(response -> onDeleteLikeSuccess(callback, comment, card, response),
                         this::handleDeleteLikeError);
     }
@@ -382,7 +382,7 @@ public class CommentManager {
         RetrofitManager.getRestAdapter().create(PikiServerApi.class)
                 .addComment(params)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(((h.e0.a.b) getActivity()).bindToLifecycle())
+                .compose(((com.trello.rxlifecycle.ActivityLifecycleProvider) getActivity()).bindToLifecycle())
                 .throttleFirst(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe(respComment -> onPostCommentSuccess(dto, respComment),
                         (e) -> onPostCommentError(dto, e));
@@ -785,7 +785,7 @@ public class CommentManager {
         RetrofitManager.getRestAdapter().create(PikiServerApi.class)
                 .deleteComment(comment.getCommentId())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(((h.e0.a.b) getActivity()).bindToLifecycle())
+                .compose(((com.trello.rxlifecycle.ActivityLifecycleProvider) getActivity()).bindToLifecycle())
                 .subscribe(response -> onDeleteCommentSuccess(comment, callback, response),
                         this::handleDeleteFailure);
     }

@@ -21,10 +21,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.HashMap;
 import java.util.Map;
 
-import p.a.a.c.f_2;
-import p.a.a.d.a_2;
-import p.a.a.d.b;
-import p.a.a.d.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.model.Comment;
@@ -36,9 +36,9 @@ import ralbezo.newpiki.module.util.rx.RxEventBus_;
  * listeners, and onActivityResult handles request code 2.
  */
 public final class UgcCardActivity_ extends UgcCardActivity
-    implements a_2, b {
+    implements HasViews, OnViewChangedListener {
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public static final String CONTENTS_ID_EXTRA = "contentsId";
     public static final String THEME_EXTRA = "theme";
@@ -52,7 +52,7 @@ public final class UgcCardActivity_ extends UgcCardActivity
      * runs before super.onCreate.
      */
     private void init_(Bundle savedInstanceState) {
-        c.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
         pikiProgressIndicator = PikiProgressIndicator_.getInstance_(this, null);
         commentManager = CommentManager_.getInstance_(this, null);
@@ -121,7 +121,7 @@ public final class UgcCardActivity_ extends UgcCardActivity
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Runs from setContentView. A view missing from the layout stays null and simply gets no
         // listener.
         toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
@@ -235,10 +235,10 @@ public final class UgcCardActivity_ extends UgcCardActivity
         // init_ runs between the two replaceNotifier calls, so its registerOnViewChangedListener
         // call happens while onViewChangedNotifier_ is swapped in. The previous value is put back
         // before the layout is set.
-        c previousNotifier_ = c.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.replaceNotifier(previousNotifier_);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier_);
         // Setting the content after super.onCreate triggers notifyViewChanged, which binds the
         // views and runs afterViews.
         setContentView(R.layout.activity_ugc_card);
@@ -278,7 +278,7 @@ public final class UgcCardActivity_ extends UgcCardActivity
     }
 
     public static class IntentBuilder_
-        extends p.a.a.c.a_2<UgcCardActivity_.IntentBuilder_> {
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<UgcCardActivity_.IntentBuilder_> {
 
         private Fragment fragmentSupport_;
 
@@ -308,7 +308,7 @@ public final class UgcCardActivity_ extends UgcCardActivity
         }
 
         @Override
-        public f_2 startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // A fragment receives the result through its own startActivityForResult, and an
             // Activity context through ActivityCompat with lastOptions. Any other context starts
             // without a result, ignoring requestCode and lastOptions.
@@ -321,7 +321,7 @@ public final class UgcCardActivity_ extends UgcCardActivity
                     context.startActivity(intent);
                 }
             }
-            return new f_2(context);
+            return new PostActivityStarter(context);
         }
 
     }

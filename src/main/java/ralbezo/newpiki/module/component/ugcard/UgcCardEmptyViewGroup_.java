@@ -4,15 +4,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import p.a.a.d.a_2;
-import p.a.a.d.b;
-import p.a.a.d.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.module.util.rx.RxEventBus_;
 
 public final class UgcCardEmptyViewGroup_ extends UgcCardEmptyViewGroup
-    implements a_2, b {
+    implements HasViews, OnViewChangedListener {
 
     /**
      * onFinishInflate can run more than once, since build calls it directly. This flag keeps the
@@ -20,7 +20,7 @@ public final class UgcCardEmptyViewGroup_ extends UgcCardEmptyViewGroup
      */
     private boolean alreadyInflated_ = false;
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public UgcCardEmptyViewGroup_(Context context) {
         super(context);
@@ -40,10 +40,10 @@ public final class UgcCardEmptyViewGroup_ extends UgcCardEmptyViewGroup
     private void init_() {
         // Registration happens while onViewChangedNotifier_ is swapped in. The previous value is
         // restored before the constructor returns.
-        c previousNotifier_ = c.replaceNotifier(onViewChangedNotifier_);
-        c.registerOnViewChangedListener(this);
+        OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         eventBus = RxEventBus_.getInstance_(getContext());
-        c.replaceNotifier(previousNotifier_);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier_);
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class UgcCardEmptyViewGroup_ extends UgcCardEmptyViewGroup
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         View view_rootView = hasViews.internalFindViewById(R.id.rootView);
         if (view_rootView!= null) {
             view_rootView.setOnClickListener(new View.OnClickListener() {

@@ -302,8 +302,8 @@ public class UgcCardFoldViewGroup extends RelativeLayout {
     }
 
     @NonNull
-    private Observable<h.e0.a.a_2> getActivityLifecycle() {
-        return ((h.e0.a.b) this.getContext()).lifecycle();
+    private Observable<com.trello.rxlifecycle.ActivityEvent> getActivityLifecycle() {
+        return ((com.trello.rxlifecycle.ActivityLifecycleProvider) this.getContext()).lifecycle();
     }
 
     private HasDialog getHasDialogActivity() {
@@ -658,7 +658,7 @@ public class UgcCardFoldViewGroup extends RelativeLayout {
 
     @NonNull
     private <T> Observable.Transformer<T, T> whenActivityStop() {
-        return h.e0.a.f_2.bindUntilEvent(getActivityLifecycle(), h.e0.a.a_2.STOP);
+        return com.trello.rxlifecycle.RxLifecycle.bindUntilEvent(getActivityLifecycle(), com.trello.rxlifecycle.ActivityEvent.STOP);
     }
 
     private void writeCommentDataLog(List<Comment> contentsList, String eventType) {

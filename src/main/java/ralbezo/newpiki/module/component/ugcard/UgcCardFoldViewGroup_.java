@@ -6,16 +6,16 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import p.a.a.d.a_2;
-import p.a.a.d.b;
-import p.a.a.d.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.module.util.MemoryRepository_;
 import ralbezo.newpiki.module.util.rx.RxEventBus_;
 
 public final class UgcCardFoldViewGroup_ extends UgcCardFoldViewGroup
-    implements a_2, b {
+    implements HasViews, OnViewChangedListener {
 
     /**
      * onFinishInflate can run more than once, since build calls it directly. This flag keeps
@@ -23,7 +23,7 @@ public final class UgcCardFoldViewGroup_ extends UgcCardFoldViewGroup
      */
     private boolean alreadyInflated_ = false;
 
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public UgcCardFoldViewGroup_(Context context) {
         super(context);
@@ -44,15 +44,15 @@ public final class UgcCardFoldViewGroup_ extends UgcCardFoldViewGroup
         // eventBus, repository and commentManager are assigned before afterInject. All of it runs
         // while onViewChangedNotifier_ is swapped in, and the previous value is restored
         // afterwards.
-        c previousNotifier_ = c.replaceNotifier(onViewChangedNotifier_);
-        c.registerOnViewChangedListener(this);
+        OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         eventBus = RxEventBus_.getInstance_(getContext());
         repository = MemoryRepository_.getInstance_(getContext());
         commentManager = CommentManager_.getInstance_(getContext(), null);
         // afterInject runs from the constructor, before card_fold is inflated, so the view fields
         // are still null at that point.
         afterInject();
-        c.replaceNotifier(previousNotifier_);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier_);
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class UgcCardFoldViewGroup_ extends UgcCardFoldViewGroup
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         rootView = ((RelativeLayout) hasViews.internalFindViewById(R.id.rootView));
         firstContentSpace = hasViews.internalFindViewById(R.id.firstContentSpace);
         secondContentSpace = hasViews.internalFindViewById(R.id.secondContentSpace);

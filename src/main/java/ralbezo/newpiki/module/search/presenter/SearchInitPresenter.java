@@ -1,12 +1,12 @@
 package ralbezo.newpiki.module.search.presenter;
 
-import h.e0.a.c;
-import h.e0.a.f_2;
+import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.RxLifecycle;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import s.n.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.exception.FailureException;
@@ -95,9 +95,9 @@ public class SearchInitPresenter implements SearchInitView.Presenter {
         } else {
             RetrofitManager.getRestAdapter().create(PikiServerApi.class)
                     .getRecommendEditorList()
-                    .compose(f_2.bindUntilEvent(searchView.lifecycle(), c.STOP))
-                    .subscribeOn(s.u.a_2.io())
-                    .observeOn(a_2.mainThread())
+                    .compose(RxLifecycle.bindUntilEvent(searchView.lifecycle(), FragmentEvent.STOP))
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(editors -> handleRecommendedEditors(editors),
                             e -> handleLoadError(e));
         }

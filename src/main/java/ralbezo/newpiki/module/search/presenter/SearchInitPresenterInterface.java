@@ -2,9 +2,9 @@ package ralbezo.newpiki.module.search.presenter;
 
 import android.content.Context;
 
-import com.h.a.c_2;
+import com.trello.rxlifecycle.FragmentEvent;
 
-import d.e_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -51,6 +51,6 @@ public interface SearchInitPresenterInterface {
 
         Context getContext();
 
-        e_2<c_2> lifecycle();
+        Observable<FragmentEvent> lifecycle();
     }
 }

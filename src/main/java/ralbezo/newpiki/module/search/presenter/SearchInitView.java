@@ -2,11 +2,11 @@ package ralbezo.newpiki.module.search.presenter;
 
 import android.content.Context;
 
-import h.e0.a.c;
+import com.trello.rxlifecycle.FragmentEvent;
 
 import java.util.List;
 
-import s.f_2;
+import rx.Observable;
 
 import ralbezo.newpiki.model.User;
 
@@ -24,6 +24,6 @@ public interface SearchInitView {
     void setSearchInitData(List<User> recommendEditorList, List<String> recentSearchList);
     void refreshRecentKeywordList();
     Context getContext();
-    f_2<c> lifecycle();
+    Observable<FragmentEvent> lifecycle();
     void error(String message);
 }

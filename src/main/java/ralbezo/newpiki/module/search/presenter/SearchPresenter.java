@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import s.f_2;
-import s.m_2;
-import s.u.a_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.R;
@@ -35,8 +35,8 @@ public class SearchPresenter implements SearchView.Presenter {
     public List<String> recentSearchList;
     public List<AutoQuery> autoQueryList;
     public LogTransporter logTransporter;
-    public f_2<Long> timerObservable;
-    public m_2 timerSubscription;
+    public Observable<Long> timerObservable;
+    public Subscription timerSubscription;
     public static final int RESOURCES_ID_NONE = -1;
 
     public SearchPresenter(SearchView searchView) {
@@ -45,10 +45,10 @@ public class SearchPresenter implements SearchView.Presenter {
         this.logTransporter = new LogTransporter();
         // One-shot timer reused for each keystroke. The delay is
         // MainApplication.autoCompleteInterval in milliseconds, or 400 ms when that is null.
-        this.timerObservable = f_2.timer(
+        this.timerObservable = Observable.timer(
                 (MainApplication.autoCompleteInterval != null) ? MainApplication.autoCompleteInterval : 400,
                 TimeUnit.MILLISECONDS,
-                a_2.io());
+                Schedulers.io());
     }
 
 
@@ -86,9 +86,9 @@ public class SearchPresenter implements SearchView.Presenter {
         try {
             RetrofitManager.getRestAdapter().create(PikiServerApi.class)
                     .getSearchAutoQuery(URLEncoder.encode(keyword, "utf-8"))
-                    .compose(h.e0.a.f_2.bindUntilEvent(searchView.lifecycle(), h.e0.a.a_2.STOP))
-                    .observeOn(s.n.c.a_2.mainThread())
-                    .subscribeOn(a_2.io())
+                    .compose(com.trello.rxlifecycle.RxLifecycle.bindUntilEvent(searchView.lifecycle(), com.trello.rxlifecycle.ActivityEvent.STOP))
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
                     .map(searchAutoQuery -> mapAutoQueryResult(keyword, searchAutoQuery))
                     .subscribe(autoQueryList -> showAutoQueryResult(autoQueryList),
                             autoQueryError -> handleAutoQueryError(autoQueryError));
@@ -132,8 +132,8 @@ public class SearchPresenter implements SearchView.Presenter {
         // create new subscription and store the reference for it
         timerSubscription =
                 timerObservable
-                        .subscribeOn(a_2.io())
-                        .observeOn(s.n.c.a_2.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(aLong -> onAutoQueryTick(keyword, aLong),
                                 e -> e.printStackTrace());
     }
@@ -193,9 +193,9 @@ public class SearchPresenter implements SearchView.Presenter {
         // The result page is shown first; storing the keyword as recent runs as a separate Rx
         // chain.
         searchView.setSearchResultPage(keyword);
-        f_2.just(keyword)
-                .subscribeOn(a_2.io())
-                .observeOn(s.n.c.a_2.mainThread())
+        Observable.just(keyword)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(s -> updateRecentSearchList(s),
                         e -> e.printStackTrace());
         logTransporter.searchQueryLog(searchView.getContext(), keyword, source);

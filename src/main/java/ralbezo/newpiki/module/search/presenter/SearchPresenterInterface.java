@@ -2,9 +2,9 @@ package ralbezo.newpiki.module.search.presenter;
 
 import android.content.Context;
 
-import com.h.a.a_2;
+import com.trello.rxlifecycle.ActivityEvent;
 
-import d.e_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public interface SearchPresenterInterface {
         /**
          * context 에 따른 생명주기 관리
          * */
-        e_2<a_2> lifecycle();
+        Observable<ActivityEvent> lifecycle();
 
         /**
          *  현재 입력된 검색어 가져오기

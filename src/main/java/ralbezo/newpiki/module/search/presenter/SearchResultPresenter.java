@@ -1,12 +1,12 @@
 package ralbezo.newpiki.module.search.presenter;
 
-import h.e0.a.c;
-import h.e0.a.f_2;
+import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.RxLifecycle;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import s.n.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.exception.FailureException;
@@ -71,9 +71,9 @@ public class SearchResultPresenter implements SearchResultView.Presenter {
                             modifier,
                             page,
                             20)
-                    .compose(f_2.bindUntilEvent(searchResultView.lifecycle(), c.STOP))
-                    .subscribeOn(s.u.a_2.io())
-                    .observeOn(a_2.mainThread())
+                    .compose(RxLifecycle.bindUntilEvent(searchResultView.lifecycle(), FragmentEvent.STOP))
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(searchResult -> handleSearchResult(page, searchResult),
                             e -> handleSearchError(e));
         } catch (UnsupportedEncodingException e) {

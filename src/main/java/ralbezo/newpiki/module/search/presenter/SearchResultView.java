@@ -2,11 +2,11 @@ package ralbezo.newpiki.module.search.presenter;
 
 import android.content.Context;
 
-import h.e0.a.c;
+import com.trello.rxlifecycle.FragmentEvent;
 
 import java.util.List;
 
-import s.f_2;
+import rx.Observable;
 
 import ralbezo.newpiki.model.Contents;
 import ralbezo.newpiki.model.search.SearchContentsResult;
@@ -25,6 +25,6 @@ public interface SearchResultView {
     void setSearchResultData(SearchEditorResult editors, SearchContentsResult contentResults);
     void setLoadMoreResultData(List<Contents> morePageResults);
     Context getContext();
-    f_2<c> lifecycle();
+    Observable<FragmentEvent> lifecycle();
     void error(String message);
 }

@@ -2,11 +2,11 @@ package ralbezo.newpiki.module.search.presenter;
 
 import android.content.Context;
 
-import h.e0.a.a_2;
+import com.trello.rxlifecycle.ActivityEvent;
 
 import java.util.List;
 
-import s.f_2;
+import rx.Observable;
 
 import ralbezo.newpiki.module.search.model.AutoQuery;
 
@@ -24,6 +24,6 @@ public interface SearchView {
     void setSearchResultPage(String keyword);
     Context getContext();
     String getCurrentKeyword();
-    f_2<a_2> lifecycle();
+    Observable<ActivityEvent> lifecycle();
     void error(String message);
 }

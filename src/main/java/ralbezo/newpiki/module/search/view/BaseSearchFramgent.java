@@ -2,7 +2,7 @@ package ralbezo.newpiki.module.search.view;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import s.n.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.activity.BaseRxAppCompatActivity;
@@ -395,14 +395,14 @@ public class SearchActivity extends BaseRxAppCompatActivity implements SearchVie
         // Handlers touch views, so events are delivered on the main thread. Subscriptions end at
         // DESTROY.
         eventBus.observeEvent(ClickAutoQueryKeyword.class)
-                .observeOn(a_2.mainThread())
-                .compose(bindUntilEvent(h.e0.a.a_2.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.DESTROY))
                 .subscribe(this::onAutoQueryKeywordClicked, Throwable::printStackTrace);
 
         eventBus.observeEvent(ClickSearchRecentKeyword.class)
                 .map(RxEventParam1::value)
-                .observeOn(a_2.mainThread())
-                .compose(bindUntilEvent(h.e0.a.a_2.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.DESTROY))
                 .subscribe(this::onRecentKeywordClicked, Throwable::printStackTrace);
     }
 

@@ -22,10 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.HashMap;
 import java.util.Map;
 
-import p.a.a.c.f_2;
-import p.a.a.d.a_2;
-import p.a.a.d.b;
-import p.a.a.d.c;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.module.util.LogTransporter_;
@@ -37,7 +37,7 @@ import ralbezo.newpiki.module.util.rx.RxEventBus_;
  * Injects resources, beans and intent extras into SearchActivity, binds its views, then calls
  * afterViews().
  */
-public final class SearchActivity_ extends SearchActivity implements a_2, b {
+public final class SearchActivity_ extends SearchActivity implements HasViews, OnViewChangedListener {
 
     /**
      * The Intent's extras.
@@ -47,7 +47,7 @@ public final class SearchActivity_ extends SearchActivity implements a_2, b {
     public static final String SEARCH_TYPE_EXTRA = "searchType";
     public static final String DEEPLINK_SEARCH_KEYWORD_EXTRA = "deeplinkSearchKeyword";
     public static final String CATEGORY_ID_EXTRA = "categoryId";
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
 
     /**
@@ -56,7 +56,7 @@ public final class SearchActivity_ extends SearchActivity implements a_2, b {
      */
     private void init_(Bundle savedInstanceState) {
         Resources resources_ = this.getResources();
-        c.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         dividerPadding = resources_.getDimensionPixelSize(R.dimen.search_recent_list_divider_padding);
         keyboardHideThreshold = resources_.getDimensionPixelSize(R.dimen.search_keyboard_hide_threshold);
         inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
@@ -102,10 +102,10 @@ public final class SearchActivity_ extends SearchActivity implements a_2, b {
     public void onCreate(Bundle savedInstanceState) {
         // The activity's notifier is active only during init_ and super.onCreate. The previous one
         // is put back afterwards.
-        c previousNotifier_ = c.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.replaceNotifier(previousNotifier_);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier_);
         // Triggers onViewChanged, which binds views and runs afterViews().
         setContentView(R.layout.activity_search_container);
     }
@@ -144,7 +144,7 @@ public final class SearchActivity_ extends SearchActivity implements a_2, b {
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Views missing from the layout stay null and get no listener.
         rootView = (ViewGroup) hasViews.internalFindViewById(R.id.rootView);
         searchToolbar = (Toolbar) hasViews.internalFindViewById(R.id.searchToolbar);
@@ -237,7 +237,7 @@ public final class SearchActivity_ extends SearchActivity implements a_2, b {
         return new IntentBuilder_(fragmentSupport);
     }
 
-    public static class IntentBuilder_ extends p.a.a.c.a_2<IntentBuilder_> {
+    public static class IntentBuilder_ extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder_> {
 
         private androidx.fragment.app.Fragment fragmentSupport_;
 
@@ -252,7 +252,7 @@ public final class SearchActivity_ extends SearchActivity implements a_2, b {
         }
 
         @Override
-        public f_2 startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_ != null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
@@ -265,7 +265,7 @@ public final class SearchActivity_ extends SearchActivity implements a_2, b {
                     context.startActivity(intent);
                 }
             }
-            return new f_2(context);
+            return new PostActivityStarter(context);
         }
 
         /**

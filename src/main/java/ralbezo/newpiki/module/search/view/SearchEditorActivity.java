@@ -17,7 +17,7 @@ import butterknife.BindDimen;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.h.a.a.a.a_2;
 import com.j.a.b_2;
@@ -152,7 +152,7 @@ public class SearchEditorActivity extends a_2 {
             if (!TextUtils.isEmpty(editor.getBadgeUrl())) {
                 holder.editorBadge.setVisibility(View.VISIBLE);
                 // The badge URL goes through the same photo-URL expansion as the profile image.
-                i_2.with(SearchEditorActivity.this)
+                Glide.with(SearchEditorActivity.this)
                         .load(ImageBaseService.getInstance().getFullUserPhotoUrl(editor.getBadgeUrl()))
                         .into(holder.editorBadge);
             } else {

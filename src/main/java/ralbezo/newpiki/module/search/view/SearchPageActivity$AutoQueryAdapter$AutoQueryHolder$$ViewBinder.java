@@ -25,7 +25,7 @@ public class SearchPageActivity$AutoQueryAdapter$AutoQueryHolder$$ViewBinder<T e
     target.searchKeyword = (TextView) finder.castView(view, R.id.searchKeyword, "field 'searchKeyword'");
     Context context = finder.getContext(source);
     // Resolved against the context theme, so themed color resources work.
-    target.autoQueryTxtColor = Utils.getColor(context.getResources(), context.getTheme(), R.color.search_autoquery_txt);
+    target.autoQueryTxtColor = context.getResources().getColor(R.color.search_autoquery_txt, context.getTheme());
     return unbinder;
   }
 

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.e0.a.c;
-import h.e0.a.f_2;
+import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.RxLifecycle;
 
 import java.util.HashMap;
 import java.util.List;
@@ -151,7 +151,7 @@ public class SearchResultFragment extends BaseRxFragment implements SearchResult
 		// The subscription ends at DESTROY and handles events on the main thread because it
 		// touches views.
 		eventBus.observeEvent(ChangeSearchType.class)
-				.compose(f_2.bindUntilEvent(lifecycle(), c.DESTROY))
+				.compose(RxLifecycle.bindUntilEvent(lifecycle(), FragmentEvent.DESTROY))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(changeSearchType -> changeSearchType(changeSearchType)
 						, throwable -> throwable.printStackTrace());

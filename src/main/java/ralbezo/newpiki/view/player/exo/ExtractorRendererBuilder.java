@@ -18,8 +18,8 @@ import com.google.android.exoplayer.extractor.ExtractorSampleSource;
 import com.google.android.exoplayer.upstream.DefaultAllocator;
 import com.google.android.exoplayer.upstream.DefaultUriDataSource;
 
-import s.f_2;
-import s.l_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import ralbezo.newpiki.utils.Utils;
 
@@ -87,10 +87,10 @@ public class ExtractorRendererBuilder implements RendererBuilder {
      * array is emitted once, and any exception goes to onError instead of being thrown.
      */
     @Override
-    public f_2<TrackRenderer[]> buildRenderer(final Context context) {
-        return f_2.create(new f_2.a_2<TrackRenderer[]>() {
+    public Observable<TrackRenderer[]> buildRenderer(final Context context) {
+        return Observable.create(new Observable.OnSubscribe<TrackRenderer[]>() {
             @Override
-            public void call(l_2<? super TrackRenderer[]> subscriber) {
+            public void call(Subscriber<? super TrackRenderer[]> subscriber) {
                 try {
                     buildRenderers(context, uri, handler, audioRendererEventListener, videoRendererEventListener);
                     subscriber.onNext(getRenderers());

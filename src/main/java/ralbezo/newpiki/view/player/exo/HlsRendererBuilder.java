@@ -26,8 +26,8 @@ import com.google.android.exoplayer.util.ManifestFetcher;
 
 import java.io.IOException;
 
-import s.f_2;
-import s.l_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import ralbezo.newpiki.utils.Utils;
 
@@ -78,11 +78,11 @@ public class HlsRendererBuilder implements RendererBuilder {
      * manifest is fetched first, and mHandler must be non-null because its looper is read.
      */
     @Override
-    public f_2<TrackRenderer[]> buildRenderer(final Context context) {
+    public Observable<TrackRenderer[]> buildRenderer(final Context context) {
         if (mHlsPlaylist != null) {
-            return f_2.create(new f_2.a_2<TrackRenderer[]>() {
+            return Observable.create(new Observable.OnSubscribe<TrackRenderer[]>() {
                 @Override
-                public void call(l_2<? super TrackRenderer[]> subscriber) {
+                public void call(Subscriber<? super TrackRenderer[]> subscriber) {
                     try {
                         buildRenderer(context, mHlsPlaylist);
                         subscriber.onNext(getRenderers());
@@ -93,9 +93,9 @@ public class HlsRendererBuilder implements RendererBuilder {
                 }
             });
         } else {
-            return f_2.create(new f_2.a_2<TrackRenderer[]>() {
+            return Observable.create(new Observable.OnSubscribe<TrackRenderer[]>() {
                 @Override
-                public void call(final l_2<? super TrackRenderer[]> subscriber) {
+                public void call(final Subscriber<? super TrackRenderer[]> subscriber) {
 
                     ManifestFetcher<HlsPlaylist> manifestFetcher = new ManifestFetcher<>(mUrl,
                             new DefaultUriDataSource(context, Utils.getUserAgent()), new HlsPlaylistParser());

@@ -6,7 +6,7 @@ import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
 import com.google.android.exoplayer.MediaCodecVideoTrackRenderer;
 import com.google.android.exoplayer.TrackRenderer;
 
-import s.f_2;
+import rx.Observable;
 
 /**
  * A builder for components required by {@link ExoPlayer}.
@@ -24,7 +24,7 @@ public interface RendererBuilder {
     int AUDIO_TRACK_INDEX = 0;
     int VIDEO_TRACK_INDEX = 1;
 
-    f_2<TrackRenderer[]> buildRenderer(Context context);
+    Observable<TrackRenderer[]> buildRenderer(Context context);
 
     /**
      * Delivers the built renderers together with getPagePosition() to the callback.

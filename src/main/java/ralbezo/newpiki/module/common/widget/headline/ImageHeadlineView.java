@@ -15,11 +15,11 @@ import androidx.annotation.NonNull;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-import h.j.a0.a.a.Fresco;
-import h.j.a0.c.BaseControllerListener;
-import h.j.c0.d.ResizeOptions;
-import h.j.c0.j.ImageInfo;
-import h.j.c0.q.ImageRequest;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.ImageRequest;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.model.Contents;

@@ -11,15 +11,15 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import h.j.a0.a.a.Fresco;
-import h.j.a0.c.c;
-import h.j.c0.j.ImageInfo;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.io.File;
 
-import s.Completable;
-import s.n.c.AndroidSchedulers;
-import s.u.Schedulers;
+import rx.Completable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.cache.Downloader;
@@ -222,7 +222,7 @@ public class VideoHeadlineView extends RelativeLayout implements HeadLineView {
         thumbnailView.setController(Fresco.newDraweeControllerBuilder()
                 .setUri(ImageBaseService.getInstance().getFullImageUrl(contents.getHeadlineUrl()))
                 .setOldController(thumbnailView.getController())
-                .setControllerListener(new c<ImageInfo>() {
+                .setControllerListener(new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onSubmit(String id, Object callerContext) {
                         if (null != logModel) {
@@ -346,7 +346,7 @@ public class VideoHeadlineView extends RelativeLayout implements HeadLineView {
                 );
     }
 
-    private void prepareSource(String url, Completable.j0 emitter) {
+    private void prepareSource(String url, rx.CompletableSubscriber emitter) {
         try {
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepare();

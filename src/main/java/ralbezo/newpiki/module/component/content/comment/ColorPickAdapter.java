@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import s.w.b;
-import s.w.d_2;
+import rx.subjects.PublishSubject;
+import rx.subjects.Subject;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.module.common.widget.BindableViewHolder;
@@ -23,7 +23,7 @@ import ralbezo.newpiki.module.common.widget.BindableViewHolder;
  */
 public class ColorPickAdapter extends RecyclerView.Adapter<ColorPickAdapter.ColorViewHolder> {
 
-    public d_2<Integer, Integer> mSelectSubject;
+    public Subject<Integer, Integer> mSelectSubject;
     public OnItemClickListener mOnItemClickListener;
     public int[] mColors;
     public int mSelectedPosition;
@@ -31,7 +31,7 @@ public class ColorPickAdapter extends RecyclerView.Adapter<ColorPickAdapter.Colo
 
     public ColorPickAdapter(int[] colors) {
         mColors = colors;
-        mSelectSubject = b.create();
+        mSelectSubject = PublishSubject.create();
         // Subscribed before any holder exists, so it sees every pushed position. That position
         // indexes colors, so -1 or a value past the end throws.
         mSelectSubject.subscribe( (position)-> notifySelection(colors, position), Throwable::printStackTrace );
@@ -54,7 +54,7 @@ public class ColorPickAdapter extends RecyclerView.Adapter<ColorPickAdapter.Colo
         @BindView(R.id.bg_color) public View bgView;
         @BindView(R.id.bg_selector) public ImageView selector;
 
-        public ColorViewHolder(View view, d_2<Integer, Integer> selectSubject) {
+        public ColorViewHolder(View view, Subject<Integer, Integer> selectSubject) {
             super(view);
             ButterKnife.bind(this, view);
             // Clicks push the holder's adapter position. Every holder subscribes in its
@@ -71,7 +71,7 @@ public class ColorPickAdapter extends RecyclerView.Adapter<ColorPickAdapter.Colo
         }
 
 
-        private void onViewClicked(d_2 selectSubject, View view) {
+        private void onViewClicked(Subject selectSubject, View view) {
             selectSubject.onNext(getAdapterPosition());
         }
 

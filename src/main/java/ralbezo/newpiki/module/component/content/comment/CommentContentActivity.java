@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import h.p.b.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -98,11 +98,11 @@ public class CommentContentActivity extends BaseRxAppCompatActivity implements C
 
         // Only the first click in each 1-second window opens the screen; repeats in that window
         // are dropped, so a double tap does not launch two activities.
-        a_2.clicks(mCommentButton)
+        RxView.clicks(mCommentButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe( v-> openCommentWrite(v), Throwable::printStackTrace);
 
-        a_2.clicks(mDrawButton)
+        RxView.clicks(mDrawButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe( v -> openCommentDraw(v), Throwable::printStackTrace);
     }

@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.HashMap;
 import java.util.Map;
 
-import p.a.a.c.ActivityIntentBuilder;
-import p.a.a.c.PostActivityStarter;
-import p.a.a.d.HasViews;
-import p.a.a.d.OnViewChangedListener;
-import p.a.a.d.OnViewChangedNotifier;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.module.common.widget.DrawingView;

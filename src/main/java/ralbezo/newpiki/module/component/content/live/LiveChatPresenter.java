@@ -2,11 +2,11 @@ package ralbezo.newpiki.module.component.content.live;
 
 import android.content.Context;
 
-import h.e0.a.ActivityEvent;
+import com.trello.rxlifecycle.ActivityEvent;
 
 import java.util.List;
 
-import s.Observable;
+import rx.Observable;
 
 import ralbezo.newpiki.model.livechat.ChatMessage;
 import ralbezo.newpiki.model.livechat.LiveChatData;

@@ -6,16 +6,16 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import h.e0.a.ActivityEvent;
-import h.e0.a.RxLifecycle;
+import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.RxLifecycle;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import s.Observable;
-import s.Subscription;
-import s.n.c.AndroidSchedulers;
-import s.u.Schedulers;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.R;

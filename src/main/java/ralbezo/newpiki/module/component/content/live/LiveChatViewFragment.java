@@ -525,7 +525,7 @@ public class LiveChatViewFragment extends RxFragment implements LiveChatViewPres
             public ObjectAnimator animator;
 
             //rxlifecycle
-            public s.w.b<FragmentEvent> event = s.w.b.create();
+            public rx.subjects.PublishSubject<FragmentEvent> event = rx.subjects.PublishSubject.create();
 
             public ItemViewHolder(View itemView) {
                 super(itemView);

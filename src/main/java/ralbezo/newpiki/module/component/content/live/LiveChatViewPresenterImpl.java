@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.trello.rxlifecycle.RxLifecycle;
 
-import h.e0.a.c;
+import com.trello.rxlifecycle.FragmentEvent;
 
 import rx.Observable;
 import rx.Subscription;
@@ -44,7 +44,7 @@ public class LiveChatViewPresenterImpl implements LiveChatViewPresenter {
     /**
      * Only START and STOP are acted on; other lifecycle events are ignored.
      */
-    private void handleLifecycleEvent(c lifecycleEvent) {
+    private void handleLifecycleEvent(FragmentEvent lifecycleEvent) {
         switch (lifecycleEvent) {
             case START:
                 onStart();
@@ -59,7 +59,7 @@ public class LiveChatViewPresenterImpl implements LiveChatViewPresenter {
      * Events are handled on the main thread; an error is only logged, and after it no further
      * START or STOP reaches the presenter.
      */
-    private void bindViewLifecycle(Observable<c> observable) {
+    private void bindViewLifecycle(Observable<FragmentEvent> observable) {
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(lifecycleEvent -> handleLifecycleEvent(lifecycleEvent),
                         error -> {
@@ -112,7 +112,7 @@ public class LiveChatViewPresenterImpl implements LiveChatViewPresenter {
 
                     // Bound until PAUSE, so the dialog is not opened once the view has paused.
                     Observable.just(msg)
-                            .compose(RxLifecycle.bindUntilEvent(mView.lifecycle(), c.PAUSE))
+                            .compose(RxLifecycle.bindUntilEvent(mView.lifecycle(), FragmentEvent.PAUSE))
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(message -> showRetryDialog(message),
                                     e -> Log.d(TAG, ""+e));
@@ -134,7 +134,7 @@ public class LiveChatViewPresenterImpl implements LiveChatViewPresenter {
         // Binding ends at STOP, and onBackpressureDrop discards events the main thread cannot keep
         // up with, new chats included.
         mSendBirdSubscription = LiveChatManager.getObservable()
-                .compose(RxLifecycle.bindUntilEvent(mView.lifecycle(), c.STOP))
+                .compose(RxLifecycle.bindUntilEvent(mView.lifecycle(), FragmentEvent.STOP))
                 .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> handleSendBirdEvent(event),

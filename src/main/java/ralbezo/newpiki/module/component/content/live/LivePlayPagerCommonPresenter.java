@@ -3,7 +3,7 @@ package ralbezo.newpiki.module.component.content.live;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import h.e0.a.c;
+import com.trello.rxlifecycle.FragmentEvent;
 
 import rx.Observable;
 
@@ -36,7 +36,7 @@ public interface LivePlayPagerCommonPresenter extends DialogPresenter {
         void finish();
         Context getContext();
         boolean isContextAvailable();
-        Observable<c> lifecycle();
+        Observable<FragmentEvent> lifecycle();
 
     }
 }

@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import h.e0.a.c;
-import h.e0.a.f_2;
+import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.RxLifecycle;
 
 import java.util.concurrent.TimeUnit;
 
@@ -185,7 +185,7 @@ public class LivePlayPagerFragment extends LivePlayPagerCommonFragment implement
         // only logged.
         Observable.timer(200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(f_2.<Long>bindUntilEvent(lifecycle(), c.STOP))
+                .compose(RxLifecycle.<Long>bindUntilEvent(lifecycle(), FragmentEvent.STOP))
                 .subscribe(tick -> applyCenterCrop(fragment, position, viewMode, tick), throwable -> Log.d(TAG, "resizePlayerView: "+throwable));
     }
 

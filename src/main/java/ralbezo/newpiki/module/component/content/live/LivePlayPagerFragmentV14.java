@@ -13,8 +13,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import h.e0.a.c;
-import h.e0.a.f_2;
+import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.RxLifecycle;
 
 import java.util.concurrent.TimeUnit;
 
@@ -186,7 +186,7 @@ public class LivePlayPagerFragmentV14 extends LivePlayPagerCommonFragment implem
         // The resize runs 200 ms later on the main thread. Errors are only logged.
         Observable.timer(200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(f_2.<Long>bindUntilEvent(lifecycle(), c.DESTROY))
+                .compose(RxLifecycle.<Long>bindUntilEvent(lifecycle(), FragmentEvent.DESTROY))
                 .subscribe(tick -> applyResizeLayout(viewMode, tick), throwable -> Log.d(TAG, "resizePlayerView: "+throwable));
     }
 

@@ -16,11 +16,11 @@ import com.google.android.exoplayer.MediaCodecTrackRenderer;
 import com.google.android.exoplayer.MediaCodecVideoTrackRenderer;
 import com.google.android.exoplayer.TrackRenderer;
 
-import h.e0.a.c;
+import com.trello.rxlifecycle.FragmentEvent;
 
 import java.util.List;
 
-import s.n.c.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.model.Card;
 import ralbezo.newpiki.utils.NetworkUtil;
@@ -90,7 +90,7 @@ public class LivePlayPagerPresenterImpl implements LivePlayPagerPresenter, Media
         bindViewLifecycle();
     }
 
-    private void dispatchLifecycleEvent(c lifecycleEvent) {
+    private void dispatchLifecycleEvent(FragmentEvent lifecycleEvent) {
         switch (lifecycleEvent) {
             case START:
                 onStart();

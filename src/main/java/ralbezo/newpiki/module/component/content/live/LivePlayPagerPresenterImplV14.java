@@ -6,9 +6,9 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.util.Log;
 
-import h.e0.a.c;
+import com.trello.rxlifecycle.FragmentEvent;
 
-import s.n.c.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.utils.NetworkUtil;
 import ralbezo.newpiki.utils.Setting;
@@ -45,7 +45,7 @@ public class LivePlayPagerPresenterImplV14 implements LivePlayPagerPresenterV14 
         bindViewLifecycle();
     }
 
-    private void dispatchLifecycleEvent(c lifecycleEvent) {
+    private void dispatchLifecycleEvent(FragmentEvent lifecycleEvent) {
         switch (lifecycleEvent) {
             case START:
                 onStart();

@@ -12,9 +12,9 @@ import androidx.fragment.app.Fragment;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import p.a.a.d.HasViews;
-import p.a.a.d.OnViewChangedListener;
-import p.a.a.d.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.model.Card;
 import ralbezo.newpiki.module.common.widget.PikiGifImageView;

@@ -17,15 +17,15 @@ import androidx.core.util.Pair;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import h.g.a.Glide;
-import h.g.a.RequestManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 
-import s.Observable;
-import s.Subscriber;
-import s.n.c.AndroidSchedulers;
-import s.u.Schedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import ralbezo.newpiki.model.Card;
 import ralbezo.newpiki.module.common.widget.PikiGifImageView;

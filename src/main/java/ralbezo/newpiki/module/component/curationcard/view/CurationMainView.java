@@ -68,7 +68,7 @@ import ralbezo.newpiki.module.util.rx.event.sync.CommentLikeStateEvent;
 import ralbezo.newpiki.module.util.rx.event.sync.CommentStateEvent;
 import ralbezo.newpiki.module.util.rx.event.sync.ReplyCommentStateEvent;
 import ralbezo.newpiki.service.ImageBaseService;
-import ralbezo.newpiki.utils.BackgroundExecutor;
+import org.androidannotations.api.BackgroundExecutor;
 import ralbezo.newpiki.utils.DateUtils;
 import ralbezo.newpiki.utils.DisplayUtil;
 import ralbezo.newpiki.utils.Logger;

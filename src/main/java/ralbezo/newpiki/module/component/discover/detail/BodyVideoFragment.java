@@ -25,8 +25,8 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jakewharton.rxbinding.view.RxView;
 
-import h.e0.a.c;
-import h.e0.a.f_2;
+import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.RxLifecycle;
 
 import java.util.concurrent.TimeUnit;
 
@@ -163,7 +163,7 @@ public abstract class BodyVideoFragment extends BodyFragment implements BodyVide
         // prepareAndPlay returns a stream that is not yet connected. Subscribe first so
         // onPlaybackStarted sees the emission, then connect to start preparing.
         ConnectableObservable<Object> player = prepareAndPlay(url, mCurrentVideoPosition);
-        player.compose(f_2.bindUntilEvent(lifecycle(), c.DESTROY_VIEW))
+        player.compose(RxLifecycle.bindUntilEvent(lifecycle(), FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPlaybackStarted, Throwable::printStackTrace);
         player.connect();
@@ -228,7 +228,7 @@ public abstract class BodyVideoFragment extends BodyFragment implements BodyVide
         super.onCreate(savedInstanceState);
 
         mPresenter = new BodyVideoPresenter(this, mSnap);
-        mSeekBarUpdateStopper = s.w.b.create();
+        mSeekBarUpdateStopper = rx.subjects.PublishSubject.create();
     }
 
     @Nullable
@@ -261,7 +261,7 @@ public abstract class BodyVideoFragment extends BodyFragment implements BodyVide
         // rather than queued if the main thread falls behind.
         RxEventBus_.getInstance_(getContext()).observeEvent(AudioActiveEvent.class)
                 .map(RxEventParam1::value)
-                .compose(bindUntilEvent(c.DESTROY_VIEW))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAudioActiveChanged, Throwable::printStackTrace);
@@ -501,7 +501,7 @@ public abstract class BodyVideoFragment extends BodyFragment implements BodyVide
 
     private void fadeOutFirst() {
         Observable.timer(3, TimeUnit.SECONDS)
-                .compose(f_2.bindUntilEvent(lifecycle(), c.DESTROY_VIEW))
+                .compose(RxLifecycle.bindUntilEvent(lifecycle(), FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFadeOutTimeout, Throwable::printStackTrace);
     }

@@ -4,8 +4,8 @@ import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.view.View;
 
-import h.e0.a.c;
-import h.e0.a.f_2;
+import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.RxLifecycle;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -134,7 +134,7 @@ public class BodyVideoMediaPlayerFragment extends BodyVideoFragment implements M
         // subscriber that playVideo adds.
         ConnectableObservable<Object> player = Observable.create((Subscriber<? super Object> subscriber) -> preparePlayer(videoUrl, subscriber))
                 .subscribeOn(Schedulers.io())
-                .compose(f_2.bindUntilEvent(lifecycle(), c.DESTROY_VIEW))
+                .compose(RxLifecycle.bindUntilEvent(lifecycle(), FragmentEvent.DESTROY_VIEW))
                 .publish();
         // This subscriber is attached before the stream is returned, so it receives the prepared
         // signal along with playVideo's.

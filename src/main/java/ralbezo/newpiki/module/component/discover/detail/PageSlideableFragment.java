@@ -14,12 +14,12 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import h.e0.a.c;
-import h.e0.a.f_2;
+import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.RxLifecycle;
 
 import java.util.concurrent.TimeUnit;
 
-import s.n.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.module.common.widget.cardslide.CardSlideLayout;
@@ -87,9 +87,9 @@ public class PageSlideableFragment extends PageFragment {
                 float slideOffset = mSlideLayout.computePanelTopOffset(DisplayUtil.dpToPx(getContext(), 32));
                 int duration = mSlideLayout.getSmoothSlideToDuration(slideOffset);
                 mSlideLayout.smoothSlideTo(slideOffset, 0);
-                s.f_2.timer(duration, TimeUnit.MILLISECONDS)
-                        .compose(f_2.bindUntilEvent(lifecycle(), c.DESTROY_VIEW))
-                        .observeOn(a_2.mainThread()).subscribe(this::expandPanel, Throwable::printStackTrace);
+                rx.Observable.timer(duration, TimeUnit.MILLISECONDS)
+                        .compose(RxLifecycle.bindUntilEvent(lifecycle(), FragmentEvent.DESTROY_VIEW))
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(this::expandPanel, Throwable::printStackTrace);
                 break;
         }
     }
@@ -143,9 +143,9 @@ public class PageSlideableFragment extends PageFragment {
     private void initRxEventBus() {
         RxEventBus_.getInstance_(getContext())
                 .observeEvent(SlideEvent.class)
-                .compose(f_2.bindUntilEvent(lifecycle(), c.DESTROY_VIEW))
+                .compose(RxLifecycle.bindUntilEvent(lifecycle(), FragmentEvent.DESTROY_VIEW))
                 .map(RxEventParam1::value)
-                .observeOn(a_2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleSlideEvent, Throwable::printStackTrace);
     }
 

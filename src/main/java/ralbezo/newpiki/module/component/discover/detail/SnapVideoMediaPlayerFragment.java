@@ -127,7 +127,7 @@ public class SnapVideoMediaPlayerFragment extends SnapVideoFragment
                 .subscribe(() -> startMediaPlayback(seekPosition), SnapVideoMediaPlayerFragment.this::onMediaError);
     }
 
-    private void prepareDataSource(String videoUrl, Completable.CompletableSubscriber emitter) {
+    private void prepareDataSource(String videoUrl, rx.CompletableSubscriber emitter) {
         try {
             mMediaPlayer.setDataSource(videoUrl);
             mMediaPlayer.prepare();

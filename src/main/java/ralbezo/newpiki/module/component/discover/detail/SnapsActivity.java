@@ -30,12 +30,12 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
-import h.e0.a.f_2;
+import com.trello.rxlifecycle.RxLifecycle;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import s.n.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.R;
@@ -464,8 +464,8 @@ public class SnapsActivity extends RxAppCompatActivity implements SnapsContract.
             long channelId = getIntent().getLongExtra(KEY_EXTRA_ID, -1);
             RetrofitManager.getRestAdapter().create(PikiServerApi.class)
                     .getChannel(channelId)
-                    .compose(f_2.bindUntilEvent(lifecycle(), h.e0.a.a_2.DESTROY))
-                    .observeOn(a_2.mainThread())
+                    .compose(RxLifecycle.bindUntilEvent(lifecycle(), com.trello.rxlifecycle.ActivityEvent.DESTROY))
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(data -> onChannelLoaded(channelId, data), error -> onChannelLoadError(error));
         }
     }
@@ -516,8 +516,8 @@ public class SnapsActivity extends RxAppCompatActivity implements SnapsContract.
         // Next-page events from other components advance the pager. The subscription is bound to
         // the DESTROY lifecycle event.
         RxEventBus_.getInstance_(this).observeEvent(NextPageEvent.class)
-                .compose(bindUntilEvent(h.e0.a.a_2.DESTROY))
-                .observeOn(a_2.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onNextPageEvent, Throwable::printStackTrace);
     }
 

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import h.e0.a.RxLifecycle;
-import h.e0.a.a_2;
+import com.trello.rxlifecycle.RxLifecycle;
+import com.trello.rxlifecycle.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,9 +15,9 @@ import java.util.List;
 
 import retrofit.client.Response;
 
-import s.Observable;
-import s.n.c.AndroidSchedulers;
-import s.u.Schedulers;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.R;
@@ -46,7 +46,7 @@ public class SnapsPresenter implements SnapsContract.Presenter {
     
     public Context mContext;
     public SnapsContract.View mView;
-    public Observable<a_2> mLifecycle;
+    public Observable<ActivityEvent> mLifecycle;
     public ChannelModel mChannelData;
     public PikiServerApi mTodayService;
     public List<SnapModel> mSnapDatas;
@@ -60,7 +60,7 @@ public class SnapsPresenter implements SnapsContract.Presenter {
     private boolean mIsLoading;
 
     public SnapsPresenter(Context context, SnapsContract.View view, ChannelModel channel,
-            Observable<a_2> lifecycle) {
+            Observable<ActivityEvent> lifecycle) {
         mContext = context;
         mView = view;
         mLifecycle = lifecycle;
@@ -116,7 +116,7 @@ public class SnapsPresenter implements SnapsContract.Presenter {
         mView.showLoadingProgress();
         // A refresh always starts from server offset 0 and replaces the whole list.
         mTodayService.getSnaps(mChannelData.getChannelId(), LOAD_ITEM_LIMIT, 0)
-                .compose(RxLifecycle.bindUntilEvent(mLifecycle, a_2.DESTROY))
+                .compose(RxLifecycle.bindUntilEvent(mLifecycle, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::replaceSnaps, this::handleError);
     }
@@ -145,7 +145,7 @@ public class SnapsPresenter implements SnapsContract.Presenter {
         // request starts at 63. Duplicates are removed off the main thread, then the results are
         // delivered on the main thread. Binding to DESTROY stops delivery once the screen is gone.
         mTodayService.getSnaps(mChannelData.getChannelId(), LOAD_ITEM_LIMIT, mSnapDatas.size() + offset)
-                .compose(RxLifecycle.bindUntilEvent(mLifecycle, a_2.DESTROY))
+                .compose(RxLifecycle.bindUntilEvent(mLifecycle, ActivityEvent.DESTROY))
                 .observeOn(Schedulers.computation())
                 .map(this::processDup)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -203,7 +203,7 @@ public class SnapsPresenter implements SnapsContract.Presenter {
     public void getAuthInfo() {
         mView.showLoadingProgress();
         mTodayService.getAuthPageInfo(mChannelData.getChannelId())
-                .compose(RxLifecycle.bindUntilEvent(mLifecycle, a_2.DESTROY))
+                .compose(RxLifecycle.bindUntilEvent(mLifecycle, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showAuthorizationPrompt, this::handleError);
     }

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import h.e0.a.RxLifecycle;
-import h.e0.a.a_2;
+import com.trello.rxlifecycle.RxLifecycle;
+import com.trello.rxlifecycle.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,9 +15,9 @@ import java.util.List;
 
 import retrofit.client.Response;
 
-import s.Observable;
-import s.n.c.AndroidSchedulers;
-import s.u.Schedulers;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.module.model.retrofit.SnapModel;
@@ -38,7 +38,7 @@ public class SnapsShuffleAllPresenter implements SnapsContract.Presenter {
 
     public Context mContext;
     public SnapsContract.View mView;
-    public Observable<a_2> mLifecycle;
+    public Observable<ActivityEvent> mLifecycle;
     public PikiServerApi mTodayService;
     public SnapsShuffleModel mShuffleSnaps;
 
@@ -51,7 +51,7 @@ public class SnapsShuffleAllPresenter implements SnapsContract.Presenter {
     public boolean mIsLoading;
 
     public SnapsShuffleAllPresenter(Context context, SnapsContract.View view,
-            Observable<a_2> lifecycle) {
+            Observable<ActivityEvent> lifecycle) {
         mContext = context;
         mView = view;
         mLifecycle = lifecycle;
@@ -143,7 +143,7 @@ public class SnapsShuffleAllPresenter implements SnapsContract.Presenter {
         // Post-increment: with mOffset at 0 page 0 is requested and the field becomes 1.
         // updateSnaps does not reset it, so a refresh fetches the next index.
         return mTodayService.getShuffleAllSnaps(mOffset++)
-                .compose(RxLifecycle.bindUntilEvent(mLifecycle, a_2.DESTROY))
+                .compose(RxLifecycle.bindUntilEvent(mLifecycle, ActivityEvent.DESTROY))
                 .observeOn(Schedulers.computation())
                 .map(this::shuffle)
                 .observeOn(AndroidSchedulers.mainThread());

@@ -6,15 +6,15 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import h.e0.a.RxLifecycle;
-import h.e0.a.a_2;
+import com.trello.rxlifecycle.RxLifecycle;
+import com.trello.rxlifecycle.ActivityEvent;
 
 import java.util.Collections;
 import java.util.List;
 
-import s.Observable;
-import s.n.c.AndroidSchedulers;
-import s.u.Schedulers;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import ralbezo.newpiki.module.model.retrofit.ChannelModel;
 import ralbezo.newpiki.module.model.retrofit.SnapModel;
@@ -38,7 +38,7 @@ public class SnapsShufflePresenter extends SnapsPresenter {
     private boolean mIsLoading;
 
     public SnapsShufflePresenter(Context context, SnapsContract.View view,
-            ChannelModel channel, Observable<a_2> lifecycle) {
+            ChannelModel channel, Observable<ActivityEvent> lifecycle) {
         super(context, view, channel, lifecycle);
     }
 
@@ -86,7 +86,7 @@ public class SnapsShufflePresenter extends SnapsPresenter {
         // Post-increment: each call requests the current index and advances it, even if the call
         // fails.
         return mTodayService.getShuffleSnaps(mChannelData.getChannelId(), mOffset++)
-                .compose(RxLifecycle.bindUntilEvent(mLifecycle, a_2.DESTROY))
+                .compose(RxLifecycle.bindUntilEvent(mLifecycle, ActivityEvent.DESTROY))
                 .observeOn(Schedulers.computation())
                 .map(this::shuffle)
                 .observeOn(AndroidSchedulers.mainThread());

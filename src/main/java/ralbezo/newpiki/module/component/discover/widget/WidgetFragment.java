@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.trello.rxlifecycle.components.support.RxFragment;
 
-import h.p.b.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -130,7 +130,7 @@ public abstract class WidgetFragment extends RxFragment implements Attachable, C
         super.onViewCreated(view, savedInstanceState);
         // Only the first click in each 1000 ms window reaches handleClick. Later clicks in that
         // window are dropped, which prevents double opens.
-        a_2.clicks(view)
+        RxView.clicks(view)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(
                         this::handleClick,

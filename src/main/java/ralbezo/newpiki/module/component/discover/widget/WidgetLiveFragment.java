@@ -19,14 +19,14 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 
-import h.e0.a.c;
-import h.e0.a.f_2;
-import h.j.c0.j.h_2;
+import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.RxLifecycle;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.io.File;
 
-import s.d_2;
-import s.n.c.a_2;
+import rx.Completable;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.cache.Downloader;
@@ -70,7 +70,7 @@ public class WidgetLiveFragment extends WidgetFragment implements WidgetLiveCont
      * Runs on the io scheduler because prepare() blocks. Any earlier player is released first, so
      * only one player exists at a time.
      */
-    private void preparePlayer(String filePath, d_2.j0 subscriber) {
+    private void preparePlayer(String filePath, rx.CompletableSubscriber subscriber) {
         releasePlayer();
 
         mMediaPlayer = new MediaPlayer();
@@ -152,10 +152,10 @@ public class WidgetLiveFragment extends WidgetFragment implements WidgetLiveCont
     private void prepareAndPlay(String videoPath) {
         // Preparation runs off the main thread. onPrepared runs on the main thread unless the
         // PAUSE event has already ended the subscription.
-        d_2.create(subscriber -> preparePlayer(videoPath, subscriber))
-                .subscribeOn(s.u.a_2.io())
-                .compose(f_2.bindUntilEvent(lifecycle(), c.PAUSE).forCompletable())
-                .observeOn(a_2.mainThread())
+        Completable.create(subscriber -> preparePlayer(videoPath, subscriber))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(RxLifecycle.bindUntilEvent(lifecycle(), FragmentEvent.PAUSE).forCompletable())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onPrepared,
                         Throwable::printStackTrace
@@ -185,8 +185,8 @@ public class WidgetLiveFragment extends WidgetFragment implements WidgetLiveCont
                 prepareAndPlay(Downloader.getLocalFilePath(getContext(), live.getVideoThumbnailUrl()));
             } else {
                 downloader.download(live.getVideoThumbnailUrl())
-                        .subscribeOn(s.u.a_2.io())
-                        .observeOn(a_2.mainThread())
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(file -> playDownloadedFile((File) file), Throwable::printStackTrace);
             }
         } else {
@@ -265,13 +265,13 @@ public class WidgetLiveFragment extends WidgetFragment implements WidgetLiveCont
     public void update(WidgetLiveModel live) {
         mLiveModel = live;
         mTitleView.setText(live.getTitle());
-        mThumbnailView.setController(h.j.a0.a.a.c.newDraweeControllerBuilder()
+        mThumbnailView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
                 .setOldController(mThumbnailView.getController())
                 .setUri(Uri.parse(live.getThumbnailUrl()))
-                .setControllerListener(new h.j.a0.c.c<h_2>() {
+                .setControllerListener(new com.facebook.drawee.controller.BaseControllerListener<ImageInfo>() {
                     // 비디오 썸네일을 사용하지 않는 경우, 이미지 표시 시점을 로딩 완료로 처리한다.
                     @Override
-                    public void onFinalImageSet(String id, h_2 imageInfo, Animatable
+                    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable
                             animatable) {
                         // Reads mLiveModel when the image arrives, which may be a newer model than
                         // the one passed to this update.

@@ -1,9 +1,9 @@
 package ralbezo.newpiki.module.component.discover.widget;
 
-import h.e0.a.c;
+import com.trello.rxlifecycle.FragmentEvent;
 
-import s.f_2;
-import s.n.c.a_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.exception.FailureException;
 import ralbezo.newpiki.module.model.retrofit.WidgetLiveModel;
@@ -18,12 +18,12 @@ import ralbezo.newpiki.utils.network.RetrofitManager;
 public class WidgetLivePresenter implements WidgetLiveContract.Presenter {
 
     public WidgetLiveContract.View mView;
-    public f_2<c> mLifecycle;
+    public Observable<FragmentEvent> mLifecycle;
     public long mContentsId;
     public RxEventBus_ mRxEventBus;
 
     public WidgetLivePresenter(WidgetLiveContract.View view,
-                               f_2<c> lifecycle,
+                               Observable<FragmentEvent> lifecycle,
                                long contentsId,
                                RxEventBus_ rxEventBus) {
         mView = view;
@@ -58,8 +58,8 @@ public class WidgetLivePresenter implements WidgetLiveContract.Presenter {
         RetrofitManager.getRestAdapter()
                 .create(PikiServerApi.class)
                 .getLive(mContentsId)
-                .compose(h.e0.a.f_2.bindUntilEvent(mLifecycle, c.DESTROY_VIEW))
-                .observeOn(a_2.mainThread())
+                .compose(com.trello.rxlifecycle.RxLifecycle.bindUntilEvent(mLifecycle, FragmentEvent.DESTROY_VIEW))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::viewUpdate,
                         this::handleError

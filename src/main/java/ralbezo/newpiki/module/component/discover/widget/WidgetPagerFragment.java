@@ -17,15 +17,15 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.trello.rxlifecycle.components.support.RxFragment;
 
-import h.e0.a.c;
-import h.e0.a.f_2;
+import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.RxLifecycle;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import s.n.c.a_2;
-import s.x.b;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.module.common.Attachable;
@@ -54,7 +54,7 @@ public class WidgetPagerFragment extends RxFragment implements Refreshable<List<
     public List<WidgetModel> mDatas;
     public WidgetAdapter mAdapter;
 
-    public b mSubscriptions;
+    public CompositeSubscription mSubscriptions;
 
     public static WidgetPagerFragment newInstance(List<WidgetModel> widgets) {
         Bundle args = new Bundle();
@@ -129,15 +129,15 @@ public class WidgetPagerFragment extends RxFragment implements Refreshable<List<
         // This is only set when the fragment was built with newInstance. Without arguments,
         // getArguments() is null and this line throws.
         mDatas = getArguments().getParcelableArrayList(KEY_EXTRA_DATA);
-        mSubscriptions = new b();
+        mSubscriptions = new CompositeSubscription();
 
         // Removal events are handled on the main thread because they change the list the adapter
         // reads. The stream is bound to DESTROY_VIEW, the view that owns the adapter.
         mSubscriptions.add(
                 RxEventBus_.getInstance_(getContext())
                         .observeEvent(WidgetLiveRemoveEvent.class)
-                        .compose(f_2.bindUntilEvent(lifecycle(), c.DESTROY_VIEW))
-                        .observeOn(a_2.mainThread())
+                        .compose(RxLifecycle.bindUntilEvent(lifecycle(), FragmentEvent.DESTROY_VIEW))
+                        .observeOn(AndroidSchedulers.mainThread())
                         .map(RxEventParam1::value)
                         .subscribe(this::removeLiveWidget, Throwable::printStackTrace)
         );

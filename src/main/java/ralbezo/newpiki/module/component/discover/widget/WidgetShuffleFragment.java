@@ -16,15 +16,15 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 
-import h.e0.a.c;
-import h.e0.a.f_2;
-import h.j.a0.a.a.e_2;
-import h.j.c0.j.h_2;
+import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.RxLifecycle;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.io.File;
 
-import s.d_2;
-import s.n.c.a_2;
+import rx.Completable;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.cache.Downloader;
@@ -63,7 +63,7 @@ public class WidgetShuffleFragment extends WidgetFragment {
     @BindView(R.id.shuffle_icon)
     public SimpleDraweeView mIconView;
 
-    private void prepareVideoSource(String path, d_2.j0 subscriber) {
+    private void prepareVideoSource(String path, rx.CompletableSubscriber subscriber) {
         // The previous player is released first, so repeated preparation never leaves an old
         // player alive. This runs on the io scheduler because prepare() blocks.
         releasePlayer();
@@ -162,10 +162,10 @@ public class WidgetShuffleFragment extends WidgetFragment {
     private void prepareAndPlay(String path) {
         // Preparation is dropped at PAUSE, so onVideoPrepared never runs for a page that paused
         // first.
-        d_2.create(subscriber -> prepareVideoSource(path, subscriber))
-                .subscribeOn(s.u.a_2.io())
-                .compose(f_2.bindUntilEvent(lifecycle(), c.PAUSE).forCompletable())
-                .observeOn(a_2.mainThread())
+        Completable.create(subscriber -> prepareVideoSource(path, subscriber))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(RxLifecycle.bindUntilEvent(lifecycle(), FragmentEvent.PAUSE).forCompletable())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onVideoPrepared, Throwable::printStackTrace);
     }
 
@@ -177,12 +177,12 @@ public class WidgetShuffleFragment extends WidgetFragment {
     }
 
     private void setImageBackground() {
-        mThumbnailView.setController(((e_2) h.j.a0.a.a.c.newDraweeControllerBuilder()
+        mThumbnailView.setController(((PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
                 .setUri(Uri.parse(mShuffleData.getBgUrl()))
                 .setOldController(mThumbnailView.getController()))
-                .setControllerListener(new h.j.a0.c.c<h_2>() {
+                .setControllerListener(new com.facebook.drawee.controller.BaseControllerListener<ImageInfo>() {
                     @Override
-                    public void onFinalImageSet(String id, h_2 imageInfo, Animatable animatable) {
+                    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                         // The image path reports loading done here. The video path does so in
                         // onVideoPrepared.
                         shouldCallAfterLoading();
@@ -198,8 +198,8 @@ public class WidgetShuffleFragment extends WidgetFragment {
                 prepareAndPlay(Downloader.getLocalFilePath(getContext(), mShuffleData.getBgUrl()));
             } else {
                 downloader.download(mShuffleData.getBgUrl())
-                        .subscribeOn(s.u.a_2.io())
-                        .observeOn(a_2.mainThread())
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::playDownloadedFile, Throwable::printStackTrace);
             }
         } else {

@@ -20,17 +20,17 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import h.e0.a.FragmentEvent;
-import h.e0.a.RxLifecycle;
+import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.RxLifecycle;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import s.Observable;
-import s.n.c.AndroidSchedulers;
-import s.w.Subject;
-import s.w.b;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subjects.Subject;
+import rx.subjects.PublishSubject;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.module.common.WrapContentLinearLayoutManager;
@@ -116,7 +116,7 @@ public class WidgetTrendsSearchFragment extends WidgetFragment implements Widget
         super.onCreate(savedInstanceState);
         mPresenter = new WidgetTrendsSearchPresenter(this, lifecycle());
         // A new subject is made on each creation because onDestroy completes the previous one.
-        mIntervalSubject = b.create();
+        mIntervalSubject = PublishSubject.create();
     }
 
     @Nullable

@@ -1,12 +1,12 @@
 package ralbezo.newpiki.module.component.discover.widget;
 
-import h.e0.a.FragmentEvent;
-import h.e0.a.RxLifecycle;
+import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.RxLifecycle;
 
 import java.util.List;
 
-import s.Observable;
-import s.n.c.AndroidSchedulers;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.module.model.retrofit.TrendModel;
 import ralbezo.newpiki.utils.network.PikiServerApi;

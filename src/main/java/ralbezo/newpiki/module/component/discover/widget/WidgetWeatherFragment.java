@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import h.b0.a.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.Locale;
 
@@ -62,7 +62,7 @@ public class WidgetWeatherFragment extends WidgetFragment implements WidgetWeath
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPresenter = new WidgetWeatherPresenter(this, lifecycle(), new a_2(getContext()), new b(getLifecycleActivity()));
+        mPresenter = new WidgetWeatherPresenter(this, lifecycle(), new a_2(getContext()), new RxPermissions(getLifecycleActivity()));
     }
 
     @Nullable

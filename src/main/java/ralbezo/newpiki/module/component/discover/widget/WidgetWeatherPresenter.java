@@ -1,14 +1,14 @@
 package ralbezo.newpiki.module.component.discover.widget;
 
-import h.b0.a.b;
-import h.e0.a.FragmentEvent;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.trello.rxlifecycle.FragmentEvent;
 
 import java.text.ParseException;
 import java.util.Date;
 
 import q.a.a.a.a_2;
 
-import s.Observable;
+import rx.Observable;
 
 import ralbezo.newpiki.module.util.season.SeasonUtil;
 
@@ -21,13 +21,13 @@ public class WidgetWeatherPresenter implements WidgetWeatherContract.Presenter {
 
     public a_2 mLocationProvider;
 
-    public b mRxPermission;
+    public RxPermissions mRxPermission;
 
     public Observable<FragmentEvent> mLifecycle;
 
     public SeasonUtil mSeasonUtil;
 
-    public WidgetWeatherPresenter(WidgetWeatherContract.View view, Observable<FragmentEvent> lifecycle, a_2 locationProvider, b rxPermission) {
+    public WidgetWeatherPresenter(WidgetWeatherContract.View view, Observable<FragmentEvent> lifecycle, a_2 locationProvider, RxPermissions rxPermission) {
         mView = view;
         mSeasonUtil = new SeasonUtil();
         mLocationProvider = locationProvider;

@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import h.j.a0.a.a.Fresco;
-import h.j.a0.c.ControllerListener;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.ControllerListener;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.R;

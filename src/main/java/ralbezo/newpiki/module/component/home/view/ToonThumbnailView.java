@@ -15,10 +15,10 @@ import androidx.core.content.ContextCompat;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-import h.j.a0.a.a.Fresco;
-import h.j.a0.c.ControllerListener;
-import h.j.c0.d.ResizeOptions;
-import h.j.c0.q.ImageRequest;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.model.PaidContents;

@@ -9,7 +9,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import s.n.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.model.HomeItem;
@@ -57,8 +57,8 @@ public class CaulyBannerViewHolder extends ContentsViewHolder<CaulyAdItem> {
 
         // throttleFirst keeps the first click and drops any further clicks within the next two
         // seconds.
-        h.p.b.b.a_2.clicks(itemView)
-                .observeOn(a_2.mainThread())
+        com.jakewharton.rxbinding.view.RxView.clicks(itemView)
+                .observeOn(AndroidSchedulers.mainThread())
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(aVoid -> onBannerClick(caulyAdItem, aVoid), Throwable::printStackTrace);
     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.dailymotion.android.player.sdk.PlayerWebView;
 
-import h.i.a.a.a.c.w;
+import com.dailymotion.android.player.sdk.events.PlayerEvent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -173,7 +173,7 @@ public class FullThumbVideoViewHolder extends ContentsViewHolder<Contents> {
     /**
      * The gradient stays until the player reports it is ready or an ad starts.
      */
-    private void onPlayerEvent(w playerEvent) {
+    private void onPlayerEvent(PlayerEvent playerEvent) {
         if (playerEvent.getName().equals("playback_ready")
                 || playerEvent.getName().equals("ad_start")) {
             gradient.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.p.c.c.k_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.Collections;
 
@@ -64,7 +64,7 @@ public class KeyWordViewHolder extends ContentsViewHolder<Object> {
         adapter = new KeyListAdapter(Collections.emptyList());
         recyclerView.setAdapter(adapter);
 
-        k_2.clicks(view.findViewById(R.id.btn_more)).subscribe(aVoid -> {
+        RxView.clicks(view.findViewById(R.id.btn_more)).subscribe(aVoid -> {
             KeyWordListActivity_.intent(view.getContext())
                     .isFromHome(true)
                     .start();

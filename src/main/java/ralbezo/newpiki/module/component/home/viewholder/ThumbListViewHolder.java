@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.p.c.c.k_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.Collections;
 
@@ -85,7 +85,7 @@ public class ThumbListViewHolder extends ContentsViewHolder<Object> {
 
         // Each tap on btn_more opens the screen chosen by oritention. The subscription is not
         // kept, hence the CheckResult suppression.
-        k_2.clicks(itemView.findViewById(R.id.btn_more))
+        RxView.clicks(itemView.findViewById(R.id.btn_more))
                 .subscribe(o -> openMoreList(itemView, o));
     }
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.dailymotion.android.player.sdk.PlayerWebView;
 
-import h.i.a.a.a.c.w;
+import com.dailymotion.android.player.sdk.events.PlayerEvent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -350,7 +350,7 @@ public class ThumbVideoViewHolder extends ContentsViewHolder<Contents> {
         }
     }
 
-    private void onPlayerEvent(w playerEvent) {
+    private void onPlayerEvent(PlayerEvent playerEvent) {
         // The bottom mask is hidden once the Dailymotion player is ready or an ad starts.
         if (playerEvent.getName().equals("playback_ready") || playerEvent.getName().equals("ad_start")) {
             bottomMaskImage.setVisibility(View.GONE);

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import s.Subscription;
-import s.n.c.AndroidSchedulers;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.module.common.WrapContentGridLayoutManager;

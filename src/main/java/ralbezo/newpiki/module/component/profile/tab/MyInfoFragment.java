@@ -21,13 +21,13 @@ import androidx.core.widget.NestedScrollView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import h.b0.a.b;
-import h.e0.a.c;
-import h.p.c.c.k_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.trello.rxlifecycle.FragmentEvent;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
-import s.n.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.R;
@@ -91,7 +91,7 @@ public class MyInfoFragment extends BaseRxFragment {
     public UserProfileProgressIndicator progressIndicator;
     public RxEventBus<RxEvent> eventBus;
 
-    private b mRxPermission;
+    private RxPermissions mRxPermission;
     private ShopOrderSheetDialog shopInfoDialog;
 
     /**
@@ -100,7 +100,7 @@ public class MyInfoFragment extends BaseRxFragment {
      */
     @SuppressLint("CheckResult")
     public void afterViews() {
-        mRxPermission = new b(getLifecycleActivity());
+        mRxPermission = new RxPermissions(getLifecycleActivity());
         requestData();
         setListener();
     }
@@ -288,18 +288,18 @@ public class MyInfoFragment extends BaseRxFragment {
     private void setListener() {
         // The first two rows are not throttled; the others use throttleFirst, which keeps only the
         // first tap in each one-second window so a quick double tap opens one screen.
-        k_2.clicks(myPikWrapper).subscribe(o -> openPikHistory(o));
-        k_2.clicks(myPointWrapper).subscribe(o -> openPointShop(o));
-        k_2.clicks(myShopping).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> openShoppingOrders(o));
-        k_2.clicks(myStore).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> openStoreManage(o));
-        k_2.clicks(tvMyPik).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> openPointShopFromPik(o));
-        k_2.clicks(myCoupon).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> openMyCoupon(o));
-        k_2.clicks(myCoinWrapper).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> openEditorSupporter(o));
-        k_2.clicks(mySaved).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> openRichSavedList(o));
-        k_2.clicks(myBookMark).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> openBookMarkList(o));
-        k_2.clicks(mySupporterWrapper).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> openSupportList(o));
+        RxView.clicks(myPikWrapper).subscribe(o -> openPikHistory(o));
+        RxView.clicks(myPointWrapper).subscribe(o -> openPointShop(o));
+        RxView.clicks(myShopping).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> openShoppingOrders(o));
+        RxView.clicks(myStore).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> openStoreManage(o));
+        RxView.clicks(tvMyPik).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> openPointShopFromPik(o));
+        RxView.clicks(myCoupon).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> openMyCoupon(o));
+        RxView.clicks(myCoinWrapper).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> openEditorSupporter(o));
+        RxView.clicks(mySaved).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> openRichSavedList(o));
+        RxView.clicks(myBookMark).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> openBookMarkList(o));
+        RxView.clicks(mySupporterWrapper).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> openSupportList(o));
         // Any fresh-amount event reloads the data; the boolean it carries is ignored.
-        eventBus.observeEvent(RxFreshAmountEvent.class).observeOn(a_2.mainThread()).map(rxEventParam1 -> rxEventParam1.value()).subscribe(aBoolean -> onFreshAmountChanged(aBoolean));
+        eventBus.observeEvent(RxFreshAmountEvent.class).observeOn(AndroidSchedulers.mainThread()).map(rxEventParam1 -> rxEventParam1.value()).subscribe(aBoolean -> onFreshAmountChanged(aBoolean));
     }
 
     private void openPikHistory(Object o) throws Exception {
@@ -384,7 +384,7 @@ public class MyInfoFragment extends BaseRxFragment {
 
     private void requestData() {
         // retry(2) allows up to three attempts in total before onLoadError runs.
-        RetrofitManager.getRestAdapter().create(PikiServerApi.class).getMyInfo().retry(2).compose(bindUntilEvent(c.PAUSE)).observeOn(a_2.mainThread()).subscribe(userPikiInfo -> onPikiInfoLoaded(userPikiInfo), error -> onLoadError(error));
+        RetrofitManager.getRestAdapter().create(PikiServerApi.class).getMyInfo().retry(2).compose(bindUntilEvent(FragmentEvent.PAUSE)).observeOn(AndroidSchedulers.mainThread()).subscribe(userPikiInfo -> onPikiInfoLoaded(userPikiInfo), error -> onLoadError(error));
     }
 
     private void onPikiInfoLoaded(UserPikiInfo userPikiInfo) {

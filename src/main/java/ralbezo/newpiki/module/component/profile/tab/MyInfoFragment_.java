@@ -12,10 +12,10 @@ import androidx.core.widget.NestedScrollView;
 import java.util.HashMap;
 import java.util.Map;
 
-import p.a.a.c.d_2;
-import p.a.a.d.a_2;
-import p.a.a.d.b;
-import p.a.a.d.c;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.model.User;
 
@@ -25,14 +25,14 @@ import ralbezo.newpiki.model.User;
  */
 public final class MyInfoFragment_
     extends MyInfoFragment
-    implements a_2, b
+    implements HasViews, OnViewChangedListener
 {
 
     public static final String MY_PAGE_ARG = "myPage";
     public static final String USER_ARG = "user";
     private View contentView_;
     private final Map<Class<?> , Object> beans_ = new HashMap<Class<?> , Object>();
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public<T >T getBean(Class<T> beanClass) {
         return ((T) beans_ .get(beanClass));
@@ -44,16 +44,16 @@ public final class MyInfoFragment_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // init_ runs before super.onCreate, so services and arguments are set before the base
         // class's onCreate.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments_();
         // All services are fetched for the hosting activity.
         pikiProgressIndicator = ralbezo.newpiki.module.util.PikiProgressIndicator_.getInstance_(getLifecycleActivity() , this);
@@ -117,7 +117,7 @@ public final class MyInfoFragment_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         tvPikAmount = ((AppCompatTextView) hasViews.internalFindViewById(ralbezo.newpiki.R.id.tvPikAmount));
         tvMyStore = ((AppCompatTextView) hasViews.internalFindViewById(ralbezo.newpiki.R.id.tvMyStore));
         tvMyCoupon = ((AppCompatTextView) hasViews.internalFindViewById(ralbezo.newpiki.R.id.tvMyCoupon));
@@ -151,7 +151,7 @@ public final class MyInfoFragment_
     }
 
     public static class FragmentBuilder_
-        extends d_2<MyInfoFragment_.FragmentBuilder_, MyInfoFragment>
+        extends FragmentBuilder<MyInfoFragment_.FragmentBuilder_, MyInfoFragment>
     {
 
 

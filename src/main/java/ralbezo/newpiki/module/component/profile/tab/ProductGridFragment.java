@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.e0.a.c;
+import com.trello.rxlifecycle.FragmentEvent;
 
 import java.util.List;
 
@@ -171,7 +171,7 @@ public class ProductGridFragment extends GridFragment<GoodsBean> {
                 .create(PikiServerApi.class)
                 .getProductList(uid, offset, 20)
                 .retry(2)
-                .compose(bindUntilEvent(c.PAUSE))
+                .compose(bindUntilEvent(FragmentEvent.PAUSE))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((data) -> onPageLoaded(firstLoad, data),
                         (e) -> onLoadError(e));

@@ -2,7 +2,7 @@ package ralbezo.newpiki.module.component.profile.tab;
 
 import android.view.ViewGroup;
 
-import h.e0.a.c;
+import com.trello.rxlifecycle.FragmentEvent;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class SeriesGridFragment extends GridFragment<Contents> {
                 .create(PikiServerApi.class)
                 .getEditorSeriesList(uid, 20, offset)
                 .retry(2)
-                .compose(bindUntilEvent(c.PAUSE))
+                .compose(bindUntilEvent(FragmentEvent.PAUSE))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((data) -> onListLoaded(offset, data),
                         (e) -> onLoadError(e));

@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.gms.common.util.CollectionUtils;
 
-import h.e0.a.c;
-import h.p.c.c.k_2;
+import com.trello.rxlifecycle.FragmentEvent;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import s.n.c.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.R;
@@ -191,13 +191,13 @@ public class StoryGridFragment extends BaseRxFragment {
     private void setListener() {
         // throttleFirst drops further clicks within one second of the first, so a double tap opens
         // only one screen.
-        k_2.clicks(tvSprintTitle).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(tvSprintTitle).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(object -> openVodList(object));
 
-        k_2.clicks(btnSeriesMore).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(btnSeriesMore).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(object -> openSeriesList(object));
 
-        k_2.clicks(btnStoryMore).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(btnStoryMore).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(object -> openStoryMore(object));
 
         sprintVodAdapter.setOnItemClickListener((adapter, view, position) -> onSprintVodClick(adapter, view, position));
@@ -277,8 +277,8 @@ public class StoryGridFragment extends BaseRxFragment {
                 .create(PikiServerApi.class)
                 .getStory(uid, 4, pageNum)
                 .retry(2L)
-                .compose(bindUntilEvent(c.PAUSE))
-                .observeOn(a_2.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.PAUSE))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         story -> bindStory(story),
                         error -> onRequestError(error)

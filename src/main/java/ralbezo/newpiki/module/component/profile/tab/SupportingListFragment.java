@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import h.e0.a.c;
-import h.p.b.b.a_2;
+import com.trello.rxlifecycle.FragmentEvent;
+import com.jakewharton.rxbinding.view.RxView;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -41,7 +41,7 @@ public class SupportingListFragment extends GridFragment<Support> {
         dialogRootView.findViewById(R.id.btn_close).setOnClickListener(v -> dialog.dismiss());
         // Only the first tap in each one-second window opens the dialog, so rapid taps cannot
         // stack show() calls.
-        a_2.clicks(llHelp).throttleFirst(1L, TimeUnit.SECONDS)
+        RxView.clicks(llHelp).throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe(v -> dialog.show());
         // A list restored from modelForSaved is bound without a network call. Only a null list
         // triggers a request, so a saved empty list stays empty.
@@ -77,8 +77,8 @@ public class SupportingListFragment extends GridFragment<Support> {
         // Pages hold 20 items and a failure is retried up to 2 more times. The subscription is
         // dropped on PAUSE, so results arriving later are ignored.
         pikiServerApi.getSupportList(20, next).retry(2L)
-                .compose(bindUntilEvent(c.PAUSE))
-                .observeOn(s.n.c.a_2.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.PAUSE))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(list -> onListLoaded(next, list), throwable -> onLoadFailed(throwable));
     }
 

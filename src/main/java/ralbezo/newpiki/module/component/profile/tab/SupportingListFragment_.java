@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import java.util.HashMap;
 import java.util.Map;
 
-import p.a.a.c.d_2;
-import p.a.a.d.a_2;
-import p.a.a.d.b;
-import p.a.a.d.c;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.module.component.profile.widget.UserProfileProgressIndicator_;
@@ -26,12 +26,12 @@ import ralbezo.newpiki.service.UserService_;
  */
 public final class SupportingListFragment_
         extends SupportingListFragment
-        implements a_2, b {
+        implements HasViews, OnViewChangedListener {
 
     public static final String MY_PAGE_ARG = "myPage";
     public static final String EDITOR_LEVEL_ARG = "editorLevel";
     public static final String UID_ARG = "uid";
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
     private final Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
 
@@ -43,12 +43,12 @@ public final class SupportingListFragment_
     public void onCreate(Bundle savedInstanceState) {
         // The notifier is swapped so that init_ registers this fragment with its own notifier. The
         // previous one is put back afterwards.
-        c previousNotifier = c.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // This runs before super.onCreate, so the arguments, helpers and restored model are
         // already set when the parent's onCreate runs.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class SupportingListFragment_
     }
 
     private void init_(Bundle savedInstanceState) {
-        c.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments_();
         pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getLifecycleActivity(), this);
         scrollUtils = ScrollUtils_.getInstance_(getLifecycleActivity(), this);
@@ -138,7 +138,7 @@ public final class SupportingListFragment_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         recyclerView = hasViews.internalFindViewById(R.id.recyclerView);
         llHelp = hasViews.internalFindViewById(R.id.ll_help);
         // The parent's _afterViews runs before this class's afterViews.
@@ -149,7 +149,7 @@ public final class SupportingListFragment_
     /**
      * Each setter stores a value under the key read back by injectFragmentArguments_.
      */
-    public static class FragmentBuilder_ extends d_2<FragmentBuilder_, SupportingListFragment> {
+    public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, SupportingListFragment> {
 
 
         public FragmentBuilder_ myPage(boolean myPage) {

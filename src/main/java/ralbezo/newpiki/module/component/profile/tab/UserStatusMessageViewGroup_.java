@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import p.a.a.d.a_2;
-import p.a.a.d.b;
-import p.a.a.d.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.utils.DialogManager_;
@@ -17,10 +17,10 @@ import ralbezo.newpiki.utils.DialogManager_;
  */
 public final class UserStatusMessageViewGroup_
         extends UserStatusMessageViewGroup
-        implements a_2, b {
+        implements HasViews, OnViewChangedListener {
 
     private boolean alreadyInflated_ = false;
-    private final c onViewChangedNotifier_ = new c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public UserStatusMessageViewGroup_(Context context) {
         super(context);
@@ -73,12 +73,12 @@ public final class UserStatusMessageViewGroup_
     private void init_() {
         // The notifier is swapped so this view registers with its own notifier, and the previous
         // notifier is restored after dialogManager is set.
-        c previousNotifier = c.replaceNotifier(onViewChangedNotifier_);
-        c.registerOnViewChangedListener(this);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // This runs in every constructor, after the parent constructor has set email and
         // userStatus.
         dialogManager = DialogManager_.getInstance_(getContext(), null);
-        c.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class UserStatusMessageViewGroup_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         userStatusMessage = hasViews.internalFindViewById(R.id.userStatusMessage);
         userStatusAction = hasViews.internalFindViewById(R.id.userStatusAction);
         // The click listener is attached only if the layout contains the button.

@@ -11,11 +11,11 @@ import com.google.android.exoplayer.MediaCodecTrackRenderer;
 import com.google.android.exoplayer.MediaCodecVideoTrackRenderer;
 import com.google.android.exoplayer.TrackRenderer;
 
-import h.e0.a.f_2;
+import com.trello.rxlifecycle.RxLifecycle;
 
-import s.p.b;
-import s.r.c;
-import s.u.a_2;
+import rx.functions.Action1;
+import rx.observables.ConnectableObservable;
+import rx.schedulers.Schedulers;
 
 import ralbezo.newpiki.module.component.discover.detail.BodyVideoExoPlayerFragment;
 import ralbezo.newpiki.module.util.ExoPlayerUtils;
@@ -245,17 +245,17 @@ public class VideoCommerceExoPlayerFragment extends BaseVideoCommerceFragment
     }
 
     @Override
-    public c prepareAndPlay(String url, final long seekMs, final boolean startPlayNow) {
+    public ConnectableObservable prepareAndPlay(String url, final long seekMs, final boolean startPlayNow) {
         // Cleared so mute and surface calls are skipped until new renderers are ready.
         trackRenderers = null;
-        c ret = ExoPlayerUtils.setUrl(getContext(), url, new Handler(), null, this, true)
-                .compose(f_2.bindUntilEvent(lifecycle(), h.e0.a.c.DESTROY_VIEW))
-                .subscribeOn(a_2.io())
+        ConnectableObservable ret = ExoPlayerUtils.setUrl(getContext(), url, new Handler(), null, this, true)
+                .compose(RxLifecycle.bindUntilEvent(lifecycle(), com.trello.rxlifecycle.FragmentEvent.DESTROY_VIEW))
+                .subscribeOn(Schedulers.io())
                 .publish();
 
         // On success renderers are applied with the requested seek and start flag. On failure the
         // error goes to handlePrepareError.
-        ret.subscribe((b<TrackRenderer[]>) trackRenderers -> applyPreparedRenderers(seekMs, startPlayNow, trackRenderers), (b<Throwable>) e -> {
+        ret.subscribe((Action1<TrackRenderer[]>) trackRenderers -> applyPreparedRenderers(seekMs, startPlayNow, trackRenderers), (Action1<Throwable>) e -> {
             handlePrepareError(e);
         });
 

@@ -22,11 +22,11 @@ import androidx.appcompat.app.AlertDialog;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import h.e0.a.FragmentEvent;
-import h.e0.a.RxLifecycle;
-import h.j.a0.e.ScalingUtils;
-import h.p.b.b.RxView;
-import h.a.a.DialogAction;
+import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.RxLifecycle;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.jakewharton.rxbinding.view.RxView;
+import com.afollestad.materialdialogs.DialogAction;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -36,11 +36,11 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.ViewById;
 
-import s.Observable;
-import s.Subscriber;
-import s.n.c.AndroidSchedulers;
-import s.r.ConnectableObservable;
-import s.w.Subject;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.observables.ConnectableObservable;
+import rx.subjects.Subject;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.activity.Available;
@@ -351,7 +351,7 @@ public abstract class BaseVideoFragment extends ViewerBaseFragment implements Vi
 
             // Only VIEWER mode gets a stopper. In THUMBNAIL mode it stays null, which turns off
             // all seek bar updates.
-            seekBarUpdateStopper = s.w.b.create();
+            seekBarUpdateStopper = rx.subjects.PublishSubject.create();
 
             videoContainer.setBackgroundColor(Color.BLACK);
         }

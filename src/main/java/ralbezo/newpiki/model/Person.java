@@ -1,0 +1,6 @@
+package ralbezo.newpiki.model;
+
+import java.io.Serializable;
+
+public class Person implements Serializable {
+}

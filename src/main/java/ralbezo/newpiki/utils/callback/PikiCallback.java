@@ -1,0 +1,5 @@
+package ralbezo.newpiki.utils.callback;
+
+public interface PikiCallback {
+    void call();
+}

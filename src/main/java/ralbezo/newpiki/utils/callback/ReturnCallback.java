@@ -1,0 +1,5 @@
+package ralbezo.newpiki.utils.callback;
+
+public interface ReturnCallback<T> {
+    T call() throws Exception;
+}

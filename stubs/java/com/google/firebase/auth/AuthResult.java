@@ -1,0 +1,8 @@
+// Stand-in for Firebase Auth (not served here): the result of a sign-in (never delivered here).
+package com.google.firebase.auth;
+
+public interface AuthResult {
+    FirebaseUser getUser();
+
+    AdditionalUserInfo getAdditionalUserInfo();
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Taboola Android SDK (not served here): the monitor feature that watches network calls.
+// It extends the SDK's feature base class, which this tree holds as h.a0.a.features.SdkFeature.
+package com.taboola.android.monitor;
+
+import h.a0.a.features.SdkFeature;
+
+public class TBNetworkMonitoring extends SdkFeature {
+    public static int KEY = 4;
+
+    public TBNetworkMonitoring() {
+        super(KEY);
+    }
+}

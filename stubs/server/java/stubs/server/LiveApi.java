@@ -1,0 +1,241 @@
+// Plain stand-in for the live quiz server (stubs/server): the livekit EasyHttp paths /app/live/* and
+// /manage/* answer in the BaseLiveBean shape {"result":{"code":"0","message":..},"data":..} from the
+// seeded sprints, enough for the live screens to load their lists and enter a sprint. Its chat socket
+// gets an Engine.IO 3 / Socket.IO 1.x long-polling responder that accepts the connect handshake and
+// answers pings; chat messages are accepted and not relayed. No video stream is served.
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.BackendServer.Req;
+import stubs.server.BackendServer.Res;
+
+class LiveApi {
+
+    private final Store st;
+    private final Map<Integer, Integer> entered = new ConcurrentHashMap<>(); // sprintId -> users entered
+    private static final Map<String, LinkedBlockingQueue<String>> sockets = new ConcurrentHashMap<>();
+
+    LiveApi(Store st) {
+        this.st = st;
+    }
+
+    static Res live(Object data) {
+        JsonObject o = new JsonObject();
+        JsonObject result = new JsonObject();
+        result.addProperty("code", "0");
+        result.addProperty("message", "OK");
+        o.add("result", result);
+        o.addProperty("code", 0);
+        o.addProperty("msg", "OK");
+        o.add("data", data instanceof JsonElement ? (JsonElement) data : BackendServer.GSON.toJsonTree(data));
+        return Res.json(o);
+    }
+
+    void register(BackendServer s) {
+        s.get("/app/live/home/sprints", r -> {
+            JsonObject o = new JsonObject();
+            o.add("bannerSprints", category(0, "banner", true));
+            o.add("featuredSprints", category(0, "featured", false));
+            o.add("liveSprints", category(0, "live", false));
+            return live(o);
+        });
+        s.get("/app/live/users/sprint/category", r -> live(category(r.integer("categoryId", 0), "category", false)));
+        s.get("/app/live/users/sprint", r -> live(sprintList()));
+        s.post("/app/live/sprints/{id}", r -> live(channel(sprint(r.pathInt("id")))));
+        s.get("/app/live/sprints/{id}", r -> live(sprint(r.pathInt("id"))));
+        s.post("/app/live/sprints/{id}/enter", r -> {
+            JsonObject sp = sprint(r.pathInt("id"));
+            entered.merge(r.pathInt("id"), 1, Integer::sum);
+            JsonObject o = new JsonObject();
+            o.add("sprintInfo", sp);
+            o.add("userInfo", userInfo(r));
+            o.add("userChannelInfo", channel(sp));
+            o.add("topSupporterList", new JsonArray());
+            return live(o);
+        });
+        s.post("/app/live/sprints/{id}/exit", r -> {
+            entered.computeIfPresent(r.pathInt("id"), (k, v) -> Math.max(0, v - 1));
+            return live(new JsonObject());
+        });
+        s.get("/app/live/sprints/{id}/users/count", r -> live(entered.getOrDefault(r.pathInt("id"), 0)));
+        s.get("/app/live/sprints/{id}/me/result", r -> live(new JsonObject()));
+        s.get("/app/live/sprints/{id}/winners", r -> live(new JsonArray()));
+        s.get("/app/live/sprints/{id}/questions/{q}", r -> live(new JsonObject()));
+        s.get("/app/live/sprints/{id}/questions/{q}/statistics", r -> live(new JsonObject()));
+        s.post("/app/live/sprints/{id}/questions/{q}/answer", r -> live(new JsonObject()));
+        s.post("/app/live/users/connect", r -> live(userInfo(r)));
+        s.get("/app/live/users/editor", r -> live(userInfo(r)));
+        s.get("/app/live/users/followed/editor", r -> live(false));
+        s.post("/app/live/users/follow", r -> live(true));
+        s.get("/app/live/users/pik/remain", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("remainPik", st.piks.getOrDefault(r.uidOrZero(), 0));
+            o.addProperty("pikShopUrl", st.baseUrl + "/web/pikshop");
+            return live(o);
+        });
+        s.post("/app/live/users/support/pik", r -> live(new JsonObject()));
+        // Pik products are listed; buying one goes through the store's billing, which answers unpaid.
+        s.get("/app/live/pik/product", r -> live(Store.arr(st.seed, "pikProducts")));
+        s.get("/app/live/pik/display/config", r -> live(new JsonObject()));
+        s.get("/app/live/pik/supporter/list/{id}", r -> live(new JsonArray()));
+        s.get("/app/live/notice", r -> live(new JsonArray()));
+        s.get("/app/live/faq", r -> live(new JsonArray()));
+        s.get("/app/live/howToPlay", r -> live(new JsonObject()));
+        s.get("/app/live/coupon/info", r -> live(new JsonObject()));
+        s.post("/app/live/coupon/get", r -> live(new JsonObject()));
+        s.get("/app/live/channel/{id}", r -> {
+            for (JsonObject sp : st.sprints.values()) if (Store.s(sp, "channelId") != null && Store.s(sp, "channelId").equals(r.path("id"))) return live(channel(sp));
+            return live(new JsonObject());
+        });
+        // streamer side: lists answer empty, commands are accepted
+        s.get("/manage/sprint/my", r -> live(new JsonArray()));
+        s.get("/manage/content/list", r -> live(new JsonArray()));
+        s.get("/manage/shop/editor/product", r -> live(new JsonArray()));
+        s.get("/manage/sprint/info", r -> live(new JsonObject()));
+        s.post("/manage/sprint/info", r -> live(new JsonObject()));
+        s.put("/manage/sprint/info", r -> live(new JsonObject()));
+        s.get("/manage/sprint/supporter/list", r -> live(new JsonArray()));
+        s.get("/manage/sprint/participant", r -> live(new JsonArray()));
+        s.delete("/manage/sprint", r -> live(new JsonObject()));
+        s.post("/manage/sprint/stop", r -> live(new JsonObject()));
+        s.put("/manage/sprint/stop", r -> live(new JsonObject()));
+        s.get("/manage/sprint/kickout/{a}/{b}", r -> live(0));
+        s.post("/manage/sprint/kickout/{a}/{b}", r -> live(new JsonObject()));
+        s.post("/manage/sprint/warning/{a}/{b}", r -> live(new JsonObject()));
+        s.patch("/manage/sprint/warning/{a}/{b}", r -> live(new JsonObject()));
+        s.post("/manage/channel/start/{id}", r -> live(new JsonObject()));
+        s.post("/manage/channel/photo", r -> {
+            byte[] file = MiscApi.multipartFile(r);
+            String key = "live/" + st.newToken() + ".jpg";
+            if (file != null) {
+                st.uploads.put(key, file);
+                st.uploadTypes.put(key, MiscApi.sniff(file));
+            }
+            return live(st.baseUrl + "/upload/" + key);
+        });
+    }
+
+    private JsonObject sprint(int id) {
+        JsonObject sp = st.sprints.get(id);
+        if (sp == null) throw new BackendServer.ApiError(404, "SPRINT_NOT_FOUND", "no such sprint");
+        return sp;
+    }
+
+    private JsonArray sprintList() {
+        JsonArray a = new JsonArray();
+        for (JsonObject sp : st.sprints.values()) a.add(sp);
+        return a;
+    }
+
+    private JsonObject category(int id, String name, boolean bannersOnly) {
+        JsonObject c = new JsonObject();
+        c.addProperty("categoryId", id);
+        c.addProperty("categoryName", name);
+        JsonArray list = new JsonArray();
+        for (JsonObject sp : st.sprints.values()) {
+            if (!bannersOnly || (sp.has("banner") && sp.get("banner").getAsBoolean())) list.add(sp);
+        }
+        c.add("sprintList", list);
+        return c;
+    }
+
+    private JsonObject channel(JsonObject sp) {
+        JsonObject ch = new JsonObject();
+        ch.add("channelId", sp.get("channelId"));
+        ch.add("name", sp.get("title"));
+        ch.add("description", sp.get("description"));
+        ch.add("thumbnail", sp.get("thumbnail"));
+        ch.add("status", sp.get("status"));
+        ch.add("chatRoomId", sp.get("chatRoomId"));
+        ch.add("userName", sp.get("editorName"));
+        ch.add("sprintInfo", sp);
+        ch.add("rtmpList", new JsonArray());
+        ch.add("httpList", new JsonArray());
+        return ch;
+    }
+
+    private JsonObject userInfo(Req r) {
+        JsonObject o = new JsonObject();
+        JsonObject u = r.user;
+        o.addProperty("userId", u == null ? "0" : String.valueOf(u.get("uid").getAsInt()));
+        o.addProperty("name", u == null ? "guest" : Store.s(u, "name"));
+        o.addProperty("avatar", u == null ? null : Store.s(u, "photo"));
+        o.addProperty("chatToken", r.session == null ? st.newToken() : r.session);
+        o.addProperty("pikiToken", r.session);
+        o.addProperty("isAnonymous", u == null);
+        o.addProperty("heartNumber", 0);
+        o.addProperty("isSurvive", true);
+        o.addProperty("userSprintStatus", "NORMAL");
+        o.addProperty("supportPik", 0);
+        return o;
+    }
+
+    // ---- socket.io 1.x over Engine.IO 3 long polling -------------------------------------------
+
+    /** Handles /socket.io/ outside the data lock: open, poll (noop/pong/connect), and posted packets. */
+    static void socket(HttpExchange ex) throws IOException {
+        String q = ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery();
+        String sid = null;
+        for (String p : q.split("&")) if (p.startsWith("sid=")) sid = p.substring(4);
+        String body;
+        if ("POST".equals(ex.getRequestMethod())) {
+            String sent = new String(BackendServer.readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            LinkedBlockingQueue<String> queue = sid == null ? null : sockets.get(sid);
+            if (queue != null && sent.contains(":2")) queue.add("3" + (sent.contains(":2probe") ? "probe" : ""));
+            body = "ok";
+        } else if (sid == null) {
+            sid = Long.toHexString(System.nanoTime());
+            LinkedBlockingQueue<String> queue = new LinkedBlockingQueue<>();
+            sockets.put(sid, queue);
+            String open = "0{\"sid\":\"" + sid + "\",\"upgrades\":[],\"pingInterval\":25000,\"pingTimeout\":60000}";
+            body = frame(open) + frame("40");
+        } else {
+            LinkedBlockingQueue<String> queue = sockets.get(sid);
+            if (queue == null) {
+                send(ex, 400, "{\"code\":1,\"message\":\"Session ID unknown\"}");
+                return;
+            }
+            List<String> out = new ArrayList<>();
+            try {
+                String first = queue.poll(20, TimeUnit.SECONDS);
+                if (first != null) out.add(first);
+            } catch (InterruptedException ignore) {
+            }
+            queue.drainTo(out);
+            if (out.isEmpty()) out.add("6");
+            StringBuilder sb = new StringBuilder();
+            for (String p : out) sb.append(frame(p));
+            body = sb.toString();
+        }
+        send(ex, 200, body);
+    }
+
+    private static String frame(String packet) {
+        return packet.length() + ":" + packet;
+    }
+
+    private static void send(HttpExchange ex, int status, String body) throws IOException {
+        byte[] b = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+        ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
+        ex.sendResponseHeaders(status, b.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(b);
+        }
+        ex.close();
+    }
+}
