@@ -25,15 +25,15 @@ while True:
     os.makedirs(out, exist_ok=True)
     with open('/tmp/compile-set-files.txt', 'w') as f:
         f.write('\n'.join(sorted(files)))
-    r = subprocess.run(['javac', '-d', out, '-cp', cp, '-proc:none', '-implicit:none', '-nowarn',
+    r = subprocess.run(['javac', '-d', out, '-cp', cp, '-implicit:none', '-XDshould-stop.ifError=FLOW', '-nowarn',
                         '-Xmaxerrs', '1000000', '-encoding', 'UTF-8', '--release', '17',
                         '@/tmp/compile-set-files.txt'], capture_output=True, text=True)
-    bad = {m.group(1) for m in map(err_line.match, r.stderr.splitlines()) if m}
+    bad = {m.group(1) for m in map(err_line.match, (r.stdout + r.stderr).splitlines()) if m}
     print(len(files), 'files,', len(bad), 'with errors', flush=True)
     if r.returncode == 0 and not bad:
         break
     if not bad:
-        sys.exit('javac failed without file errors:\n' + r.stderr[-3000:])
+        sys.exit('javac failed without file errors:\n' + (r.stdout + r.stderr)[-3000:])
     files -= bad
 
 def rel(p):

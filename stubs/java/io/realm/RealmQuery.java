@@ -139,6 +139,18 @@ public class RealmQuery<E extends RealmObject> {
         return findAll().size();
     }
 
+    /** The largest value of a numeric field among the matches, or null when there is none. */
+    public Number max(String fieldName) {
+        Number max = null;
+        for (E object : findAll()) {
+            Object value = fieldValue(object, fieldName);
+            if (value instanceof Number && (max == null || compare(value, max) > 0)) {
+                max = (Number) value;
+            }
+        }
+        return max;
+    }
+
     private static boolean numberEquals(Object fieldValue, Number value) {
         if (fieldValue == null || value == null) {
             return fieldValue == value;

@@ -1,6 +1,6 @@
 package app.config;
 
-import app.sdk.shared.network.http.ConfigResponse;
+import sdk.android.container.network.http.ConfigResponse;
 
 /**
  * onFail carries the URL, JSON or network error message. onSuccess receives the raw response after

@@ -13,9 +13,9 @@ import com.taboola.android.global_components.network.NetworkManager;
 import app.context.AppContextHolder;
 import app.view.metrics.Logger2;
 import app.view.metrics.PrefsStorage;
-import app.sdk.shared.network.http.ConfigResponse;
-import app.sdk.shared.network.http.HttpClient2;
-import app.sdk.shared.network.http.HttpError;
+import sdk.android.container.network.http.ConfigResponse;
+import sdk.android.container.network.http.HttpClient2;
+import sdk.android.container.network.http.HttpError;
 
 import java.util.Map;
 

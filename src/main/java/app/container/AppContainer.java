@@ -2,7 +2,7 @@ package app.container;
 
 import android.content.Context;
 
-import app.container.http.HttpClient2;
+import sdk.android.container.network.http.HttpClient2;
 
 /**
  * Holds the app's HTTP manager and state.

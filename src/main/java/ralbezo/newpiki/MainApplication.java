@@ -118,6 +118,8 @@ public class MainApplication extends MultiDexApplication implements Application.
     // 화면 가로 세로 사이즈
     public static int screenWidth = 0;
     public static int screenHeight = 0;
+    // the app area's height as the home screen measured it
+    public static int actualScreenHeight = 0;
 
     // pack Profile Header 사이즈 계산용
     public static int headerHeight = 0;
@@ -380,7 +382,18 @@ public class MainApplication extends MultiDexApplication implements Application.
         packThumbnailImageHeight = packThumbnailImageWidth * 10 / 16;
     }
 
-    public static Integer getUserId() { // 로그인한 유저의 고유번호를 리턴
+    // asks the home screen to rebuild itself when it next starts
+    private boolean needHomeReset = false;
+
+    public boolean getNeedHomeReset() {
+        return needHomeReset;
+    }
+
+    public void setNeedHomeReset(boolean needHomeReset) {
+        this.needHomeReset = needHomeReset;
+    }
+
+    public static Integer getLoginUserId() { // 로그인한 유저의 고유번호를 리턴
         // Returns 0 when no user is persisted.
         Integer result = 0;
         if (UserService.getInstance(getContext()).getPersistUser() != null) {

@@ -1,5 +1,8 @@
 package reactive.flow;
 
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
 /**
  * A component that acts as both a Subscriber and Publisher.
  *

@@ -1,5 +1,7 @@
 package reactive.flow;
 
+import org.reactivestreams.Subscriber;
+
 /**
  * A producer of items received by Subscribers.
  *

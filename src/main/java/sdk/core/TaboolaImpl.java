@@ -15,7 +15,7 @@ import com.taboola.android.global_components.gueh.TaboolaExceptionHandler;
 import com.taboola.android.global_components.network.NetworkManager;
 import com.taboola.android.js.TaboolaJs;
 
-import sdk.container.data.model.ConfigResponse;
+import sdk.android.container.network.http.ConfigResponse;
 import app.config.ConfigError;
 import app.config.ConfigListener;
 import app.config.ConfigManager;

@@ -18,9 +18,9 @@ import sdk.report.kibana.GlobalExceptionReport;
 import app.view.metrics.Logger2;
 import app.view.metrics.PrefsStorage;
 import sdk.lib.core.utils.date.DateTimeUtils;
-import sdk.lib.network.http.client.ConfigResponse;
-import sdk.lib.network.http.client.HttpClient2;
-import sdk.lib.network.http.client.HttpError;
+import sdk.android.container.network.http.ConfigResponse;
+import sdk.android.container.network.http.HttpClient2;
+import sdk.android.container.network.http.HttpError;
 
 import java.util.ArrayList;
 import java.util.Arrays;

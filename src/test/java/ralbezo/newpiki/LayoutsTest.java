@@ -3,13 +3,14 @@ package ralbezo.newpiki;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
+import androidx.appcompat.app.AppCompatActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,7 +22,8 @@ public class LayoutsTest {
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(RuntimeEnvironment.getApplication()); // as MainApplication does
         }
-        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        // views are inflated in an activity, as the screens do (some views need their Activity)
+        Context context = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         LayoutInflater inflater = LayoutInflater.from(context);
         StringBuilder failures = new StringBuilder();
         for (String file : new File("src/main/res/layout").list()) {
@@ -32,7 +34,8 @@ public class LayoutsTest {
                 if (!classOutOfBuild(e)) {
                     Throwable cause = e;
                     while (cause.getCause() != null) cause = cause.getCause();
-                    failures.append("\nlayout ").append(name).append(" can't open: ").append(cause);
+                    failures.append("\nlayout ").append(name).append(" can't open: ").append(cause)
+                            .append(cause.getStackTrace().length > 0 ? " at " + cause.getStackTrace()[0] : "");
                 }
             }
         }

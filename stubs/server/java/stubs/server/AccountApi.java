@@ -39,7 +39,7 @@ class AccountApi {
             int uid = r.uid();
             String pw = r.str("password");
             if (st.passwords.containsKey(uid) && pw != null && !pw.isEmpty() && !pw.equals(st.passwords.get(uid))) {
-                throw new ApiError(400, "INVALID_PASSWORD", "password does not match");
+                throw new ApiError(400, "EC0003", "password does not match");
             }
             st.users.remove(uid);
             st.passwords.remove(uid);
@@ -51,7 +51,7 @@ class AccountApi {
         });
         s.post("/accounts/changePassword", r -> {
             int uid = r.uid();
-            String old = first(r, "oldPassword", "currentPassword", "password");
+            String old = first(r, "nowPassword", "oldPassword", "currentPassword", "password");
             String neu = first(r, "newPassword", "changePassword", "newPw");
             if (neu == null) throw new ApiError(400, "NO_PASSWORD", "new password is required");
             if (old != null && st.passwords.containsKey(uid) && !old.equals(st.passwords.get(uid))) {
@@ -236,7 +236,10 @@ class AccountApi {
             String k = e.getKey();
             if (k.equals("uid") || k.equals("password") || k.equals("level") || k.equals("status")) continue;
             if (k.equals("email") && byEmail(e.getValue()) != null && byEmail(e.getValue()) != u) {
-                throw new ApiError(400, "DUPLICATE_EMAIL", "email already used");
+                throw new ApiError(400, "ES0005", "email already used");
+            }
+            for (JsonObject o : st.users.values()) {
+                if (k.equals("name") && o != u && e.getValue().equalsIgnoreCase(Store.s(o, "name"))) throw new ApiError(400, "ES0006", "nickname already used");
             }
             u.addProperty(k, e.getValue());
         }

@@ -141,6 +141,8 @@ public class BackendServer {
     public void delete(String t, Handler h) { on("DELETE", t, h); }
     public void patch(String t, Handler h) { on("PATCH", t, h); }
 
+    private static final Pattern HOST_PREFIX = Pattern.compile("/(?:ad|l|r|cdn|ds|vc|sbs|coocha|live|live-web)(/.*)");
+
     private void handle(HttpExchange ex) throws IOException {
         if (ex.getRequestURI().getPath().startsWith("/socket.io")) {
             LiveApi.socket(ex);
@@ -155,10 +157,18 @@ public class BackendServer {
             try {
                 Route found = null;
                 Matcher fm = null;
-                for (Route r : routes) {
-                    if (!r.method.equals(method)) continue;
-                    Matcher m = r.pattern.matcher(path);
-                    if (m.matches()) { found = r; fm = m; break; }
+                for (int pass = 0; pass < 2 && found == null; pass++) {
+                    if (pass == 1) {
+                        // the app reaches each other host under a path of its server setting (ServerManager): /l, /r, /cdn...
+                        Matcher host = HOST_PREFIX.matcher(path);
+                        if (!host.matches()) break;
+                        path = host.group(1);
+                    }
+                    for (Route r : routes) {
+                        if (!r.method.equals(method)) continue;
+                        Matcher m = r.pattern.matcher(path);
+                        if (m.matches()) { found = r; fm = m; break; }
+                    }
                 }
                 if (found == null) throw new ApiError(404, "NOT_FOUND", "no such endpoint: " + method + " " + path);
                 req = new Req(ex, path, store);

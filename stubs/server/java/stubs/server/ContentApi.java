@@ -246,7 +246,17 @@ class ContentApi {
             List<JsonObject> list = new ArrayList<>();
             String type = r.str("type");
             for (JsonObject h : Store.listOf(st.histories, r.uid())) {
-                if (type == null || type.isEmpty() || "ALL".equals(type) || type.equals(Store.s(h, "type"))) list.add(h);
+                // the app's history list knows likes and comments (HistoryType), each with a message; views stay out
+                String t = "LIKE".equals(Store.s(h, "type")) ? "CONTENT_LIKE" : "COMMENT".equals(Store.s(h, "type")) ? "COMMENT_NEW" : null;
+                if (t == null || !(type == null || type.isEmpty() || "ALL".equals(type) || type.equals(t))) continue;
+                JsonObject v = h.deepCopy();
+                v.addProperty("type", t);
+                JsonObject msg = new JsonObject();
+                msg.addProperty("text", "CONTENT_LIKE".equals(t) ? "You liked this story" : "You commented on this story");
+                msg.add("expValues", new JsonArray());
+                msg.add("expLinks", new JsonArray());
+                v.add("message", msg);
+                list.add(v);
             }
             return Store.page(list, r.integer("offset"), r.integer("limit"));
         });

@@ -260,6 +260,13 @@ class HomeApi {
             ch.add("title", c.get("categoryTitle"));
             ch.add("name", c.get("categoryTitle"));
             ch.add("imageUrl", c.get("imageUrl"));
+            // the app's ChannelModel fields
+            ch.addProperty("channelId", Store.s(c, "categoryId"));
+            ch.add("backgroundImageUrl", c.get("imageUrl"));
+            ch.add("titleImageUrl", c.get("imageUrl"));
+            ch.add("ordering", c.get("categoryOrder"));
+            ch.addProperty("status", "ACTV");
+            ch.addProperty("shuffleChannel", "N");
             out.add(ch);
         }
         return out;
@@ -276,17 +283,39 @@ class HomeApi {
             sn.add("thumbnailUrl", c.get("thumbnailUrl"));
             sn.add("viewCount", c.get("viewCount"));
             sn.add("cdate", c.get("cdate"));
+            // the app's SnapModel fields: an image snap with no link, dated "yyyy-MM-dd HH:mm:ss.S z"
+            sn.add("snapId", c.get("contentsId"));
+            sn.addProperty("channelId", Store.s(c, "categoryId"));
+            sn.addProperty("status", "ACTV");
+            sn.addProperty("snapType", "IMAGE");
+            sn.add("snapUrl", c.get("thumbnailUrl"));
+            sn.add("snapThumbnailUrl", c.get("thumbnailUrl"));
+            sn.addProperty("linkType", "NONE");
+            sn.addProperty("startDate", Store.s(c, "cdate") + ".0 GMT");
             out.add(sn);
         }
         return out;
     }
 
+    // The app's ToonIndex: {toons, headlines}; a toon is a series (or VTOON) with its episodes in
+    // childContentsList; a series with a serviceDay shows on that day's tab only.
     private Object toons(Req r) {
+        String day = r.str("serviceDay", "ALL");
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject c : st.publicContents(null)) if ("VTOON".equals(Store.s(c, "contentsType"))) list.add(c);
+        for (JsonObject c : st.publicContents(null)) {
+            if (!"VTOON".equals(Store.s(c, "contentsType")) && !"SERIES".equals(Store.s(c, "contentsType"))) continue;
+            if (c.has("serviceDay") && !"ALL".equals(day) && !"SERIES".equals(day) && !day.equals(Store.s(c, "serviceDay"))) continue;
+            list.add(c);
+        }
+        List<JsonObject> toons = st.contentsViews(Store.page(list, r.integer("offset"), r.integer("limit")), r.uidOrZero());
+        for (JsonObject t : toons) {
+            List<JsonObject> episodes = new ArrayList<>();
+            for (JsonObject c : st.publicContents(null)) if (Store.i(c, "parentContentsId") == Store.i(t, "contentsId")) episodes.add(c);
+            t.add("childContentsList", Store.toArray(st.contentsViews(episodes, r.uidOrZero())));
+        }
         JsonObject o = new JsonObject();
-        o.add("contentsList", Store.toArray(st.contentsViews(Store.page(list, r.integer("offset"), r.integer("limit")), r.uidOrZero())));
-        o.add("headlineList", new JsonArray());
+        o.add("toons", Store.toArray(toons));
+        o.add("headlines", Store.toArray(Store.page(toons, 0, 5)));
         return o;
     }
 }

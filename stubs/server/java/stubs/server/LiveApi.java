@@ -71,7 +71,11 @@ class LiveApi {
             entered.computeIfPresent(r.pathInt("id"), (k, v) -> Math.max(0, v - 1));
             return live(new JsonObject());
         });
-        s.get("/app/live/sprints/{id}/users/count", r -> live(entered.getOrDefault(r.pathInt("id"), 0)));
+        s.get("/app/live/sprints/{id}/users/count", r -> {
+            JsonObject count = new JsonObject();
+            count.addProperty("viewerTotalCount", entered.getOrDefault(r.pathInt("id"), 0));
+            return live(count);
+        });
         s.get("/app/live/sprints/{id}/me/result", r -> live(new JsonObject()));
         s.get("/app/live/sprints/{id}/winners", r -> live(new JsonArray()));
         s.get("/app/live/sprints/{id}/questions/{q}", r -> live(new JsonObject()));
@@ -94,7 +98,7 @@ class LiveApi {
         s.get("/app/live/pik/supporter/list/{id}", r -> live(new JsonArray()));
         s.get("/app/live/notice", r -> live(new JsonArray()));
         s.get("/app/live/faq", r -> live(new JsonArray()));
-        s.get("/app/live/howToPlay", r -> live(new JsonObject()));
+        s.get("/app/live/howToPlay", r -> live(new JsonArray()));
         s.get("/app/live/coupon/info", r -> live(new JsonObject()));
         s.post("/app/live/coupon/get", r -> live(new JsonObject()));
         s.get("/app/live/channel/{id}", r -> {

@@ -18,6 +18,7 @@ class PointApi {
 
     static final int MIN_CONVERSION = 100;
     static final float COMMISSION_PERCENT = 10f;
+    static final int MIN_SUPPORT = 10;
 
     private final Store st;
 
@@ -48,7 +49,7 @@ class PointApi {
         s.post("/v4/pik/cash/conversion", r -> {
             int uid = r.uid();
             int pik = r.integer("pik", 0);
-            if (pik < MIN_CONVERSION) throw new ApiError(400, "MIN_PIK", "at least " + MIN_CONVERSION + " piks");
+            if (pik < MIN_CONVERSION) throw new ApiError(400, "ES0022", "at least " + MIN_CONVERSION + " piks");
             st.addPik(uid, -pik, "CASH_CONVERSION", "cash conversion", null);
             JsonObject u = st.user(uid);
             JsonObject o = new JsonObject();
@@ -83,7 +84,7 @@ class PointApi {
             int uid = r.uid();
             int point = r.integer("point", 0);
             int have = st.points.getOrDefault(uid, 0);
-            if (point < MIN_CONVERSION || point > have) throw new ApiError(400, "NOT_ENOUGH_POINT", "not enough points");
+            if (point < MIN_CONVERSION || point > have) throw new ApiError(400, "ES0022", "at least " + MIN_CONVERSION + " points, and no more than you have");
             st.points.put(uid, have - point);
             JsonObject t = new JsonObject();
             t.addProperty("point", -point);
@@ -115,6 +116,7 @@ class PointApi {
             st.user(editor);
             int pik = r.integer("supportPik", 0);
             if (pik <= 0) throw new ApiError(400, "NO_PIK", "supportPik must be positive");
+            if (pik > st.piks.getOrDefault(uid, 0)) throw new ApiError(400, "ES0015", "not enough piks");
             Integer contentsId = r.integer("contentsId");
             int remain = st.addPik(uid, -pik, "SUPPORT", "support", contentsId);
             st.addPik(editor, pik, "SUPPORT_INCOME", "support from " + Store.s(r.user, "name"), contentsId);
@@ -154,7 +156,13 @@ class PointApi {
         s.get("/point/user/editor/info", r -> {
             JsonObject o = new JsonObject();
             o.add("editorLevelModel", level(st.user(r.integer("editorUid", 0))));
-            o.add("userLevelModel", r.user == null ? new JsonObject() : level(r.user));
+            JsonObject mine = r.user == null ? new JsonObject() : level(r.user);
+            int given = 0, total = supportedTo(r.integer("editorUid", 0));
+            for (JsonObject sup : st.supports) if (Store.i(sup, "uid") == r.uidOrZero() && Store.i(sup, "editorUid") == r.integer("editorUid", 0)) given += Store.i(sup, "pik");
+            mine.addProperty("coin", given);
+            mine.addProperty("coinStr", String.valueOf(given));
+            mine.addProperty("shareStr", String.valueOf(total == 0 ? 0 : given * 100 / total));
+            o.add("userLevelModel", mine);
             JsonArray quick = new JsonArray();
             quick.add(10);
             quick.add(50);
@@ -294,6 +302,15 @@ class PointApi {
         l.addProperty("userLevel", Store.i(u, "userLevel"));
         l.add("badgeUrl", u.get("badgeUrl"));
         l.addProperty("pik", st.piks.getOrDefault(u.get("uid").getAsInt(), 0));
+        // the fields the support screens read: who, level, balance, followers to the next level, least support
+        l.add("editorUid", u.get("uid"));
+        l.add("name", u.get("name"));
+        l.add("photo", u.get("photo"));
+        l.addProperty("editorLevel", Store.i(u, "userLevel"));
+        l.addProperty("userPik", st.piks.getOrDefault(u.get("uid").getAsInt(), 0));
+        l.addProperty("followerCount", st.followerCount(u.get("uid").getAsInt()));
+        l.addProperty("nextLevelFollower", (st.followerCount(u.get("uid").getAsInt()) / 100 + 1) * 100);
+        l.addProperty("minSupportPik", MIN_SUPPORT);
         return l;
     }
 

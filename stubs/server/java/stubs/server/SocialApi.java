@@ -70,39 +70,39 @@ class SocialApi {
             return o;
         });
         s.get("/3.0/search/queries", r -> {
-            String q = r.str("q", "").toLowerCase();
+            String q = appEncoded(r.str("q", "")).toLowerCase();
             JsonArray words = new JsonArray();
             for (JsonObject c : st.publicContents(null)) {
                 String t = Store.s(c, "title");
-                if (t != null && !q.isEmpty() && t.toLowerCase().contains(q) && words.size() < 10) words.add(t);
+                if (t != null && !q.isEmpty() && t.toLowerCase().contains(q) && words.size() < 10) words.add(query(t));
             }
             for (JsonObject u : st.users.values()) {
                 String n = Store.s(u, "name");
-                if (n != null && !q.isEmpty() && n.toLowerCase().contains(q) && words.size() < 10) words.add(n);
+                if (n != null && !q.isEmpty() && n.toLowerCase().contains(q) && words.size() < 10) words.add(query(n));
             }
             JsonObject o = new JsonObject();
             o.addProperty("q", r.str("q"));
             o.add("queries", words);
             return o;
         });
+        // The app's model: contents {content, terms, totalElements}, editors {editor, numberOfElements};
+        // contents come newest first for either sort ("relevant", "recent").
         s.get("/3.0/search", r -> {
-            String q = r.str("q", "");
-            String type = r.str("searchType", "ALL");
+            String q = appEncoded(r.str("q", ""));
             List<JsonObject> cs = contentsMatching(q, r.uidOrZero());
             List<JsonObject> us = usersMatching(q, r.uidOrZero());
             JsonObject o = new JsonObject();
-            if (!"EDITOR".equalsIgnoreCase(type)) {
-                JsonObject c = new JsonObject();
-                c.addProperty("totalCount", cs.size());
-                c.add("contentsList", Store.toArray(Store.page(cs, r.integer("offset"), r.integer("limit"))));
-                o.add("contents", c);
-            }
-            if (!"CONTENTS".equalsIgnoreCase(type)) {
-                JsonObject e = new JsonObject();
-                e.addProperty("totalCount", us.size());
-                e.add("editorList", Store.toArray(Store.page(us, r.integer("offset"), r.integer("limit"))));
-                o.add("editors", e);
-            }
+            JsonObject c = new JsonObject();
+            c.addProperty("totalElements", cs.size());
+            c.add("content", Store.toArray(Store.page(cs, r.integer("offset"), r.integer("limit"))));
+            JsonArray terms = new JsonArray();
+            if (!q.isEmpty()) terms.add(q);
+            c.add("terms", terms);
+            o.add("contents", c);
+            JsonObject e = new JsonObject();
+            e.addProperty("numberOfElements", us.size());
+            e.add("editor", Store.toArray(Store.page(us, 0, 8)));
+            o.add("editors", e);
             return o;
         });
         // subscriptions
@@ -289,6 +289,21 @@ class SocialApi {
         return out;
     }
 
+    // The search screens URL-encode the keyword before Retrofit encodes the query value again.
+    private static String appEncoded(String q) {
+        try {
+            return java.net.URLDecoder.decode(q, "UTF-8");
+        } catch (Exception e) {
+            return q;
+        }
+    }
+
+    private static JsonObject query(String text) {
+        JsonObject o = new JsonObject();
+        o.addProperty("query", text);
+        return o;
+    }
+
     private JsonObject searchResult(List<JsonObject> users, List<JsonObject> contents) {
         JsonObject o = new JsonObject();
         o.add("userList", Store.toArray(users));
@@ -346,7 +361,7 @@ class SocialApi {
             JsonObject f = new JsonObject();
             f.add("id", c.get("contentsId"));
             f.addProperty("date", System.currentTimeMillis());
-            f.add("type", c.get("contentsType"));
+            f.addProperty("type", "CONTENTS"); // the app's feed types: CONTENTS, VOD, COMMUNITY
             f.add("title", c.get("title"));
             f.add("photo", c.get("thumbnailUrl"));
             f.addProperty("uid", editor);

@@ -257,7 +257,7 @@ public class Store {
 
     public boolean isPublic(JsonObject c) {
         String st = s(c, "status");
-        return st == null || "PUBLIC".equals(st) || "PUBLISH".equals(st) || "NORMAL".equals(st);
+        return st == null || "PUBLIC".equals(st) || "PUBLISH".equals(st) || "ACTV".equals(st) || "NORMAL".equals(st);
     }
 
     public JsonObject contents(int id) {

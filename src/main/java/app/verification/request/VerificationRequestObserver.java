@@ -3,7 +3,7 @@ package app.verification.request;
 import app.verification.test.VerificationTestId;
 
 /**
- * Mirrors VerificationTest.Callback and adds the id of the test that is reporting.
+ * Mirrors VerificationTest.Callback2 and adds the id of the test that is reporting.
  */
 public interface VerificationRequestObserver
 {

@@ -65,7 +65,7 @@ public abstract class VerificationTest
     /**
      * Callback interface used to notify about the tests results.
      */
-    public interface Callback
+    public interface Callback2
     {
         /**
          * Used to notify about a successful test result.
@@ -89,7 +89,7 @@ public abstract class VerificationTest
     /**
      * Executes the contents of the test.
      */
-    public abstract void execute(@Nullable Context context, @Nullable Bundle data, @NonNull Callback callback);
+    public abstract void execute(@Nullable Context context, @Nullable Bundle data, @NonNull Callback2 callback);
 
     /**
      * Gets the verification test's outputs.

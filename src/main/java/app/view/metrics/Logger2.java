@@ -66,6 +66,21 @@ public class Logger2 {
 		}
 	}
 
+	/** Same as d; some of the SDK's files log by this name. */
+	public static void debug(String strFrom, String msg) {
+		d(strFrom, msg);
+	}
+
+	/** Same as e; some of the SDK's files log by this name. */
+	public static void error(String strFrom, String msg) {
+		e(strFrom, msg);
+	}
+
+	/** Same as e; some of the SDK's files log by this name. */
+	public static void error(String strFrom, String msg, Throwable t) {
+		e(strFrom, msg, t);
+	}
+
 	public static int getLogLevel() {
         return logLevel;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 
-import com.eltetec.tracking.internal.log.Logger2;
+import com.eltetec.tracking.log.Logger2;
 
 /**
  * 배터리 리시버

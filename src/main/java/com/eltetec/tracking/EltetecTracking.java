@@ -8,7 +8,7 @@ import android.os.BatteryManager;
 import android.text.TextUtils;
 
 import com.android.installreferrer.api.InstallReferrerClient;
-import com.eltetec.tracking.internal.log.Logger2;
+import com.eltetec.tracking.log.Logger2;
 import com.eltetec.tracking.internal.prefs.TrackingPrefs;
 import com.eltetec.tracking.internal.task.RequestTask;
 import com.eltetec.tracking.payload.UserInfo;

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
-import com.eltetec.tracking.internal.log.Logger2;
+import com.eltetec.tracking.log.Logger2;
 import com.eltetec.tracking.internal.prefs.TrackingPrefs;
 
 /**

@@ -33,7 +33,7 @@ import org.springframework.oxm.xstream.XStreamMarshaller;
 import fentano.notifications.api_results.ServiceApiResult;
 import fentano.notifications.api_results.reset_push_count.ResetPushCountResult;
 import fentano.notifications.event_emissions.EventEmission;
-import fentano.notifications.notification_listing.NotificationPerUserModel;
+import ralbezo.newpiki.model.NotificationPerUserModel;
 
 public class ApiClient {
     private String baseUrl;

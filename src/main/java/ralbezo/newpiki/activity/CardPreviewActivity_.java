@@ -155,7 +155,7 @@ public final class CardPreviewActivity_ extends CardPreviewActivity implements o
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), CardPreviewActivity_.class);
+            super(fragment.getActivity(), CardPreviewActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -169,7 +169,7 @@ public final class CardThumbnailActivity_ extends CardThumbnailActivity
     public IntentBuilder_(Fragment supportFragment) {
       // The fragment's activity serves as the context. The fragment itself is kept so
       // startForResult can start from it.
-      super(supportFragment.getLifecycleActivity(), CardThumbnailActivity_.class);
+      super(supportFragment.getActivity(), CardThumbnailActivity_.class);
       fragment = supportFragment;
     }
 

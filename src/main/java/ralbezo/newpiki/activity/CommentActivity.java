@@ -168,7 +168,7 @@ public class CommentActivity extends BaseFragmentActivity implements SwipeBackLa
 				// Leaving the reply page for the list in two-page mode pushes the reply page's
 				// changes back into the list.
 				if (fragmentArray.size() == 2 && position == 0 && lastPage == 1) {
-					hideKeyboard();
+					Utils.hideKeyboard(CommentActivity.this);
 					refreshCommentPage();
 				}
 
@@ -212,7 +212,7 @@ public class CommentActivity extends BaseFragmentActivity implements SwipeBackLa
 	 * 300 ms page scroll has had time to finish.
 	 */
 	public void showReplyCommentView(final Comment comment, final Card card, final Integer cardCount, final Integer cardIndex) {
-		hideKeyboard();
+		Utils.hideKeyboard(CommentActivity.this);
 
 		try {
 			((CommentInfoFragment)fragmentArray.get(1)).clearAdapter();
@@ -235,7 +235,7 @@ public class CommentActivity extends BaseFragmentActivity implements SwipeBackLa
 	 * CommentFragment, so index 0 is the CommentInfoFragment.
 	 */
 	public void showReplyCommentView(int commentId) {
-		hideKeyboard();
+		Utils.hideKeyboard(CommentActivity.this);
 
 		((CommentInfoFragment)fragmentArray.get(0)).showReplyComment(commentId);
 	}
@@ -244,7 +244,7 @@ public class CommentActivity extends BaseFragmentActivity implements SwipeBackLa
 	 * With only the reply page there is nothing to go back to, so the activity is closed instead.
 	 */
 	public void showCommentView() {
-		hideKeyboard();
+		Utils.hideKeyboard(CommentActivity.this);
 
 		if (fragmentArray.size() == 2) {
 			viewPager.setCurrentItem(0, true);

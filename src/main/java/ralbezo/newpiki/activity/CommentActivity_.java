@@ -136,6 +136,12 @@ public final class CommentActivity_
         injectExtras_();
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
     @Override
     public void onViewChanged(HasViews hasViews) {
         afterViews();

@@ -151,7 +151,7 @@ public final class EditorsOtherDetailActivity_ extends EditorsOtherDetailActivit
     }
 
     public IntentBuilder_(Fragment supportFragment) {
-      super(supportFragment.getLifecycleActivity(), EditorsOtherDetailActivity_.class);
+      super(supportFragment.getActivity(), EditorsOtherDetailActivity_.class);
       fragment = supportFragment;
     }
 

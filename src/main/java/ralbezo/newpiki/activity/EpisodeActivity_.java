@@ -217,7 +217,7 @@ public final class EpisodeActivity_
     
     public IntentBuilder_(Fragment fragment)
     {
-      super(fragment.getLifecycleActivity(), EpisodeActivity_.class);
+      super(fragment.getActivity(), EpisodeActivity_.class);
       this.fragment = fragment;
     }
     

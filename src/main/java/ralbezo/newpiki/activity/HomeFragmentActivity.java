@@ -296,7 +296,7 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements Const.
         int screenHeight = rect.bottom - rect.top;
         // A visible frame under three quarters of the screen is treated as unreliable
         if (screenHeight < MainApplication.screenHeight * 3 / 4) {
-            screenHeight = MainApplication.screenHeight - getStatusBarHeight(this);
+            screenHeight = MainApplication.screenHeight - ralbezo.newpiki.utils.ScreenUtils.getStatusBarHeight(this);
         }
 
         Setting.setScreenHeight(this, screenHeight);

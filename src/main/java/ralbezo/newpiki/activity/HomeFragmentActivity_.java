@@ -164,6 +164,12 @@ public final class HomeFragmentActivity_ extends HomeFragmentActivity implements
 		injectExtras_();
 	}
 
+	@SuppressWarnings("unchecked")
+	@Override
+	public<T extends View> T internalFindViewById(int id) {
+		return ((T) findViewById(id));
+	}
+
 	@Override
 	public void onViewChanged(HasViews hasViews) {
 		afterViews();

@@ -110,7 +110,7 @@ public final class LandingADSActivity_ extends LandingADSActivity
 
     public IntentBuilder_(Fragment fragment) {
       // Uses the fragment's activity as context; the result is delivered back to the fragment.
-      super(fragment.getLifecycleActivity(), LandingADSActivity_.class);
+      super(fragment.getActivity(), LandingADSActivity_.class);
       fragmentSupport_ = fragment;
     }
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.LinearSmoothScroller;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -29,10 +29,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.afollestad.materialdialogs.f;
-import com.bumptech.glide.g.b.k;
-import com.bumptech.glide.i_2;
-import com.h.a.a.a.a_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import java.util.List;
 import java.util.Vector;
@@ -56,7 +57,7 @@ import ralbezo.newpiki.view.text.LinkTextUtils;
  * Full-screen live chat screen. It renders what LiveChatPresenter pushes and reports scroll, input
  * and gesture events back to it.
  */
-public class LiveChatActivity extends a_2 implements LiveChatPresenter.View {
+public class LiveChatActivity extends RxAppCompatActivity implements LiveChatPresenter.View {
 
     public static final String TAG = LiveChatActivity.class.getSimpleName();
     public static final String EXTRA_KEY_HINT_TEXT = "extra_key_hint_text";
@@ -506,7 +507,7 @@ public class LiveChatActivity extends a_2 implements LiveChatPresenter.View {
     private void showNetworkAlert() {
         // The dialog cannot be cancelled, so only OK closes it. Code 2 matches the network case in
         // openDialog.
-        new f.a_2(this)
+        new MaterialDialog.Builder(this)
                 .cancelable(false)
                 .content(getString(R.string.COMMON_NETWORK_DISABLED))
                 .positiveText(R.string.COMMON_OK)
@@ -530,7 +531,7 @@ public class LiveChatActivity extends a_2 implements LiveChatPresenter.View {
 
     private void showLoginDialog() {
         // Both buttons report code 0, the login-required case.
-        new f.a_2(this)
+        new MaterialDialog.Builder(this)
                 .cancelable(false)
                 .content(R.string.REQUIRE_LOGIN_MSG)
                 .positiveText(R.string.COMMON_LOGIN)
@@ -562,10 +563,10 @@ public class LiveChatActivity extends a_2 implements LiveChatPresenter.View {
             holder.nickname.setText(chatMessage.getNickname());
             holder.message.setText(chatMessage.getMessage());
 
-            i_2.with(getContext())
+            Glide.with(getContext())
                     .load(chatMessage.getProfileUrl())
                     .placeholder(R.drawable.profile_dummy_g_32)
-                    .bitmapTransform(new CircularTransform(getContext()))
+                    .apply(RequestOptions.bitmapTransform(new CircularTransform(getContext())))
                     .into(holder.profile);
 
             // A badge with data becomes visible only once its image is ready. Returning false lets
@@ -573,16 +574,16 @@ public class LiveChatActivity extends a_2 implements LiveChatPresenter.View {
             if (chatMessage.getData() == null) {
                 holder.badge.setVisibility(View.INVISIBLE);
             } else {
-                i_2.with(getContext())
+                Glide.with(getContext())
                         .load(chatMessage.getData().getBadgeUrl())
-                        .listener(new com.bumptech.glide.g.f<String, com.bumptech.glide.load.resource.b.b_2>() {
+                        .listener(new com.bumptech.glide.request.RequestListener<android.graphics.drawable.Drawable>() {
                             @Override
-                            public boolean onException(Exception e, String model, k<com.bumptech.glide.load.resource.b.b_2> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, Target<android.graphics.drawable.Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(com.bumptech.glide.load.resource.b.b_2 resource, String model, k<com.bumptech.glide.load.resource.b.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(android.graphics.drawable.Drawable resource, Object model, Target<android.graphics.drawable.Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                 holder.badge.setVisibility(View.VISIBLE);
                                 return false;
                             }

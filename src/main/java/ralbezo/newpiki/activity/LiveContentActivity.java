@@ -18,9 +18,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,10 +33,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.afollestad.materialdialogs.f;
-import com.bumptech.glide.i_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 
-import d.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.Iterator;
 
@@ -110,7 +110,7 @@ public class LiveContentActivity extends BaseRxAppCompatActivity implements Live
 		// onStartCompleted runs only after a successful start; on an error the trace is printed
 		// and nothing else happens.
 		service.getContentsLight(String.valueOf(166066), null)
-				.observeOn(d.h.a_2.computation())
+				.observeOn(rx.schedulers.Schedulers.computation())
 				.map(contents -> {
 					// Removing through the iterator avoids ConcurrentModificationException. A card
 					// with a null type is removed too, since equals on the literal returns false.
@@ -122,7 +122,7 @@ public class LiveContentActivity extends BaseRxAppCompatActivity implements Live
 					}
 					return contents;
 				})
-				.observeOn(a_2.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(contents -> {
 							Intent intent = new Intent(context, LiveContentActivity.class);
 							intent.putExtra("contents", contents);
@@ -564,7 +564,7 @@ public class LiveContentActivity extends BaseRxAppCompatActivity implements Live
 
 	@Override
 	public void setEditorProfile(CharSequence profileUrl) {
-		i_2.with(this).load(profileUrl).transform(new CircularTransform(this)).into(mEditorProfile);
+		Glide.with(this).load(profileUrl).transform(new CircularTransform(this)).into(mEditorProfile);
 	}
 
 	@Override
@@ -574,7 +574,7 @@ public class LiveContentActivity extends BaseRxAppCompatActivity implements Live
 
 	@Override
 	public void setEditorCertificationIcon(String profileUrl) {
-		i_2.with(this).load(profileUrl).into(mEditorCertificatedIcon);
+		Glide.with(this).load(profileUrl).into(mEditorCertificatedIcon);
 	}
 
 	@Override
@@ -668,7 +668,7 @@ public class LiveContentActivity extends BaseRxAppCompatActivity implements Live
 	private void showLoginDialog() {
 		// The dialog is not cancelable, so it closes only through its buttons, and both report id
 		// 0.
-		new f.a_2(this)
+		new MaterialDialog.Builder(this)
 				.cancelable(false)
 				.content(R.string.REQUIRE_LOGIN_MSG)
 				.positiveText(R.string.COMMON_LOGIN)

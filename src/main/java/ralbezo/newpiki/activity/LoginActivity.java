@@ -901,7 +901,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public static void startActivityForResult(Fragment fragment, int requestCode, boolean isBack) {
-        Intent intent = new Intent(fragment.getLifecycleActivity(), LoginActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra(KEY_IS_BACK_EXTRA, isBack);

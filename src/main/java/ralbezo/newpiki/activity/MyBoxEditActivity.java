@@ -307,7 +307,7 @@ public class MyBoxEditActivity extends BaseActivity implements View.OnClickListe
             }
         }));
 
-        showKeyboard(categoryEditName);
+        ralbezo.newpiki.utils.DisplayUtil.showSoftwareKeyboard(this, categoryEditName);
     }
 
     void showCategoryTxtView() {
@@ -787,7 +787,7 @@ public class MyBoxEditActivity extends BaseActivity implements View.OnClickListe
             // IME_NULL is the action id reported when Enter is pressed, so a hardware Enter also
             // submits the name.
             if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
-                hideKeyboard();
+                Utils.hideKeyboard(MyBoxEditActivity.this);
                 editAlbumText(categoryEditName.getText().toString());
                 handled = true;
             }

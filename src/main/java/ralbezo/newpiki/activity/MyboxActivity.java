@@ -241,7 +241,7 @@ public class MyboxActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        hideKeyboard();
+                        Utils.hideKeyboard(MyboxActivity.this);
                         // A blank or whitespace-only name shows the empty dialog 200 ms later,
                         // after this dialog and the keyboard are gone. A valid name is sent
                         // untrimmed.

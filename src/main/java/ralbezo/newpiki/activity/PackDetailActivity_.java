@@ -141,7 +141,7 @@ public final class PackDetailActivity_
         public IntentBuilder_(Fragment fragment) {
             // Uses the fragment's host activity as the context, but the launch goes through the
             // fragment so the result is delivered to it.
-            super(fragment.getLifecycleActivity(), PackDetailActivity_ .class);
+            super(fragment.getActivity(), PackDetailActivity_ .class);
             fragmentSupport_ = fragment;
         }
 

@@ -1237,7 +1237,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     //유저를 팔로우하지 않았었서 followUser가 false 또는 null
-                    if (user.getFollowUser() != null) {
+                    if (((Boolean) user.getFollowUser()) != null) {
                         if (user.getFollowUser()) {
                             txtFollowerCount.setText(Utils.formatIntNumber(user.getFollowerCount() != null ? user.getFollowerCount() : 0, ProfileActivity.this));
                             setFollowingButton();

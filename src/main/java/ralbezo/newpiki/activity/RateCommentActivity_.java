@@ -148,7 +148,7 @@ public final class RateCommentActivity_
 
         public IntentBuilder_(Fragment fragment) {
             // The host activity is the context, but results are routed to the fragment.
-            super(fragment.getLifecycleActivity(), RateCommentActivity_ .class);
+            super(fragment.getActivity(), RateCommentActivity_ .class);
             fragmentSupport_ = fragment;
         }
 

@@ -141,7 +141,7 @@ public final class RecommendActivity_ extends RecommendActivity
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), RecommendActivity_ .class);
+            super(fragment.getActivity(), RecommendActivity_ .class);
             fragmentSupport_ = fragment;
         }
 

@@ -265,7 +265,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // those cases.
             if (actionId == EditorInfo.IME_ACTION_DONE ||
                     actionId == EditorInfo.IME_NULL) {
-                hideKeyboard();
+                Utils.hideKeyboard(SearchActivity.this);
                 getSearchList(searchTxt.getText().toString().trim(), currentDistributer, "USER");
                 hideSearchKeyWordView();
 
@@ -524,7 +524,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private AdapterView.OnItemClickListener onSearchWordItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            hideKeyboard();
+            Utils.hideKeyboard(SearchActivity.this);
             searchTxt.setText(searchWords.get(position).getKeyword());
             // The first three recommended keywords search by tag and the rest search by user, and
             // these requests send searchType "BEST" where typed searches send "USER". The tab

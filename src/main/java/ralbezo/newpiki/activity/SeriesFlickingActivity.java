@@ -37,6 +37,7 @@ import ralbezo.newpiki.model.Success;
 import ralbezo.newpiki.model.log.LogModel;
 import ralbezo.newpiki.module.common.WrapContentLinearLayoutManager;
 import ralbezo.newpiki.module.component.HomeActivity_;
+import ralbezo.newpiki.module.component.comment.CommentActivity_;
 import ralbezo.newpiki.module.component.profile.UserProfileActivity_;
 import ralbezo.newpiki.service.GATrackerService;
 import ralbezo.newpiki.utils.ContentsActivityDispatcher;

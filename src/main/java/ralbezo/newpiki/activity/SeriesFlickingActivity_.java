@@ -96,6 +96,12 @@ public final class SeriesFlickingActivity_ extends SeriesFlickingActivity
         injectExtras_();
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
     @Override
     public void onViewChanged(HasViews hasViews) {
         afterViews();

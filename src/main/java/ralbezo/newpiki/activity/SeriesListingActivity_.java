@@ -280,7 +280,7 @@ public final class SeriesListingActivity_
          * itself.
          */
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity() , SeriesListingActivity_ .class);
+            super(fragment.getActivity() , SeriesListingActivity_ .class);
             fragment_ = fragment;
         }
 

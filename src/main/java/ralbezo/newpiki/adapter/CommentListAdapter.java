@@ -194,7 +194,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			if(comment.getStatus().equalsIgnoreCase("ACTV") ) {
 				tempList.add(comment);
 			} else if(comment.getStatus().equalsIgnoreCase("HIDD")) {
-				if(MainApplication.isLogin() && MainApplication.getUserId_2().equals(comment.getUid())) { //자기가 단 숨김 댓글은 보여줌 
+				if(MainApplication.isLogin() && MainApplication.getLoginUserId().equals(comment.getUid())) { //자기가 단 숨김 댓글은 보여줌 
 					tempList.add(comment);
 				}
 			}

@@ -234,7 +234,7 @@ public class EpisodeAdapter extends BaseMultiItemQuickAdapter<VtoonCard, BaseVie
 
                 // True for logged-out viewers and for anyone but the uploader. Only the uploader
                 // viewing their own contents hides the rating and support block.
-                boolean isEditor = !MainApplication.isLogin() || !contents.getUid().equals(MainApplication.getUserId_2());
+                boolean isEditor = !MainApplication.isLogin() || !contents.getUid().equals(MainApplication.getLoginUserId());
                 if (isEditor) {
                     editorLayout.setVisibility(View.VISIBLE);
                     support.setEnabled(true);

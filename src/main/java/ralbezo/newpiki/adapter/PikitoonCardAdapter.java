@@ -1,8 +1,9 @@
 package ralbezo.newpiki.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +13,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.b.k;
-import com.bumptech.glide.g.f;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.resource.b.b_2;
-import com.e.c.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.List;
 
@@ -59,25 +61,25 @@ public class PikitoonCardAdapter extends RecyclerView.Adapter<PikitoonCardAdapte
         if (contents.getContentsId().intValue() == currentContentsId) {
             alphaValue = 1.0f;
         }
-        a_2.setAlpha(viewHolder.itemView, alphaValue);
+        ViewHelper.setAlpha(viewHolder.itemView, alphaValue);
 
         String imgUrl = ImageBaseService.getInstance().getFullImageUrl(contents.getThumbnailUrl());
         // The spinner is shown before each load and hidden on both failure and success, so it
         // stays visible only while a load is pending.
         viewHolder.progress.setVisibility(View.VISIBLE);
-        i_2.with(this.context).load(imgUrl).placeholder(R.drawable.image_empty_bg)
+        Glide.with(this.context).load(imgUrl).placeholder(R.drawable.image_empty_bg)
                 .fallback(R.drawable.image_empty_bg)
                 .error(R.drawable.image_empty_bg)
-                .listener(new f<String, b_2>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onException(Exception e, String model, k<b_2> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         viewHolder.progress.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(b_2 resource, String model, k<b_2> target,
-                                                   boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                                                   DataSource dataSource, boolean isFirstResource) {
 
                         viewHolder.progress.setVisibility(View.GONE);
                         return false;

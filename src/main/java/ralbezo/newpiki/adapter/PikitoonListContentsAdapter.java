@@ -98,7 +98,7 @@ public class PikitoonListContentsAdapter extends RecyclerView.Adapter<PackThumbn
                                                       int viewType) {
 
             PackThumbnailViewHolder messageViewHolder = new PackThumbnailViewHolder(activityWeakReference.get(),
-                    PackThumbnailView_.build(activityWeakReference.get()));
+                    PackThumbnailView_.build(activityWeakReference.get()), null, false);
 
 
         // Every item gets a fixed 114 by 128 dp size, converted to pixels for the current display.

@@ -122,7 +122,11 @@ public class VideoThumbDownloader {
                 e.printStackTrace();
             }
 
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             Utils.closeSilently(fos);
         }
     }

@@ -98,10 +98,7 @@ public class BaseActionbarActivity extends AppCompatActivity implements Availabl
 
     @Override
     protected void onRestart() {
-        if (nMyApplication != null) {
-            nMyApplication.onActivityReStarted(this);
-        }
-
+        // The application has no restart callback; onStart below tells it of the start that follows.
         super.onRestart();
     }
 

@@ -26,15 +26,15 @@ public abstract class BaseFragment extends RxFragment implements Available {
 
     private PikiProgressIndicator getPikiProgressIndicator() {
         if (pikiProgressIndicator == null) {
-            pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getLifecycleActivity());
+            pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getActivity());
         }
         return pikiProgressIndicator;
     }
 
     public void hideKeyboard() {
-        View v = getLifecycleActivity().getCurrentFocus();
+        View v = getActivity().getCurrentFocus();
         if (v != null) {
-            InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
@@ -51,7 +51,7 @@ public abstract class BaseFragment extends RxFragment implements Available {
 
     @Override
     public boolean isAvailable() {
-        return getLifecycleActivity() != null && ((Available) getLifecycleActivity()).isAvailable() && isAdded();
+        return getActivity() != null && ((Available) getActivity()).isAvailable() && isAdded();
     }
 
     @Override
@@ -75,7 +75,7 @@ public abstract class BaseFragment extends RxFragment implements Available {
     }
 
     public void showKeyboard(EditText editText) {
-        InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, 0);
     }
 
@@ -84,7 +84,7 @@ public abstract class BaseFragment extends RxFragment implements Available {
             return;
         }
 
-        getPikiProgressIndicator().show(getLifecycleActivity());
+        getPikiProgressIndicator().show(getActivity());
     }
 
 }

@@ -1230,7 +1230,7 @@ public class CommentFragment extends BaseCommentFragment implements View.OnClick
         final ArrayList<PikiListDialogItem> list = new ArrayList<>();
         // Report is offered unless the logged-in user wrote the comment; Copy is always offered.
         // Clicks are told apart by the item's drawable ID.
-        if (!MainApplication.isLogin() || !MainApplication.getUserId().equals(model.getUid())) {
+        if (!MainApplication.isLogin() || !MainApplication.getLoginUserId().equals(model.getUid())) {
             list.add(new PikiListDialogItem(R.drawable.ic_report, R.string.COMMON_REPORT));
         }
         list.add(new PikiListDialogItem(R.drawable.ic_copy, R.string.COMMON_COPY));

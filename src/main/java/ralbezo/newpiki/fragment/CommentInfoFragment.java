@@ -1005,7 +1005,7 @@ public class CommentInfoFragment extends BaseCommentFragment implements View.OnC
 
         // Report is offered for every comment except the logged-in user's own. Copy is always
         // offered. The click handler tells the items apart by their drawable id.
-        if(!MainApplication.isLogin() || !MainApplication.getUserId_2().equals(comment.getUid())) {
+        if(!MainApplication.isLogin() || !MainApplication.getLoginUserId().equals(comment.getUid())) {
             printList.add(new PikiListDialogItem(R.drawable.ic_report, R.string.COMMON_REPORT));
             // 신고하기
         }

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.LinearSmoothScroller;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -23,12 +23,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.afollestad.materialdialogs.f;
-import com.bumptech.glide.g.b.k;
-import com.bumptech.glide.i_2;
-import com.d.a.b.a_2;
-import com.h.a.a.a.b_2;
-import com.h.a.c_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.jakewharton.rxbinding.view.RxView;
+import com.trello.rxlifecycle.components.support.RxFragment;
+import com.trello.rxlifecycle.FragmentEvent;
 
 import java.util.List;
 import java.util.Vector;
@@ -48,7 +49,7 @@ import ralbezo.newpiki.utils.Utils;
 import ralbezo.newpiki.utils.glide.CircularTransform;
 import ralbezo.newpiki.view.NotTouchableRecyclerView;
 
-public class LiveChatViewFragment extends b_2 implements LiveChatViewPresenter.View
+public class LiveChatViewFragment extends RxFragment implements LiveChatViewPresenter.View
 {
 	public static final String TAG = LiveChatViewFragment.class.getSimpleName();
 
@@ -154,14 +155,14 @@ public class LiveChatViewFragment extends b_2 implements LiveChatViewPresenter.V
 	{
 		// Only the first click in each 1000 ms window gets through, so a double tap opens the chat
 		// screen once.
-		a_2.clicks(mChatInput).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new d.c.b_2()
+		RxView.clicks(mChatInput).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1()
 		{
 			@Override
 			public void call(Object o)
 			{
 				onClickChatInput();
 			}
-		}, new d.c.b_2()
+		}, new rx.functions.Action1()
 		{
 			@Override
 			public void call(Object o)
@@ -332,10 +333,10 @@ public class LiveChatViewFragment extends b_2 implements LiveChatViewPresenter.V
 	{
 		// Not cancelable, so the alert closes only through the OK button, which hands the dialog
 		// to the presenter.
-		new f.a_2(getActivity()).cancelable(false).content(getString(R.string.COMMON_NETWORK_DISABLED)).positiveText(R.string.COMMON_OK).onPositive(new f.j()
+		new MaterialDialog.Builder(getActivity()).cancelable(false).content(getString(R.string.COMMON_NETWORK_DISABLED)).positiveText(R.string.COMMON_OK).onPositive(new MaterialDialog.SingleButtonCallback()
 		{
 			@Override
-			public void onClick(f dialog, com.afollestad.materialdialogs.b_2 which)
+			public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which)
 			{
 				mPresenter.onClickPositiveButton(dialog, 2);
 			}
@@ -405,7 +406,7 @@ public class LiveChatViewFragment extends b_2 implements LiveChatViewPresenter.V
 					case VIEW_TYPE_ITEM:
 					{
 						ItemViewHolder itemHolder = (ItemViewHolder) holder;
-						itemHolder.event.onNext(c_2.ATTACH);
+						itemHolder.event.onNext(FragmentEvent.ATTACH);
 						// Position is shifted by one for the blank row at position 0.
 						ChatMessage msg = mChatMessages.get(position - 1);
 						bindViewData(itemHolder, msg);
@@ -421,7 +422,7 @@ public class LiveChatViewFragment extends b_2 implements LiveChatViewPresenter.V
 		{
 			if (holder instanceof ItemViewHolder)
 			{
-				((ItemViewHolder) holder).event.onNext(c_2.DETACH);
+				((ItemViewHolder) holder).event.onNext(FragmentEvent.DETACH);
 				cancelAlphaAnim((ItemViewHolder) holder);
 			}
 		}
@@ -437,10 +438,10 @@ public class LiveChatViewFragment extends b_2 implements LiveChatViewPresenter.V
 			holder.nickname.setText(msg.getNickname());
 			holder.message.setText(msg.getMessage());
 
-			i_2.with(getActivity())
+			Glide.with(getActivity())
 					.load(msg.getProfileUrl())
 					.placeholder(R.drawable.profile_dummy_g_32)
-					.bitmapTransform(new CircularTransform(getActivity()))
+					.apply(RequestOptions.bitmapTransform(new CircularTransform(getActivity())))
 					.into(holder.profile);
 
 			// Without data the badge is hidden. With data it is made visible only in the ready
@@ -451,18 +452,18 @@ public class LiveChatViewFragment extends b_2 implements LiveChatViewPresenter.V
 			}
 			else
 			{
-				i_2.with(getContext())
+				Glide.with(getContext())
 						.load(msg.getData().getBadgeUrl())
-						.listener(new com.bumptech.glide.g.f<String, com.bumptech.glide.load.resource.b.b_2>()
+						.listener(new com.bumptech.glide.request.RequestListener<android.graphics.drawable.Drawable>()
 						{
 							@Override
-							public boolean onException(Exception e, String model, k<com.bumptech.glide.load.resource.b.b_2> target, boolean isFirstResource)
+							public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, Target<android.graphics.drawable.Drawable> target, boolean isFirstResource)
 							{
 								return false;
 							}
 
 							@Override
-							public boolean onResourceReady(com.bumptech.glide.load.resource.b.b_2 resource, String model, k<com.bumptech.glide.load.resource.b.b_2> target, boolean isFromMemoryCache, boolean isFirstResource)
+							public boolean onResourceReady(android.graphics.drawable.Drawable resource, Object model, Target<android.graphics.drawable.Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource)
 							{
 								holder.badge.setVisibility(View.VISIBLE);
 								return false;
@@ -547,12 +548,12 @@ public class LiveChatViewFragment extends b_2 implements LiveChatViewPresenter.V
 			@BindView(R.id.chat_badge) ImageView badge;
 			ObjectAnimator animator;
 
-			d.j.b_2<c_2> event;
+			rx.subjects.PublishSubject<FragmentEvent> event;
 
 			public ItemViewHolder(View itemView)
 			{
 				super(itemView);
-				event = d.j.b_2.create();
+				event = rx.subjects.PublishSubject.create();
 				ButterKnife.bind(this, itemView);
 			}
 		}

@@ -5,7 +5,8 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.model.Card;
@@ -47,9 +48,9 @@ public class LiveContentFragment extends LiveContentCommonFragment {
             reqHeight = mDeviceHeight;
         }
 
-        i_2.with(getActivity())
+        Glide.with(getActivity())
                 .load(ImageBaseService.getInstance().getFullImageUrl(mContentCard.getVideoThumbnailUrl()))
-                .crossFade_2()
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .override(reqWidth, reqHeight)
                 .into(mVideoPreviewImg);
         mExoTextureView.setVisibility(View.VISIBLE);

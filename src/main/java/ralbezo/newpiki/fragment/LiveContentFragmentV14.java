@@ -7,7 +7,8 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.model.Card;
@@ -60,9 +61,9 @@ public class LiveContentFragmentV14 extends LiveContentCommonFragment {
             reqHeight = mDeviceHeight;
         }
 
-        i_2.with(getActivity())
+        Glide.with(getActivity())
                 .load(ImageBaseService.getInstance().getFullImageUrl(mContentCard.getVideoThumbnailUrl()))
-                .crossFade_2()
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .override(reqWidth, reqHeight)
                 .into(mVideoPreviewImg);
 

@@ -131,7 +131,7 @@ public class LivePlayPagerFragmentV14 extends LivePlayPagerCommonFragment implem
         // 0.2초 후 현재 페이지의 플레이어 크기 조정
         Observable.timer(200L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxLifecycle.<Long>bindUntilEvent(lifecycle(), FragmentEvent.DESTROY))
+                .compose(RxLifecycle.<Long, FragmentEvent>bindUntilEvent(lifecycle(), FragmentEvent.DESTROY))
                 .subscribe(tick -> {
                     // The current item is read when the delay ends, so a swipe during those 200 ms
                     // resizes the newly shown page.

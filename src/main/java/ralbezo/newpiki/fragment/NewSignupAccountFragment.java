@@ -176,11 +176,11 @@ public class NewSignupAccountFragment extends BaseFragment {
                 if (result) {
                     doSignup();
                 } else {
-                    new MaterialDialog.Builder(getLifecycleActivity())
-                            .contentColor(ContextCompat.getColor(getLifecycleActivity(), R.color.black_de))
+                    new MaterialDialog.Builder(getActivity())
+                            .contentColor(ContextCompat.getColor(getActivity(), R.color.black_de))
                             .content(getString(R.string.SIGNUP_INPUT_PHONE_ERROR))
                             .contentGravity(GravityEnum.START)
-                            .positiveColor(ContextCompat.getColor(getLifecycleActivity(), R.color.color_29ACFB))
+                            .positiveColor(ContextCompat.getColor(getActivity(), R.color.color_29ACFB))
                             .positiveText(R.string.lq_dialog_ok)
                             .onPositive((dialog, which) -> {
                                 dialog.dismiss();
@@ -195,8 +195,8 @@ public class NewSignupAccountFragment extends BaseFragment {
 
     private void doSignup() {
         Map<String, String> params = new HashMap<String, String>();
-        if(Setting.getUUID(getLifecycleActivity().getApplicationContext()) != null) {
-            params.put("uuid", Setting.getUUID(getLifecycleActivity().getApplicationContext()).toString());
+        if(Setting.getUUID(getActivity().getApplicationContext()) != null) {
+            params.put("uuid", Setting.getUUID(getActivity().getApplicationContext()).toString());
         }
         params.put("name", edittextNickname.getText().toString());
         params.put("email", edittextEmail.getText().toString());
@@ -226,12 +226,12 @@ public class NewSignupAccountFragment extends BaseFragment {
                     return;
                 }
                 //로그인 성공(회원가입성공)
-                EltetecTracking.getInstance().inappevent(getLifecycleActivity(), "register", user.getAuthToken());
-                user.setPassword(Util.encryptMd5String(((NewSignupActivity) getLifecycleActivity()).user.getPassword()));
-                ((NewSignupActivity) getLifecycleActivity()).user = user;
+                EltetecTracking.getInstance().inappevent(getActivity(), "register", user.getAuthToken());
+                user.setPassword(Util.encryptMd5String(((NewSignupActivity) getActivity()).user.getPassword()));
+                ((NewSignupActivity) getActivity()).user = user;
                 login();
 
-                ((NewSignupActivity) getLifecycleActivity()).removeStatus();
+                ((NewSignupActivity) getActivity()).removeStatus();
             }
         };
         api.signUpAuthUser(params, callback);
@@ -270,8 +270,8 @@ public class NewSignupAccountFragment extends BaseFragment {
     }
 
     private void login() {
-        final User user = ((NewSignupActivity) getLifecycleActivity()).user;
-        final UserSns userSns = ((NewSignupActivity) getLifecycleActivity()).userSns;
+        final User user = ((NewSignupActivity) getActivity()).user;
+        final UserSns userSns = ((NewSignupActivity) getActivity()).userSns;
 
         logger.d("user: %s", user);
         logger.d("userSns: %s", userSns);
@@ -392,20 +392,20 @@ public class NewSignupAccountFragment extends BaseFragment {
     }
 
     private void showHomeActivity() {
-        Setting.setFirstLaunch(getLifecycleActivity().getApplicationContext(),Setting.FIRST_TYPE_FALSE);
+        Setting.setFirstLaunch(getActivity().getApplicationContext(),Setting.FIRST_TYPE_FALSE);
 
         HomeActivity_.intent(getContext())
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .start();
-        getLifecycleActivity().finish();
+        getActivity().finish();
     }
 
     private void uploadPhoto() {
-        new MaterialDialog.Builder(getLifecycleActivity())
+        new MaterialDialog.Builder(getActivity())
                 .title(R.string.lq_select_picture)
-                .titleColor(ContextCompat.getColor(getLifecycleActivity(), R.color.common_black))
+                .titleColor(ContextCompat.getColor(getActivity(), R.color.common_black))
                 .items(new String[] {getString(R.string.lq_camera_item), getString(R.string.lq_picture_item)})
-                .itemsColor(ContextCompat.getColor(getLifecycleActivity(), R.color.common_black))
+                .itemsColor(ContextCompat.getColor(getActivity(), R.color.common_black))
                 .itemsCallback((dialog, itemView, position, text) -> onPhotoSourceSelected(dialog, itemView, position, text))
                 .build().show();
     }
@@ -504,7 +504,7 @@ public class NewSignupAccountFragment extends BaseFragment {
             edittextPasswordConfirm.setError(getString(R.string.SIGNUP_PASSWORD_ERROR1));
             return false;
         }
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         if(!(activity instanceof  NewSignupActivity)) {
             return true;
         }
@@ -523,7 +523,7 @@ public class NewSignupAccountFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        userService = UserService.getInstance(getLifecycleActivity());
+        userService = UserService.getInstance(getActivity());
         setListener();
     }
 

@@ -151,7 +151,7 @@ public class NewSignupProfileFragment extends BaseFragment implements View.OnCli
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
-		userService = UserService.getInstance(getLifecycleActivity());
+		userService = UserService.getInstance(getActivity());
 
 		int imgWidth = 0;
 		int imgHeight = 0;
@@ -228,7 +228,7 @@ public class NewSignupProfileFragment extends BaseFragment implements View.OnCli
 	         public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
 	         public void onTextChanged(CharSequence s, int start, int before, int count) {
-	        	 ((NewSignupActivity)getLifecycleActivity()).user.setName(s.toString());
+	        	 ((NewSignupActivity)getActivity()).user.setName(s.toString());
 	        	 changeNextButton(false);
 	        	 nicknameClear.setVisibility(nicknameEdit.getText().length() > 0 ? View.VISIBLE:View.INVISIBLE);
 	         }
@@ -444,7 +444,7 @@ public class NewSignupProfileFragment extends BaseFragment implements View.OnCli
 			}	
 			break;
 		case R.id.button_agree : 
-			Intent authIntent = new Intent(getLifecycleActivity(), AuthFourteenActivity.class); 
+			Intent authIntent = new Intent(getActivity(), AuthFourteenActivity.class); 
 			authIntent.putExtra("url", AUTH_URL); 
 			startActivityForResult(authIntent, AUTH_REQUEST_CODE); 
 			break;
@@ -467,8 +467,8 @@ public class NewSignupProfileFragment extends BaseFragment implements View.OnCli
 		
 		super.onResume();
 		try {
-			if ( ((NewSignupActivity)getLifecycleActivity()).user != null ) {
-				User user = ((NewSignupActivity)getLifecycleActivity()).user;
+			if ( ((NewSignupActivity)getActivity()).user != null ) {
+				User user = ((NewSignupActivity)getActivity()).user;
 
 				if(nicknameEdit != null){
 					//nickname
@@ -581,7 +581,7 @@ public class NewSignupProfileFragment extends BaseFragment implements View.OnCli
 	/** 사진 Crop */
 	private void beginCrop(Uri source) {
 		Uri destination = Uri.fromFile(new File(getContext().getCacheDir(), UUID.randomUUID().toString()));
-		Crop.of(source, destination).withMaxSize(200, 200).asSquare().start(getLifecycleActivity());
+		Crop.of(source, destination).withMaxSize(200, 200).asSquare().start(getActivity());
 	}
 	/** Crop 결과 */
 	private void handleCrop(int resultCode, Intent intent) { 
@@ -610,7 +610,7 @@ public class NewSignupProfileFragment extends BaseFragment implements View.OnCli
 	/**카메라 다이얼로그 */
 	private void showCameraDialog() {
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(R.string.ACCOUNT_ACTIONSHEET_TITLE);
 
 		String[] menu = new String[] {
@@ -637,7 +637,7 @@ public class NewSignupProfileFragment extends BaseFragment implements View.OnCli
 				startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE_CAMERA);
 				break;
 			case 1:
-				Crop.pickImage(getLifecycleActivity());
+				Crop.pickImage(getActivity());
 				break;
 		}
 	}
@@ -649,7 +649,7 @@ public class NewSignupProfileFragment extends BaseFragment implements View.OnCli
 			signUp();
 			return;
 		}
-		if(!NetworkUtil.isNetworkAvailable(getLifecycleActivity())){
+		if(!NetworkUtil.isNetworkAvailable(getActivity())){
         	showNetworkDialog();
 			return;
 		}
@@ -668,7 +668,7 @@ public class NewSignupProfileFragment extends BaseFragment implements View.OnCli
 			@Override
 			public void success(Success success, Response response) {
 				if (isAdded()) {
-					((NewSignupActivity)getLifecycleActivity()).user.setPhoto(success.getMessage());
+					((NewSignupActivity)getActivity()).user.setPhoto(success.getMessage());
 					hideProgressDialog();
 					signUp();
 				}
@@ -679,13 +679,13 @@ public class NewSignupProfileFragment extends BaseFragment implements View.OnCli
 
 	/** sign up */
 	private void signUp() {
-		if(!NetworkUtil.isNetworkAvailable(getLifecycleActivity())){
+		if(!NetworkUtil.isNetworkAvailable(getActivity())){
         	showNetworkDialog();
 			return;
 		}
 
-		User user = ((NewSignupActivity)getLifecycleActivity()).user;
-		UserSns userSns = ((NewSignupActivity)getLifecycleActivity()).userSns;
+		User user = ((NewSignupActivity)getActivity()).user;
+		UserSns userSns = ((NewSignupActivity)getActivity()).userSns;
 
 		if (user == null) {
 			return;
@@ -702,8 +702,8 @@ public class NewSignupProfileFragment extends BaseFragment implements View.OnCli
 		
 		Map<String, String> param = new HashMap<>();
 		
-		if(Setting.getUUID(getLifecycleActivity().getApplicationContext()) != null )
-			param.put("uuid", Setting.getUUID(getLifecycleActivity().getApplicationContext()).toString());
+		if(Setting.getUUID(getActivity().getApplicationContext()) != null )
+			param.put("uuid", Setting.getUUID(getActivity().getApplicationContext()).toString());
 
 		param.put("name", user.getName());
 		param.put("email", user.getEmail());
@@ -737,11 +737,11 @@ public class NewSignupProfileFragment extends BaseFragment implements View.OnCli
 			public void success(User newUser, Response response) {
 				hideProgressDialog();
 				if (isAvailable()) {
-					newUser.setPassword(Util.encryptMd5String(((NewSignupActivity)getLifecycleActivity()).user.getPassword()));
-					((NewSignupActivity)getLifecycleActivity()).user = newUser;
+					newUser.setPassword(Util.encryptMd5String(((NewSignupActivity)getActivity()).user.getPassword()));
+					((NewSignupActivity)getActivity()).user = newUser;
 					login();
 					// 성공적으로 가입하면 기존 temp 정보들도 삭제
-					((NewSignupActivity)getLifecycleActivity()).removeStatus();
+					((NewSignupActivity)getActivity()).removeStatus();
 				}
 			}
 			@Override
@@ -776,8 +776,8 @@ public class NewSignupProfileFragment extends BaseFragment implements View.OnCli
 
 	/** login */
 	private void login() {
-		final User user = ((NewSignupActivity)getLifecycleActivity()).user;
-		UserSns userSns = ((NewSignupActivity)getLifecycleActivity()).userSns;
+		final User user = ((NewSignupActivity)getActivity()).user;
+		UserSns userSns = ((NewSignupActivity)getActivity()).userSns;
 
 		logger.d("user: %s", user);
 		logger.d("userSns: %s", userSns);
@@ -843,7 +843,7 @@ public class NewSignupProfileFragment extends BaseFragment implements View.OnCli
 				return;
 			}
 			//회원가입시도
-			updateUserPhoto(((NewSignupActivity)getLifecycleActivity()).user.getPhoto());
+			updateUserPhoto(((NewSignupActivity)getActivity()).user.getPhoto());
 		}
 	}
 	
@@ -882,8 +882,8 @@ public class NewSignupProfileFragment extends BaseFragment implements View.OnCli
 			}
 			if (birthYear != -1 && birthDay != -1 && birthMonth != -1) {
 				String gender = null;
-				if (getLifecycleActivity() instanceof NewSignupActivity) {
-					gender = ((NewSignupActivity)getLifecycleActivity()).user.getSex();
+				if (getActivity() instanceof NewSignupActivity) {
+					gender = ((NewSignupActivity)getActivity()).user.getSex();
 				}
 				if (gender != null && gender.trim().length()>=1) {
 					isExist = true;
@@ -900,7 +900,7 @@ public class NewSignupProfileFragment extends BaseFragment implements View.OnCli
 	 * */
 	private boolean isSlangWord(){
 		String nickName = nicknameEdit.getText().toString().trim();
-		Context mContext = getLifecycleActivity();
+		Context mContext = getActivity();
 		SlangWord word = null;
 		String flagType = "";
 		SlangWordService mService = SlangWordService.getInstance(mContext);
@@ -1011,8 +1011,8 @@ public class NewSignupProfileFragment extends BaseFragment implements View.OnCli
 	private void setGender(String sex){
 		if(manButton != null && womanButton != null){
 			if("M".equals(sex)){
-				if(getLifecycleActivity() instanceof NewSignupActivity){
-					((NewSignupActivity)getLifecycleActivity()).user.setSex("M");
+				if(getActivity() instanceof NewSignupActivity){
+					((NewSignupActivity)getActivity()).user.setSex("M");
 				}
 				manButton.setTextColor(Color.WHITE);
 				manButton.setBackgroundColor(0xCC00A6DE);
@@ -1020,8 +1020,8 @@ public class NewSignupProfileFragment extends BaseFragment implements View.OnCli
 				womanButton.setTextColor(0x42000000);
 				womanButton.setBackgroundColor(0xFFf7f7f7);
 			}else if("F".equals(sex)){
-				if(getLifecycleActivity() instanceof NewSignupActivity){
-					((NewSignupActivity)getLifecycleActivity()).user.setSex("F");
+				if(getActivity() instanceof NewSignupActivity){
+					((NewSignupActivity)getActivity()).user.setSex("F");
 				}
 				manButton.setTextColor(0x42000000);
 				manButton.setBackgroundColor(0xFFf7f7f7);
@@ -1029,8 +1029,8 @@ public class NewSignupProfileFragment extends BaseFragment implements View.OnCli
 				womanButton.setTextColor(Color.WHITE);
 				womanButton.setBackgroundColor(0xCC00A6DE);
 			}else{
-				if(getLifecycleActivity() instanceof NewSignupActivity){
-					((NewSignupActivity)getLifecycleActivity()).user.setSex(null);
+				if(getActivity() instanceof NewSignupActivity){
+					((NewSignupActivity)getActivity()).user.setSex(null);
 				}
 				manButton.setTextColor(0x42000000);
 				manButton.setBackgroundColor(0xFFf7f7f7);
@@ -1046,7 +1046,7 @@ public class NewSignupProfileFragment extends BaseFragment implements View.OnCli
 	 * 네트워크 다이얼로그 show
 	 * */
     private void showNetworkDialog(){
-        final MaterialDialog.Builder builder = new MaterialDialog.Builder(getLifecycleActivity());
+        final MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         builder.cancelable(false);
         builder.title(R.string.app_name);
         builder.content(R.string.NETWORK_NO_CONNECTION);
@@ -1111,8 +1111,8 @@ public class NewSignupProfileFragment extends BaseFragment implements View.OnCli
 			return;
 		}
 
-		if (getLifecycleActivity() instanceof NewSignupActivity) {
-			User user = ((NewSignupActivity)getLifecycleActivity()).user;
+		if (getActivity() instanceof NewSignupActivity) {
+			User user = ((NewSignupActivity)getActivity()).user;
 			if (user != null) {
 				user.setBirthday(String.format("%4d-%02d-%02d", y, m, d));
 			}
@@ -1180,9 +1180,9 @@ public class NewSignupProfileFragment extends BaseFragment implements View.OnCli
 	  * 홈 
 	  * */
     private void showHomeActivity() {
-    	Setting.setFirstLaunch(getLifecycleActivity().getApplicationContext(),Setting.FIRST_TYPE_FALSE);
+    	Setting.setFirstLaunch(getActivity().getApplicationContext(),Setting.FIRST_TYPE_FALSE);
         HomeActivity_.intent(getContext()).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
-        getLifecycleActivity().finish();
+        getActivity().finish();
     }
 	
 }

@@ -34,7 +34,7 @@ public class SignupAgreementFragment extends BaseFragment {
     private SimplePreferences preferences;
 
     private void initViews(View rootView) {
-        preferences = new SimplePreferences(getLifecycleActivity(), "SignupPref");
+        preferences = new SimplePreferences(getActivity(), "SignupPref");
         boolean serviceAgree = false;
         boolean privacyAgree = false;
         // Restores the earlier choices. Both boxes default to unchecked.

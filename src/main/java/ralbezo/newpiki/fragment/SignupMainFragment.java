@@ -117,9 +117,9 @@ public class SignupMainFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		notificationService = NotificationService.getInstance(getLifecycleActivity());
-		userService = UserService.getInstance(getLifecycleActivity());
-		MediaPlayerController.getInstance(getLifecycleActivity(), null).pausePlayer();
+		notificationService = NotificationService.getInstance(getActivity());
+		userService = UserService.getInstance(getActivity());
+		MediaPlayerController.getInstance(getActivity(), null).pausePlayer();
 		// 이전 로그인 정보를 삭제
 
 		userService.snsLogout();
@@ -135,7 +135,7 @@ public class SignupMainFragment extends BaseFragment implements View.OnClickList
 				.requestIdToken(getString(R.string.default_web_client_id))
 				.requestEmail()
 				.build();
-		mGoogleSignInClient = GoogleSignIn.getClient(getLifecycleActivity(), gso);
+		mGoogleSignInClient = GoogleSignIn.getClient(getActivity(), gso);
 		// Initialize Firebase Auth
 		mAuth = FirebaseAuth.getInstance();
 
@@ -191,7 +191,7 @@ public class SignupMainFragment extends BaseFragment implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.button_close:
 			if (walkthroughIndex == -1) {
-				getLifecycleActivity().finish();
+				getActivity().finish();
 			} else {
 				goHomeActivity();
 			}
@@ -338,7 +338,7 @@ public class SignupMainFragment extends BaseFragment implements View.OnClickList
 
 	private void startSignUp() {
 		if (isAvailable()) {
-			Intent intent = new Intent(getLifecycleActivity(), NewSignupActivity.class);
+			Intent intent = new Intent(getActivity(), NewSignupActivity.class);
 			userSns.setSnsType("F");
 			intent.putExtra("user", receiveUser);
 			intent.putExtra("userSns", userSns);
@@ -466,7 +466,7 @@ public class SignupMainFragment extends BaseFragment implements View.OnClickList
 					hideProgressDialog();
 					return;
 				} else {
-					Intent intent = new Intent(getLifecycleActivity(), NewSignupActivity.class);
+					Intent intent = new Intent(getActivity(), NewSignupActivity.class);
 					userSns = new UserSns();
 					userSns.setSnsType("K");
 					userSns.setSnsId(snsIdK);
@@ -536,15 +536,15 @@ public class SignupMainFragment extends BaseFragment implements View.OnClickList
 			@Override
 			public void success(User user) {
 				// 배지 touching
-				NotificationManager.getNotificationBadgeCount(getLifecycleActivity());
-				Setting.setFirstLaunch(getLifecycleActivity(), Setting.FIRST_TYPE_FALSE);
-				userService.putNonMember(getLifecycleActivity(), new NonMember());
+				NotificationManager.getNotificationBadgeCount(getActivity());
+				Setting.setFirstLaunch(getActivity(), Setting.FIRST_TYPE_FALSE);
+				userService.putNonMember(getActivity(), new NonMember());
 				if (TextUtils.isEmpty(user.getPhone())) {
-					Intent intent = new Intent(getLifecycleActivity(), SupplySignActivity.class);
+					Intent intent = new Intent(getActivity(), SupplySignActivity.class);
 					startActivity(intent);
-					getLifecycleActivity().finish();
+					getActivity().finish();
 				} else {
-					EltetecTracking.getInstance().inappevent(getLifecycleActivity(), "login", user.getAuthToken());
+					EltetecTracking.getInstance().inappevent(getActivity(), "login", user.getAuthToken());
 					checkAlerts();
 				}
 			}
@@ -556,16 +556,16 @@ public class SignupMainFragment extends BaseFragment implements View.OnClickList
 	}
 
 	private void goLoginActivity() {
-		Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
+		Intent intent = new Intent(getActivity(), LoginActivity.class);
 		intent.putExtra("walkthroughIndex", walkthroughIndex);
 		startActivity(intent);
 		if (!isWalkthrough) {
-			getLifecycleActivity().finish();
+			getActivity().finish();
 		}
 	}
 
 	private void goSignupActivity() {
-		startActivity(new Intent(getLifecycleActivity(), NewSignupActivity.class));
+		startActivity(new Intent(getActivity(), NewSignupActivity.class));
 	}
 
 	private void goSnsSignupActivity(Intent intent) {
@@ -575,9 +575,9 @@ public class SignupMainFragment extends BaseFragment implements View.OnClickList
 	}
 
 	public void goHomeActivity() {
-		Setting.setFirstLaunch(getLifecycleActivity(), Setting.FIRST_TYPE_FALSE);
-		HomeActivity_.intent(getLifecycleActivity()).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
-		getLifecycleActivity().finish();
+		Setting.setFirstLaunch(getActivity(), Setting.FIRST_TYPE_FALSE);
+		HomeActivity_.intent(getActivity()).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
+		getActivity().finish();
 	}
 
 	/**
@@ -585,7 +585,7 @@ public class SignupMainFragment extends BaseFragment implements View.OnClickList
 	 */
 	public void showOriginalActivity() {
 		HomeActivity_.intent(this).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
-		getLifecycleActivity().finish();
+		getActivity().finish();
 	}
 
 	public class MySessionStatusCallback implements ISessionCallback {
@@ -636,7 +636,7 @@ public class SignupMainFragment extends BaseFragment implements View.OnClickList
 			descMsg = getString(R.string.WARNING_DESC_STYLE_2_MSG);
 		}
 
-		WarningDialog.Builder builder = new WarningDialog.Builder(getLifecycleActivity());
+		WarningDialog.Builder builder = new WarningDialog.Builder(getActivity());
 		builder.setTitle(titleMsg);
 		builder.setMessage(descMsg);
 		builder.setImgRes(imgRes);
@@ -645,7 +645,7 @@ public class SignupMainFragment extends BaseFragment implements View.OnClickList
 	}
 
 	private void showRestrainDialog(String titleMsg, String descMsg) {
-		RestrainDialog.Builder builder = new RestrainDialog.Builder(getLifecycleActivity());
+		RestrainDialog.Builder builder = new RestrainDialog.Builder(getActivity());
 		builder.setTitle(titleMsg);
 		builder.setMessage(descMsg);
 		builder.setOnCloseListener(() -> logoutUser());
@@ -653,7 +653,7 @@ public class SignupMainFragment extends BaseFragment implements View.OnClickList
 	}
 
 	private void logoutUser() {
-		UserService.getInstance(getLifecycleActivity()).logout();
+		UserService.getInstance(getActivity()).logout();
 	}
 
 	// 페이스북 로그인 콜백
@@ -694,7 +694,7 @@ public class SignupMainFragment extends BaseFragment implements View.OnClickList
 
 		AuthCredential credential = GoogleAuthProvider.getCredential(idToken, null);
 		mAuth.signInWithCredential(credential)
-				.addOnCompleteListener(getLifecycleActivity(), task -> onFirebaseSignInComplete(task));
+				.addOnCompleteListener(getActivity(), task -> onFirebaseSignInComplete(task));
 	}
 
 	private void onFirebaseSignInComplete(Task<AuthResult> task){
@@ -745,7 +745,7 @@ public class SignupMainFragment extends BaseFragment implements View.OnClickList
 		} else {
 			// There's no pending result so you need to start the sign-in flow.
 			mAuth
-					.startActivityForSignInWithProvider(/* activity= */ getLifecycleActivity(), provider.build())
+					.startActivityForSignInWithProvider(/* activity= */ getActivity(), provider.build())
 					.addOnSuccessListener(
 							authResult -> onAppleActivitySignIn(authResult))
 					.addOnFailureListener(

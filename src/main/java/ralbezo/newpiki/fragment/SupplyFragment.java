@@ -169,11 +169,11 @@ public class SupplyFragment extends BaseFragment {
                 if(result) {
                     doUpdateInfo();
                 } else {
-                    MaterialDialog.Builder builder = new MaterialDialog.Builder(getLifecycleActivity())
-                            .contentColor(ContextCompat.getColor(getLifecycleActivity(), R.color.black_de))
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
+                            .contentColor(ContextCompat.getColor(getActivity(), R.color.black_de))
                             .content(getString(R.string.SIGNUP_INPUT_PHONE_ERROR))
                             .contentGravity(GravityEnum.START)
-                            .positiveColor(ContextCompat.getColor(getLifecycleActivity(), R.color.color_29ACFB))
+                            .positiveColor(ContextCompat.getColor(getActivity(), R.color.color_29ACFB))
                             .positiveText(R.string.lq_dialog_ok)
                             .onPositive((dialog, which) -> onPhoneErrorConfirmed(dialog, which));
                     builder.show();
@@ -196,8 +196,8 @@ public class SupplyFragment extends BaseFragment {
      */
     private void doUpdateInfo() {
         Map<String, String> information = new HashMap<>();
-        if(Setting.getUUID(getLifecycleActivity().getApplicationContext()) != null) {
-            information.put("uuid", Setting.getUUID(getLifecycleActivity().getApplicationContext()).toString());
+        if(Setting.getUUID(getActivity().getApplicationContext()) != null) {
+            information.put("uuid", Setting.getUUID(getActivity().getApplicationContext()).toString());
         }
         information.put("name", edittextNickname.getText().toString());
         information.put("phone", edittextPhone.getText().toString());
@@ -342,19 +342,19 @@ public class SupplyFragment extends BaseFragment {
     private void showHomeActivity() {
         // Marks first launch as done. Finishing the host activity keeps Back from returning to
         // signup.
-        Setting.setFirstLaunch(getLifecycleActivity().getApplicationContext(), Setting.FIRST_TYPE_FALSE);
+        Setting.setFirstLaunch(getActivity().getApplicationContext(), Setting.FIRST_TYPE_FALSE);
         HomeActivity_.intent(getContext())
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .start();
-        getLifecycleActivity().finish();
+        getActivity().finish();
     }
 
     private void uploadPhoto() {
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(getLifecycleActivity())
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
                 .title(R.string.lq_select_picture)
-                .titleColor(ContextCompat.getColor(getLifecycleActivity(),R.color.common_black))
+                .titleColor(ContextCompat.getColor(getActivity(),R.color.common_black))
                 .items(new String[] {getString(R.string.lq_camera_item), getString(R.string.lq_picture_item)})
-                .itemsColor(ContextCompat.getColor(getLifecycleActivity(),R.color.common_black))
+                .itemsColor(ContextCompat.getColor(getActivity(),R.color.common_black))
                 .itemsCallback((dialog, view, index, charSequence) -> onUploadOptionSelected(dialog, view, index, charSequence));
         builder.build().show();
     }
@@ -425,7 +425,7 @@ public class SupplyFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Must be set before setListener, which reads the current user.
-        userService = UserService.getInstance(getLifecycleActivity());
+        userService = UserService.getInstance(getActivity());
 
         setListener();
     }

@@ -40,6 +40,7 @@ public class Card implements Serializable {
     private boolean autoPlaying;
     private boolean volumeUsing;
     private boolean warningSize;
+    private boolean bannedToSave;
     private List<String> panoramaImageUrlList;
     private List<CardItem> cardItemList;
     private CardPostMeta cardPostMeta;
@@ -69,6 +70,14 @@ public class Card implements Serializable {
 
     public String getTitle() {
         return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public boolean isBannedToSave() {
+        return bannedToSave;
     }
 
     public String getDescription() {
@@ -225,6 +234,14 @@ public class Card implements Serializable {
 
     public void setLocalFile(boolean localFile) {
         this.localFile = localFile;
+    }
+
+    /**
+     * Width at least height counts as horizontal, so a square video is horizontal. Without a size
+     * the video is treated as vertical.
+     */
+    public boolean isHorizontalVideo() {
+        return width != null && height != null && width >= height;
     }
 
     public boolean isGifImage() {

@@ -9,6 +9,14 @@ public class Failure implements Serializable {
     private String code;
     private String message;
 
+    public Failure() {
+    }
+
+    public Failure(String code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
     public String getCode() {
         return code;
     }

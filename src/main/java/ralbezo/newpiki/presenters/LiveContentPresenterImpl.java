@@ -347,7 +347,7 @@ public class LiveContentPresenterImpl implements LiveContentPresenter {
 					.setContainMyBox(false)
 					.setShareItemClicked(new ShareCallbacks() {
 
-						ShareProvider shareProvider = new ShareProvider(mView.getContext(), mContents);
+						ShareProvider shareProvider = new ShareProvider(mView.getContext(), mContents, new ContentsCommonExtraInfo());
 
 						@Override
 						public void onSaveMyBox() {

@@ -466,6 +466,10 @@ public class LivePlayPagerPresenterImpl implements MediaCodecVideoTrackRenderer.
             }
 
             @Override
+            public void onSurfaceTextureUpdated() {
+            }
+
+            @Override
             public void onSurfaceSizeChanged() {
             }
 

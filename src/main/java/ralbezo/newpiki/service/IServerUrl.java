@@ -40,4 +40,9 @@ public interface IServerUrl {
     String getChatWssUrl();
 
     String getLiveWebUrl();
+
+    String getShopUrl();
+
+    /** The install and event tracking server (com.eltetec.tracking), ending in '/'. */
+    String getTrackingUrl();
 }

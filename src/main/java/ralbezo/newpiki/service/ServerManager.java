@@ -192,5 +192,15 @@ public class ServerManager {
         public String getLiveWebUrl() {
             return pick("/live-web", "https://m.cardnews.example/live", "https://stg-m.cardnews.example/live", "https://dev-m.cardnews.example/live");
         }
+
+        @Override
+        public String getShopUrl() {
+            return pick("/shopping/", Const.Shopping.SHOPPING_URL, Const.Shopping.SHOPPING_URL, Const.Shopping.SHOPPING_URL);
+        }
+
+        @Override
+        public String getTrackingUrl() {
+            return pick("/tracking/", "https://ssl.tracking.example/", "https://ssl.tracking.example/", "https://ssl.tracking.example/");
+        }
     }
 }

@@ -545,6 +545,12 @@ public interface Const {
             String PARTNER = "PARTNER";
         }
 
+    /**
+     * The creator levels that may cash out their points.
+     */
+    java.util.List<String> cashoutLevelList = java.util.Collections.unmodifiableList(java.util.Arrays.asList(
+            UserLevel.EDITOR, UserLevel.EDITOR_O, UserLevel.PARTNER, UserLevel.PARTNER_O));
+
         interface SortType {
             String TIME = "TIME";
             String LIKE = "LIKE";
@@ -626,6 +632,13 @@ public interface Const {
         interface SearchType {
             String BEST = "BEST";
             String USER = "USER";
+        }
+
+        interface Search {
+            /**
+             * Name of the preferences that keep the recent search keywords.
+             */
+            String TAG = "search";
         }
 
         interface TAG {
@@ -711,6 +724,11 @@ public interface Const {
          * NOTICE_DEV_URL.
          */
         String NOTICE_DEV_URL = "https://dev-m.cardnews.example/notice/";
+
+        /**
+         * The contents the welcome dialog links to.
+         */
+        Integer WELCOME_ID = 101;
     }
 
         interface ImageBase {

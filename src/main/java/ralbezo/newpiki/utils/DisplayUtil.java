@@ -51,12 +51,12 @@ public class DisplayUtil {
      * The scale, relative to stretching the content to the surface, that keeps its aspect:
      * CENTER_CROP fills the surface, CENTER_INSIDE fits inside it.
      */
-    public static ScaleFactor calcScaleFactor(int contentWidth, int contentHeight, int surfaceWidth, int surfaceHeight, SCALE scale) {
+    public static ScaleFactor calcScaleFactor(float contentWidth, float contentHeight, float surfaceWidth, float surfaceHeight, SCALE scale) {
         if (contentWidth <= 0 || contentHeight <= 0 || surfaceWidth <= 0 || surfaceHeight <= 0) {
             return new ScaleFactor(1f, 1f);
         }
-        float sx = (float) surfaceWidth / contentWidth;
-        float sy = (float) surfaceHeight / contentHeight;
+        float sx = surfaceWidth / contentWidth;
+        float sy = surfaceHeight / contentHeight;
         float s = scale == SCALE.CENTER_CROP ? Math.max(sx, sy) : Math.min(sx, sy);
         return new ScaleFactor(s / sx, s / sy);
     }
@@ -67,6 +67,10 @@ public class DisplayUtil {
 
     public static int dpToPxInt(Context context, float dp) {
         return (int) dpToPx(context, dp);
+    }
+
+    public static int dpToPxInt(float dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getMetrics(null));
     }
 
     public static float spToPx(Context context, float sp) {
@@ -103,8 +107,22 @@ public class DisplayUtil {
         return getSystemDimension(context, "status_bar_height");
     }
 
+    /**
+     * getStatusBarHeight on devices of at least the given API level, else 0.
+     */
+    public static float getStatusBarHeight(Context context, int minSdk) {
+        return Build.VERSION.SDK_INT >= minSdk ? getStatusBarHeight(context) : 0;
+    }
+
     public static float getNavigationBarHeight(Context context) {
         return hasNavigationBar(context) ? getSystemDimension(context, "navigation_bar_height") : 0;
+    }
+
+    /**
+     * getNavigationBarHeight, on devices of at least the given API level.
+     */
+    public static float getNavigationBarHeight(Context context, int minSdk) {
+        return hasNavigationBar(context, minSdk) ? getSystemDimension(context, "navigation_bar_height") : 0;
     }
 
     public static int getNavigationBarHeightAsInt(Context context) {

@@ -41,6 +41,8 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 
+import ralbezo.newpiki.module.model.notification.NotiMessage;
+
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.InputStreamReader;
@@ -274,6 +276,27 @@ public class Utils {
 
     public static void setTextBoldUseHtml(TextView textView, String html) {
         textView.setText(html == null ? "" : Html.fromHtml(html));
+    }
+
+    /**
+     * A notification message: its exp template with each "%@" filled, in order, by the next of
+     * expValues in bold; without a template, its plain text.
+     */
+    public static void setTextBoldUseHtml(TextView textView, NotiMessage message) {
+        if (textView == null || message == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(message.getExp())) {
+            textView.setText(message.getText());
+            return;
+        }
+        String html = message.getExp();
+        if (message.getExpValues() != null) {
+            for (String value : message.getExpValues()) {
+                html = html.replaceFirst("%@", Matcher.quoteReplacement("<b>" + TextUtils.htmlEncode(String.valueOf(value)) + "</b>"));
+            }
+        }
+        textView.setText(Html.fromHtml(html.replace("\r\n", "<br>")));
     }
 
     /**
@@ -524,6 +547,18 @@ public class Utils {
     public static void postDelayed(Context context, final PikiCallback callback, long delayMillis) {
         mainHandler.postDelayed(() -> {
             if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                return;
+            }
+            callback.call();
+        }, delayMillis);
+    }
+
+    /**
+     * postDelayed for a fragment: the callback is skipped once the fragment has left its activity.
+     */
+    public static void postDelayed(final androidx.fragment.app.Fragment fragment, final PikiCallback callback, long delayMillis) {
+        mainHandler.postDelayed(() -> {
+            if (fragment == null || !fragment.isAdded() || fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
                 return;
             }
             callback.call();

@@ -634,7 +634,7 @@ public class ActionPageView extends LinearLayout implements View.OnClickListener
         if (MainApplication.isLogin()) {
             // When logged in, contents.getUid() must be non-null. For the viewer's own contents,
             // the whole action row is hidden and the rating views are left as they were.
-            isSelf = contents.getUid().equals(MainApplication.getUserId_2());
+            isSelf = contents.getUid().equals(MainApplication.getLoginUserId());
         }
         if (isSelf) {
             llActionView.setVisibility(GONE);

@@ -2,9 +2,9 @@ package ralbezo.newpiki.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.AttributeSet;
@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.b.b_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.model.Comment;
@@ -189,12 +189,12 @@ public class CommentItemSimpleView extends RelativeLayout{
     }
 
     private void displayRoundedImage(String url, final ImageView imageView) {
-        i_2.with(context)
-                .load(url)
+        Glide.with(context)
                 .asBitmap()
-                .centerCrop_2()
+                .load(url)
+                .centerCrop()
                 .placeholder(R.drawable.profile_dummy_g_80)
-                .into(new b_2(imageView) {
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =

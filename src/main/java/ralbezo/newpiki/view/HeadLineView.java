@@ -128,7 +128,7 @@ public class HeadLineView extends RelativeLayout {
     public HeadLineView(Fragment fragment, Object data, int index, boolean fakeInfinite) {
         // fragmentWeakReference is assigned after this(...) returns, so it is still null while the
         // delegated constructor inflates and binds.
-        this(fragment.getLifecycleActivity(), data, index, fakeInfinite);
+        this(fragment.getActivity(), data, index, fakeInfinite);
 
         fragmentWeakReference = new WeakReference<>(fragment);
     }

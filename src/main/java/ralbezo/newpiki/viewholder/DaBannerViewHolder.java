@@ -20,7 +20,8 @@ import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.model.log.LogModel;
 import ralbezo.newpiki.module.ads.model.AdsInfo;
-import ralbezo.newpiki.module.ads.model.AdsLogRequest;
+import ralbezo.newpiki.module.ads.model.AdsLogRequestContainer;
+import ralbezo.newpiki.module.ads.model.NitmusTrackingLog;
 import ralbezo.newpiki.module.component.HomeActivity;
 import ralbezo.newpiki.module.component.home.HomeDataController;
 import ralbezo.newpiki.utils.LoggingThread;
@@ -148,7 +149,7 @@ public class DaBannerViewHolder extends ContentsViewHolder {
     public void addAdIMPLog(AdsInfo info) {
         if(activityWeakReference.get() instanceof HomeActivity) {
             if (info.isRecordAdLog()) {
-                ((HomeActivity) activityWeakReference.get()).addAdsLog(info.getTracking_log(), AdsLogRequest.EventLogType.IMP, 0);
+                ((HomeActivity) activityWeakReference.get()).addAdsLog(new NitmusTrackingLog(info.getTracking_log()), AdsLogRequestContainer.EventLogType.IMP, 0);
             }
         }
         info.setRecordAdLog(true);

@@ -27,7 +27,8 @@ import ralbezo.newpiki.model.Contents;
 import ralbezo.newpiki.model.HomeItem;
 import ralbezo.newpiki.model.log.LogModel;
 import ralbezo.newpiki.module.ads.model.AdsInfo;
-import ralbezo.newpiki.module.ads.model.AdsLogRequest;
+import ralbezo.newpiki.module.ads.model.AdsLogRequestContainer;
+import ralbezo.newpiki.module.ads.model.NitmusTrackingLog;
 import ralbezo.newpiki.module.component.HomeActivity;
 import ralbezo.newpiki.module.component.home.HomeDataController;
 import ralbezo.newpiki.service.ImageBaseService;
@@ -305,7 +306,7 @@ public class ThumbViewHolder extends ContentsViewHolder {
 		// A cleared weak reference yields null, which fails instanceof, so no log is queued.
 		if (activityWeakReference.get() instanceof HomeActivity) {
 			if (item.isRecordAdLog()) {
-				((HomeActivity) activityWeakReference.get()).addAdsLog(item.getTracking_log(), AdsLogRequest.EventLogType.IMP, 0);
+				((HomeActivity) activityWeakReference.get()).addAdsLog(new NitmusTrackingLog(item.getTracking_log()), AdsLogRequestContainer.EventLogType.IMP, 0);
 			}
 		}
 

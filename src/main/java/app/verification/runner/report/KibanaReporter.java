@@ -3,9 +3,9 @@ package app.verification.runner.report;
 import android.os.Bundle;
 
 import jalriro.report.IvLogger;
-import container.network.http.ConfigResponse;
-import container.network.http.HttpClient2;
-import container.network.http.HttpError;
+import sdk.android.container.network.http.ConfigResponse;
+import sdk.android.container.network.http.HttpClient2;
+import sdk.android.container.network.http.HttpError;
 
 import com.taboola.android.global_components.network.NetworkManager;
 

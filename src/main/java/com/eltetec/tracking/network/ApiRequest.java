@@ -3,19 +3,20 @@ package com.eltetec.tracking.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.eltetec.tracking.b.a.a.a.ak;
-import com.eltetec.tracking.b.a.a.q_2;
-import com.eltetec.tracking.b.a.a.u_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import ralbezo.newpiki.service.ServerManager;
 
 /**
  * Holds one POST's URL, params and retry settings. PostRequest reads them back through the static
  * getters.
  */
 public class ApiRequest {
-    private static final String BASE_URL          = "https://ssl.tracking.example/";
     private static final String TAG               = "e";
     /**
      * 5000 ms.
@@ -29,7 +30,7 @@ public class ApiRequest {
 
     private String url;
     private int method;
-    private u_2 queue = null;
+    private RequestQueue queue = null;
     private int timeoutMs;
     private int maxRetries;
     private float backoffMultiplier;
@@ -47,10 +48,10 @@ public class ApiRequest {
 
     /**
      * Created on the first call and reused only within this instance. Each event builds a new
-     * ApiRequest, so ak.a(context) runs once per event.
+     * ApiRequest, so Volley.newRequestQueue(context) runs once per event.
      */
-    public u_2 getQueue(Context context) {
-        if (queue == null) queue = ak.a(context);
+    public RequestQueue getQueue(Context context) {
+        if (queue == null) queue = Volley.newRequestQueue(context);
         return queue;
     }
 
@@ -59,8 +60,9 @@ public class ApiRequest {
     public void setMaxRetries(int maxRetries) { this.maxRetries = maxRetries; }
     private String getUrl() { return this.url; }
     public void setEndpoint(String endpoint) {
-        // For example, "execute" gives BASE_URL + "execute.pin".
-        this.url = BASE_URL + endpoint + ".pin";
+        // The tracking server comes from the app's server setting: "execute" gives
+        // <tracking url>execute.pin.
+        this.url = ServerManager.getInstance().getServer().getTrackingUrl() + endpoint + ".pin";
     }
 
     /**
@@ -84,21 +86,21 @@ public class ApiRequest {
     public void setMethod(int method) { this.method = method; }
     public void setBackoffMultiplier(float multiplier) { this.backoffMultiplier = multiplier; }
 
-    public void addTaggedRequest(Context context, q_2 request, String tag) {
-        request.a(TextUtils.isEmpty(tag) ? TAG : tag);
-        getQueue(context).a(request);
+    public void addTaggedRequest(Context context, Request request, String tag) {
+        request.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
+        getQueue(context).add(request);
     }
 
-    public void addRequest(Context context, q_2 request) {
-        request.a(TAG);
-        getQueue(context).a(request);
+    public void addRequest(Context context, Request request) {
+        request.setTag(TAG);
+        getQueue(context).add(request);
     }
 
     /**
      * Does nothing until this instance has created its queue. The context argument is unused.
      */
     public void cancelAll(Context context, Object tag) {
-        if (queue != null) queue.a(tag);
+        if (queue != null) queue.cancelAll(tag);
     }
 
     /*******************************************************************

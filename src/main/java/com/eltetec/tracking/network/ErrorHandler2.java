@@ -1,15 +1,16 @@
 package com.eltetec.tracking.network;
 
-import com.eltetec.tracking.b.a.a.ad;
-import com.eltetec.tracking.b.a.a.ae;
-import com.eltetec.tracking.b.a.a.af;
-import com.eltetec.tracking.b.a.a.m_2;
-import com.eltetec.tracking.b.a.a.o_2;
-import com.eltetec.tracking.b.a.a.p_2;
-import com.eltetec.tracking.b.a.a.z;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.eltetec.tracking.log.Logger2;
 
-public class ErrorHandler2 implements z {
+public class ErrorHandler2 implements Response.ErrorListener {
     public final ApiRequest apiRequest;
 
     public ErrorHandler2(ApiRequest apiRequest) {
@@ -17,16 +18,16 @@ public class ErrorHandler2 implements z {
     }
 
     @Override
-    public void a(af error) {
+    public void onErrorResponse(VolleyError error) {
         // Every listed error class is sent as "TimeoutError", and any other error sends "".
         String message = "";
 
-        if(error instanceof ae
-                || error instanceof o_2
-                || error instanceof com.eltetec.tracking.b.a.a.a_2
-                || error instanceof ad
-                || error instanceof m_2
-                || error instanceof p_2) {
+        if(error instanceof TimeoutError
+                || error instanceof NoConnectionError
+                || error instanceof AuthFailureError
+                || error instanceof ServerError
+                || error instanceof NetworkError
+                || error instanceof ParseError) {
             message = "TimeoutError";
         }
         Logger2.error(ApiRequest.getTag(), message);

@@ -1,16 +1,15 @@
 package com.eltetec.tracking.network;
 
-import com.eltetec.tracking.b.a.a.a.aj;
-import com.eltetec.tracking.b.a.a.aa;
-import com.eltetec.tracking.b.a.a.ac;
-import com.eltetec.tracking.b.a.a.g_2;
-import com.eltetec.tracking.b.a.a.q_2;
-import com.eltetec.tracking.b.a.a.z;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.toolbox.StringRequest;
 import com.eltetec.tracking.log.Logger2;
 
 import java.util.Map;
 
-public class PostRequest extends aj {
+public class PostRequest extends StringRequest {
 
     public final ApiRequest apiRequest;
 
@@ -18,20 +17,23 @@ public class PostRequest extends aj {
             ApiRequest apiRequest
             , int method
             , String requestUrl
-            , aa listener
-            , z errorListener
+            , Response.Listener listener
+            , Response.ErrorListener errorListener
     ) {
         super(method, requestUrl, listener, errorListener);
         this.apiRequest = apiRequest;
+        // The super constructor set a default policy before apiRequest was known; apply its own now.
+        setRetryPolicy(null);
     }
 
     /**
-     * The passed ac is not used. A g_2 built from this ApiRequest's timeout, retries and
-     * multiplier goes to super instead.
+     * The passed policy is not used. A DefaultRetryPolicy built from this ApiRequest's timeout,
+     * retries and multiplier goes to super instead (the default until apiRequest is set).
      */
     @Override
-    public q_2 a(ac response) {
-        return super.a(new g_2(
+    public Request<?> setRetryPolicy(RetryPolicy response) {
+        if (apiRequest == null) return super.setRetryPolicy(response);
+        return super.setRetryPolicy(new DefaultRetryPolicy(
                 ApiRequest.getTimeoutMs(apiRequest)
                 , ApiRequest.getMaxRetries(apiRequest)
                 , ApiRequest.getBackoffMultiplier(apiRequest)
@@ -43,7 +45,7 @@ public class PostRequest extends aj {
      * adv_id, at error level.
      */
     @Override
-    public Map a() {
+    public Map getParams() {
         if(apiRequest.getParams() != null) {
             Logger2.error(ApiRequest.getTag(), "params : " + apiRequest.getParams());
         } else {

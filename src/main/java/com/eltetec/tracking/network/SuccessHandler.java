@@ -1,8 +1,8 @@
 package com.eltetec.tracking.network;
 
-import com.eltetec.tracking.b.a.a.aa;
+import com.android.volley.Response;
 
-public class SuccessHandler implements aa {
+public class SuccessHandler implements Response.Listener {
 
     public final ApiRequest apiRequest;
 
@@ -11,7 +11,7 @@ public class SuccessHandler implements aa {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // The cast assumes the body arrives as a String, and any other type throws
         // ClassCastException.
         handleSuccess((String) response);

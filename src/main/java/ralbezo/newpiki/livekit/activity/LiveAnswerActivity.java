@@ -1529,7 +1529,7 @@ public class LiveAnswerActivity extends BaseVMActivity implements ServiceConnect
     }
 
     private void setGoodsList(List<GoodsBean> list) {
-        if (h.c.a.a.a_2.isNullOrEmpty(list)) {
+        if (com.google.android.gms.common.util.CollectionUtils.isEmpty(list)) {
             viewPager.setVisibility(View.GONE);
         } else {
             viewPager.setVisibility(View.VISIBLE);

@@ -88,7 +88,7 @@ public abstract class BaseVMFragment<BV extends BaseViewModel>
      */
     public boolean isFinishing() {
         // Also true when the fragment is no longer attached to an activity.
-        return getLifecycleActivity() == null || getLifecycleActivity().isFinishing();
+        return getActivity() == null || getActivity().isFinishing();
     }
 
     @Override
@@ -96,7 +96,7 @@ public abstract class BaseVMFragment<BV extends BaseViewModel>
         super.onAttach(context);
         // Permission requests go through the host activity, with a new RxPermissions on each
         // attach.
-        mRxPermission = new RxPermissions(getLifecycleActivity());
+        mRxPermission = new RxPermissions(getActivity());
         // baseActivity stays null when the host is not a BaseVMActivity. showSoftInput
         // dereferences it.
         if (context instanceof BaseVMActivity) {
@@ -163,7 +163,7 @@ public abstract class BaseVMFragment<BV extends BaseViewModel>
 
     public void setProgressVisible(final boolean show) {
         // Assumes the host is a BaseVMActivity. A null activity is skipped.
-        BaseVMActivity act = (BaseVMActivity) getLifecycleActivity();
+        BaseVMActivity act = (BaseVMActivity) getActivity();
         if (act != null) {
             act.setProgressVisible(show);
         }

@@ -82,7 +82,7 @@ import ralbezo.newpiki.livekit.util.PictureUtil;
 import ralbezo.newpiki.livekit.util.ScreenUtils;
 import ralbezo.newpiki.livekit.widget.ActionSheetDialog;
 import ralbezo.newpiki.livekit.widget.CommonTitleBar;
-import ralbezo.newpiki.livekit.widget.GridSpacingItemDecoration;
+import ralbezo.newpiki.module.component.home.GridSpacingItemDecoration;
 import ralbezo.newpiki.livekit.widget.LiveGridLayoutManager;
 import ralbezo.newpiki.livekit.widget.dialog.ShopSelectProductDialog;
 import ralbezo.newpiki.view.pickerview.TimePickerDialog;

@@ -1137,7 +1137,7 @@ public class LiveStreamActivity extends BaseVMActivity implements StreamingSessi
 
     private void setGoodsList(List<GoodsBean> bagBeanList) {
         // A null or empty list hides the goods pager.
-        if (h.c.a.a.a_2.isNullOrEmpty(bagBeanList)) {
+        if (com.google.android.gms.common.util.CollectionUtils.isEmpty(bagBeanList)) {
             viewPager.setVisibility(View.GONE);
         } else {
             viewPager.setVisibility(View.VISIBLE);
@@ -1236,7 +1236,7 @@ public class LiveStreamActivity extends BaseVMActivity implements StreamingSessi
                     @Override
                     public void onSuccess(String key) {
                         setCoverParam(key);
-                        viewModel.doUpdateSprintInfo(enterInfo.getSprintInfo().getSprintId(), key, result -> result);
+                        viewModel.doUpdateSprintInfo(enterInfo.getSprintInfo().getSprintId(), key, result -> { });
                     }
 
                     @Override

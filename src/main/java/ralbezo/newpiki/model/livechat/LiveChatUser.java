@@ -10,6 +10,7 @@ public class LiveChatUser implements Serializable {
     private String userName;
     private String imageUrl;
     private String userType;
+    private String pikiBadgeUrl;
 
     public String getUserId() {
         return userId;
@@ -41,5 +42,9 @@ public class LiveChatUser implements Serializable {
 
     public void setUserType(String userType) {
         this.userType = userType;
+    }
+
+    public String getPikiBadgeUrl() {
+        return pikiBadgeUrl;
     }
 }

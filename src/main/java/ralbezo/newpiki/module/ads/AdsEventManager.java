@@ -7,7 +7,10 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import ralbezo.newpiki.R;
+import com.google.gson.Gson;
+
 import ralbezo.newpiki.module.ads.model.AdsInfo;
+import ralbezo.newpiki.module.ads.model.NitmusAdsInfo;
 import ralbezo.newpiki.module.component.HomeActivity_;
 import ralbezo.newpiki.module.util.rx.RxEventBus;
 import ralbezo.newpiki.module.util.rx.event.RxEvent;
@@ -37,7 +40,7 @@ public class AdsEventManager {
                 || AdsInfo.AdsCardType.ADS_VERTICAL_VIDEO.getValue().equals(adsInfo.getCard_type()))) {
             // Video ads in HEAD or MAIN open the full-screen player and return false, whatever
             // their click data.
-            AdsFullVideoActivity_.intent(activity).adsInfo(adsInfo).start();
+            AdsFullVideoActivity_.intent(activity).nitmusAdsInfo(new Gson().fromJson(new Gson().toJson(adsInfo), NitmusAdsInfo.class)).start();
             return result;
         }
         if (click != null) {

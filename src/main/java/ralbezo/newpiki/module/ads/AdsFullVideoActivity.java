@@ -363,7 +363,7 @@ public class AdsFullVideoActivity extends BaseRxAppCompatActivity {
         videoViewContainer.getLayoutParams().height = (MainApplication.screenWidth * nitmusAdsInfo.getHeight()) / nitmusAdsInfo.getWidth();
 
         // Promoted Interaction
-        Glide.with(this).load_4(nitmusAdsInfo.getIcon_url()).into(brandImage);
+        Glide.with(this).load(nitmusAdsInfo.getIcon_url()).into(brandImage);
         brandName.setText(nitmusAdsInfo.getBrand_name());
 
         // The landing texts are overwritten only when the click info has a non-empty button text.

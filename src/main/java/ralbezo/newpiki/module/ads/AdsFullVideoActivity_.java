@@ -383,7 +383,7 @@ public final class AdsFullVideoActivity_
      */
     public IntentBuilder_(Fragment fragment)
     {
-      super(fragment.getLifecycleActivity(), AdsFullVideoActivity_.class);
+      super(fragment.getActivity(), AdsFullVideoActivity_.class);
       this.fragmentSupport_ = fragment;
     }
   }

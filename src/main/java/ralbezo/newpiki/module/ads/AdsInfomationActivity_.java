@@ -146,7 +146,7 @@ public final class AdsInfomationActivity_
     
     public IntentBuilder_(Fragment fragment)
     {
-      super(fragment.getLifecycleActivity(), AdsInfomationActivity_.class);
+      super(fragment.getActivity(), AdsInfomationActivity_.class);
       this.fragmentSupport_ = fragment;
     }
   }

@@ -31,7 +31,7 @@ public abstract class BaseRxFragment extends RxFragment implements Available {
      */
     @Override
     public boolean isAvailable() {
-        return getLifecycleActivity() != null && ((Available) getLifecycleActivity()).isAvailable() && isAdded();
+        return getActivity() != null && ((Available) getActivity()).isAvailable() && isAdded();
     }
 
 
@@ -65,7 +65,7 @@ public abstract class BaseRxFragment extends RxFragment implements Available {
         }
 
         logger.d("showProgressIndicator called! >> %s", this.toString());
-        getPikiProgressIndicator().show(getLifecycleActivity(), imgSize);
+        getPikiProgressIndicator().show(getActivity(), imgSize);
     }
 
     public void hideProgressIndicator() {
@@ -88,7 +88,7 @@ public abstract class BaseRxFragment extends RxFragment implements Available {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void setBottomPaddingForBottomNav(final View view) {
 
-        if (DisplayUtil.hasNavigationBar(getLifecycleActivity(), Build.VERSION_CODES.LOLLIPOP)) {
+        if (DisplayUtil.hasNavigationBar(getActivity(), Build.VERSION_CODES.LOLLIPOP)) {
             Utils.runAfterLaidOutOnce(view, () -> applyBottomPadding(view));
         }
     }
@@ -98,6 +98,6 @@ public abstract class BaseRxFragment extends RxFragment implements Available {
             view.getPaddingLeft(),
             view.getPaddingTop(),
             view.getPaddingRight(),
-            view.getPaddingBottom() + (int) DisplayUtil.getNavigationBarHeight(getLifecycleActivity()));
+            view.getPaddingBottom() + (int) DisplayUtil.getNavigationBarHeight(getActivity()));
     }
 }

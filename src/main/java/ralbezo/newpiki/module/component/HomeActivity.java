@@ -955,7 +955,7 @@ public class HomeActivity extends BaseRxAppCompatActivity {
       NavigationPage page = fragmentsList.get(currentPosition);
       if (page != null) {
         final Fragment fragment = page.getPageFragment();
-        if (fragment != null && fragment.getLifecycleActivity() != null && !fragment.getLifecycleActivity().isFinishing() && fragment.isAdded()) {
+        if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing() && fragment.isAdded()) {
           fragment.onActivityResult(requestCode, resultCode, data);
         }
       }

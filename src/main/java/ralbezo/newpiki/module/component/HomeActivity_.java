@@ -184,7 +184,7 @@ public final class HomeActivity_
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), HomeActivity_.class);
+            super(fragment.getActivity(), HomeActivity_.class);
             fragmentSupport_ = fragment;
         }
 

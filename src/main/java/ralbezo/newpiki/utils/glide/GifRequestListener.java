@@ -1,8 +1,16 @@
 package ralbezo.newpiki.utils.glide;
 
-import com.bumptech.glide.g.b.k;
-import com.bumptech.glide.g.f;
-import com.bumptech.glide.load.resource.b.b_2;
+import com.bumptech.glide.gifdecoder.GifHeaderParser;
+import com.bumptech.glide.gifdecoder.StandardGifDecoder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+import java.nio.ByteBuffer;
 
 import java.util.Arrays;
 
@@ -13,30 +21,33 @@ import java.util.Arrays;
  * 찾지 못한 블록이 있으면 loopCount 를 1 로 두고, 찾았을 때 loopCount 가 0 보다 크면 1 을 더하고
  * 그렇지 않으면 -1 로 설정한다.
  */
-public abstract class GifRequestListener implements f<String, b_2> {
+public abstract class GifRequestListener implements RequestListener<GifDrawable> {
 
     // NETSCAPE2.0 을 찾을 때 한 번에 읽는 블록 크기
     private static final int MAX_BLOCK_SIZE = 1024;
 
     @Override
-    public boolean onException(Exception e, String model, k<b_2> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
         return onGifException(e, model, target, isFirstResource);
     }
 
     @Override
-    public boolean onResourceReady(b_2 resource, String model, k<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
         // The loop count is adjusted before the subclass callback runs, so the subclass always
         // sees the adjusted value.
         fixLoopCount(resource);
-        return onGifResourceReady(resource, model, target, isFromMemoryCache, isFirstResource);
+        return onGifResourceReady(resource, model, target, dataSource, isFirstResource);
     }
 
-    private void fixLoopCount(b_2 gifDrawable) {
-        if (gifDrawable instanceof com.bumptech.glide.load.resource.d.b_2) {
-            com.bumptech.glide.load.resource.d.b_2 drawable = (com.bumptech.glide.load.resource.d.b_2) gifDrawable;
-            com.bumptech.glide.b.a_2 decoder = drawable.getDecoder();
+    private void fixLoopCount(GifDrawable gifDrawable) {
+        if (gifDrawable instanceof GifDrawable) {
+            GifDrawable drawable = (GifDrawable) gifDrawable;
+            // Glide 4 hides the drawable's decoder: a decoder over the same data reads the loop count.
+            ByteBuffer buffer = drawable.getBuffer().asReadOnlyBuffer();
+            StandardGifDecoder decoder = new StandardGifDecoder(new GifBitmapProvider(new BitmapPoolAdapter()), new GifHeaderParser().setData(buffer).parseHeader(), buffer);
             int loopCount = decoder.getLoopCount();
-            byte[] dataBytes = drawable.getData();
+            byte[] dataBytes = new byte[buffer.limit()];
+            ((ByteBuffer) buffer.duplicate().position(0)).get(dataBytes);
             if (dataBytes != null) {
                 int count = getLoopCount(dataBytes);
                 // Each pass reads one 1024-byte slice. A slice without NETSCAPE2.0 sets the count
@@ -76,7 +87,7 @@ public abstract class GifRequestListener implements f<String, b_2> {
         return 4;
     }
 
-    protected abstract boolean onGifException(Exception e, String model, k<b_2> target, boolean isFirstResource);
+    protected abstract boolean onGifException(Exception e, Object model, Target<GifDrawable> target, boolean isFirstResource);
 
-    protected abstract boolean onGifResourceReady(b_2 resource, String model, k<b_2> target, boolean isFromMemoryCache, boolean isFirstResource);
+    protected abstract boolean onGifResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource);
 }

@@ -2,31 +2,34 @@ package ralbezo.newpiki.utils.glide;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.e;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.load.resource.b.b_2;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.DrawableWrapper;
 
-public class GlideGifDrawableImageViewTarget extends e<b_2> {
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+public class GlideGifDrawableImageViewTarget extends ImageViewTarget<Drawable> {
 
     private static final float SQUARE_RATIO_MARGIN = 0.05f;
 
-    private b_2 resource;
+    private Drawable resource;
 
     public GlideGifDrawableImageViewTarget(ImageView view) {
         super(view);
     }
 
     @Override
-    public void onResourceReady(b_2 resource, c_2<? super b_2> animation) {
-        if (!resource.isAnimated()) {
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> animation) {
+        if (!(resource instanceof Animatable)) {
             // Wrap still images when both the view and the drawable are nearly square
             final float viewRatio = ((float) view.getWidth()) / view.getHeight();
             final float drawableRatio = ((float) resource.getIntrinsicWidth()) / resource.getIntrinsicHeight();
             // Both ratios must be within 0.05 of 1. For example, a 100x104 view (0.96) passes and
             // 100x110 (0.91) fails. A zero height gives infinity or NaN, which always fails.
             if (Math.abs(viewRatio - 1f) <= SQUARE_RATIO_MARGIN && Math.abs(drawableRatio - 1f) <= SQUARE_RATIO_MARGIN) {
-                resource = new j(resource, view.getWidth());
+                resource = squared(resource, view.getWidth());
             }
         }
         super.onResourceReady(resource, animation);
@@ -34,11 +37,19 @@ public class GlideGifDrawableImageViewTarget extends e<b_2> {
         this.resource = resource;
     }
 
-    public b_2 getResource() {
+    public Drawable getResource() {
         return this.resource;
     }
 
-    @Override protected void setResource(b_2 resource) {
+    /** Glide 4 has no SquaringDrawable: the wrapper reports side x side as its size. */
+    private static Drawable squared(Drawable drawable, final int side) {
+        return new DrawableWrapper(drawable) {
+            @Override public int getIntrinsicWidth() { return side; }
+            @Override public int getIntrinsicHeight() { return side; }
+        };
+    }
+
+    @Override protected void setResource(Drawable resource) {
         this.view.setImageDrawable(resource);
     }
 
@@ -48,27 +59,24 @@ public class GlideGifDrawableImageViewTarget extends e<b_2> {
         // restarts instead of resuming.
         if (resource != null) {
             resetFrame(resource);
-            resource.start();
+            if (resource instanceof Animatable) ((Animatable) resource).start();
         }
     }
 
     @Override
     public void onStop() {
-        if (resource != null) {
-            resource.stop();
+        if (resource instanceof Animatable) {
+            ((Animatable) resource).stop();
         }
     }
 
     /**
-     * Only the GIF drawable type exposes a decoder; any other drawable is left as is.
+     * Only the GIF drawable type has frames to reset; any other drawable is left as is.
      */
-    private void resetFrame(b_2 resource) {
-        if (resource instanceof com.bumptech.glide.load.resource.d.b_2) {
-            com.bumptech.glide.load.resource.d.b_2 gifDrawable = (com.bumptech.glide.load.resource.d.b_2) resource;
-            com.bumptech.glide.b.a_2 decoder = gifDrawable.getDecoder();
-            if (decoder != null) {
-                decoder.resetFrameIndex();
-            }
+    private void resetFrame(Drawable resource) {
+        if (resource instanceof GifDrawable) {
+            GifDrawable gifDrawable = (GifDrawable) resource;
+            gifDrawable.startFromFirstFrame();
         }
     }
 }

@@ -70,7 +70,7 @@ public class KakaoManager {
 
                 try {
                     resource = Glide.with(mContext)
-                        .load_4(thumbUrl)
+                        .load(thumbUrl)
                         .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
                 } catch (Exception e) {
@@ -446,7 +446,7 @@ public class KakaoManager {
                     // With an empty thumbnail URL no download is attempted, and the share goes out
                     // with an empty image URL and the default size.
                     resource = TextUtils.isEmpty(thumbUrl) ? null : Glide.with(mContext)
-                        .load_4(thumbUrl)
+                        .load(thumbUrl)
                         .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
                 } catch (Exception e) {

@@ -63,7 +63,7 @@ public class LinkManager {
     public void shareLink(Contents _contents) {
         contents = _contents;
 
-        int userId = MainApplication.getUserId_2();
+        int userId = MainApplication.getLoginUserId();
         if (userId != 0) {
             String uid = String.valueOf(userId);
         }

@@ -20,13 +20,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.b_2;
-import com.bumptech.glide.g.b.e;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.animated.base.AbstractAnimatedDrawable;
-import com.facebook.imagepipeline.g.f;
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -72,7 +72,7 @@ public class ContentsFrescoGifCard extends ContentView {
     private MyWebView webGifView;
     private File gifFile;
     private ImageLoader imageLoader;
-    private e placeholderViewTarget;
+    private ImageViewTarget<Bitmap> placeholderViewTarget;
     private GlideGifDrawableImageViewTarget viewTarget;
     private boolean isGifPlaying;
     private boolean preceding = true;
@@ -85,7 +85,7 @@ public class ContentsFrescoGifCard extends ContentView {
     private Boolean largeGif;
 
     public ContentsFrescoGifCard(Activity activity, Card card, int screenWidth) {
-        super(activity);
+        super(activity, card);
         this.activity = activity;
         this.card = card;
         this.screenWidth = screenWidth;
@@ -221,8 +221,8 @@ public class ContentsFrescoGifCard extends ContentView {
         this.preceding = isPreceding;
         boolean isShown = true;
         if (placeholderViewTarget == null) {
-            i_2.clear(contentPicture);
-            placeholderViewTarget = new b_2(contentPicture) {
+            Glide.with(activity.getApplicationContext()).clear(contentPicture);
+            placeholderViewTarget = new BitmapImageViewTarget(contentPicture) {
                 @Override
                 public void onLoadStarted(Drawable placeholder) {
                     super.onLoadStarted(placeholder);
@@ -230,16 +230,16 @@ public class ContentsFrescoGifCard extends ContentView {
                 }
 
                 @Override
-                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                public void onLoadFailed(Drawable errorDrawable) {
                     // Even when the still frame fails, the WebView can still play the downloaded
                     // file.
-                    super.onLoadFailed(e, errorDrawable);
+                    super.onLoadFailed(errorDrawable);
                     spinner.setVisibility(View.GONE);
                     playGifAnimationOnWebView(preceding);
                 }
 
                 @Override
-                public void onResourceReady(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                     super.onResourceReady(resource, glideAnimation);
                     spinner.setVisibility(View.GONE);
                     if (!preceding) {
@@ -252,7 +252,7 @@ public class ContentsFrescoGifCard extends ContentView {
             // on its way. A fresh WebView is INVISIBLE, so only a view hidden by
             // showContentsPicture (GONE) is replayed. Returns true without issuing a new load.
             if (placeholderViewTarget.getRequest() != null) {
-                com.bumptech.glide.g.c_2 request = placeholderViewTarget.getRequest();
+                com.bumptech.glide.request.Request request = placeholderViewTarget.getRequest();
                 if (request.isRunning() || request.isComplete()) {
                     initWebView();
                     if (webGifView != null) {
@@ -276,7 +276,7 @@ public class ContentsFrescoGifCard extends ContentView {
                     imageUrl = ImageBaseService.getInstance().getFullImageUrl(card.getUrl());
                 }
             }
-            i_2.with(activity).load(imageUrl).asBitmap().into(placeholderViewTarget);
+            Glide.with(activity).asBitmap().load(imageUrl).into(placeholderViewTarget);
         }
 
         // False means a load was only started; playback starts in the target callbacks, which read
@@ -291,7 +291,7 @@ public class ContentsFrescoGifCard extends ContentView {
         if (contentPicture != null) {
             // An existing animatable means this card is already decoded: returns false while it
             // runs, true while it is stopped, and loads nothing.
-            com.facebook.drawee.g.a_2 controller = contentPicture.getController();
+            com.facebook.drawee.interfaces.DraweeController controller = contentPicture.getController();
             if (controller != null) {
                 Animatable anim = controller.getAnimatable();
                 if (anim != null) {
@@ -308,14 +308,14 @@ public class ContentsFrescoGifCard extends ContentView {
         // Nothing loads until checkImageSize has set gifFile.
         if (gifFile != null) {
             logger.d("asdf loadingContentPictureByGlide called, gifFile is not null");
-            com.facebook.imagepipeline.k.b_2 request = com.facebook.imagepipeline.k.c_2.newBuilderWithSource(Uri.parse("file://" + gifFile.getAbsolutePath()))
+            com.facebook.imagepipeline.request.ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse("file://" + gifFile.getAbsolutePath()))
                     .setProgressiveRenderingEnabled(false)
-                    .setImageDecodeOptions(com.facebook.imagepipeline.c.a_2.newBuilder().setDecodeAllFrames(false).build())
+                    .setImageDecodeOptions(com.facebook.imagepipeline.common.ImageDecodeOptions.newBuilder().setDecodeAllFrames(false).build())
                     .build();
             // Autoplay is off so preceding cards stay still; playback is started explicitly by
             // playGifAnimationByFresco.
-            contentPicture.setController(com.facebook.drawee.a.a.a_2.newDraweeControllerBuilder().setAutoPlayAnimations(false).setImageRequest(request).setOldController(contentPicture.getController())
-                    .setControllerListener(new com.facebook.drawee.c.c_2<f>() {
+            contentPicture.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(false).setImageRequest(request).setOldController(contentPicture.getController())
+                    .setControllerListener(new com.facebook.drawee.controller.BaseControllerListener<ImageInfo>() {
                         @Override
                         public void onSubmit(String id, Object callerContext) {
                             super.onSubmit(id, callerContext);
@@ -324,7 +324,7 @@ public class ContentsFrescoGifCard extends ContentView {
                         }
 
                         @Override
-                        public void onFinalImageSet(String id, f imageInfo, Animatable animatable) {
+                        public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                             super.onFinalImageSet(id, imageInfo, animatable);
                             // Loop count is read from the GIF file only when no animated WebP is used
                             if (TextUtils.isEmpty(card.getAnimatedWebpUrl())) {
@@ -381,7 +381,7 @@ public class ContentsFrescoGifCard extends ContentView {
         // Preceding cards stay paused.
         if (!isPreceding) {
             if (contentPicture != null && gifFile != null) {
-                com.facebook.drawee.g.a_2 controller = contentPicture.getController();
+                com.facebook.drawee.interfaces.DraweeController controller = contentPicture.getController();
                 if (controller != null) {
                     Animatable animatable = controller.getAnimatable();
                     // Starting an animatable that is already running is skipped.
@@ -402,14 +402,14 @@ public class ContentsFrescoGifCard extends ContentView {
         logger.d("stopGifAnimation called! id: %d", card.getCardId());
         if (!isLargeGif()) {
             if (contentPicture != null && gifFile != null) {
-                com.facebook.drawee.g.a_2 controller = contentPicture.getController();
+                com.facebook.drawee.interfaces.DraweeController controller = contentPicture.getController();
                 if (controller != null) {
                     Animatable animatable = controller.getAnimatable();
                     if (animatable != null) {
                         try {
                             // onStart is not public, so it is called by reflection. Any reflection
                             // failure is only logged; stop() still runs.
-                            Method method = AbstractAnimatedDrawable.class.getDeclaredMethod("onStart");
+                            Method method = AnimatedDrawable2.class.getDeclaredMethod("onStart");
                             method.setAccessible(true);
                             method.invoke(animatable, (Object[]) null);
                         } catch (NoSuchMethodException e) {
@@ -460,16 +460,16 @@ public class ContentsFrescoGifCard extends ContentView {
     @Override
     public void clear() {
         if (placeholderViewTarget != null) {
-            i_2.clear(placeholderViewTarget);
+            Glide.with(activity.getApplicationContext()).clear(placeholderViewTarget);
         }
 
         if (viewTarget != null) {
-            i_2.clear(viewTarget);
+            Glide.with(activity.getApplicationContext()).clear(viewTarget);
         }
         // Clears Glide's whole memory cache, not just this card's entries.
-        i_2.get(activity).clearMemory();
+        Glide.get(activity).clearMemory();
         if (gifFile != null) {
-            com.facebook.drawee.a.a.a_2.getImagePipeline().evictFromMemoryCache(Uri.parse("file://" + gifFile.getAbsolutePath()));
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromMemoryCache(Uri.parse("file://" + gifFile.getAbsolutePath()));
         }
 
         if (card != null) {
@@ -702,7 +702,7 @@ public class ContentsFrescoGifCard extends ContentView {
                         // stay on the background thread. The URL choice above matches
                         // loadingContentPictureByWebView, so the size check and the display
                         // resolve the same address.
-                        final File imageFile = i_2.with((Activity) activity).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        final File imageFile = Glide.with((Activity) activity).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                         final int[] info = imageLoader.getImageInfo(imageFile);
 
                         // Fields and views are only touched on the main thread. If the download or

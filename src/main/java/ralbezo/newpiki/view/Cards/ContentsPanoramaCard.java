@@ -150,7 +150,7 @@ public class ContentsPanoramaCard extends ContentView {
 
         webView.getSettings().setJavaScriptEnabled(true);
         // Width must already be computed from the loaded bitmap, because it sets the scroll width.
-        webView.setScrollWidth(width);
+        webView.setScrollWidth((int) width);
         webView.setPanorama(true);
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setBackgroundResource(R.drawable.transparent_actionbar);

@@ -11,10 +11,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g.b.k;
-import com.bumptech.glide.g.f;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.resource.b.b_2;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import ralbezo.newpiki.service.ImageBaseService;
 import ralbezo.newpiki.utils.Logger;
@@ -249,7 +252,7 @@ public class GifToMP4VideoPlayerView extends RelativeLayout implements PlayerCon
             videoProxy.stopPlayback();
         }
         RecycleUtils.recursiveRecycle(this);
-        i_2.get(context).clearMemory();
+        Glide.get(context).clearMemory();
     }
 
     public boolean isPlaying() {
@@ -284,15 +287,15 @@ public class GifToMP4VideoPlayerView extends RelativeLayout implements PlayerCon
         this.thumbUrl = url;
         // The full URL comes from ImageBaseService. Success and failure both hide the spinner, and
         // each returns false.
-        i_2.with(context).load(imageBaseService.getFullImageUrl(url)).skipMemoryCache(true).listener(new f<String, b_2>() {
+        Glide.with(context).load(imageBaseService.getFullImageUrl(url)).skipMemoryCache(true).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onException(Exception e, String s, k<b_2> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object s, Target<Drawable> target, boolean isFirstResource) {
                 progressBar.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(b_2 resource, String model, k<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 progressBar.setVisibility(View.GONE);
                 return false;
             }

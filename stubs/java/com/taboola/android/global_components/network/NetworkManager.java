@@ -8,12 +8,20 @@ import com.taboola.android.global_components.network.handlers.BintrayHandler;
 import com.taboola.android.global_components.network.handlers.KibanaHandler;
 import com.taboola.android.global_components.network.handlers.TrackingHandler;
 
+import sdk.android.container.network.http.HttpClient2;
+
 public class NetworkManager {
     private final KibanaHandler kibanaHandler = new KibanaHandler();
     private final TrackingHandler trackingHandler = new TrackingHandler();
     private final BintrayHandler bintrayHandler = new BintrayHandler();
+    private final HttpClient2 httpManager;
 
     public NetworkManager(Context context) {
+        httpManager = new HttpClient2(context);
+    }
+
+    public HttpClient2 getHttpManager() {
+        return httpManager;
     }
 
     public KibanaHandler getKibanaHandler() {

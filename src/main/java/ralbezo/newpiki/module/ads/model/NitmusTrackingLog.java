@@ -57,6 +57,18 @@ public class NitmusTrackingLog implements Serializable {
         this.categoryId = trackingLog.getCategoryId();
     }
 
+    /**
+     * The fields an older AdsLog carries: time, event, duration, ad and creative. A null argument
+     * throws NullPointerException.
+     */
+    public NitmusTrackingLog(AdsLog adsLog){
+        this.time = adsLog.getTime();
+        this.event = adsLog.getEvent();
+        this.duration_time = adsLog.getDuration_time();
+        this.ads_id = adsLog.getAds_id();
+        this.creative_id = adsLog.getCreative_id();
+    }
+
     public AdsType getAdsType() {
         return adsType;
     }

@@ -117,7 +117,7 @@ public final class BlockListActivity_
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), BlockListActivity_.class);
+            super(fragment.getActivity(), BlockListActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -289,7 +289,7 @@ public final class CommentActivity_ extends CommentActivity implements HasViews,
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
             // The fragment's activity serves as the launch context. The fragment itself is kept so
             // results can be routed back to it.
-            super(fragment.getLifecycleActivity(), CommentActivity_.class);
+            super(fragment.getActivity(), CommentActivity_.class);
             fragmentSupport_ = fragment;
         }
 

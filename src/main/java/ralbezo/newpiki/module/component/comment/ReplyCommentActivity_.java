@@ -262,7 +262,7 @@ public final class ReplyCommentActivity_
         public IntentBuilder_(Fragment fragment) {
             // The fragment's host activity serves as the context. fragmentSupport_ is kept so
             // startForResult can route the result to the fragment.
-            super(fragment.getLifecycleActivity(), ReplyCommentActivity_.class);
+            super(fragment.getActivity(), ReplyCommentActivity_.class);
             fragmentSupport_ = fragment;
         }
 

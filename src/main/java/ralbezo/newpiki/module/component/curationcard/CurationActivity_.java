@@ -160,7 +160,7 @@ public final class CurationActivity_
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), CurationActivity_.class);
+            super(fragment.getActivity(), CurationActivity_.class);
             fragmentSupport_ = fragment;
         }
 

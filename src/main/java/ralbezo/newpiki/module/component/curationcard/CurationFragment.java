@@ -15,6 +15,7 @@ import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -161,7 +162,7 @@ public class CurationFragment extends BaseFragment implements CurationView {
     }
 
     private String getCountText(Integer count) {
-        return Utils.formatIntNumber(count == null ? 0 : count, getLifecycleActivity());
+        return Utils.formatIntNumber(count == null ? 0 : count, getActivity());
     }
 
     private RecyclerView.ItemDecoration getGridItemDecoration() {
@@ -394,7 +395,7 @@ public class CurationFragment extends BaseFragment implements CurationView {
         if (resultCode == Activity.RESULT_OK) {
             presenter.loadContentsData(contents);
         } else {
-            getLifecycleActivity().finish();
+            getActivity().finish();
         }
     }
 
@@ -416,7 +417,7 @@ public class CurationFragment extends BaseFragment implements CurationView {
     }
 
     private void sendGALog() {
-        GATrackerService.getInstance(getLifecycleActivity()).sendEventAppIn2GA("AOS_content_curation");
+        GATrackerService.getInstance(getActivity()).sendEventAppIn2GA("AOS_content_curation");
     }
 
     public void shareButton() {
@@ -657,7 +658,7 @@ public class CurationFragment extends BaseFragment implements CurationView {
 
     @Override
     public Activity getCurrentActivity() {
-        return getLifecycleActivity();
+        return getActivity();
     }
 
     @Override
@@ -679,7 +680,7 @@ public class CurationFragment extends BaseFragment implements CurationView {
             PikiToast.show(messageStringId);
         }
 
-        getLifecycleActivity().finish();
+        getActivity().finish();
     }
 
     private CurationMainView.OnEditorActionClickListener editorActionClickListener = new CurationMainView.OnEditorActionClickListener() {
@@ -777,7 +778,7 @@ public class CurationFragment extends BaseFragment implements CurationView {
 
     @Override
     public void moveToAuthPage(AuthPageInfo authPageInfo) {
-        Intent intent = new Intent(getLifecycleActivity(), AuthPageActivity.class);
+        Intent intent = new Intent(getActivity(), AuthPageActivity.class);
         intent.putExtra("AuthPageInfo", authPageInfo);
         intent.putExtra("contents", getContents());
         // The result of the auth page comes back with request code 4.
@@ -847,7 +848,7 @@ public class CurationFragment extends BaseFragment implements CurationView {
                 case VIEW_TYPE_EDITOR_OTHER_CONTENTS:
                     // Thumbnails use the app-wide thumbnail size instead of the layout's own size,
                     // so every grid cell is the same size.
-                    viewHolder = new ThumbViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_home_thumb_default_new, parent, false), getLifecycleActivity(), ContentsViewHolder.HolderInflowPath.CURATION, categoryId);
+                    viewHolder = new ThumbViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_home_thumb_default_new, parent, false), getActivity(), ContentsViewHolder.HolderInflowPath.CURATION, categoryId);
                     GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) viewHolder.itemView.getLayoutParams();
                     params.width = MainApplication.thumbnailViewWidth;
                     params.height = MainApplication.thumbnailViewHeight;
@@ -858,7 +859,7 @@ public class CurationFragment extends BaseFragment implements CurationView {
                     GridLayoutManager.LayoutParams headerParams = (GridLayoutManager.LayoutParams) viewHolder.itemView.getLayoutParams();
                     headerParams.width = GridLayoutManager.LayoutParams.MATCH_PARENT;
                     // Full width, 55dp tall, matching the full-span size the grid gives this type.
-                    headerParams.height = Utils.convertDIP2PX(getLifecycleActivity(), 55);
+                    headerParams.height = Utils.convertDIP2PX(getActivity(), 55);
                     viewHolder.itemView.setLayoutParams(headerParams);
                     break;
                 case VIEW_TYPE_ASSOCIATED_CONTENTS:

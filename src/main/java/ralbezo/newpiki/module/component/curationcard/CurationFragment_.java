@@ -60,9 +60,9 @@ public final class CurationFragment_
         // Arguments are injected before the presenter is built. Saved state is restored last, so a
         // saved categoryId overrides the argument value.
         injectFragmentArguments_();
-        presenter = CurationPresenter_.getInstance_(getLifecycleActivity(), this);
-        logTranspoter = CurationLogTranspoter_.getInstance_(getLifecycleActivity());
-        eventBus = RxEventBus_.getInstance_(getLifecycleActivity());
+        presenter = CurationPresenter_.getInstance_(getActivity(), this);
+        logTranspoter = CurationLogTranspoter_.getInstance_(getActivity());
+        eventBus = RxEventBus_.getInstance_(getActivity());
         restoreSavedInstanceState_(savedInstanceState);
     }
 

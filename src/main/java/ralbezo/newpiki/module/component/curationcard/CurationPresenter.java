@@ -105,6 +105,17 @@ public class CurationPresenter implements CurationView.Presenter {
     }
 
     @Override
+    public void support() {
+        if (userService.isLogin()) {
+            SupportActivity_.intent(getActivity()).contentsId(getContents().getContentsId())
+                    .editorUid(getContents().getUid())
+                    .startForResult(400);
+        } else {
+            showLoginDialog();
+        }
+    }
+
+    @Override
     public void showEvaluation() {
         RatingHistoryActivity_.intent(getActivity()).contentsId(getContents().getContentsId()).start();
     }

@@ -158,7 +158,7 @@ public final class SingleVideoActivity_ extends SingleVideoActivity
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), SingleVideoActivity_.class);
+            super(fragment.getActivity(), SingleVideoActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -287,7 +287,7 @@ public class SingleVideoFragment extends BaseFragment implements CurationView {
                 case VIEW_TYPE_EDITOR_OTHER_CONTENTS: {      //작성자의 다른 큐레이션
                     ThumbViewHolder viewHolder = new ThumbViewHolder(LayoutInflater.from(getContext())
                             .inflate(R.layout.item_home_thumb_default_new, parent, false),
-                            (Activity) getLifecycleActivity(), ContentsViewHolder.HolderInflowPath.CURATION, categoryId);
+                            (Activity) getActivity(), ContentsViewHolder.HolderInflowPath.CURATION, categoryId);
 
                     //뷰홀더 크기세팅
                     ViewGroup.MarginLayoutParams layoutParams = (GridLayoutManager.LayoutParams) viewHolder.itemView.getLayoutParams();
@@ -304,7 +304,7 @@ public class SingleVideoFragment extends BaseFragment implements CurationView {
                     ViewGroup.MarginLayoutParams layoutParams = (GridLayoutManager.LayoutParams) viewHolder.itemView.getLayoutParams();
                     layoutParams.width  = ViewGroup.LayoutParams.MATCH_PARENT;
                     // The header row is a fixed 55dp tall and full width.
-                    layoutParams.height = Utils.convertDIP2PX(getLifecycleActivity(), 55f);
+                    layoutParams.height = Utils.convertDIP2PX(getActivity(), 55f);
                     viewHolder.itemView.setLayoutParams(layoutParams);
                     return viewHolder;
                 }
@@ -380,7 +380,7 @@ public class SingleVideoFragment extends BaseFragment implements CurationView {
 
     private String getCountText(Integer count) {
         // A null count is shown as 0.
-        return Utils.formatIntNumber(count == null ? 0 : count, getLifecycleActivity());
+        return Utils.formatIntNumber(count == null ? 0 : count, getActivity());
     }
 
     private RecyclerView.ItemDecoration getGridItemDecoration() {
@@ -542,7 +542,7 @@ public class SingleVideoFragment extends BaseFragment implements CurationView {
     }
 
     private void sendGALog() {
-        GATrackerService.getInstance(getLifecycleActivity()).sendEventAppIn2GA("AOS_content_curation");
+        GATrackerService.getInstance(getActivity()).sendEventAppIn2GA("AOS_content_curation");
     }
 
     private void setCardView(Card card) {
@@ -653,7 +653,7 @@ public class SingleVideoFragment extends BaseFragment implements CurationView {
 
     @Override
     public Activity getCurrentActivity() {
-        return getLifecycleActivity();
+        return getActivity();
     }
 
     @Override
@@ -687,7 +687,7 @@ public class SingleVideoFragment extends BaseFragment implements CurationView {
 
     @Override
     public void moveToAuthPage(AuthPageInfo authPageInfo) {
-        Intent intent = new Intent(getLifecycleActivity(), AuthPageActivity.class);
+        Intent intent = new Intent(getActivity(), AuthPageActivity.class);
         intent.putExtra("AuthPageInfo", authPageInfo);
         intent.putExtra("contents", getContents());
         // Request code 4 identifies the auth page result.
@@ -701,7 +701,7 @@ public class SingleVideoFragment extends BaseFragment implements CurationView {
         if (messageResId != -1) {
             PikiToast.show(messageResId);
         }
-        getLifecycleActivity().finish();
+        getActivity().finish();
     }
 
     public void onAgeAuthResult(int resultCode) {
@@ -709,7 +709,7 @@ public class SingleVideoFragment extends BaseFragment implements CurationView {
             presenter.loadContentsData(contents);
         } else {
             // Any result other than OK closes the screen.
-            getLifecycleActivity().finish();
+            getActivity().finish();
         }
     }
 

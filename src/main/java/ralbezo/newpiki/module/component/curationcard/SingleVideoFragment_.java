@@ -45,9 +45,9 @@ public final class SingleVideoFragment_ extends SingleVideoFragment
     private void init_(final Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments_();
-        presenter = CurationPresenter_.getInstance_(getLifecycleActivity(), this);
-        logTranspoter = CurationLogTranspoter_.getInstance_(getLifecycleActivity());
-        eventBus = RxEventBus_.getInstance_(getLifecycleActivity());
+        presenter = CurationPresenter_.getInstance_(getActivity(), this);
+        logTranspoter = CurationLogTranspoter_.getInstance_(getActivity());
+        eventBus = RxEventBus_.getInstance_(getActivity());
         restoreSavedInstanceState_(savedInstanceState);
     }
 

@@ -455,7 +455,7 @@ public class DiscoverFragment extends BaseBottomPageFragment
             case R.id.sign_in:
                 CommonLogTransporter.sendLogin(getContext());
                 // The login screen is opened from the host activity, not the fragment.
-                LoginActivity.startActivity(getLifecycleActivity(), true);
+                LoginActivity.startActivity(getActivity(), true);
                 break;
             case R.id.setting:
                 SettingActivity_.intent(this).start();
@@ -481,7 +481,7 @@ public class DiscoverFragment extends BaseBottomPageFragment
         SnapsActivity.start(getContext(), channel, adapterPosition);
 
         /* When jumping to a new activity, only for opening handles it */
-        getLifecycleActivity().overridePendingTransition(R.anim.in_from_bottom, 0);
+        getActivity().overridePendingTransition(R.anim.in_from_bottom, 0);
     }
 
     private void startSnapsActivityIfPossible(int position) {

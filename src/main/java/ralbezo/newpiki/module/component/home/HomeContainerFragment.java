@@ -164,7 +164,7 @@ public class HomeContainerFragment extends BaseBottomPageFragment {
     private void initToolbar() {
         // The listener always consumes the click; see handleMenuItemClick.
         Toolbar.OnMenuItemClickListener onMenuItemClick = item -> handleMenuItemClick(item);
-        toolbar.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.tab_theme_light));
+        toolbar.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.tab_theme_light));
         toolbar.inflateMenu(R.menu.home);
         toolbar.setOnMenuItemClickListener(onMenuItemClick);
     }
@@ -218,8 +218,8 @@ public class HomeContainerFragment extends BaseBottomPageFragment {
             public void onPageSelected(int position) {
                 // Only a HomeActivity host gets its previous click time reset. Other hosts ignore
                 // tab selection here.
-                if (getLifecycleActivity() instanceof HomeActivity) {
-                    ((HomeActivity) getLifecycleActivity()).setPrevClickTime();
+                if (getActivity() instanceof HomeActivity) {
+                    ((HomeActivity) getActivity()).setPrevClickTime();
                 }
             }
 

@@ -51,10 +51,10 @@ public final class HomeContainerFragment_
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments_();
-        pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getLifecycleActivity(), this);
-        userService = UserService_.getInstance_(getLifecycleActivity());
-        eventBus = RxEventBus_.getInstance_(getLifecycleActivity());
-        homeLogTransporter = HomeLogTransporter_.getInstance_(getLifecycleActivity());
+        pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getActivity(), this);
+        userService = UserService_.getInstance_(getActivity());
+        eventBus = RxEventBus_.getInstance_(getActivity());
+        homeLogTransporter = HomeLogTransporter_.getInstance_(getActivity());
         restoreSavedInstanceState_(savedInstanceState);
         afterInject();
     }

@@ -84,6 +84,8 @@ public class HomeDataController implements Serializable {
     private Container packInfo;
 
     private int loadedPage = 0;
+    private String categoryId;
+    private String categoryName;
     private int insertExtraContentsCount = 0;
 
     /**
@@ -170,6 +172,7 @@ public class HomeDataController implements Serializable {
         HomeDataController instance;
         if (isNew) {
             instance = new HomeDataController();
+            instance.categoryId = instanceName;
             homeDataControllerMap.put(instanceName, instance);
         } else {
             instance = homeDataControllerMap.get(instanceName);
@@ -180,6 +183,21 @@ public class HomeDataController implements Serializable {
             }
         }
         return instance;
+    }
+
+    /**
+     * Older callers: the instance of the main feed, which is registered under no category.
+     */
+    public static HomeDataController getInstance(boolean isNew, android.content.Context context) {
+        return getInstance(null, isNew);
+    }
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
     }
 
     /**

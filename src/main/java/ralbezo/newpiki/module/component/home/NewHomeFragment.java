@@ -182,7 +182,7 @@ public class NewHomeFragment extends BaseBottomPageFragment {
     }
 
     private boolean isAttached() {
-        return (getLifecycleActivity() != null && isAdded() && !isDetached());
+        return (getActivity() != null && isAdded() && !isDetached());
     }
 
     /**
@@ -573,7 +573,7 @@ public class NewHomeFragment extends BaseBottomPageFragment {
             // after a failed load.
             if ("notice".equals(IncidentManager.getInstance().getMessageType())) {
                 if (-1 == IncidentManager.getInstance().checkNoticeTime()) {
-                    SimplePreferences pre = new SimplePreferences(getLifecycleActivity(), "IncidentPreferences");
+                    SimplePreferences pre = new SimplePreferences(getActivity(), "IncidentPreferences");
                     boolean showed = pre.getBoolean("showed", false);
                     if (!showed) {
                         PikiToast.show(IncidentManager.getInstance().getMessage(), Toast.LENGTH_LONG);
@@ -671,7 +671,7 @@ public class NewHomeFragment extends BaseBottomPageFragment {
         modifiedChecking = false;
         eventBus.post(new ScrollingEvent(-1));
         hideProgressIndicator();
-        AdsHeadlineVideoLogController_.getInstance_(getLifecycleActivity()).sendAdsLog(() -> {
+        AdsHeadlineVideoLogController_.getInstance_(getActivity()).sendAdsLog(() -> {
         });
     }
 
@@ -690,7 +690,7 @@ public class NewHomeFragment extends BaseBottomPageFragment {
             }
 
             if (categoryId != null) {
-                HomeLogTransporter_.getInstance_(getLifecycleActivity()).sendClickMenuCategory(categoryId);
+                HomeLogTransporter_.getInstance_(getActivity()).sendClickMenuCategory(categoryId);
             }
             onResumeReal();
         } else if (isNowResumeAndVisible) {
@@ -700,7 +700,7 @@ public class NewHomeFragment extends BaseBottomPageFragment {
     }
 
     public void showContentActivity(Contents contents, String referrer) {
-        ContentsActivityDispatcher.dispatch(getLifecycleActivity(), contents, referrer);
+        ContentsActivityDispatcher.dispatch(getActivity(), contents, referrer);
     }
 
 
@@ -749,7 +749,7 @@ public class NewHomeFragment extends BaseBottomPageFragment {
     private void initLoadingProgessBar() {
         if (loadingProgressBar != null) {
             loadingProgressBar.setIndeterminate(true);
-            loadingProgressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getLifecycleActivity(), R.color.piki_blue), PorterDuff.Mode.SRC_ATOP);
+            loadingProgressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getActivity(), R.color.piki_blue), PorterDuff.Mode.SRC_ATOP);
         }
     }
 
@@ -859,7 +859,7 @@ public class NewHomeFragment extends BaseBottomPageFragment {
         // Contents. Otherwise the existing adapter is reused, and if there is none yet no adapter
         // is set at all.
         if (homeDataController.getTotalDataList().size() > 0 && homeDataController.getTotalDataList().get(Utils.size(homeDataController.getTotalDataList()) - 1) instanceof Contents) {
-            homeListAdapter = new HomeListAdapter(getLifecycleActivity(), getChildFragmentManager(), feedView, categoryId, isNowResumeAndVisible);
+            homeListAdapter = new HomeListAdapter(getActivity(), getChildFragmentManager(), feedView, categoryId, isNowResumeAndVisible);
         }
         if (homeListAdapter == null) {
             return;
@@ -918,9 +918,9 @@ public class NewHomeFragment extends BaseBottomPageFragment {
     private void initHeadline() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) headlineViewPager.getLayoutParams();
         // The headline height is screen width / 3.4, truncated. A width of 1080 px gives 317 px.
-        params.height = (int) (ScreenUtils.getScreenWidth(getLifecycleActivity()) / 3.4);
+        params.height = (int) (ScreenUtils.getScreenWidth(getActivity()) / 3.4);
         headlineViewPager.setLayoutParams(params);
-        headLineAdapter = new HeadLineAdapter((HomeActivity) getLifecycleActivity(), new RollingTrigger() {
+        headLineAdapter = new HeadLineAdapter((HomeActivity) getActivity(), new RollingTrigger() {
             @Override
             public void startRolling() {
                 if (isNowResumeAndVisible) {
@@ -1119,7 +1119,7 @@ public class NewHomeFragment extends BaseBottomPageFragment {
             desc = getString(R.string.WARNING_DESC_STYLE_2_MSG);
             imgRes = R.drawable.warning_2;
         }
-        WarningDialog.Builder builder = new WarningDialog.Builder(getLifecycleActivity());
+        WarningDialog.Builder builder = new WarningDialog.Builder(getActivity());
         builder.setTitle(title);
         builder.setMessage(desc);
         builder.setImgRes(imgRes);
@@ -1218,7 +1218,7 @@ public class NewHomeFragment extends BaseBottomPageFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        DialogUtils.showCommonMessageDialog(getLifecycleActivity(), event.getMessage());
+        DialogUtils.showCommonMessageDialog(getActivity(), event.getMessage());
     }
 
     @Override
@@ -1320,7 +1320,7 @@ public class NewHomeFragment extends BaseBottomPageFragment {
             headline_default_iv.setVisibility(View.GONE);
             indicatorView.setPageCount(headlineDatas.size(), Utils.convertDIP2PX(getContext(), 5), Utils.convertDIP2PX(getContext(), 5), Utils.convertDIP2PX(getContext(), 4), Utils.convertDIP2PX(getContext(), 4), false);
             indicatorView.setCurrentPage(0);
-            headLineAdapter = new HeadLineAdapter((HomeActivity) getLifecycleActivity(), new RollingTrigger() {
+            headLineAdapter = new HeadLineAdapter((HomeActivity) getActivity(), new RollingTrigger() {
                 @Override
                 public void startRolling() {
                     postNextHeadline();

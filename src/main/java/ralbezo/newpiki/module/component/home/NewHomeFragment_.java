@@ -47,7 +47,7 @@ public final class NewHomeFragment_ extends NewHomeFragment
     }
 
     private void init_(Bundle savedInstanceState) {
-        Resources resources_ = this.getLifecycleActivity().getResources();
+        Resources resources_ = this.getActivity().getResources();
         // Registers with whichever notifier onCreate installed. If init_ ran outside onCreate,
         // this fragment would register with a different notifier and onViewChanged would never
         // fire.
@@ -55,11 +55,11 @@ public final class NewHomeFragment_ extends NewHomeFragment
         smoothappbarMinHeightAd = resources_ .getDimensionPixelSize(R.dimen.smoothappbar_min_height_ad);
         smoothappbarMinHeightNormal = resources_ .getDimensionPixelSize(R.dimen.smoothappbar_min_height_normal);
         injectFragmentArguments_();
-        pikiProgressIndicator = PikiProgressIndicator_ .getInstance_(getLifecycleActivity(), this);
-        dialogManager = DialogManager_ .getInstance_(getLifecycleActivity(), this);
-        caulyCustomAdUtil = CaulyCustomAdUtil_ .getInstance_(getLifecycleActivity(), this);
-        eventBus = RxEventBus_ .getInstance_(getLifecycleActivity());
-        scrollUtils = ScrollUtils_ .getInstance_(getLifecycleActivity(), this);
+        pikiProgressIndicator = PikiProgressIndicator_ .getInstance_(getActivity(), this);
+        dialogManager = DialogManager_ .getInstance_(getActivity(), this);
+        caulyCustomAdUtil = CaulyCustomAdUtil_ .getInstance_(getActivity(), this);
+        eventBus = RxEventBus_ .getInstance_(getActivity());
+        scrollUtils = ScrollUtils_ .getInstance_(getActivity(), this);
         restoreSavedInstanceState_(savedInstanceState);
     }
 

@@ -100,7 +100,7 @@ public class PikiLiveFragment extends BaseBottomPageFragment {
     public void afterViews() {
         // connectLiveQuiz, playLive and checkPushLive all dereference viewModel, so they must not
         // run before this.
-        viewModel = new LiveViewModel(getLifecycleActivity());
+        viewModel = new LiveViewModel(getActivity());
         initViews();
     }
 
@@ -127,7 +127,7 @@ public class PikiLiveFragment extends BaseBottomPageFragment {
     private void initViews() {
         rootView.setPadding(
                 0,
-                (int) DisplayUtil.getStatusBarHeight(getLifecycleActivity(), 21),
+                (int) DisplayUtil.getStatusBarHeight(getActivity(), 21),
                 0,
                 (int) (DisplayUtil.getNavigationBarHeight(getContext()) + ScreenUtils.dp2PxInt(getContext(), 56)));
         // Drops further taps for 1000 ms after an accepted one, so a double tap opens
@@ -148,11 +148,11 @@ public class PikiLiveFragment extends BaseBottomPageFragment {
         });
 
         // A grid with span count 1, so one column.
-        listView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 1));
+        listView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         channelAdapter = new ChannelAdapter(new ArrayList<>());
         channelAdapter.setUpFetchEnable(false);
-        if (UserService.getInstance(getLifecycleActivity()).isLogin()) {
-            channelAdapter.setMyUid(UserService.getInstance(getLifecycleActivity()).getUser().getUid());
+        if (UserService.getInstance(getActivity()).isLogin()) {
+            channelAdapter.setMyUid(UserService.getInstance(getActivity()).getUser().getUid());
         }
         channelAdapter.setOnLiveClickListener(new ChannelAdapter.OnLiveClickListener() {
             @Override
@@ -163,17 +163,17 @@ public class PikiLiveFragment extends BaseBottomPageFragment {
 
             @Override
             public void onMoreLiveListClick(LiveItem item) {
-                Intent intent = new Intent(getLifecycleActivity(), LiveListActivity.class);
+                Intent intent = new Intent(getActivity(), LiveListActivity.class);
                 intent.putExtra("categoryId", item.getCateId());
                 intent.putExtra("categoryName", item.getCateName());
                 intent.putExtra("spanCount", item.getSpanCount());
-                getLifecycleActivity().startActivity(intent);
+                getActivity().startActivity(intent);
             }
 
             @Override
             public void onSubCribeClick(SprintInfo sprintInfo) {
-                if (!UserService.getInstance(getLifecycleActivity()).isLogin()) {
-                    DialogUtils.showLoginDialog(getLifecycleActivity());
+                if (!UserService.getInstance(getActivity()).isLogin()) {
+                    DialogUtils.showLoginDialog(getActivity());
                     return;
                 }
 
@@ -214,11 +214,11 @@ public class PikiLiveFragment extends BaseBottomPageFragment {
     }
 
     public boolean isFinishing() {
-        return this.getLifecycleActivity() == null || this.getLifecycleActivity().isFinishing();
+        return this.getActivity() == null || this.getActivity().isFinishing();
     }
 
     private void onBtnMoreClick(Object c) throws Exception {
-        Intent intent = new Intent(getLifecycleActivity(), LiveMoreActivity.class);
+        Intent intent = new Intent(getActivity(), LiveMoreActivity.class);
         intent.putExtra("userchannelinfo", mUserInfo);
         intent.putExtra("chattoken", chatToken);
         startActivity(intent);
@@ -314,7 +314,7 @@ public class PikiLiveFragment extends BaseBottomPageFragment {
     private void onPlayLiveError(ApiException e) throws Exception {
         if (isFinishing()) return;
 
-        LiveKit.getInstance().handlingException(getLifecycleActivity(), e, b -> onLiveErrorHandled(b));
+        LiveKit.getInstance().handlingException(getActivity(), e, b -> onLiveErrorHandled(b));
     }
 
     private void onLiveErrorHandled(Integer b) throws Exception {
@@ -327,7 +327,7 @@ public class PikiLiveFragment extends BaseBottomPageFragment {
 
     private void onChannelLoaded(Channel channel) throws Exception {
         if (!isFinishing()) {
-            LiveKit.getInstance().liveClicked(getLifecycleActivity(), channel);
+            LiveKit.getInstance().liveClicked(getActivity(), channel);
         }
     }
 
@@ -340,7 +340,7 @@ public class PikiLiveFragment extends BaseBottomPageFragment {
 
         // Only code 23 shows a dialog. Other errors are silently dropped.
         if (e.getCode() == 23) {
-            new MaterialDialog.Builder(getLifecycleActivity())
+            new MaterialDialog.Builder(getActivity())
                     .content(R.string.lq_same_account_live)
                     .positiveText(R.string.lq_dialog_ok)
                     .onPositive((dialog, which) -> dialog.dismiss())
@@ -402,7 +402,7 @@ public class PikiLiveFragment extends BaseBottomPageFragment {
 
     private void pushLive(EnterInfo info) {
         // Playback is stopped before the streaming screen is requested.
-        LivePlayManager.stopService(getLifecycleActivity());
+        LivePlayManager.stopService(getActivity());
         rxPermissions
                 .request(Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -413,7 +413,7 @@ public class PikiLiveFragment extends BaseBottomPageFragment {
     private void onPushPermissionResult(EnterInfo info, Boolean b) throws Exception {
         // b is true only when all three permissions are granted. Otherwise nothing starts.
         if (b) {
-            Intent intent = new Intent(getLifecycleActivity(), LiveStreamActivity.class);
+            Intent intent = new Intent(getActivity(), LiveStreamActivity.class);
             intent.putExtra("userInfo", mUserInfo);
             intent.putExtra("enterInfo", info);
             if (chatToken != null) {
@@ -522,17 +522,17 @@ public class PikiLiveFragment extends BaseBottomPageFragment {
     }
 
     private void showSubcribeDialog(Integer boUserId) {
-        new MaterialDialog.Builder(getLifecycleActivity())
+        new MaterialDialog.Builder(getActivity())
                 .title(R.string.lq_subcribe_title)
-                .contentColor(ContextCompat.getColor(getLifecycleActivity(), R.color.black_de))
+                .contentColor(ContextCompat.getColor(getActivity(), R.color.black_de))
                 .content(getString(R.string.lq_subcribe_content))
                 .contentGravity(GravityEnum.START)
-                .negativeColor(ContextCompat.getColor(getLifecycleActivity(), R.color.color_009688))
+                .negativeColor(ContextCompat.getColor(getActivity(), R.color.color_009688))
                 .negativeText(R.string.lq_next_time_msg)
                 .onNegative((dialog, which) -> {
                     dialog.dismiss();
                 })
-                .positiveColor(ContextCompat.getColor(getLifecycleActivity(), R.color.color_009688))
+                .positiveColor(ContextCompat.getColor(getActivity(), R.color.color_009688))
                 .positiveText(R.string.lq_subcribe_cancel)
                 .onPositive((materialDialog, dialogAction) -> openUserProfile(boUserId, materialDialog, dialogAction))
                 .build()

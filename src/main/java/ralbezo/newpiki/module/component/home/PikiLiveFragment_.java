@@ -36,7 +36,7 @@ public final class PikiLiveFragment_
 
     private void init_(Bundle bundle) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getLifecycleActivity(), this);
+        pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getActivity(), this);
     }
 
     public static PikiLiveFragment_ .FragmentBuilder_ builder() {

@@ -93,7 +93,7 @@ public class PikiShoppingFragment
     
 
     private void initToolbar() {
-        toolbar.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.tab_theme_light));
+        toolbar.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.tab_theme_light));
         toolbar.setOverflowIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_more_b_24));
         toolbar.inflateMenu(R.menu.pikishopping);
         setSignInVisible();
@@ -171,7 +171,7 @@ public class PikiShoppingFragment
 
     private void showLoginActivity() {
         CommonLogTransporter.sendLogin(getContext());
-        LoginActivity.startActivity(getLifecycleActivity(), true);
+        LoginActivity.startActivity(getActivity(), true);
     }
 
     @Override

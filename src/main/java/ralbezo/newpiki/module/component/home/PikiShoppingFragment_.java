@@ -35,10 +35,10 @@ public final class PikiShoppingFragment_ extends PikiShoppingFragment implements
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getLifecycleActivity(), this);
-        eventBus = RxEventBus_.getInstance_(getLifecycleActivity());
-        userService = UserService_.getInstance_(getLifecycleActivity());
-        scrollUtils = ScrollUtils_.getInstance_(getLifecycleActivity(), this);
+        pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getActivity(), this);
+        eventBus = RxEventBus_.getInstance_(getActivity());
+        userService = UserService_.getInstance_(getActivity());
+        scrollUtils = ScrollUtils_.getInstance_(getActivity(), this);
     }
 
     public static PikiShoppingFragment_.FragmentBuilder_ builder() {

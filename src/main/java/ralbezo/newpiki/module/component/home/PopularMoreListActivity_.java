@@ -109,7 +109,7 @@ public final class PopularMoreListActivity_
         public IntentBuilder_(Fragment fragment) {
             // Uses the fragment's activity as context but keeps the fragment, so the result goes
             // back to the fragment.
-            super(fragment.getLifecycleActivity(), PopularMoreListActivity_ .class);
+            super(fragment.getActivity(), PopularMoreListActivity_ .class);
             fragmentSupport_ = fragment;
         }
 

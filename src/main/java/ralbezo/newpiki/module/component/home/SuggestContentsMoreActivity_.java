@@ -108,7 +108,7 @@ public final class SuggestContentsMoreActivity_ extends SuggestContentsMoreActiv
     public IntentBuilder_(Fragment fragment) {
       // Uses the fragment's activity as the context, so the fragment must be attached when this is
       // built.
-      super(fragment.getLifecycleActivity(), SuggestContentsMoreActivity_.class);
+      super(fragment.getActivity(), SuggestContentsMoreActivity_.class);
       fragmentSupport_ = fragment;
     }
 

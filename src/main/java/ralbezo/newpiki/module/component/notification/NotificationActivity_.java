@@ -116,7 +116,7 @@ public final class NotificationActivity_
          * Results from startForResult reach this fragment, not its activity.
          */
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), NotificationActivity_.class);
+            super(fragment.getActivity(), NotificationActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -137,13 +137,13 @@ public class NotificationFragment extends BaseBottomPageFragment implements Noti
 
     private void initView(){
 
-        WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false) ;
+        WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false) ;
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getLifecycleActivity())
-                .color(ContextCompat.getColor(getLifecycleActivity(), R.color.alpha_32_black))
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                .color(ContextCompat.getColor(getActivity(), R.color.alpha_32_black))
                 .sizeResId(R.dimen.divider_height_1px)
                 .build());
-        adapter = new NotificationAdapter(getLifecycleActivity());
+        adapter = new NotificationAdapter(getActivity());
         recyclerView.setAdapter(adapter);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -180,7 +180,7 @@ public class NotificationFragment extends BaseBottomPageFragment implements Noti
     private void onNotificationItemClick(AdapterView parent, final View view, int position, long id) {
 
         // With no network, no item type opens anything.
-        if(!NetworkUtil.isNetworkAvailable(getLifecycleActivity())) {
+        if(!NetworkUtil.isNetworkAvailable(getActivity())) {
             PikiToast.show(R.string.COMMON_NETWORK_DISABLED);
             return;
         }
@@ -189,8 +189,8 @@ public class NotificationFragment extends BaseBottomPageFragment implements Noti
 
         switch (notificationModel.getType()) {
             case "CONTENT_NEW":
-                logTransporter.sendOpenLog(getLifecycleActivity(), notificationModel.getContent(), "noti", position);
-                ContentsActivityDispatcher.dispatch(getLifecycleActivity(), notificationModel.getContent(), "NOTI");
+                logTransporter.sendOpenLog(getActivity(), notificationModel.getContent(), "noti", position);
+                ContentsActivityDispatcher.dispatch(getActivity(), notificationModel.getContent(), "NOTI");
                 break;
             case "EDITOR_COMMUNITY_NEW":
                 // A missing community gives uid 0, and nothing is opened for it.
@@ -207,15 +207,15 @@ public class NotificationFragment extends BaseBottomPageFragment implements Noti
                 break;
             case "EXTERNAL":
                 if (notificationModel.getExternal() != null && !TextUtils.isEmpty(notificationModel.getExternal().getDeepLink())) {
-                     DeeplinkDispatcher.getInstance().parseAndDispatchOnce(getLifecycleActivity(), notificationModel.getExternal().getDeepLink());
+                     DeeplinkDispatcher.getInstance().parseAndDispatchOnce(getActivity(), notificationModel.getExternal().getDeepLink());
                 }
                 break;
             case "COMMENT_BEST":
             case "COMMENT_LIKE":
             case "RECOMMENT_NEW":
-                ReplyCommentActivity_.intent(getLifecycleActivity())
+                ReplyCommentActivity_.intent(getActivity())
                         .comment(notificationModel.getComment())
-                        .creatorUid(userService.isLogin() ? UserService.getInstance(getLifecycleActivity()).getUser().getUid() : null)
+                        .creatorUid(userService.isLogin() ? UserService.getInstance(getActivity()).getUser().getUid() : null)
                         .commentInflowPath(CommentManager.CommentInflowPath.NOTIFICATION)
                         .contents(notificationModel.getContent())
                         .contentsImgUrl(notificationModel.getContent().getImageUrlTiny())
@@ -233,7 +233,7 @@ public class NotificationFragment extends BaseBottomPageFragment implements Noti
 
                 // The indicator stays up until playLiveOrVod calls onLivePlayed.
                 showProgressIndicator();
-                LiveKit.getInstance().playLiveOrVod(getLifecycleActivity(), sprint.getSprintId(), (isLive) -> onLivePlayed(isLive));
+                LiveKit.getInstance().playLiveOrVod(getActivity(), sprint.getSprintId(), (isLive) -> onLivePlayed(isLive));
                 break;
         }
     }
@@ -243,7 +243,7 @@ public class NotificationFragment extends BaseBottomPageFragment implements Noti
     }
 
     public void startRecommendEditorActivity() {
-        SubscribeActivity_.intent(getLifecycleActivity())
+        SubscribeActivity_.intent(getActivity())
                 .type(SubscribeActivity.Type.RECOMMEND_EDITOR)
                 .fromKey("noti")
                 .start();
@@ -251,7 +251,7 @@ public class NotificationFragment extends BaseBottomPageFragment implements Noti
 
     @Override
     public Context getContext() {
-        return getLifecycleActivity();
+        return getActivity();
     }
 
     @Override
@@ -350,7 +350,7 @@ public class NotificationFragment extends BaseBottomPageFragment implements Noti
 
     public void login() {
         CommonLogTransporter.sendLogin(getContext());
-        ContentsActivityDispatcher.showLoginActivity(getLifecycleActivity());
+        ContentsActivityDispatcher.showLoginActivity(getActivity());
     }
 
     @Override
@@ -373,8 +373,8 @@ public class NotificationFragment extends BaseBottomPageFragment implements Noti
         super.onResume();
 
         // Opening the tab clears the badge count when pushes are pending.
-        if (NotificationManager.hasPushCount(getLifecycleActivity())) {
-            NotificationManager.resetNotificationBadgeCount(getLifecycleActivity());
+        if (NotificationManager.hasPushCount(getActivity())) {
+            NotificationManager.resetNotificationBadgeCount(getActivity());
         }
 
         // The user is read after loadNotiPage so the account check compares against the user from
@@ -607,7 +607,7 @@ public class NotificationFragment extends BaseBottomPageFragment implements Noti
                 // exception is dropped.
                 NotificationModel notiModel = notificationData.get(pos);
                 if (notiModel != null) {
-                    LogModel model = logTransporter.getNotiLogModel(getLifecycleActivity(), loadTime);
+                    LogModel model = logTransporter.getNotiLogModel(getActivity(), loadTime);
                     logHash.put(pos, model);
                 }
                 super.onViewAttachedToWindow(holder);

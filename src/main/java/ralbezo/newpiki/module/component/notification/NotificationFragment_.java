@@ -76,11 +76,11 @@ public final class NotificationFragment_
         // This registers with whichever notifier is current, which is onViewChangedNotifier_ only
         // because onCreate swapped it in first.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getLifecycleActivity(), this);
-        this.userService = UserService_.getInstance_(getLifecycleActivity());
-        this.eventBus = RxEventBus_.getInstance_(getLifecycleActivity());
-        this.scrollUtils = ScrollUtils_.getInstance_(getLifecycleActivity(), this);
-        this.logTransporter = LogTransporter_.getInstance_(getLifecycleActivity());
+        this.pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getActivity(), this);
+        this.userService = UserService_.getInstance_(getActivity());
+        this.eventBus = RxEventBus_.getInstance_(getActivity());
+        this.scrollUtils = ScrollUtils_.getInstance_(getActivity(), this);
+        this.logTransporter = LogTransporter_.getInstance_(getActivity());
     }
 
     @Override

@@ -179,7 +179,7 @@ public class NewPikitoonFragment extends BaseBottomPageFragment {
         // to tabIndex, so the page listener does not fetch for the starting tab.
         getHeadlineData();
 
-        AdWordsConversionReporter.reportWithConversionId(this.getLifecycleActivity().getApplicationContext(),
+        AdWordsConversionReporter.reportWithConversionId(this.getActivity().getApplicationContext(),
                 "859313159", "aAjSCL2v8G4Qh6jgmQM", "0.00", true);
     }
 
@@ -222,7 +222,7 @@ public class NewPikitoonFragment extends BaseBottomPageFragment {
 
         // The adapter is rebuilt for each response. The RollingTrigger lets headline views start
         // or stop the timed auto-advance.
-        headlineAdapter = new HeadLineAdapter(((HomeActivity) getLifecycleActivity()), new RollingTrigger() {
+        headlineAdapter = new HeadLineAdapter(((HomeActivity) getActivity()), new RollingTrigger() {
             @Override
             public void startRolling() {
                 postNextHeadline();
@@ -233,7 +233,7 @@ public class NewPikitoonFragment extends BaseBottomPageFragment {
                 removeNextHeadline();
             }
         }, 1);
-        headlineAdapter.setHeadlineDataList(headlineList);
+        headlineAdapter.setHeadlineDataList(new ArrayList<ralbezo.newpiki.model.HomeItem>(headlineList));
         headlineViewPager.setAdapter(headlineAdapter);
         // Invoked by hand so the indicator and the first headline view's onSelect are synced to
         // the new data right after the adapter swap.
@@ -294,7 +294,7 @@ public class NewPikitoonFragment extends BaseBottomPageFragment {
     }
 
     private void initHeadlineViewPager() {
-        headlineAdapter = new HeadLineAdapter(((HomeActivity) getLifecycleActivity()), new RollingTrigger() {
+        headlineAdapter = new HeadLineAdapter(((HomeActivity) getActivity()), new RollingTrigger() {
             @Override
             public void startRolling() {
                 postNextHeadline();
@@ -476,7 +476,7 @@ public class NewPikitoonFragment extends BaseBottomPageFragment {
 
     private void showLoginActivity() {
         CommonLogTransporter.sendLogin(getContext());
-        LoginActivity.startActivity(getLifecycleActivity(), true);
+        LoginActivity.startActivity(getActivity(), true);
     }
 
     private void showSearchActivity() {
@@ -488,7 +488,7 @@ public class NewPikitoonFragment extends BaseBottomPageFragment {
     }
 
     private void showContentActivity(Contents contents, String fromKey) {
-        ContentsActivityDispatcher.dispatch(getLifecycleActivity(), contents, fromKey);
+        ContentsActivityDispatcher.dispatch(getActivity(), contents, fromKey);
     }
 
     /*****************************************************************
@@ -514,7 +514,7 @@ public class NewPikitoonFragment extends BaseBottomPageFragment {
         // The infinite-pager position is wrapped onto the list. With 4 headlines, position 9 opens
         // item 1.
         logTransporter.sendOpenLog(getContext(), headlineList.get(position % headlineList.size()), "h", position % headlineList.size());
-        SeriesListingActivity_.intent(getLifecycleActivity()).parentContentsId(headlineList.get(position % headlineList.size()).getContentsId()).start();
+        SeriesListingActivity_.intent(getActivity()).parentContentsId(headlineList.get(position % headlineList.size()).getContentsId()).start();
 
     }
 
@@ -548,7 +548,7 @@ public class NewPikitoonFragment extends BaseBottomPageFragment {
      *****************************************************************/
 
     private void initViewPager() {
-        pikitoonViewPagerAdapter = new PikitoonPagerAdapter(getLifecycleActivity(), getChildFragmentManager(), logger);
+        pikitoonViewPagerAdapter = new PikitoonPagerAdapter(getActivity(), getChildFragmentManager(), logger);
         pikitoonListViewPager.setAdapter(pikitoonViewPagerAdapter);
         pikitoonListViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -675,7 +675,7 @@ public class NewPikitoonFragment extends BaseBottomPageFragment {
         // 스와이프 백 이벤트
         swipeRefreshLayout.setOnRefreshListener(() -> onSwipeRefresh());
         // 스와이프 백 이벤트 전용 헤더 위치 (툴바영역은 침범하지 못하도록)
-        int progressViewStartOffset = (int) DisplayUtil.getStatusBarHeight(getLifecycleActivity(),
+        int progressViewStartOffset = (int) DisplayUtil.getStatusBarHeight(getActivity(),
           android.os.Build.VERSION_CODES.LOLLIPOP);
         // The refresh spinner travels from just below the status bar to 64dp further down.
         int progressViewEndOffset = (int) (progressViewStartOffset + DisplayUtil.dpToPx(getContext(), 64)); // 기본 디자인이 64dp 기준

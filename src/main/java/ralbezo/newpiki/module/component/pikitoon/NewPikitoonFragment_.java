@@ -102,9 +102,9 @@ public final class NewPikitoonFragment_ extends NewPikitoonFragment
   private void init_(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     injectFragmentArguments_();
-    pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getLifecycleActivity(), this);
-    eventBus = RxEventBus_.getInstance_(getLifecycleActivity());
-    userService = UserService_.getInstance_(getLifecycleActivity());
+    pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getActivity(), this);
+    eventBus = RxEventBus_.getInstance_(getActivity());
+    userService = UserService_.getInstance_(getActivity());
     // Runs after argument injection, so a saved tabIndex overrides the one passed in the
     // arguments.
     restoreSavedInstanceState_(savedInstanceState);

@@ -64,8 +64,10 @@ import ralbezo.newpiki.utils.network.PikiServerApi;
 import ralbezo.newpiki.utils.network.RetrofitManager;
 import ralbezo.newpiki.view.recyclerview.SimpleRecyclerViewAdapter;
 
+import me.brirevio.smoothappbarlayout.base.ObservablePagerItemFragment;
+
 @EFragment
-public class PikitoonListFragment extends BaseBottomPageFragment {
+public class PikitoonListFragment extends BaseBottomPageFragment implements ObservablePagerItemFragment {
 
     private PikitoonListAdapter pikitoonListAdapter;
 
@@ -177,7 +179,7 @@ public class PikitoonListFragment extends BaseBottomPageFragment {
         this.recyclerView.setItemViewCacheSize(10);
         this.recyclerView.setDrawingCacheEnabled(true);
         this.recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false);
+        WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
         pikitoonListAdapter = new PikitoonListAdapter();
 
@@ -324,6 +326,11 @@ public class PikitoonListFragment extends BaseBottomPageFragment {
         }
     }
 
+    @Override
+    public void resetScrollPositionWhenPageSelected() {
+        onSelect();
+    }
+
     /**
      * Dropping the list and the end flag makes the next request start from offset 0.
      */
@@ -338,6 +345,7 @@ public class PikitoonListFragment extends BaseBottomPageFragment {
      * Otherwise the first item is moved so the content lines up with the header: an offset of 120
      * puts item 0 120 px above the top.
      */
+    @Override
     public void syncOffsetAfterCreated(boolean needSyncOffset, int offset) {
         this.needSyncOffsetDelay = needSyncOffset;
         this.headerSyncOffset = offset;
@@ -455,10 +463,10 @@ public class PikitoonListFragment extends BaseBottomPageFragment {
         @Override
         public PikitoonListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            View convertView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.item_toon_layout, parent, false);
+            View convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_toon_layout, parent, false);
             // Every holder ever created is kept here so that clear() can reach their inner
             // adapters. The list only grows.
-            pikitoonListViewHolders.add(new PikitoonListViewHolder(getLifecycleActivity(), convertView));
+            pikitoonListViewHolders.add(new PikitoonListViewHolder(getActivity(), convertView));
             return pikitoonListViewHolders.get(pikitoonListViewHolders.size() - 1);
         }
 
@@ -539,7 +547,7 @@ public class PikitoonListFragment extends BaseBottomPageFragment {
         }
 
         private void onMoreClicked(Contents contents, View view) {
-            SeriesListingActivity_.intent(PikitoonListFragment.this.getLifecycleActivity()).parentContentsId(contents.getContentsId()).start();
+            SeriesListingActivity_.intent(PikitoonListFragment.this.getActivity()).parentContentsId(contents.getContentsId()).start();
         }
 
         private void initViews(Context context) {
@@ -755,7 +763,7 @@ public class PikitoonListFragment extends BaseBottomPageFragment {
 
                 private void onThumbnailClicked(Contents contents, int position, View view) {
                     // Mark as viewed, log the open and show the content
-                    Setting.setContentsView(PikitoonListFragment.this.getLifecycleActivity(), contents.getContentsId());
+                    Setting.setContentsView(PikitoonListFragment.this.getActivity(), contents.getContentsId());
                     PikitoonListItemAdapter.this.notifyDataSetChanged();
 
                     LogTransporter logTransporter = new LogTransporter();
@@ -794,7 +802,7 @@ public class PikitoonListFragment extends BaseBottomPageFragment {
 
                         // The filter argument is 1 for contents not yet viewed and 0 for viewed
                         // ones.
-                        toonThumbnailView.setColorFilter(!Setting.getContentsView(PikitoonListFragment.this.getLifecycleActivity(), item.getContentsId()) ? 1 : 0, item.isVertical());
+                        toonThumbnailView.setColorFilter(!Setting.getContentsView(PikitoonListFragment.this.getActivity(), item.getContentsId()) ? 1 : 0, item.isVertical());
                         toonThumbnailView.setThumbnailImage(ImageBaseService.getInstance().getFullImageUrl(item.getThumbnailUrl()), new BaseControllerListener<ImageInfo>() {
                             @Override
                             public void onSubmit(String id, Object callerContext) {

@@ -84,9 +84,9 @@ public final class PikitoonListFragment_ extends PikitoonListFragment
     // serviceDay comes only from the arguments. This fragment saves and restores no instance
     // state.
     injectFragmentArguments_();
-    pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getLifecycleActivity(), this);
-    eventBus = RxEventBus_.getInstance_(getLifecycleActivity());
-    scrollUtils = ScrollUtils_.getInstance_(getLifecycleActivity(), this);
+    pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getActivity(), this);
+    eventBus = RxEventBus_.getInstance_(getActivity());
+    scrollUtils = ScrollUtils_.getInstance_(getActivity(), this);
   }
 
   public static final String SERVICE_DAY_ARG = "serviceDay";

@@ -474,7 +474,7 @@ public class PostingActivity extends BaseRxAppCompatActivity implements PikiServ
             uploadKey = response.getUploadKey();
             URL url = new URL(response.getUrl());
             unsubscribe();
-            subscription = RetrofitManager.getPostingAdapter(url.getProtocol() + "://" + url.getHost())
+            subscription = RetrofitManager.getPostingAdapter(url.getProtocol() + "://" + url.getAuthority())
                     .create(PikiServerApi.class)
                     .uploadFile(url.getPath()
                             .substring(1) + "?" + url.getQuery(), new CountingTypedFile("", selectedFile, this::updateUploadProgress))

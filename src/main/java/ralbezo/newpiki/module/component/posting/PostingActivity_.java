@@ -227,7 +227,7 @@ public final class PostingActivity_ extends PostingActivity
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), PostingActivity_.class);
+            super(fragment.getActivity(), PostingActivity_.class);
             // A non-null fragment makes startForResult deliver the result to the fragment instead
             // of its activity.
             fragmentSupport_ = fragment;

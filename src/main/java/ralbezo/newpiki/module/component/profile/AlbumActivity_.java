@@ -167,7 +167,7 @@ public final class AlbumActivity_ extends AlbumActivity
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), AlbumActivity_.class);
+            super(fragment.getActivity(), AlbumActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -147,7 +147,7 @@ public final class EditCommunityActivity_
         }
 
         public IntentBuilder_(Fragment fragmentSupport) {
-            super(fragmentSupport.getLifecycleActivity(), EditCommunityActivity_.class);
+            super(fragmentSupport.getActivity(), EditCommunityActivity_.class);
             fragmentSupport_ = fragmentSupport;
         }
 

@@ -132,7 +132,7 @@ public final class KeyWordListActivity_ extends KeyWordListActivity
     }
 
     public IntentBuilder_(Fragment fragment) {
-      super(fragment.getLifecycleActivity(), KeyWordListActivity_.class);
+      super(fragment.getActivity(), KeyWordListActivity_.class);
       fragmentSupport_ = fragment;
     }
 

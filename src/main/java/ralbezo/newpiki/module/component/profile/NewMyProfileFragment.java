@@ -177,7 +177,7 @@ public class NewMyProfileFragment extends BaseBottomPageFragment {
 
 	public void afterViews() {
 		logger.d("afterViews called!");
-		mRxPermission = new RxPermissions(getLifecycleActivity());
+		mRxPermission = new RxPermissions(getActivity());
 		initViews();
 
 		if (userService.isLogin()) {
@@ -236,7 +236,7 @@ public class NewMyProfileFragment extends BaseBottomPageFragment {
 
 	private void openSubscribingList(Void v) {
 
-		SubcribingActivity_.intent(getLifecycleActivity()).isMyPage(true).isEditor(mUser.isEditorLevel()).userId(mUser.getUid()).start();
+		SubcribingActivity_.intent(getActivity()).isMyPage(true).isEditor(mUser.isEditorLevel()).userId(mUser.getUid()).start();
 	}
 
 	private void doEditComment() {

@@ -254,13 +254,13 @@ public final class NewMyProfileFragment_ extends NewMyProfileFragment
     // Arguments are read before the services and afterInject, so tabType is already set when
     // afterInject runs.
     injectFragmentArguments_();
-    pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getLifecycleActivity(), this);
-    eventBus = RxEventBus_.getInstance_(getLifecycleActivity());
-    userService = UserService_.getInstance_(getLifecycleActivity());
-    dialogManager = DialogManager_.getInstance_(getLifecycleActivity(), this);
-    progressIndicator = UserProfileProgressIndicator_.getInstance_(getLifecycleActivity());
-    repository = MemoryRepository_.getInstance_(getLifecycleActivity());
-    historyLogTransporter = HistoryLogTransporter_.getInstance_(getLifecycleActivity());
+    pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getActivity(), this);
+    eventBus = RxEventBus_.getInstance_(getActivity());
+    userService = UserService_.getInstance_(getActivity());
+    dialogManager = DialogManager_.getInstance_(getActivity(), this);
+    progressIndicator = UserProfileProgressIndicator_.getInstance_(getActivity());
+    repository = MemoryRepository_.getInstance_(getActivity());
+    historyLogTransporter = HistoryLogTransporter_.getInstance_(getActivity());
     afterInject();
   }
 

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import h.c.a.a.a_2;
+import com.google.android.gms.common.util.CollectionUtils;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import java.util.Collections;
@@ -99,7 +99,7 @@ public class PersonActivity extends BaseActivity {
     private void onPageLoaded(int offset, List<User> items) {
         hideProgressDialog();
         // An empty page stops paging and leaves the current rows unchanged.
-        if (a_2.isNullOrEmpty(items)) {
+        if (CollectionUtils.isEmpty(items)) {
             adapter.loadMoreEnd(true);
             adapter.setEnableLoadMore(false);
             return;

@@ -113,7 +113,7 @@ public final class PersonActivity_
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), PersonActivity_.class);
+            super(fragment.getActivity(), PersonActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -135,7 +135,7 @@ public final class PikConversionActivity_
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), PikConversionActivity_.class);
+            super(fragment.getActivity(), PikConversionActivity_.class);
             fragmentSupport_ = fragment;
         }
 

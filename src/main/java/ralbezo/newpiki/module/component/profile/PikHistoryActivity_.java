@@ -124,7 +124,7 @@ public final class PikHistoryActivity_
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), PikHistoryActivity_.class);
+            super(fragment.getActivity(), PikHistoryActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -110,10 +110,10 @@ public class PikHistoryListFragment extends BaseFragment {
                     }
                 })
                 //组高度
-                .setGroupHeight(Utils.convertDIP2PX(getLifecycleActivity(), 32))
+                .setGroupHeight(Utils.convertDIP2PX(getActivity(), 32))
                 //组背景色
 
-                .setGroupBackground(ContextCompat.getColor(getLifecycleActivity(), R.color._FAFAFA))
+                .setGroupBackground(ContextCompat.getColor(getActivity(), R.color._FAFAFA))
                 .setCacheEnable(true)
                 .setHeaderCount(1)
                 .setOnClickListener((position, id) -> {
@@ -122,9 +122,9 @@ public class PikHistoryListFragment extends BaseFragment {
 
         pikHistoryAdapter = new PikHistoryAdapter();
         pikHistoryAdapter.setHeaderAndEmpty(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
-        View headView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.item_pik_header_view, null);
+        View headView = LayoutInflater.from(getActivity()).inflate(R.layout.item_pik_header_view, null);
         tvTotalPik = headView.findViewById(R.id.tv_pik);
         tvIncome = headView.findViewById(R.id.tv_income);
 
@@ -257,11 +257,11 @@ public class PikHistoryListFragment extends BaseFragment {
     private View getEmptyView() {
         // Also changes the list background, and nothing shown here resets it after data arrives.
         rvPikHistory.setBackgroundResource(R.color.color_f5f5f5);
-        View emptyView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.item_common_empty_view, rvPikHistory, false);
+        View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.item_common_empty_view, rvPikHistory, false);
         ((AppCompatTextView) emptyView.findViewById(R.id.tv_message)).setText(R.string.empty_pik_msg);
         // The height is the screen height minus 400 dp. For example, a 1920 px screen at 3x
         // density gives 1920 − 1200 = 720 px.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MainApplication.screenHeight - Utils.convertDIP2PX(getLifecycleActivity(), 400));
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MainApplication.screenHeight - Utils.convertDIP2PX(getActivity(), 400));
         emptyView.setLayoutParams(layoutParams);
         return emptyView;
     }
@@ -347,7 +347,7 @@ public class PikHistoryListFragment extends BaseFragment {
 
     private void setTotalIncome(int incomePikCount) {
         if (tvIncome != null) {
-            tvIncome.setText(String.format("%s\ud554", Utils.formatIntNumberSimple(incomePikCount, getLifecycleActivity())));
+            tvIncome.setText(String.format("%s\ud554", Utils.formatIntNumberSimple(incomePikCount, getActivity())));
         }
     }
 
@@ -356,7 +356,7 @@ public class PikHistoryListFragment extends BaseFragment {
      */
     private void setTotalPik(int pikCount) {
         if (tvTotalPik != null) {
-            tvTotalPik.setText(String.format("총%s", Utils.formatIntNumberSimple(pikCount, getLifecycleActivity())));
+            tvTotalPik.setText(String.format("총%s", Utils.formatIntNumberSimple(pikCount, getActivity())));
         }
     }
 

@@ -49,7 +49,7 @@ public final class PikHistoryListFragment_
         // If the isIncome argument is absent, the field keeps its default of false, which means
         // activity history.
         injectFragmentArguments_();
-        userService = UserService_.getInstance_(getLifecycleActivity());
+        userService = UserService_.getInstance_(getActivity());
     }
 
     private void injectFragmentArguments_() {

@@ -141,7 +141,7 @@ public final class PointConversionActivity_
         public IntentBuilder_(Fragment fragmentSupport) {
             // The fragment's activity is used as the context, but the fragment starts the activity
             // so the result reaches the fragment.
-            super(fragmentSupport.getLifecycleActivity(), PointConversionActivity_.class);
+            super(fragmentSupport.getActivity(), PointConversionActivity_.class);
             fragmentSupport_ = fragmentSupport;
         }
 

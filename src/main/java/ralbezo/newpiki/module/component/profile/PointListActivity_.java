@@ -139,7 +139,7 @@ public final class PointListActivity_ extends PointListActivity
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), PointListActivity_.class);
+            super(fragment.getActivity(), PointListActivity_.class);
             fragmentSupport_ = fragment;
         }
 

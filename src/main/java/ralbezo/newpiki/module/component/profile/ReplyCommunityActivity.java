@@ -24,7 +24,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import com.jakewharton.rxbinding2.widget.RxTextView;
-import h.w.a.d_2;
+import com.r0adkll.slidr.Slidr;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -98,7 +98,7 @@ public class ReplyCommunityActivity extends BaseRxAppCompatActivity {
 
     @SuppressLint("CheckResult")
     public void init() {
-        d_2.attach(this);
+        Slidr.attach(this);
         initToolbar();
         sendCommentButton.setEnabled(false);
 
@@ -296,7 +296,7 @@ public class ReplyCommunityActivity extends BaseRxAppCompatActivity {
     private void showModalBottomSheet(@NonNull final Community  community) {
         ArrayList<PikiListDialogItem> data = new ArrayList<>();
         data.add(new PikiListDialogItem(R.drawable.ic_copy, R.string.COMMON_COPY));
-        if (MainApplication.getUserId_2().equals(community.uid)) {
+        if (MainApplication.getLoginUserId().equals(community.uid)) {
             data.add(new PikiListDialogItem(R.drawable.ic_delete_b_s_24_normal, R.string.COMMON_DELETE_));
         } else {
             data.add(new PikiListDialogItem(R.drawable.ic_report, R.string.COMMON_REPORT));

@@ -159,7 +159,7 @@ public final class UserProfileActivity_ extends UserProfileActivity
         }
 
         public IntentBuilder_(final Fragment fragment) {
-            super(fragment.getLifecycleActivity(), UserProfileActivity_.class);
+            super(fragment.getActivity(), UserProfileActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -39,7 +39,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.jakewharton.rxbinding.view.RxView;
 import com.trello.rxlifecycle.FragmentEvent;
 
-import h.c.a.a.a_2;
+import com.google.android.gms.common.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,9 +197,9 @@ public class UserProfileFragment extends BaseBottomPageFragment {
         } else if (action == BlockActionSheetDialog.DialogAction.UNBLOCK) {
             unBlock();
         } else if (action == BlockActionSheetDialog.DialogAction.REPORT_USER) {
-            Intent intent = new Intent(getLifecycleActivity(), ReportActivity.class);
+            Intent intent = new Intent(getActivity(), ReportActivity.class);
             intent.putExtra("reported", user);
-            getLifecycleActivity().startActivity(intent);
+            getActivity().startActivity(intent);
         }
     }
 
@@ -249,7 +249,7 @@ public class UserProfileFragment extends BaseBottomPageFragment {
 
     private void onDeletedUserConfirmed(DialogInterface dialog, int which) {
         dialog.dismiss();
-        getLifecycleActivity().finish();
+        getActivity().finish();
     }
 
     public void levelWrapper() {
@@ -257,7 +257,7 @@ public class UserProfileFragment extends BaseBottomPageFragment {
     }
 
     private void onNavigationClicked(View view) {
-        getLifecycleActivity().finish();
+        getActivity().finish();
     }
 
     private List<String> getMyTabTypes() {
@@ -316,7 +316,7 @@ public class UserProfileFragment extends BaseBottomPageFragment {
     }
 
     private void openSubscribingPage(Void v) {
-        SubcribingActivity_.intent(getLifecycleActivity())
+        SubcribingActivity_.intent(getActivity())
                 .isMyPage(false)
                 .isEditor(user.isEditorLevel())
                 .userId(user.getUid())
@@ -419,9 +419,9 @@ public class UserProfileFragment extends BaseBottomPageFragment {
 
     public void btnProfileSupport() {
         if (!userService.isLogin()) {
-            dialogManager.shouldLoginDialog(getLifecycleActivity(), R.string.PROFILE_FOLLOW_LOGIN_MSG);
+            dialogManager.shouldLoginDialog(getActivity(), R.string.PROFILE_FOLLOW_LOGIN_MSG);
         } else {
-            ProfileSupportActivity_.intent(getLifecycleActivity())
+            ProfileSupportActivity_.intent(getActivity())
                     .editorId(user.getUid())
                     .contentsId(contentsId)
                     .start();
@@ -507,8 +507,8 @@ public class UserProfileFragment extends BaseBottomPageFragment {
     private void loadingTab() {
         // getMyTabTypes is empty for non-editors, so their tab strip gets a transparent
         // background.
-        if (a_2.isNullOrEmpty(getMyTabTypes())) {
-            tabLayout.setBackground(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.transparent));
+        if (CollectionUtils.isEmpty(getMyTabTypes())) {
+            tabLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.transparent));
         }
 
         profileViewPagerAdapter.setItems(false, userId, user, user.isEditorLevel(), getMyTabTypes());
@@ -529,7 +529,7 @@ public class UserProfileFragment extends BaseBottomPageFragment {
         if (user != null) {
             // Shares the profile with an empty first argument and the user id as text. Nothing
             // happens before the user has loaded.
-            ShareUtils.shareUser(getLifecycleActivity(), "", "" + user.getUid());
+            ShareUtils.shareUser(getActivity(), "", "" + user.getUid());
         }
     }
 
@@ -636,7 +636,7 @@ public class UserProfileFragment extends BaseBottomPageFragment {
     }
 
     public void afterViews() {
-        blockManager.init(getLifecycleActivity());
+        blockManager.init(getActivity());
         initEventBus();
         initViews();
         requestUserInfo();
@@ -655,7 +655,7 @@ public class UserProfileFragment extends BaseBottomPageFragment {
 
     public void ivProfileSubscribe() {
         if (!userService.isLogin()) {
-            dialogManager.shouldLoginDialog(getLifecycleActivity(), R.string.PROFILE_FOLLOW_LOGIN_MSG);
+            dialogManager.shouldLoginDialog(getActivity(), R.string.PROFILE_FOLLOW_LOGIN_MSG);
         } else {
             // An existing follow asks for confirmation before unfollowing. A new follow is sent
             // right away.

@@ -88,14 +88,14 @@ public final class UserProfileFragment_ extends UserProfileFragment
         // onViewCreated.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments_();
-        pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getLifecycleActivity(), this);
-        eventBus = RxEventBus_.getInstance_(getLifecycleActivity());
-        userService = UserService_.getInstance_(getLifecycleActivity());
-        dialogManager = DialogManager_.getInstance_(getLifecycleActivity(), this);
-        progressIndicator = UserProfileProgressIndicator_.getInstance_(getLifecycleActivity());
-        repository = MemoryRepository_.getInstance_(getLifecycleActivity());
-        historyLogTransporter = HistoryLogTransporter_.getInstance_(getLifecycleActivity());
-        blockManager = BlockManager_.getInstance_(getLifecycleActivity(), this);
+        pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getActivity(), this);
+        eventBus = RxEventBus_.getInstance_(getActivity());
+        userService = UserService_.getInstance_(getActivity());
+        dialogManager = DialogManager_.getInstance_(getActivity(), this);
+        progressIndicator = UserProfileProgressIndicator_.getInstance_(getActivity());
+        repository = MemoryRepository_.getInstance_(getActivity());
+        historyLogTransporter = HistoryLogTransporter_.getInstance_(getActivity());
+        blockManager = BlockManager_.getInstance_(getActivity(), this);
         // prevTabPosition is restored only when there is saved state; otherwise the field keeps
         // its default.
         restoreSavedInstanceState_(savedInstanceState);

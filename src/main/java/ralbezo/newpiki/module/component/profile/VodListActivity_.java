@@ -144,7 +144,7 @@ public final class VodListActivity_
         public IntentBuilder_(Fragment fragment) {
             // Uses the fragment's activity as context, and keeps the fragment so a result goes
             // back to it.
-            super(fragment.getLifecycleActivity(), VodListActivity_ .class);
+            super(fragment.getActivity(), VodListActivity_ .class);
             fragmentSupport_ = fragment;
         }
 

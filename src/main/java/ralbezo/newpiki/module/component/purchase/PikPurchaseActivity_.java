@@ -154,7 +154,7 @@ public final class PikPurchaseActivity_ extends PikPurchaseActivity
 
         public IntentBuilder_(Fragment fragmentSupport) {
             // The fragment's lifecycle activity serves as the context for the intent.
-            super(fragmentSupport.getLifecycleActivity(), PikPurchaseActivity_.class);
+            super(fragmentSupport.getActivity(), PikPurchaseActivity_.class);
             fragmentSupport_ = fragmentSupport;
         }
 

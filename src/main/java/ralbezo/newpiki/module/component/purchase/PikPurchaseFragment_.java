@@ -47,7 +47,7 @@ public final class PikPurchaseFragment_ extends PikPurchaseFragment
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Arguments are read in onCreate, so pikDetails is set before any view is bound.
         injectFragmentArguments_();
-        pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getLifecycleActivity(), this);
+        pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getActivity(), this);
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class PikSelectFragment_ extends PikSelectFragment
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // This runs before super.onCreate, so pikiProgressIndicator is set before the parent's
         // onCreate code runs.
-        pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getLifecycleActivity(), this);
+        pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getActivity(), this);
     }
 
     @SuppressWarnings("unchecked")

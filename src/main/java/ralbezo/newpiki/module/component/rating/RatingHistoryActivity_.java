@@ -138,7 +138,7 @@ public final class RatingHistoryActivity_ extends RatingHistoryActivity
         public IntentBuilder_(Fragment fragment) {
             // The activity is used as context, and the fragment is kept so results return to the
             // fragment.
-            super(fragment.getLifecycleActivity(), RatingHistoryActivity_.class);
+            super(fragment.getActivity(), RatingHistoryActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -149,7 +149,7 @@ public final class OptionCategoryActivity_
         public IntentBuilder_(Fragment fragment) {
             // The activity comes from the fragment, while the fragment is kept so that it receives
             // the result itself.
-            super(fragment.getLifecycleActivity(), OptionCategoryActivity_ .class);
+            super(fragment.getActivity(), OptionCategoryActivity_ .class);
             fragmentSupport_ = fragment;
         }
 

@@ -153,7 +153,7 @@ public final class OptionHashTagActivity_
 
         public IntentBuilder_(Fragment fragment) {
             // The fragment is kept so that startForResult can deliver the result to it.
-            super(fragment.getLifecycleActivity(), OptionHashTagActivity_ .class);
+            super(fragment.getActivity(), OptionHashTagActivity_ .class);
             fragmentSupport_ = fragment;
         }
 

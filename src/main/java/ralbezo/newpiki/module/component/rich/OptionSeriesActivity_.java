@@ -145,7 +145,7 @@ public final class OptionSeriesActivity_
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), OptionSeriesActivity_.class);
+            super(fragment.getActivity(), OptionSeriesActivity_.class);
             fragmentSupport_ = (fragment);
         }
 

@@ -182,7 +182,7 @@ public final class OptionVisibilityActivity_
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), OptionVisibilityActivity_.class);
+            super(fragment.getActivity(), OptionVisibilityActivity_.class);
             fragmentSupport_ = fragment;
         }
 

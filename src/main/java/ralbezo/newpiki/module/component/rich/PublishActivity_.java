@@ -158,7 +158,7 @@ public final class PublishActivity_
         public IntentBuilder_(Fragment fragment) {
             // The intent is built from the fragment's host activity, and the fragment is kept so
             // the result goes back to the fragment.
-            super(fragment.getLifecycleActivity(), PublishActivity_.class);
+            super(fragment.getActivity(), PublishActivity_.class);
             fragmentSupport_ = fragment;
         }
 

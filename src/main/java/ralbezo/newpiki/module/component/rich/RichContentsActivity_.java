@@ -157,7 +157,7 @@ public final class RichContentsActivity_
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), RichContentsActivity_.class);
+            super(fragment.getActivity(), RichContentsActivity_.class);
             fragmentSupport_ = fragment;
         }
 

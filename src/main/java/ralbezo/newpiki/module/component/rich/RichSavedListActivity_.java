@@ -113,7 +113,7 @@ public final class RichSavedListActivity_ extends RichSavedListActivity
     }
 
     public IntentBuilder_(Fragment fragment) {
-      super(fragment.getLifecycleActivity(), RichSavedListActivity_.class);
+      super(fragment.getActivity(), RichSavedListActivity_.class);
       // The fragment is kept so the result is delivered to it rather than to its activity.
       fragment_ = fragment;
     }

@@ -83,7 +83,7 @@ public class RichCommentManager {
         // Results arrive on the main thread, and the subscription ends with the activity
         // lifecycle.
         observable.observeOn(AndroidSchedulers.mainThread())
-                  .compose(((LifecycleProvider) getActivity()).bindToLifecycle())
+                  .compose(((LifecycleProvider<?>) getActivity()).bindToLifecycle())
                   .subscribe(success -> onLikeCommentSuccess(onSucess, success), this::onLikeCommentError);
     }
 
@@ -104,7 +104,7 @@ public class RichCommentManager {
                                                         .deleteRichCommentLike(richCommentCard.getRichCommentId());
 
         observable.observeOn(AndroidSchedulers.mainThread())
-                  .compose(((LifecycleProvider) getActivity()).bindToLifecycle())
+                  .compose(((LifecycleProvider<?>) getActivity()).bindToLifecycle())
                   .subscribe(response -> onDeleteLikeSuccess(onSuccess, response), this::onDeleteLikeError);
     }
 
@@ -187,7 +187,7 @@ public class RichCommentManager {
                 RetrofitManager.getRestAdapter().create(PikiServerApi.class).addRichCommentReply(cardId, params);
 
         observable.observeOn(AndroidSchedulers.mainThread())
-                  .compose(((LifecycleProvider) getActivity()).bindToLifecycle())
+                  .compose(((LifecycleProvider<?>) getActivity()).bindToLifecycle())
                   .throttleFirst(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                   .subscribe(success -> onPostCommentSuccess(onSuccess, success), throwable -> onPostCommentError(throwable));
     }
@@ -274,7 +274,7 @@ public class RichCommentManager {
                         .emailAuth(o2)
                         .build()
         )
-                  .compose(((LifecycleProvider) getActivity()).bindToLifecycle())
+                  .compose(((LifecycleProvider<?>) getActivity()).bindToLifecycle())
                   .throttleFirst(2, TimeUnit.SECONDS)
                   .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(status -> handleAuthStatus(onNext, onSuccess, status), (e) -> onAuthCheckError(onNext, e));
@@ -391,7 +391,7 @@ public class RichCommentManager {
                                                         .deleteRichComment(richCommentCard.getRichCommentId());
 
         observable.observeOn(AndroidSchedulers.mainThread())
-                  .compose(((LifecycleProvider) getActivity()).bindToLifecycle())
+                  .compose(((LifecycleProvider<?>) getActivity()).bindToLifecycle())
                   .subscribe(response -> onDeleteCommentSuccess(onSuccess, response),
                              this::onDeleteCommentError);
     }
@@ -420,7 +420,7 @@ public class RichCommentManager {
         pikiListDialogItemArrayList.add(new PikiListDialogItem(R.drawable.ic_copy, R.string.COMMON_COPY));
         // The user's own comments get Delete, and other comments get Report. Copy is always the
         // first item.
-        if (MainApplication.getUserId_2().equals(richCommentCard.getUid())) {
+        if (MainApplication.getLoginUserId().equals(richCommentCard.getUid())) {
             pikiListDialogItemArrayList.add(
                     new PikiListDialogItem(R.drawable.ic_delete_b_s_24_normal, R.string.COMMON_DELETE_));
         } else {

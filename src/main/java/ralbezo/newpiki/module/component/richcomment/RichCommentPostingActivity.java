@@ -603,7 +603,7 @@ public class RichCommentPostingActivity extends BaseRxAppCompatActivity implemen
             URL url = new URL(S3PreSignedResponse.getUrl());
             unsubscribe();
 
-            subscription = RetrofitManager.getPostingAdapter(url.getProtocol() + "://" + url.getHost())
+            subscription = RetrofitManager.getPostingAdapter(url.getProtocol() + "://" + url.getAuthority())
                     .create(PikiServerApi.class)
                     .uploadFile(url.getPath().substring(1) + "?" + url.getQuery(), new CountingTypedFile("", selectedFile, this::updateProgress))
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))

@@ -214,7 +214,7 @@ public final class RichCommentPostingActivity_ extends RichCommentPostingActivit
         public IntentBuilder_(Fragment fragment) {
             // The fragment's activity serves as the context. The fragment is kept so the result is
             // delivered back to it.
-            super(fragment.getLifecycleActivity(), RichCommentPostingActivity_.class);
+            super(fragment.getActivity(), RichCommentPostingActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -122,7 +122,7 @@ public class RichCommentSheetDialogFragment extends AppCompatDialogFragment {
 			// the keyboard.
 			if (!MainApplication.isLogin()) {
 				commentEdit.clearFocus();
-				new MaterialDialog.Builder(getLifecycleActivity())
+				new MaterialDialog.Builder(getActivity())
 						.cancelable(false)
 						.content(R.string.REQUIRE_LOGIN_MSG)
 						.negativeText(R.string.COMMON_CANCEL)
@@ -270,7 +270,7 @@ public class RichCommentSheetDialogFragment extends AppCompatDialogFragment {
 	 * assigned.
 	 */
 	public void afterInject() {
-		commentManager.init(getLifecycleActivity());
+		commentManager.init(getActivity());
 	}
 	
 	/**
@@ -286,8 +286,8 @@ public class RichCommentSheetDialogFragment extends AppCompatDialogFragment {
 	 * false once the fragment is detached or the activity reports itself unavailable.
 	 */
 	public boolean isAvailable() {
-		return getLifecycleActivity() != null &&
-				((Available) getLifecycleActivity()).isAvailable() &&
+		return getActivity() != null &&
+				((Available) getActivity()).isAvailable() &&
 				isAdded();
 	}
 	
@@ -309,7 +309,7 @@ public class RichCommentSheetDialogFragment extends AppCompatDialogFragment {
 		// pressing back dismisses it.
 		windowParams.gravity = Gravity.BOTTOM;
 		windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-		windowParams.height = (int) (ScreenUtils.getScreenHeight(getLifecycleActivity()) * 0.8);
+		windowParams.height = (int) (ScreenUtils.getScreenHeight(getActivity()) * 0.8);
 		window.setAttributes(windowParams);
 		return dialog;
 	}

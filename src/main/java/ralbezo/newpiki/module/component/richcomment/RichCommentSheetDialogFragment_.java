@@ -55,7 +55,7 @@ public final class RichCommentSheetDialogFragment_
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments_();
-        commentManager = RichCommentManager_.getInstance_(getLifecycleActivity(), this);
+        commentManager = RichCommentManager_.getInstance_(getActivity(), this);
         afterInject();
     }
 

@@ -512,7 +512,7 @@ public class RichCommentViewerActivity extends BaseRxAppCompatActivity {
 
         // The author sees Delete and not Report. Everyone else, including logged-out users, sees
         // Report only.
-        if (MainApplication.isLogin() && userRichCommentCard.getUid().equals(MainApplication.getUserId())) {
+        if (MainApplication.isLogin() && userRichCommentCard.getUid().equals(MainApplication.getLoginUserId())) {
             toolbar.getMenu().findItem(R.id.richCommentDelete).setVisible(true);
             toolbar.getMenu().findItem(R.id.richCommentReport).setVisible(false);
         } else {

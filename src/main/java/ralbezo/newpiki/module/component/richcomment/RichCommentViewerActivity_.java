@@ -183,7 +183,7 @@ public final class RichCommentViewerActivity_ extends RichCommentViewerActivity 
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), RichCommentViewerActivity_.class);
+            super(fragment.getActivity(), RichCommentViewerActivity_.class);
             fragmentSupport_ = fragment;
         }
 

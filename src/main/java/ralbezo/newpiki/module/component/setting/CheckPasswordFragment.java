@@ -54,7 +54,7 @@ public class CheckPasswordFragment extends BaseFragment {
     }
 
     public boolean checkPassword(){
-        String validPass = Setting.getHash(getLifecycleActivity());
+        String validPass = Setting.getHash(getActivity());
         String enPass = Util.encryptMd5String(passwordEditText.getText().toString());
         if(validPass == null || enPass == null || !validPass.equals(enPass)){
             invalidTextView.setVisibility(View.VISIBLE);

@@ -109,7 +109,7 @@ public final class DeleteAccountActivity_ extends DeleteAccountActivity
         public IntentBuilder_(Fragment fragment) {
             // The fragment is kept so the result comes back to its onActivityResult rather than
             // only to the host activity.
-            super(fragment.getLifecycleActivity(), DeleteAccountActivity_.class);
+            super(fragment.getActivity(), DeleteAccountActivity_.class);
             fragmentSupport_ = fragment;
         }
 

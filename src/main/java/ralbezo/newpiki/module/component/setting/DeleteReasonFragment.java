@@ -84,7 +84,7 @@ public class DeleteReasonFragment extends BaseFragment {
             edit_delete_reason_input.setFocusable(true);
             edit_delete_reason_input.requestFocus();
 
-            DisplayUtil.showSoftwareKeyboard(getLifecycleActivity(), edit_delete_reason_input);
+            DisplayUtil.showSoftwareKeyboard(getActivity(), edit_delete_reason_input);
 
         } else {
             edit_delete_reason_input.setEnabled(false);
@@ -94,7 +94,7 @@ public class DeleteReasonFragment extends BaseFragment {
             edit_delete_reason_input.setText("");
             edit_delete_reason_input.clearFocus();
 
-            DisplayUtil.hideSoftwareKeyboard(getLifecycleActivity(), getLifecycleActivity().getCurrentFocus());
+            DisplayUtil.hideSoftwareKeyboard(getActivity(), getActivity().getCurrentFocus());
 
             commit_btn.setEnabled(true);
             commit_btn.invalidate();
@@ -105,7 +105,7 @@ public class DeleteReasonFragment extends BaseFragment {
 
     private void initDeleteReason() {
 
-        RecyclerView.LayoutManager layoutManager = new WrapContentLinearLayoutManager(getLifecycleActivity());
+        RecyclerView.LayoutManager layoutManager = new WrapContentLinearLayoutManager(getActivity());
         ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
         deleteReasonList.setLayoutManager(layoutManager);
 
@@ -129,7 +129,7 @@ public class DeleteReasonFragment extends BaseFragment {
     }
 
     private void loadingDeleteReason() {
-        this.deleteReasonAdapter = new DeleteReasonAdapter(getLifecycleActivity());
+        this.deleteReasonAdapter = new DeleteReasonAdapter(getActivity());
         deleteReasonList.setAdapter(deleteReasonAdapter);
         deleteReasonAdapter.notifyDataSetChanged();
         deleteReasonAdapter.setOnItemClickLitener(position -> {

@@ -117,7 +117,7 @@ public final class ModifyPasswordActivity_ extends ModifyPasswordActivity
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), ModifyPasswordActivity_.class);
+            super(fragment.getActivity(), ModifyPasswordActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -213,7 +213,7 @@ public final class ModifyProfileActivity_ extends ModifyProfileActivity
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), ModifyProfileActivity_.class);
+            super(fragment.getActivity(), ModifyProfileActivity_.class);
             fragmentSupport_ = fragment;
         }
 

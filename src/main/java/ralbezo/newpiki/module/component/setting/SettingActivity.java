@@ -717,7 +717,6 @@ public class SettingActivity extends BaseRxAppCompatActivity {
     private void killApplication() {
         // Finishes every activity of this task before the process exits.
         ActivityCompat.finishAffinity(this);
-        System.runFinalizersOnExit(true);
         System.exit(0);
     }
 

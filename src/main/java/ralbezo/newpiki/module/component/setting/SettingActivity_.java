@@ -428,7 +428,7 @@ public final class SettingActivity_
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), SettingActivity_.class);
+            super(fragment.getActivity(), SettingActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -151,7 +151,7 @@ public final class VersionActivity_
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), VersionActivity_.class);
+            super(fragment.getActivity(), VersionActivity_.class);
             fragmentSupport_ = fragment;
         }
 

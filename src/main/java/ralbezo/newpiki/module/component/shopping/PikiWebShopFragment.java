@@ -74,7 +74,7 @@ public class PikiWebShopFragment extends BaseFragment {
         @JavascriptInterface
         public void openView(String url) {
             DeeplinkDispatcher.getInstance()
-                    .parseAndDispatchOnce(getLifecycleActivity(), url);
+                    .parseAndDispatchOnce(getActivity(), url);
         }
     }
 

@@ -176,7 +176,7 @@ public final class ShopActivity_ extends ShopActivity
         {
             // The fragment's host activity builds the intent, and the fragment is kept so the
             // result comes back to it.
-            super(fragment.getLifecycleActivity(), ralbezo.newpiki.module.component.shopping.ShopActivity_.class);
+            super(fragment.getActivity(), ralbezo.newpiki.module.component.shopping.ShopActivity_.class);
             fragmentSupport_ = fragment;
         }
     }

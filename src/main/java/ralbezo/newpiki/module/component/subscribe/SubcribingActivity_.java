@@ -154,7 +154,7 @@ public final class SubcribingActivity_ extends SubcribingActivity
 
     public IntentBuilder_(Fragment fragmentSupport) {
       // The fragment's host activity is used as the context.
-      super(fragmentSupport.getLifecycleActivity(), SubcribingActivity_.class);
+      super(fragmentSupport.getActivity(), SubcribingActivity_.class);
       fragmentSupport_ = fragmentSupport;
     }
 

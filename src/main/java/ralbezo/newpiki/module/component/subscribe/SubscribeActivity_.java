@@ -182,7 +182,7 @@ public final class SubscribeActivity_ extends SubscribeActivity
         {
             // The intent is built against the fragment's activity, but startForResult launches it
             // from the fragment itself.
-            super(fragment_.getLifecycleActivity(), SubscribeActivity_.class);
+            super(fragment_.getActivity(), SubscribeActivity_.class);
             fragment = fragment_;
         }
 

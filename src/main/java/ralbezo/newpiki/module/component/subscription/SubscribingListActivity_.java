@@ -124,7 +124,7 @@ public final class SubscribingListActivity_
         public IntentBuilder_(Fragment fragment) {
             // The fragment's activity serves as the context, but the launch goes through the
             // fragment so it receives the result.
-            super(fragment.getLifecycleActivity(), SubscribingListActivity_.class);
+            super(fragment.getActivity(), SubscribingListActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -164,7 +164,7 @@ public class SubscriptionFragment extends BaseBottomPageFragment {
     private Integer selectedCreatorId = -1;
     private User user;
 
-    private ralbezo.newpiki.module.model.Subscription subscription;
+    private rx.Subscription subscription;
 
     /**
      * Views must be set up before loadSubscriptionPage, which touches the adapters and layouts
@@ -226,7 +226,7 @@ public class SubscriptionFragment extends BaseBottomPageFragment {
 
     private void initViews() {
         // Top padding keeps the refresh layout below the status bar.
-        int statusBarHeight = (int) DisplayUtil.getStatusBarHeight(getLifecycleActivity(), Build.VERSION_CODES.LOLLIPOP);
+        int statusBarHeight = (int) DisplayUtil.getStatusBarHeight(getActivity(), Build.VERSION_CODES.LOLLIPOP);
 
         swipeRefreshLayout.setPadding(0, statusBarHeight, 0, 0);
 
@@ -330,7 +330,7 @@ public class SubscriptionFragment extends BaseBottomPageFragment {
     }
 
     private void onLoginClicked(Void aVoid) {
-        ContentsActivityDispatcher.showLoginActivity(getLifecycleActivity());
+        ContentsActivityDispatcher.showLoginActivity(getActivity());
     }
 
     private void onBackButtonClicked(Void aVoid) {
@@ -404,7 +404,7 @@ public class SubscriptionFragment extends BaseBottomPageFragment {
         community.liked = subscriptionContents.getLiked();
 
         //editorId는 나-자신의 UID 값이 들어가면 됨.
-        ReplyCommunityActivity_.intent(getLifecycleActivity()).editorId(user.getUid()).community(community).start();
+        ReplyCommunityActivity_.intent(getActivity()).editorId(user.getUid()).community(community).start();
     }
 
     private void likeCommunity(SubscriptionContents subscriptionContents, int position) {
@@ -445,7 +445,7 @@ public class SubscriptionFragment extends BaseBottomPageFragment {
     private void showMenu(final SubscriptionContents uflowItem) {
         FeedActionSheetDialog
                 .Builder dialog = new FeedActionSheetDialog
-                .Builder(getLifecycleActivity());
+                .Builder(getActivity());
         dialog.setContents(uflowItem)
         .setCallbacks(new FeedActionSheetDialog.ActionCallbacks() {
             @Override
@@ -469,9 +469,9 @@ public class SubscriptionFragment extends BaseBottomPageFragment {
 		final ContentsCommonExtraInfo commonExtraInfo = new ContentsCommonExtraInfo();
 		commonExtraInfo.setContentsId(uflowItem.getId());
 
-		ShareRecyclerViewAdapter shareRecyclerViewAdapter = new ShareRecyclerViewAdapter(ShareManager.init(getLifecycleActivity()).getShareApps());
+		ShareRecyclerViewAdapter shareRecyclerViewAdapter = new ShareRecyclerViewAdapter(ShareManager.init(getActivity()).getShareApps());
 		AppShareBottomSheetDialog.Builder builder =
-				new AppShareBottomSheetDialog.Builder(getLifecycleActivity())
+				new AppShareBottomSheetDialog.Builder(getActivity())
 						.setShareItemClicked(new ShareCallbacks() {
 							public ShareProvider shareProvider = new ShareProvider(getContext(), mContents, commonExtraInfo);
 
@@ -554,7 +554,7 @@ public class SubscriptionFragment extends BaseBottomPageFragment {
             // detail mode. The progress indicator stays until the play callback runs.
             if ("ON_AIR".equalsIgnoreCase(subscriber.getStatus())) {
                 showProgressIndicator();
-                LiveKit.getInstance().playLiveOrVod(getLifecycleActivity(), subscriber.getSprintId(), this::onCreatorLivePlayFinished);
+                LiveKit.getInstance().playLiveOrVod(getActivity(), subscriber.getSprintId(), this::onCreatorLivePlayFinished);
 
             } else {
                 if (!TextUtils.isEmpty(subscriber.getName())) {
@@ -605,13 +605,13 @@ public class SubscriptionFragment extends BaseBottomPageFragment {
                         @Override
                         public void success(Contents contents, Response response) {
                             if (contents != null) {
-                                ContentsActivityDispatcher.dispatch(getLifecycleActivity(), contents);
+                                ContentsActivityDispatcher.dispatch(getActivity(), contents);
                             }
                         }
                     });
         } else if ("VOD".equalsIgnoreCase(uflowItem.getType())) {
             showProgressIndicator();
-            LiveKit.getInstance().playLiveOrVod(getLifecycleActivity(), uflowItem.getId(), this::onFeedVodPlayFinished);
+            LiveKit.getInstance().playLiveOrVod(getActivity(), uflowItem.getId(), this::onFeedVodPlayFinished);
         } else if ("COMMUNITY".equalsIgnoreCase(uflowItem.getType())) {
             showUserProfile(uflowItem, "community");
         }
@@ -793,7 +793,7 @@ public class SubscriptionFragment extends BaseBottomPageFragment {
 
         // The adapter gets its own list, so addData on later pages never writes into the list
         // returned by the request.
-        List<SubscriptionContents> newList = new ArrayList<>(itemList);
+        List<com.chad.library.adapter.base.entity.MultiItemEntity> newList = new ArrayList<>(itemList);
 
         if(isFirstPage) {
             feedAdapter.setNewData(newList);

@@ -55,10 +55,10 @@ public final class SubscriptionFragment_ extends SubscriptionFragment
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // These run before super.onCreate, so the helpers are already set when the parent's
         // onCreate runs.
-        pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getLifecycleActivity(), this);
-        eventBus = RxEventBus_.getInstance_(getLifecycleActivity());
-        scrollUtils = ScrollUtils_.getInstance_(getLifecycleActivity(), this);
-        userService = UserService_.getInstance_(getLifecycleActivity());
+        pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getActivity(), this);
+        eventBus = RxEventBus_.getInstance_(getActivity());
+        scrollUtils = ScrollUtils_.getInstance_(getActivity(), this);
+        userService = UserService_.getInstance_(getActivity());
     }
 
     @SuppressWarnings("unchecked")

@@ -114,7 +114,7 @@ public final class SuggestListActivity_ extends SuggestListActivity
          * Keeps the fragment so the result goes back to it rather than to its activity.
          */
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), SuggestListActivity_.class);
+            super(fragment.getActivity(), SuggestListActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -97,7 +97,7 @@ public class EditorSupportFragment extends BaseFragment {
      * space before the string resource.
      */
     private void addHeaderView(BigDecimal sumCoin) {
-        View headerView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.item_editor_supporter_header_view, null);
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_editor_supporter_header_view, null);
         AppCompatTextView amountTextView = headerView.findViewById(R.id.tv_coin);
         AppCompatTextView titleTextView = headerView.findViewById(R.id.tv_help_tips);
 
@@ -204,12 +204,12 @@ public class EditorSupportFragment extends BaseFragment {
     private View getEmptyView(){
         supportView .setBackgroundResource(R.color.color_f5f5f5);
 
-        View emptyView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.item_common_empty_view, supportView, false);
+        View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.item_common_empty_view, supportView, false);
 
         AppCompatTextView txtMessage =  emptyView.findViewById(R.id.tv_message);
         txtMessage.setText(R.string.support_empty_msg);
 
-        ViewGroup.LayoutParams lp =  new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MainApplication.screenHeight - Utils.convertDIP2PX(getLifecycleActivity(), 200f));
+        ViewGroup.LayoutParams lp =  new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MainApplication.screenHeight - Utils.convertDIP2PX(getActivity(), 200f));
         emptyView.setLayoutParams(lp);
 
         return emptyView;
@@ -243,7 +243,7 @@ public class EditorSupportFragment extends BaseFragment {
         editorSupporterAdapter.setOnItemChildClickListener((adapter, view, position) -> onSupporterChildClick(adapter, view, position));
         editorSupporterAdapter.setVisiableLevel(isVisiableLevel);
 
-        LinearLayoutManager mgr = new LinearLayoutManager(getLifecycleActivity(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager mgr = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         supportView.setLayoutManager(mgr);
         supportView.setAdapter(editorSupporterAdapter);
 

@@ -44,7 +44,7 @@ public final class EditorSupportFragment_ extends EditorSupportFragment
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments_();
-        userService = UserService_.getInstance_((getLifecycleActivity()));
+        userService = UserService_.getInstance_((getActivity()));
 
     }
 

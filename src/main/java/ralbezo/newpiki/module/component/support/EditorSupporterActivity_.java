@@ -149,7 +149,7 @@ public final class EditorSupporterActivity_
         }
 
         public IntentBuilder_(Fragment fragmentSupport) {
-            super(fragmentSupport.getLifecycleActivity(), EditorSupporterActivity_.class);
+            super(fragmentSupport.getActivity(), EditorSupporterActivity_.class);
             fragmentSupport_ = fragmentSupport;
         }
 

@@ -158,7 +158,7 @@ public final class MySupporterActivity_
      * activity.
      */
     public IntentBuilder_(Fragment fragment) {
-      super(fragment.getLifecycleActivity(), MySupporterActivity_.class);
+      super(fragment.getActivity(), MySupporterActivity_.class);
       fragmentSupport_ = fragment;
     }
 

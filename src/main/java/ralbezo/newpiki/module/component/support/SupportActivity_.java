@@ -211,7 +211,7 @@ public final class SupportActivity_
      * to it.
      */
     public IntentBuilder_(Fragment fragment) {
-      super(fragment.getLifecycleActivity(), SupportActivity_.class);
+      super(fragment.getActivity(), SupportActivity_.class);
       fragmentSupport_ = fragment;
     }
 

@@ -235,7 +235,7 @@ public class CommentManager {
     public boolean isMine(@NonNull Comment comment) {
         // Returns false for a null comment despite the annotation.
         if(comment == null) return false;
-        return MainApplication.getUserId().equals(comment.getUid());
+        return MainApplication.getLoginUserId().equals(comment.getUid());
     }
 
     private void hideProgressDialog() {
@@ -662,7 +662,7 @@ public class CommentManager {
     private void showModalBottomSheet(@NonNull Comment comment, CommentItemView itemView) {
         ArrayList<PikiListDialogItem> items = new ArrayList<>();
         items.add(new PikiListDialogItem(R.drawable.ic_copy, R.string.COMMON_COPY));
-        if(MainApplication.getUserId().equals(comment.getUid())) {
+        if(MainApplication.getLoginUserId().equals(comment.getUid())) {
             items.add(new PikiListDialogItem(R.drawable.ic_delete_b_s_24_normal, R.string.COMMON_DELETE_));
         } else {
             items.add(new PikiListDialogItem(R.drawable.ic_report, R.string.COMMON_REPORT));

@@ -289,7 +289,7 @@ public final class UgcCardActivity_ extends UgcCardActivity
         public IntentBuilder_(Fragment fragment) {
             // The target activity comes from the fragment. The fragment is kept so the result is
             // delivered through it.
-            super(fragment.getLifecycleActivity(), UgcCardActivity_.class);
+            super(fragment.getActivity(), UgcCardActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -628,7 +628,7 @@ public class VodPlayActivity extends BaseVMActivity implements ServiceConnection
 
     private void setGoodsList(List<GoodsBean> list) {
         // An empty or null list hides the pager.
-        if (h.c.a.a.a_2.isNullOrEmpty(list)) {
+        if (com.google.android.gms.common.util.CollectionUtils.isEmpty(list)) {
             viewPager.setVisibility(View.GONE);
             return;
         } else {

@@ -247,7 +247,7 @@ public final class SearchActivity_ extends SearchActivity implements HasViews, O
 
         public IntentBuilder_(androidx.fragment.app.Fragment fragmentSupport) {
             // Launches from the fragment's activity, while the result goes back to the fragment.
-            super(fragmentSupport.getLifecycleActivity(), SearchActivity_.class);
+            super(fragmentSupport.getActivity(), SearchActivity_.class);
             fragmentSupport_ = fragmentSupport;
         }
 

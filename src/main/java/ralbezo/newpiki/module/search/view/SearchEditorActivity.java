@@ -2,9 +2,9 @@ package ralbezo.newpiki.module.search.view;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,8 +19,8 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.h.a.a.a.a_2;
-import com.j.a.b_2;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+import ralbezo.newpiki.view.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ import ralbezo.newpiki.utils.PikiToast;
  * Lists editors matched by a search. The keyword and the list both arrive as intent extras under
  * the KEY_ constants below.
  */
-public class SearchEditorActivity extends a_2 {
+public class SearchEditorActivity extends RxAppCompatActivity {
 
     private static final String TAG = SearchEditorActivity.class.getSimpleName();
 
@@ -92,7 +92,7 @@ public class SearchEditorActivity extends a_2 {
         searchRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // Dividers are inset on the left by the editor row height, truncated to whole pixels (72.5
         // becomes 72). The right margin is 0.
-        searchRecyclerView.addItemDecoration(new b_2.a_2(this).colorResId(R.color.search_divider_color).sizeResId(R.dimen.search_divider_1px)
+        searchRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.search_divider_color).sizeResId(R.dimen.search_divider_1px)
                 .margin((int) dividerLeftPadding, 0).build());
 
         searchAdapter = new SearchEditorAdapter();

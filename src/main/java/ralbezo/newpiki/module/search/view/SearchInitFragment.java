@@ -62,7 +62,7 @@ public class SearchInitFragment extends BaseRxFragment implements SearchInitView
      */
     public void afterViews() {
         searchEmptyText.setVisibility(View.GONE);
-        searchRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getLifecycleActivity(), LinearLayout.VERTICAL, false));
+        searchRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity(), LinearLayout.VERTICAL, false));
         searchRecyclerView.setHasFixedSize(true);
         searchInitPresenter = new SearchInitPresenter(this);
         showProgressIndicator();
@@ -128,7 +128,7 @@ public class SearchInitFragment extends BaseRxFragment implements SearchInitView
             firstLaunch = false;
 
             LogTransporter logTransporter = new LogTransporter();
-            logTransporter.searchHomeLog(getLifecycleActivity(), editorList, recentKeywordList, "ss_home");
+            logTransporter.searchHomeLog(getActivity(), editorList, recentKeywordList, "ss_home");
         }
     }
 
@@ -137,7 +137,7 @@ public class SearchInitFragment extends BaseRxFragment implements SearchInitView
      */
     @Override
     public Context getContext() {
-        return getLifecycleActivity();
+        return getActivity();
     }
 
     public enum Type {
@@ -219,7 +219,7 @@ public class SearchInitFragment extends BaseRxFragment implements SearchInitView
 
     private void showRecentKeywordDeleteDialog(int position) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(getString(R.string.search_recent_delete_msg));
 
         builder.setPositiveButton(getString(R.string.COMMON_DELETE), (dialog, which) -> {
@@ -234,8 +234,8 @@ public class SearchInitFragment extends BaseRxFragment implements SearchInitView
 
         // Button colors are set after show(), because AlertDialog creates its buttons only once
         // shown.
-        alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.piki_blue));
-        alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.piki_blue));
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(getActivity(), R.color.piki_blue));
+        alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(getActivity(), R.color.piki_blue));
     }
 
     private void onRecentKeywordDeleteConfirmed(int position, DialogInterface dialog, int which) {

@@ -73,8 +73,8 @@ public final class SearchInitFragment_ extends SearchInitFragment implements Has
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Both are injected before super.onCreate and before afterViews uses them.
-        pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getLifecycleActivity(), this);
-        eventBus = RxEventBus_.getInstance_(getLifecycleActivity());
+        pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getActivity(), this);
+        eventBus = RxEventBus_.getInstance_(getActivity());
     }
 
     @Override

@@ -76,7 +76,7 @@ public class SearchResultFragment extends BaseRxFragment implements SearchResult
 	}
 
 	public void afterViews(){
-		final GridLayoutManager layoutManager = new WrapContentGridLayoutManager(getLifecycleActivity(), 2);
+		final GridLayoutManager layoutManager = new WrapContentGridLayoutManager(getActivity(), 2);
 		layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 			@Override
 			public int getSpanSize(int position) {
@@ -168,7 +168,7 @@ public class SearchResultFragment extends BaseRxFragment implements SearchResult
 
 	@Override
 	public Context getContext() {
-		return getLifecycleActivity();
+		return getActivity();
 	}
 
 	@Override
@@ -262,12 +262,12 @@ public class SearchResultFragment extends BaseRxFragment implements SearchResult
 	}
 
 	private void showContentActivity(Contents contents, int position) {
-		logTransporter.showContentsActivityLog(getLifecycleActivity(), contents, searchKeyword, searchType, loadTime, position);
-		ContentsActivityDispatcher.dispatch(getLifecycleActivity(), contents, "MAIN");
+		logTransporter.showContentsActivityLog(getActivity(), contents, searchKeyword, searchType, loadTime, position);
+		ContentsActivityDispatcher.dispatch(getActivity(), contents, "MAIN");
 	}
 
 	private void sendSearchResultLoadCompleteLog(List<User> editors, List<Contents> items) {
-		logTransporter.sendSearchResultLoadCompleteLog(getLifecycleActivity(), loadTime, searchKeyword, "relevant", editors, items);
+		logTransporter.sendSearchResultLoadCompleteLog(getActivity(), loadTime, searchKeyword, "relevant", editors, items);
 	}
 
 	public enum Type {
@@ -350,7 +350,7 @@ public class SearchResultFragment extends BaseRxFragment implements SearchResult
 				return new ViewGroupViewHolder(SearchHeaderViewGroup_.build(getContext(), true));
 			} else {
 		    RecyclerView.ViewHolder viewHolder = new ThumbViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_home_thumb_default_new, parent, false)
-		        , getLifecycleActivity(), ContentsViewHolder.HolderInflowPath.SEARCH, categoryId);
+		        , getActivity(), ContentsViewHolder.HolderInflowPath.SEARCH, categoryId);
 				RecyclerView.LayoutParams layoutParams = (GridLayoutManager.LayoutParams)viewHolder.itemView.getLayoutParams();
 				layoutParams.width = MainApplication.thumbnailViewWidth;
 				layoutParams.height = MainApplication.thumbnailViewHeight;

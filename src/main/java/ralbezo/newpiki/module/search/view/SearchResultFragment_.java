@@ -42,10 +42,10 @@ public final class SearchResultFragment_ extends SearchResultFragment
         // Arguments are read first so a saved instance state, restored below, overrides
         // categoryId.
         injectFragmentArguments_();
-        pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getLifecycleActivity(), this);
-        logTransporter = LogTransporter_.getInstance_(getLifecycleActivity());
-        scrollUtils = ScrollUtils_.getInstance_(getLifecycleActivity(), this);
-        eventBus = RxEventBus_.getInstance_(getLifecycleActivity());
+        pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getActivity(), this);
+        logTransporter = LogTransporter_.getInstance_(getActivity());
+        scrollUtils = ScrollUtils_.getInstance_(getActivity(), this);
+        eventBus = RxEventBus_.getInstance_(getActivity());
         restoreSavedInstanceState_(savedInstanceState);
         afterInject();
     }

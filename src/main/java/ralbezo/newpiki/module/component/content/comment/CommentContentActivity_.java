@@ -171,7 +171,7 @@ public final class CommentContentActivity_ extends CommentContentActivity
          * fragment itself.
          */
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), CommentContentActivity_.class);
+            super(fragment.getActivity(), CommentContentActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -169,7 +169,7 @@ public final class CommentDrawActivity_ extends CommentDrawActivity
          * The fragment's activity serves as the context, while results route through the fragment.
          */
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), CommentDrawActivity_.class);
+            super(fragment.getActivity(), CommentDrawActivity_.class);
             fragmentSupport_ = fragment;
         }
 

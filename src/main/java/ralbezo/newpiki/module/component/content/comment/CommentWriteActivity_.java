@@ -111,7 +111,7 @@ public final class CommentWriteActivity_ extends CommentWriteActivity
     }
 
     public IntentBuilder_(Fragment fragmentSupport) {
-      super(fragmentSupport.getLifecycleActivity(), CommentWriteActivity_.class);
+      super(fragmentSupport.getActivity(), CommentWriteActivity_.class);
       fragmentSupport_ = fragmentSupport;
     }
 

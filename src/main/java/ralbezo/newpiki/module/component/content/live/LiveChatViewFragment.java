@@ -86,7 +86,7 @@ public class LiveChatViewFragment extends RxFragment implements LiveChatViewPres
      * Adds the navigation bar height to the bottom padding once, after the first layout pass.
      */
     private void adjustPositionIfHasNavigationBar(View v) {
-        if (DisplayUtil.hasNavigationBar(getLifecycleActivity())) {
+        if (DisplayUtil.hasNavigationBar(getActivity())) {
             v.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
@@ -95,7 +95,7 @@ public class LiveChatViewFragment extends RxFragment implements LiveChatViewPres
                             // layout pass would add the bar height again and the padding would
                             // keep growing.
                             Utils.removeOnGlobalLayoutListener(v, this);
-                            v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), v.getPaddingBottom() + (int) DisplayUtil.getNavigationBarHeight(getLifecycleActivity()));
+                            v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), v.getPaddingBottom() + (int) DisplayUtil.getNavigationBarHeight(getActivity()));
                         }
                     });
         }
@@ -118,7 +118,7 @@ public class LiveChatViewFragment extends RxFragment implements LiveChatViewPres
     }
 
     private void initRecyclerView() {
-        WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false) {
+        WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false) {
             // Exposes the layout manager's own scroll vector so the anonymous scroller below can
             // reach it.
             public PointF computeScrollVectorForPositionDelegate(int targetPosition) {
@@ -193,11 +193,11 @@ public class LiveChatViewFragment extends RxFragment implements LiveChatViewPres
     }
 
     /**
-     * Returns getLifecycleActivity(), which showWebBrowser casts to Activity.
+     * Returns getActivity(), which showWebBrowser casts to Activity.
      */
     @Override
     public Context getContext() {
-        return getLifecycleActivity();
+        return getActivity();
     }
 
     @Override
@@ -301,7 +301,7 @@ public class LiveChatViewFragment extends RxFragment implements LiveChatViewPres
 
     @Override
     public void showToast(CharSequence text) {
-        Toast.makeText(getLifecycleActivity(), text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -316,19 +316,19 @@ public class LiveChatViewFragment extends RxFragment implements LiveChatViewPres
 
     @Override
     public void startChatActivity(Contents contents, int position) {
-        Intent intent = new Intent(getLifecycleActivity(), LiveChatActivity.class);
+        Intent intent = new Intent(getActivity(), LiveChatActivity.class);
         intent.putExtra("extra_key_hint_text", mChatInput.getHint());
         intent.putExtra("extra_key_contents", contents);
         intent.putExtra("extra_key_pager_position", position);
         startActivityForResult(intent, REQ_CHAT_ACTIVITY);
         // Zero for both animations turns off the activity transition.
-        getLifecycleActivity().overridePendingTransition(0, 0);
+        getActivity().overridePendingTransition(0, 0);
         // Cleared again in onActivityResult for REQ_CHAT_ACTIVITY.
         mParentView.setLiveChatActivityVisible(true);
     }
 
     private void showNetworkAlert() {
-        new MaterialDialog.Builder(getLifecycleActivity())
+        new MaterialDialog.Builder(getActivity())
                 .cancelable(false)
                 .content(getString(R.string.COMMON_NETWORK_DISABLED))
                 .positiveText(R.string.COMMON_OK)
@@ -343,7 +343,7 @@ public class LiveChatViewFragment extends RxFragment implements LiveChatViewPres
         // Built once and re-shown afterwards. The content text is set only on the first build, so
         // later calls keep the first message.
         if (retryDialog == null) {
-            retryDialog = new MaterialDialog.Builder(getLifecycleActivity())
+            retryDialog = new MaterialDialog.Builder(getActivity())
                     .cancelable(false)
                     .content(message)
                     .positiveText(R.string.COMMON_RETRY)
@@ -396,7 +396,7 @@ public class LiveChatViewFragment extends RxFragment implements LiveChatViewPres
             } else {
                 holder.message.setText(item.getMessage().getContent());
             }
-            Glide.with(getLifecycleActivity())
+            Glide.with(getActivity())
                     .load(item.getUser().getImageUrl())
                     .placeholder(R.drawable.profile_dummy_g_32)
                     .apply(RequestOptions.circleCropTransform())
@@ -450,7 +450,7 @@ public class LiveChatViewFragment extends RxFragment implements LiveChatViewPres
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Only the last position (the newest message) is bound
-            if (getLifecycleActivity() == null) {
+            if (getActivity() == null) {
                 // Matches onCreateViewHolder, which returns no item holder when there is no
                 // activity.
                 return;
@@ -481,7 +481,7 @@ public class LiveChatViewFragment extends RxFragment implements LiveChatViewPres
                 case VIEW_TYPE_ITEM:
                     // Returns null when there is no activity; onBindViewHolder also returns early
                     // in that case.
-                    return (getLifecycleActivity() == null) ? null : new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_chat, parent, false));
+                    return (getActivity() == null) ? null : new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_chat, parent, false));
                 case VIEW_TYPE_BLANK:
                     View blankView = new View(parent.getContext());
                     // The blank row is as tall as the list, so every message is laid out below it.

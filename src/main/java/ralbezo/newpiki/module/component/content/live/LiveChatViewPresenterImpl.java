@@ -77,13 +77,13 @@ public class LiveChatViewPresenterImpl implements LiveChatViewPresenter {
 
     private void handleSendBirdEvent(LiveChatEvent event) {
         switch (event.getType()) {
-            case CHAT_CONNECT:
+            case CONNECT:
                 logger.d("CHAT CONNECT.");
                 // Logs in with this content's id before input is enabled.
                 LiveChatManager.login(mView.getContext(), mContents.getContentsId());
                 mView.enableChatInputView();
                 break;
-            case CHAT_DISCONNECT:
+            case DISCONNECT:
                 logger.d("CHAT DISCONNECT.");
                 mView.disableChatInputView();
                 break;
@@ -98,10 +98,10 @@ public class LiveChatViewPresenterImpl implements LiveChatViewPresenter {
             case ROOM_NOT_FIND_FAIL:
                 logger.d("LIVECHAT ROOM_NOT_FIND_FAIL");
                 break;
-            case NEW_CHAT:
+            case MESSAGE:
                 mView.showNewChat(event.getMessage());
                 break;
-            case RETRY_FAIL:
+            case NETWORK_ERROR:
                 logger.d("sendbird connect failed. try to reconnect..");
                 // No retry dialog while the chat activity is in front.
                 if (!mView.isShowChatActivity()) {
@@ -126,7 +126,7 @@ public class LiveChatViewPresenterImpl implements LiveChatViewPresenter {
         // Clears a reconnect dialog left open from before the stop.
         mView.dismissDialog(null, 1);
         LiveChatManager.clearRecentMessages();
-        // Input stays disabled until CHAT_CONNECT or SET_ROOM_JOIN_SUCCESS enables it.
+        // Input stays disabled until CONNECT or SET_ROOM_JOIN_SUCCESS enables it.
         mView.disableChatInputView();
 
         LiveChatManager.connect();

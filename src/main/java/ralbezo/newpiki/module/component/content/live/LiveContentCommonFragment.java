@@ -57,7 +57,7 @@ public class LiveContentCommonFragment extends RxFragment implements Available {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view itself.
-        return LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_live_content, container, false);
+        return LayoutInflater.from(getActivity()).inflate(R.layout.fragment_live_content, container, false);
     }
 
     @Override
@@ -80,11 +80,11 @@ public class LiveContentCommonFragment extends RxFragment implements Available {
     }
 
     private void initTouchArea() {
-        final float statusBarHeight = DisplayUtil.getStatusBarHeight(getLifecycleActivity());
+        final float statusBarHeight = DisplayUtil.getStatusBarHeight(getActivity());
         // This is the Y position where the navigation bar starts, not a height. For example,
         // display height 1920 minus a 126 bar gives 1794.
-        final float navHeight = DisplayUtil.getDisplayHeightPixel() - (DisplayUtil.hasNavigationBar(getLifecycleActivity()) ?
-                                                                     DisplayUtil.getNavigationBarHeight(getLifecycleActivity()) : 0);
+        final float navHeight = DisplayUtil.getDisplayHeightPixel() - (DisplayUtil.hasNavigationBar(getActivity()) ?
+                                                                     DisplayUtil.getNavigationBarHeight(getActivity()) : 0);
         // Only touches strictly inside the band reach the root view's click handler. Touches
         // exactly on either edge are also consumed.
         final float arrowsLineY = (float) navHeight;
@@ -165,7 +165,7 @@ public class LiveContentCommonFragment extends RxFragment implements Available {
     public boolean isAvailable() {
         // This is false once the fragment is detached or the activity is finishing. Callbacks
         // check it before touching views.
-        return getLifecycleActivity() != null && !getLifecycleActivity().isFinishing();
+        return getActivity() != null && !getActivity().isFinishing();
     }
 
 }

@@ -62,7 +62,7 @@ public class LiveContentFragment extends LiveContentCommonFragment {
             contentHeight = mDeviceHeight;
         }
 
-        Glide.with(getLifecycleActivity()).load(ImageBaseService.getInstance().getFullImageUrl(
+        Glide.with(getActivity()).load(ImageBaseService.getInstance().getFullImageUrl(
                 mContentCard.getVideoThumbnailUrl()))
                 .transition(DrawableTransitionOptions.withCrossFade()).override(contentWidth, contentHeight).into(mVideoPreviewImg);
 

@@ -95,7 +95,7 @@ public class LiveContentFragmentV14 extends LiveContentCommonFragment {
         if (isAvailable()) {
             hideVideoLoading();
 
-            if (!NetworkUtil.isNetworkAvailable(getLifecycleActivity())) {
+            if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                 RxEventBus.getInstance().send(new RxEvent("network_disable_event"));
                 return true;
             }
@@ -120,7 +120,7 @@ public class LiveContentFragmentV14 extends LiveContentCommonFragment {
             contentHeight = mDeviceHeight;
         }
 
-        Glide.with(getLifecycleActivity()).load(ImageBaseService.getInstance().getFullImageUrl(
+        Glide.with(getActivity()).load(ImageBaseService.getInstance().getFullImageUrl(
                 mContentCard.getVideoThumbnailUrl()))
                 .transition(DrawableTransitionOptions.withCrossFade()).override(contentWidth, contentHeight).into(mVideoPreviewImg);
 

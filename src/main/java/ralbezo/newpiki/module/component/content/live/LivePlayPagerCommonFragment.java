@@ -74,7 +74,7 @@ public class LivePlayPagerCommonFragment extends RxFragment implements Available
     public boolean isAvailable() {
         // False once the host activity is gone or finishing. Dialog and activity calls are guarded
         // by this.
-        return getLifecycleActivity() != null && !getLifecycleActivity().isFinishing();
+        return getActivity() != null && !getActivity().isFinishing();
     }
 
     public void dismissWaringDialog() {
@@ -90,7 +90,7 @@ public class LivePlayPagerCommonFragment extends RxFragment implements Available
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view itself.
-        View view = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_live_pager, container, false);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_live_pager, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -135,7 +135,7 @@ public class LivePlayPagerCommonFragment extends RxFragment implements Available
             return;
         }
 
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(getLifecycleActivity());
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         // Back presses and outside taps cannot close it; only its buttons or dismissWaringDialog
         // do.
         builder.cancelable(false);
@@ -163,7 +163,7 @@ public class LivePlayPagerCommonFragment extends RxFragment implements Available
     public void unregisterBroadcastReceiver() {
         // Unregisters only when a receiver was created and the activity is still usable.
         if (mConnectionChangeReceiver != null && isAvailable()) {
-            getLifecycleActivity().unregisterReceiver(mConnectionChangeReceiver);
+            getActivity().unregisterReceiver(mConnectionChangeReceiver);
         }
     }
 }

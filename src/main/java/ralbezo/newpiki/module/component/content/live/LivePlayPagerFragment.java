@@ -132,12 +132,12 @@ public class LivePlayPagerFragment extends LivePlayPagerCommonFragment implement
             switch (mWarningType) {
                 case LivePlayPagerPresenter.TYPE_WIFI_DISABLED :
                 case LivePlayPagerPresenter.TYPE_VIDEO_ONLY_WIFI :
-                    if (NetworkUtil.hasWifiConnection(getLifecycleActivity())) {
+                    if (NetworkUtil.hasWifiConnection(getActivity())) {
                         dismissWaringDialog();
                     }
                     break;
                 case LivePlayPagerPresenter.TYPE_NETWORK_DISABLED :
-                    if (NetworkUtil.isNetworkAvailable(getLifecycleActivity())) {
+                    if (NetworkUtil.isNetworkAvailable(getActivity())) {
                         dismissWaringDialog();
                     }
                     break;
@@ -146,7 +146,7 @@ public class LivePlayPagerFragment extends LivePlayPagerCommonFragment implement
             switch (mWarningType) {
                 case LivePlayPagerPresenter.TYPE_WIFI_DISABLED :
                 case LivePlayPagerPresenter.TYPE_VIDEO_ONLY_WIFI :
-                    if (NetworkUtil.hasWifiConnection(getLifecycleActivity())) {
+                    if (NetworkUtil.hasWifiConnection(getActivity())) {
                         mWarningDialogInvisible = false;
                         return true;
                     }
@@ -155,7 +155,7 @@ public class LivePlayPagerFragment extends LivePlayPagerCommonFragment implement
                     openDialog(mWarningType);
                     break;
                 case LivePlayPagerPresenter.TYPE_NETWORK_DISABLED :
-                    if (NetworkUtil.isNetworkAvailable(getLifecycleActivity())) {
+                    if (NetworkUtil.isNetworkAvailable(getActivity())) {
                         mWarningDialogInvisible = false;
                         return true;
                     }
@@ -168,7 +168,7 @@ public class LivePlayPagerFragment extends LivePlayPagerCommonFragment implement
     }
 
     private void applyCenterCrop(final LiveContentFragment fragment, final int position, final int viewMode, Long tick) {
-        int viewHeight = fragment.getExoTextureView().getSurfaceHeight();
+        float viewHeight = fragment.getExoTextureView().getSurfaceHeight();
         // Fits the card's own width and height into the surface height measured after the delay.
         // The last flag is true only for viewMode 2.
         fragment.getExoTextureView().centerCrop(mContentsCards.get(position).getWidth(), mContentsCards.get(position).getHeight(), viewHeight, 0, viewMode == 2);
@@ -185,7 +185,7 @@ public class LivePlayPagerFragment extends LivePlayPagerCommonFragment implement
         // only logged.
         Observable.timer(200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxLifecycle.<Long>bindUntilEvent(lifecycle(), FragmentEvent.STOP))
+                .compose(RxLifecycle.<Long, FragmentEvent>bindUntilEvent(lifecycle(), FragmentEvent.STOP))
                 .subscribe(tick -> applyCenterCrop(fragment, position, viewMode, tick), throwable -> Log.d(TAG, "resizePlayerView: "+throwable));
     }
 
@@ -245,12 +245,12 @@ public class LivePlayPagerFragment extends LivePlayPagerCommonFragment implement
     @Override
     public void finish() {
         if(isAvailable())
-            getLifecycleActivity().finish();
+            getActivity().finish();
     }
 
     @Override
     public Context getContext() {
         // The host activity, or null once detached.
-        return getLifecycleActivity();
+        return getActivity();
     }
 }

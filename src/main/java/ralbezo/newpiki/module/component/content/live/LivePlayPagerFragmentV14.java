@@ -108,12 +108,12 @@ public class LivePlayPagerFragmentV14 extends LivePlayPagerCommonFragment implem
             switch (mWarningType) {
                 case LivePlayPagerPresenterV14.TYPE_WIFI_DISABLED:
                 case LivePlayPagerPresenterV14.TYPE_VIDEO_ONLY_WIFI:
-                    if (NetworkUtil.hasWifiConnection(getLifecycleActivity())) {
+                    if (NetworkUtil.hasWifiConnection(getActivity())) {
                         dismissWaringDialog();
                     }
                     break;
                 case LivePlayPagerPresenterV14.TYPE_NETWORK_DISABLED:
-                    if (NetworkUtil.isNetworkAvailable(getLifecycleActivity())) {
+                    if (NetworkUtil.isNetworkAvailable(getActivity())) {
                         dismissWaringDialog();
                     }
                     break;
@@ -122,14 +122,14 @@ public class LivePlayPagerFragmentV14 extends LivePlayPagerCommonFragment implem
             switch (mWarningType) {
                 case LivePlayPagerPresenterV14.TYPE_WIFI_DISABLED:
                 case LivePlayPagerPresenterV14.TYPE_VIDEO_ONLY_WIFI:
-                    if (NetworkUtil.hasWifiConnection(getLifecycleActivity())) {
+                    if (NetworkUtil.hasWifiConnection(getActivity())) {
                         mWarningDialogInvisible = false;
                         return true;
                     }
                     openDialog(mWarningType);
                     break;
                 case LivePlayPagerPresenterV14.TYPE_NETWORK_DISABLED:
-                    if (NetworkUtil.isNetworkAvailable(getLifecycleActivity())) {
+                    if (NetworkUtil.isNetworkAvailable(getActivity())) {
                         mWarningDialogInvisible = false;
                         return true;
                     }
@@ -186,7 +186,7 @@ public class LivePlayPagerFragmentV14 extends LivePlayPagerCommonFragment implem
         // The resize runs 200 ms later on the main thread. Errors are only logged.
         Observable.timer(200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxLifecycle.<Long>bindUntilEvent(lifecycle(), FragmentEvent.DESTROY))
+                .compose(RxLifecycle.<Long, FragmentEvent>bindUntilEvent(lifecycle(), FragmentEvent.DESTROY))
                 .subscribe(tick -> applyResizeLayout(viewMode, tick), throwable -> Log.d(TAG, "resizePlayerView: "+throwable));
     }
 
@@ -239,12 +239,12 @@ public class LivePlayPagerFragmentV14 extends LivePlayPagerCommonFragment implem
     @Override
     public void finish() {
         if(isAvailable())
-            getLifecycleActivity().finish();
+            getActivity().finish();
     }
 
     @Override
     public Context getContext() {
-        return getLifecycleActivity();
+        return getActivity();
     }
 
     /**

@@ -616,7 +616,7 @@ public class CurationMainView extends FrameLayout {
         // Only a logged-in user can be the uploader; the more button appears only for the
         // uploader's RICH contents.
         if (MainApplication.isLogin()) {
-            isMe = contents.getUid().equals(MainApplication.getUserId_2());
+            isMe = contents.getUid().equals(MainApplication.getLoginUserId());
         }
 
         if (Contents.NewContentsType.RICH.getValue().equals(contents.getContentsType())
@@ -1212,7 +1212,7 @@ public class CurationMainView extends FrameLayout {
 
         boolean isMe = false;
         if (MainApplication.isLogin()) {
-            isMe = contents.getUid().equals(MainApplication.getUserId_2());
+            isMe = contents.getUid().equals(MainApplication.getLoginUserId());
         } else {
             isMe = false;
         }

@@ -59,7 +59,7 @@ public class ViewerBaseFragment extends RxFragment {
 	public void removeNavigationBarPadding(View view) {
 		// Acts only when the device reports a navigation bar. The padding is set after the first
 		// layout so it applies to the measured view.
-		if (DisplayUtil.hasNavigationBar(getLifecycleActivity(), Build.VERSION_CODES.LOLLIPOP)) {
+		if (DisplayUtil.hasNavigationBar(getActivity(), Build.VERSION_CODES.LOLLIPOP)) {
 			Utils.runAfterLaidOutOnce(view, () -> {
 				view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), 0);
 			});
@@ -71,7 +71,7 @@ public class ViewerBaseFragment extends RxFragment {
 	}
 
 	public void setNavigationBarPadding(View view) {
-		if (DisplayUtil.hasNavigationBar(getLifecycleActivity(), Build.VERSION_CODES.LOLLIPOP)) {
+		if (DisplayUtil.hasNavigationBar(getActivity(), Build.VERSION_CODES.LOLLIPOP)) {
 			Utils.runAfterLaidOutOnce(view, () -> {
 				applyNavigationBarPadding(view);
 			});
@@ -107,17 +107,17 @@ public class ViewerBaseFragment extends RxFragment {
 				view.getPaddingLeft(),
 				view.getPaddingTop(),
 				view.getPaddingRight(),
-				(int) DisplayUtil.getNavigationBarHeight(getLifecycleActivity()));
+				(int) DisplayUtil.getNavigationBarHeight(getActivity()));
 	}
 
 	private void finishActivity(View view) {
-		getLifecycleActivity().finish();
+		getActivity().finish();
 	}
 
 	// Hides (immersive) or restores the system bars on the decor view
 	private void toggleNavigationbarVisible(boolean visible) {
 		int sdkVersion = android.os.Build.VERSION.SDK_INT;
-		View v = getLifecycleActivity().getWindow().getDecorView();
+		View v = getActivity().getWindow().getDecorView();
 
 		if (visible) {
 			if (sdkVersion < Build.VERSION_CODES.KITKAT) {

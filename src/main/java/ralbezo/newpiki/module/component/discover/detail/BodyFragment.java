@@ -129,8 +129,8 @@ public abstract class BodyFragment extends RxFragment implements Selectable, Sli
 
         mIsCurrentVisible = true;
 
-        if (getLifecycleActivity() instanceof SnapsActivity) {
-            ((SnapsActivity) getLifecycleActivity()).setScreenStatus(mSnap.getLinkType() == SnapModel.LinkType.VIDEO);
+        if (getActivity() instanceof SnapsActivity) {
+            ((SnapsActivity) getActivity()).setScreenStatus(mSnap.getLinkType() == SnapModel.LinkType.VIDEO);
         }
     }
 
@@ -164,8 +164,8 @@ public abstract class BodyFragment extends RxFragment implements Selectable, Sli
         mIsCurrentVisible = true;
 
         // Only a SnapsActivity host is told the screen status, which is true for video snaps.
-        if (getLifecycleActivity() instanceof SnapsActivity) {
-            ((SnapsActivity) getLifecycleActivity()).setScreenStatus(mSnap.getLinkType() == SnapModel.LinkType.VIDEO);
+        if (getActivity() instanceof SnapsActivity) {
+            ((SnapsActivity) getActivity()).setScreenStatus(mSnap.getLinkType() == SnapModel.LinkType.VIDEO);
         }
     }
 

@@ -213,7 +213,7 @@ public class BodyWebFragment extends BodyFragment {
     private void initWebView() {
         mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         mWebView.setScrollbarFadingEnabled(true);
-        mWebView.setWebViewClient(new CustomWebViewClient(getLifecycleActivity()) {
+        mWebView.setWebViewClient(new CustomWebViewClient(getActivity()) {
             @Override
             public void onPageFinished(WebView view, String url) {
                 mIsLoaded = true;
@@ -503,7 +503,7 @@ public class BodyWebFragment extends BodyFragment {
                 KakaoStoryLink kakaoStoryLink = KakaoStoryLink.getLink(getContext());
 
                 if (kakaoStoryLink.isAvailableIntent()) {
-                    kakaoStoryLink.openKakaoLink(getLifecycleActivity(),
+                    kakaoStoryLink.openKakaoLink(getActivity(),
                             mSnap.getLinkUrl(),
                             getContext().getPackageName(),
                             Utils.getAppVersion(getContext()),
@@ -548,7 +548,7 @@ public class BodyWebFragment extends BodyFragment {
             }
 
             private void shareFacebook() {
-                ShareDialog shareDialog = new ShareDialog(getLifecycleActivity());
+                ShareDialog shareDialog = new ShareDialog(getActivity());
                 ShareLinkContent fShareContent = new ShareLinkContent.Builder().setContentUrl(Uri.parse(mSnap.getLinkUrl())).build();
                 shareDialog.show(fShareContent);
             }

@@ -126,8 +126,8 @@ public class PageFixedFragment extends PageFragment {
         // Only a visible page finishes the activity. The (0, 0) transition removes the exit
         // animation.
         if (isVisible()) {
-            getLifecycleActivity().finish();
-            getLifecycleActivity().overridePendingTransition(0, 0);
+            getActivity().finish();
+            getActivity().overridePendingTransition(0, 0);
         }
     }
 }

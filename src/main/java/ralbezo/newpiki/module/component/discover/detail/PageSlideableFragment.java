@@ -158,8 +158,8 @@ public class PageSlideableFragment extends PageFragment {
                 // Only a visible page may finish the activity. overridePendingTransition(0, 0)
                 // removes the exit animation.
                 if (isVisible()) {
-                    getLifecycleActivity().finish();
-                    getLifecycleActivity().overridePendingTransition(0, 0);
+                    getActivity().finish();
+                    getActivity().overridePendingTransition(0, 0);
                 }
             }
 
@@ -212,7 +212,7 @@ public class PageSlideableFragment extends PageFragment {
                 case Configuration.ORIENTATION_LANDSCAPE:
                     // In landscape the screen is first rotated to portrait. The collapse waits
                     // until the layout has been laid out again, plus 500 ms.
-                    getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     Utils.runAfterLaidOutOnceDelay(mSlideLayout, this::collapsePanel, 500);
                     break;
                 case Configuration.ORIENTATION_PORTRAIT:

@@ -124,8 +124,8 @@ public abstract class SnapFragment extends RxFragment implements Selectable, Sli
 
         // The screen status flag is true only for video snaps, and is set only when hosted by
         // SnapsActivity.
-        if (getLifecycleActivity() instanceof SnapsActivity) {
-            ((SnapsActivity) getLifecycleActivity()).setScreenStatus(mSnap.getSnapType() == SnapModel.SnapType.VIDEO);
+        if (getActivity() instanceof SnapsActivity) {
+            ((SnapsActivity) getActivity()).setScreenStatus(mSnap.getSnapType() == SnapModel.SnapType.VIDEO);
         }
     }
 
@@ -150,8 +150,8 @@ public abstract class SnapFragment extends RxFragment implements Selectable, Sli
         sendGALog();
         setupConsumeLog();
 
-        if (getLifecycleActivity() instanceof SnapsActivity) {
-            ((SnapsActivity) getLifecycleActivity()).setScreenStatus(mSnap.getSnapType() == SnapModel.SnapType.VIDEO);
+        if (getActivity() instanceof SnapsActivity) {
+            ((SnapsActivity) getActivity()).setScreenStatus(mSnap.getSnapType() == SnapModel.SnapType.VIDEO);
         }
     }
 

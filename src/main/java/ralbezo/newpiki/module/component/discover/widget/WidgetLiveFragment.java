@@ -202,7 +202,7 @@ public class WidgetLiveFragment extends WidgetFragment implements WidgetLiveCont
         Contents contents = new Contents((int) mContentsId, Contents.NewContentsType.LIVE.getValue());
         LiveContentActivity.startActivity(getContext(), contents, "DISCOVER");
         // Must follow startActivity so the slide-in applies to the activity just started.
-        getLifecycleActivity().overridePendingTransition(R.anim.in_from_bottom, 0);
+        getActivity().overridePendingTransition(R.anim.in_from_bottom, 0);
         LogTransporter_.getInstance_(getContext()).sendOpenLog(getContext(), contents, "w", -1);
     }
 

@@ -274,7 +274,7 @@ public class WidgetTrendsSearchFragment extends WidgetFragment implements Widget
     }
 
     private void initRecyclerView() {
-        WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false) {
+        WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false) {
 
             // Inside the anonymous scroller, computeScrollVectorForPosition refers to the
             // scroller's own override, and calling it there would recurse. This method gives the

@@ -18,7 +18,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.Locale;
 
-import q.a.a.a.a_2;
+import pl.charmas.android.reactivelocation.ReactiveLocationProvider;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.module.model.retrofit.WidgetWeatherModel;
@@ -62,7 +62,7 @@ public class WidgetWeatherFragment extends WidgetFragment implements WidgetWeath
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPresenter = new WidgetWeatherPresenter(this, lifecycle(), new a_2(getContext()), new RxPermissions(getLifecycleActivity()));
+        mPresenter = new WidgetWeatherPresenter(this, lifecycle(), new ReactiveLocationProvider(getContext()), new RxPermissions(getActivity()));
     }
 
     @Nullable

@@ -6,7 +6,7 @@ import com.trello.rxlifecycle.FragmentEvent;
 import java.text.ParseException;
 import java.util.Date;
 
-import q.a.a.a.a_2;
+import pl.charmas.android.reactivelocation.ReactiveLocationProvider;
 
 import rx.Observable;
 
@@ -19,7 +19,7 @@ public class WidgetWeatherPresenter implements WidgetWeatherContract.Presenter {
 
     public WidgetWeatherContract.View mView;
 
-    public a_2 mLocationProvider;
+    public ReactiveLocationProvider mLocationProvider;
 
     public RxPermissions mRxPermission;
 
@@ -27,7 +27,7 @@ public class WidgetWeatherPresenter implements WidgetWeatherContract.Presenter {
 
     public SeasonUtil mSeasonUtil;
 
-    public WidgetWeatherPresenter(WidgetWeatherContract.View view, Observable<FragmentEvent> lifecycle, a_2 locationProvider, RxPermissions rxPermission) {
+    public WidgetWeatherPresenter(WidgetWeatherContract.View view, Observable<FragmentEvent> lifecycle, ReactiveLocationProvider locationProvider, RxPermissions rxPermission) {
         mView = view;
         mSeasonUtil = new SeasonUtil();
         mLocationProvider = locationProvider;

@@ -12,7 +12,7 @@ import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
 
-import h.c.a.a.CollectionUtils;
+import com.google.android.gms.common.util.CollectionUtils;
 
 import java.util.Collections;
 
@@ -62,7 +62,7 @@ public class TagViewHolder extends ContentsViewHolder<Object> {
         }
 
         //tag all
-        if(!CollectionUtils.isNullOrEmpty(homeTagItem.getTagList())){
+        if(!CollectionUtils.isEmpty(homeTagItem.getTagList())){
             // The "all" tag is inserted at the front of the model's list. Checking the first title
             // keeps repeated binds of the same item from adding it twice.
             if(!homeTagItem.getTagList().get(0).title.equals(activityWeakReference.get().getString(R.string.TOON_ALL_MSG))){

@@ -140,7 +140,7 @@ public final class BookMarkActivity_ extends BookMarkActivity
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), BookMarkActivity_ .class);
+            super(fragment.getActivity(), BookMarkActivity_ .class);
             fragmentSupport_ = fragment;
         }
 

@@ -82,14 +82,14 @@ public class CommunityListFragment extends BaseFragment{
         _initEventBus();
         adapter = new CommunityAdapter(Collections.emptyList());
         adapter.setMe(myPage);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         adapter.setOnLoadMoreListener(()->loadMoreCommunities(), recyclerView);
         requestData(0);
         adapter.setEventCallBack(new CommunityAdapter.EventCallBack() {
             @Override
             public void comment(Community community, int position) {
-                ReplyCommunityActivity_.intent(getLifecycleActivity()).editorId(uid).community(community).start();
+                ReplyCommunityActivity_.intent(getActivity()).editorId(uid).community(community).start();
             }
 
             @Override
@@ -97,7 +97,7 @@ public class CommunityListFragment extends BaseFragment{
                 if (MainApplication.isLogin()) {
                     addOrDeleteCommunity(community.communityId, community, position);
                 } else {
-                    Utils.showLoginDialog(getLifecycleActivity());
+                    Utils.showLoginDialog(getActivity());
                 }
             }
 
@@ -108,7 +108,7 @@ public class CommunityListFragment extends BaseFragment{
 
             @Override
             public void atUserClick(User user) {
-                UserProfileActivity_.intent(getLifecycleActivity()).user(user).userId(user.getUid()).start();
+                UserProfileActivity_.intent(getActivity()).user(user).userId(user.getUid()).start();
             }
         });
     }
@@ -183,7 +183,7 @@ public class CommunityListFragment extends BaseFragment{
     }
 
     private void copyCommentText(@NonNull String text) {
-        ClipboardManager clipboardManager = (ClipboardManager) getLifecycleActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText("", text);
         clipboardManager.setPrimaryClip(clipData);
         PikiToast.makeToast(R.string.COPY_COMMENT_TXT).show();
@@ -209,7 +209,7 @@ public class CommunityListFragment extends BaseFragment{
     }
 
     private void showModalBottomSheet(@NonNull Community community) {
-        new ActionSheetDialog(getLifecycleActivity()).builder()
+        new ActionSheetDialog(getActivity()).builder()
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
                 .addSheetItem(getString(R.string.PROFILE_EDIT_SHORT),
@@ -272,7 +272,7 @@ public class CommunityListFragment extends BaseFragment{
             List<Community> data = new ArrayList<>();
             data.addAll(newCommunities);
             data.addAll(otherCommunities);
-            adapter.setNewData(data);
+            adapter.setNewData(new ArrayList<>(data));
         } else {
             ArrayList<Community> ary = new ArrayList<>(otherCommunities);
             adapter.addData(ary);
@@ -355,7 +355,7 @@ public class CommunityListFragment extends BaseFragment{
 
 
     public void showEditCommunityDialog() {
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(getLifecycleActivity());
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         builder.cancelable(true);
 
         EditCommunityView modifyContentView = (EditCommunityView)EditCommunityView_.build(getContext());
@@ -363,7 +363,7 @@ public class CommunityListFragment extends BaseFragment{
         final MaterialDialog dialog = builder.build();
         // Clearing FLAG_ALT_FOCUSABLE_IM lets the soft keyboard open for the dialog's text field.
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.shape_white_sliod));
+        dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.shape_white_sliod));
         Utils.setDialogWidthAndHeight(dialog, 280, 340);
         modifyContentView.setActionCallBack(new EditCommunityView.ActionCallBack() {
             @Override

@@ -78,7 +78,7 @@ public final class CommunityListFragment_
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments_();
-        eventBus = RxEventBus_.getInstance_(getLifecycleActivity());
+        eventBus = RxEventBus_.getInstance_(getActivity());
     }
 
     public static CommunityListFragment_.FragmentBuilder_ builder() {

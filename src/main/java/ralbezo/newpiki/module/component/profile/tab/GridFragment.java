@@ -275,7 +275,7 @@ public abstract class GridFragment<T> extends BaseRxFragment {
                 // height. For example, with minHeight 1500 and 3 rows of 300, the footer is 1500 -
                 // 900 + 8dp.
                 if (usedListHeight < minHeight) {
-                    footerHeight = minHeight - usedListHeight + DisplayUtil.dpToPxInt(getLifecycleActivity(), 8);    // 전체 리스트의 하단 패딩이 있어서 그 부분은 빼줌
+                    footerHeight = minHeight - usedListHeight + DisplayUtil.dpToPxInt(getActivity(), 8);    // 전체 리스트의 하단 패딩이 있어서 그 부분은 빼줌
                 } else {
                     footerHeight = (int) DisplayUtil.getNavigationBarHeight(getContext(), 21);
                 }

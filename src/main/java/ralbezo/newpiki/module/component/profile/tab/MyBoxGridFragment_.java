@@ -67,14 +67,14 @@ public final class MyBoxGridFragment_ extends MyBoxGridFragment
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments_();
-        pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getLifecycleActivity(), this);
-        scrollUtils = ScrollUtils_.getInstance_(getLifecycleActivity(), this);
-        userService = UserService_.getInstance_(getLifecycleActivity());
-        eventBus = RxEventBus_.getInstance_(getLifecycleActivity());
-        progressIndicator = UserProfileProgressIndicator_.getInstance_(getLifecycleActivity());
-        eventBus = RxEventBus_.getInstance_(getLifecycleActivity());
-        memoryRepository = MemoryRepository_.getInstance_(getLifecycleActivity());
-        dialogManager = DialogManager_.getInstance_(getLifecycleActivity(), this);
+        pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getActivity(), this);
+        scrollUtils = ScrollUtils_.getInstance_(getActivity(), this);
+        userService = UserService_.getInstance_(getActivity());
+        eventBus = RxEventBus_.getInstance_(getActivity());
+        progressIndicator = UserProfileProgressIndicator_.getInstance_(getActivity());
+        eventBus = RxEventBus_.getInstance_(getActivity());
+        memoryRepository = MemoryRepository_.getInstance_(getActivity());
+        dialogManager = DialogManager_.getInstance_(getActivity(), this);
         restoreSavedInstanceState_(savedInstanceState);
         _afterInject();
         afterInject();

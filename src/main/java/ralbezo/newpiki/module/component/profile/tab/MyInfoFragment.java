@@ -100,7 +100,7 @@ public class MyInfoFragment extends BaseRxFragment {
      */
     @SuppressLint("CheckResult")
     public void afterViews() {
-        mRxPermission = new RxPermissions(getLifecycleActivity());
+        mRxPermission = new RxPermissions(getActivity());
         requestData();
         setListener();
     }
@@ -188,7 +188,7 @@ public class MyInfoFragment extends BaseRxFragment {
      * callback with null.
      */
     private void showBottomSheetDialog(final int webType, final WebChromeClient.FileChooserParams params) {
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(getLifecycleActivity())
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
                 .items(getString(R.string.lq_camera), getString(R.string.lq_album))
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
@@ -220,13 +220,13 @@ public class MyInfoFragment extends BaseRxFragment {
                     intent.setType("*/*");
                     // Accepts any file type; the chosen Uri returns under
                     // REQUEST_FILE_CHOOSER_CODE.
-                    getLifecycleActivity().startActivityForResult(Intent.createChooser(intent, "File Browser"), REQUEST_FILE_CHOOSER_CODE);
+                    getActivity().startActivityForResult(Intent.createChooser(intent, "File Browser"), REQUEST_FILE_CHOOSER_CODE);
                 } else {
                     try {
                         // The intent follows the page's accept types. If no app handles it,
                         // ActivityNotFoundException is caught and the Uri[] callback is cleared.
                         Intent intent = fileChooserParams.createIntent();
-                        getLifecycleActivity().startActivityForResult(intent, REQUEST_SELECT_FILE_CODE);
+                        getActivity().startActivityForResult(intent, REQUEST_SELECT_FILE_CODE);
                     } catch (ActivityNotFoundException e) {
                         mUploadMsgs = null;
                     }
@@ -257,7 +257,7 @@ public class MyInfoFragment extends BaseRxFragment {
     public void takeCameraPhoto() {
         // Success hands the same Uri to whichever callback is pending, wrapped in a one-element
         // array for the Uri[] one. Failure answers both with null.
-        PictureUtil.choosePicture(getLifecycleActivity(), 257, new PictureUtil.PictureLoadCallBack() {
+        PictureUtil.choosePicture(getActivity(), 257, new PictureUtil.PictureLoadCallBack() {
             @Override
             public void bitmapLoadSuccess(Bitmap imgPath, Uri uriPath) {
                 if (mUploadMsg != null) {
@@ -303,11 +303,11 @@ public class MyInfoFragment extends BaseRxFragment {
     }
 
     private void openPikHistory(Object o) throws Exception {
-        PikHistoryActivity_.intent(getLifecycleActivity()).start();
+        PikHistoryActivity_.intent(getActivity()).start();
     }
 
     private void openPointShop(Object o) throws Exception {
-        ShopActivity_.intent(getLifecycleActivity()).url(ShopUtils.getRechargeShopLinkUrl("POINT")).startForResult(402);
+        ShopActivity_.intent(getActivity()).url(ShopUtils.getRechargeShopLinkUrl("POINT")).startForResult(402);
     }
 
     private void openShoppingOrders(Object o) throws Exception {
@@ -335,12 +335,12 @@ public class MyInfoFragment extends BaseRxFragment {
         // The page counts as the viewer's own only when logged in with a uid equal to this
         // profile's uid. When logged out it is always false.
         boolean currentLoginIsMine = userService.isLogin() ? user.getUid().equals(userService.getUser().getUid()) : false;
-        BookMarkActivity_.intent(getLifecycleActivity()).isMyPage(currentLoginIsMine).start();
+        BookMarkActivity_.intent(getActivity()).isMyPage(currentLoginIsMine).start();
     }
 
     private void openSupportList(Object o) throws Exception {
         boolean currentLoginIsMine = userService.isLogin() ? user.getUid().equals(userService.getUser().getUid()) : false;
-        SupportListActivity_.intent(getLifecycleActivity()).isMyPage(currentLoginIsMine).userId(user.getUid()).start();
+        SupportListActivity_.intent(getActivity()).isMyPage(currentLoginIsMine).userId(user.getUid()).start();
     }
 
     private void openMyCoupon(Object o) throws Exception {

@@ -56,10 +56,10 @@ public final class MyInfoFragment_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments_();
         // All services are fetched for the hosting activity.
-        pikiProgressIndicator = ralbezo.newpiki.module.util.PikiProgressIndicator_.getInstance_(getLifecycleActivity() , this);
-        userService = ralbezo.newpiki.service.UserService_.getInstance_(getLifecycleActivity());
-        progressIndicator = ralbezo.newpiki.module.component.profile.widget.UserProfileProgressIndicator_.getInstance_(getLifecycleActivity());
-        eventBus = ralbezo.newpiki.module.util.rx.RxEventBus_.getInstance_(getLifecycleActivity());
+        pikiProgressIndicator = ralbezo.newpiki.module.util.PikiProgressIndicator_.getInstance_(getActivity() , this);
+        userService = ralbezo.newpiki.service.UserService_.getInstance_(getActivity());
+        progressIndicator = ralbezo.newpiki.module.component.profile.widget.UserProfileProgressIndicator_.getInstance_(getActivity());
+        eventBus = ralbezo.newpiki.module.util.rx.RxEventBus_.getInstance_(getActivity());
     }
 
     @Override

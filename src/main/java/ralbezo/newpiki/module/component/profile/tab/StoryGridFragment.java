@@ -30,7 +30,7 @@ import ralbezo.newpiki.activity.AnotherSeriesActivity;
 import ralbezo.newpiki.livekit.LiveKit;
 import ralbezo.newpiki.livekit.model.SprintVod;
 import ralbezo.newpiki.livekit.util.ScreenUtils;
-import ralbezo.newpiki.livekit.widget.GridSpacingItemDecoration;
+import ralbezo.newpiki.module.component.home.GridSpacingItemDecoration;
 import ralbezo.newpiki.model.Contents;
 import ralbezo.newpiki.model.Story;
 import ralbezo.newpiki.model.User;
@@ -160,11 +160,11 @@ public class StoryGridFragment extends BaseRxFragment {
     }
 
     private void openVodList(Object object) throws Exception {
-        VodListActivity_.intent(getLifecycleActivity()).uid(uid).start();
+        VodListActivity_.intent(getActivity()).uid(uid).start();
     }
 
     private void openSeriesList(Object object) throws Exception {
-        AnotherSeriesActivity.startActivity(getLifecycleActivity(), uid);
+        AnotherSeriesActivity.startActivity(getActivity(), uid);
     }
 
     private void openStoryMore(Object object) throws Exception {
@@ -182,7 +182,7 @@ public class StoryGridFragment extends BaseRxFragment {
 
         // The indicator is hidden again in the play callback.
         showProgressIndicator();
-        LiveKit.getInstance().playLiveOrVod(getLifecycleActivity(),
+        LiveKit.getInstance().playLiveOrVod(getActivity(),
                 sprintVod.sprintId,
                 played -> onLiveOrVodPlayed(played));
     }
@@ -222,17 +222,17 @@ public class StoryGridFragment extends BaseRxFragment {
         WrapContentGridLayoutManager storyGridLayoutManager = new WrapContentGridLayoutManager(getContext(), 2);
         storyGridLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerViewStory.setLayoutManager(storyGridLayoutManager);
-        recyclerViewStory.addItemDecoration(new GridSpacingItemDecoration(2, ScreenUtils.dp2PxInt(getLifecycleActivity(), 15.0f), true, false));
+        recyclerViewStory.addItemDecoration(new GridSpacingItemDecoration(2, ScreenUtils.dp2PxInt(getActivity(), 15.0f), true, false));
         recyclerViewStory.setAdapter(storyGridAdapter);
 
         //recyclerViewSeries init
-        LinearLayoutManager seriesLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager seriesLayoutManager = new LinearLayoutManager(getActivity());
         seriesLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerViewSeries.setLayoutManager(seriesLayoutManager);
         recyclerViewSeries.setAdapter(seriesAdapter);
 
         //recyclerViewVod init
-        LinearLayoutManager vodLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager vodLayoutManager = new LinearLayoutManager(getActivity());
         vodLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerViewVod.setLayoutManager(vodLayoutManager);
         recyclerViewVod.setAdapter(sprintVodAdapter);
@@ -257,7 +257,7 @@ public class StoryGridFragment extends BaseRxFragment {
     }
 
     public boolean isFinishing() {
-        return (getLifecycleActivity() == null || getLifecycleActivity().isFinishing());
+        return (getActivity() == null || getActivity().isFinishing());
     }
 
     @Override

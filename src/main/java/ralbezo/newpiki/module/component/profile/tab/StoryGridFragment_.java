@@ -80,8 +80,8 @@ public final class StoryGridFragment_ extends StoryGridFragment implements HasVi
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments_();
-        pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getLifecycleActivity(), this);
-        userService = UserService_.getInstance_(getLifecycleActivity());
+        pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getActivity(), this);
+        userService = UserService_.getInstance_(getActivity());
         // This runs after argument injection, so a saved categoryId overrides the argument value.
         restoreSavedInstanceState_(savedInstanceState);
     }

@@ -137,7 +137,7 @@ public final class StoryMoreActivity_
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), StoryMoreActivity_.class);
+            super(fragment.getActivity(), StoryMoreActivity_.class);
             fragmentSupport_ = fragment;
         }
 

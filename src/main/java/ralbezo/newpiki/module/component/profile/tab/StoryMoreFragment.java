@@ -180,7 +180,7 @@ public class StoryMoreFragment extends GridFragment<Contents> {
             // GridLayoutManager.
             ThumbViewHolder holder = new ThumbViewHolder(
                     LayoutInflater.from(getContext()).inflate(R.layout.item_home_thumb_default_new, parent, false),
-                    getLifecycleActivity(), ContentsViewHolder.HolderInflowPath.PROFILE, categoryId);
+                    getActivity(), ContentsViewHolder.HolderInflowPath.PROFILE, categoryId);
 
             GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
             // Every cell gets the fixed thumbnail size, whatever the column width.

@@ -132,7 +132,7 @@ public final class SupportListActivity_ extends SupportListActivity
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), SupportListActivity_.class);
+            super(fragment.getActivity(), SupportListActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -30,13 +30,13 @@ public class SupportingListFragment extends GridFragment<Support> {
 
     public void afterViews() {
         llHelp.setVisibility(View.VISIBLE);
-        final View dialogRootView = View.inflate(getLifecycleActivity(), R.layout.dialog_profile_help, null);
-        final MaterialDialog dialog = new MaterialDialog.Builder(getLifecycleActivity())
+        final View dialogRootView = View.inflate(getActivity(), R.layout.dialog_profile_help, null);
+        final MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
                 .customView(dialogRootView, false).build();
         final WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         // The dialog is sized to 90% of the screen width, e.g. 1080 px gives 972 px. The cast
         // truncates toward zero.
-        layoutParams.width = (int) (ScreenUtils.getScreenWidth(getLifecycleActivity()) * 0.9);
+        layoutParams.width = (int) (ScreenUtils.getScreenWidth(getActivity()) * 0.9);
         dialog.getWindow().setAttributes(layoutParams);
         dialogRootView.findViewById(R.id.btn_close).setOnClickListener(v -> dialog.dismiss());
         // Only the first tap in each one-second window opens the dialog, so rapid taps cannot

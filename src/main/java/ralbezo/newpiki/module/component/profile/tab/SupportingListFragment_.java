@@ -97,11 +97,11 @@ public final class SupportingListFragment_
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments_();
-        pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getLifecycleActivity(), this);
-        scrollUtils = ScrollUtils_.getInstance_(getLifecycleActivity(), this);
-        userService = UserService_.getInstance_(getLifecycleActivity());
-        eventBus = RxEventBus_.getInstance_(getLifecycleActivity());
-        progressIndicator = UserProfileProgressIndicator_.getInstance_(getLifecycleActivity());
+        pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getActivity(), this);
+        scrollUtils = ScrollUtils_.getInstance_(getActivity(), this);
+        userService = UserService_.getInstance_(getActivity());
+        eventBus = RxEventBus_.getInstance_(getActivity());
+        progressIndicator = UserProfileProgressIndicator_.getInstance_(getActivity());
         // This runs after injection, so a saved model overrides the default. With no bundle, the
         // field is left untouched.
         restoreSavedInstanceState_(savedInstanceState);

@@ -192,7 +192,7 @@ public class RichCommentItemView extends FrameLayout {
 
         // The own-comment icon is shown only to a signed-in user whose id matches the comment's
         // uid.
-        if (MainApplication.isLogin() && MainApplication.getUserId().equals(userRichCommentCard.getUid()) ) {
+        if (MainApplication.isLogin() && MainApplication.getLoginUserId().equals(userRichCommentCard.getUid()) ) {
             myCommentIconImage.setVisibility(VISIBLE);
         }else{
             myCommentIconImage.setVisibility(GONE);

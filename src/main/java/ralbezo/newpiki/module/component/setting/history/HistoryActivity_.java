@@ -146,7 +146,7 @@ public final class HistoryActivity_ extends HistoryActivity
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), HistoryActivity_.class);
+            super(fragment.getActivity(), HistoryActivity_.class);
             fragmentSupport_ = fragment;
         }
 

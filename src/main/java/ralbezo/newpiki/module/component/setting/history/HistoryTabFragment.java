@@ -172,7 +172,7 @@ public class HistoryTabFragment extends BaseRxFragment {
 
     private boolean isRefreshing() {
         // The host activity must implement RefreshState, or this cast throws.
-        return ((RefreshState) getLifecycleActivity()).isRefreshing();
+        return ((RefreshState) getActivity()).isRefreshing();
     }
 
     private void onHistoriesLoaded(final boolean isInitial, final List<History> list) {
@@ -235,7 +235,7 @@ public class HistoryTabFragment extends BaseRxFragment {
     }
 
     private void completeRefreshing() {
-        ((RefreshState) getLifecycleActivity()).completeRefreshing();
+        ((RefreshState) getActivity()).completeRefreshing();
     }
 
     private void onChangeCommentState(CommentStateEvent event) {

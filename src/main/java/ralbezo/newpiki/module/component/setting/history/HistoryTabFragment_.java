@@ -99,10 +99,10 @@ public final class HistoryTabFragment_ extends HistoryTabFragment
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     injectFragmentArguments_();
     // Beans come from the activity during onCreate, before any view exists.
-    pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getLifecycleActivity(), this);
-    eventBus = RxEventBus_.getInstance_(getLifecycleActivity());
-    dialogManager = DialogManager_.getInstance_(getLifecycleActivity(), this);
-    historyLogTransporter = HistoryLogTransporter_.getInstance_(getLifecycleActivity());
+    pikiProgressIndicator = PikiProgressIndicator_.getInstance_(getActivity(), this);
+    eventBus = RxEventBus_.getInstance_(getActivity());
+    dialogManager = DialogManager_.getInstance_(getActivity(), this);
+    historyLogTransporter = HistoryLogTransporter_.getInstance_(getActivity());
   }
 
   @Override

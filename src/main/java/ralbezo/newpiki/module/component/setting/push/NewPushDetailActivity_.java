@@ -194,7 +194,7 @@ public final class NewPushDetailActivity_ extends NewPushDetailActivity implemen
         public IntentBuilder_(Fragment fragment) {
             // Uses the fragment's host activity as the intent context. The fragment itself starts
             // the activity so the result returns to it.
-            super(fragment.getLifecycleActivity(), NewPushDetailActivity_.class);
+            super(fragment.getActivity(), NewPushDetailActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -148,7 +148,7 @@ public final class PushAlarmTimeBlockActivity_ extends PushAlarmTimeBlockActivit
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), PushAlarmTimeBlockActivity_.class);
+            super(fragment.getActivity(), PushAlarmTimeBlockActivity_.class);
             fragmentSupport_ = fragment;
         }
 

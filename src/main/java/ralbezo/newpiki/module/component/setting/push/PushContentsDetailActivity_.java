@@ -135,7 +135,7 @@ public final class PushContentsDetailActivity_ extends PushContentsDetailActivit
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), PushContentsDetailActivity_.class);
+            super(fragment.getActivity(), PushContentsDetailActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -134,7 +134,7 @@ public final class PushDetailActivity_ extends PushDetailActivity
     }
 
     public IntentBuilder_(Fragment fragment) {
-      super(fragment.getLifecycleActivity(), PushDetailActivity_.class);
+      super(fragment.getActivity(), PushDetailActivity_.class);
       fragmentSupport_ = fragment;
     }
 

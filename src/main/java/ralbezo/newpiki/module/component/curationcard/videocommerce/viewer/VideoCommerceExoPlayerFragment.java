@@ -235,11 +235,11 @@ public class VideoCommerceExoPlayerFragment extends BaseVideoCommerceFragment
         // The screen is kept on exactly while playback is requested.
         exoPlayer.setPlayWhenReady(start);
 
-        if (this.getLifecycleActivity().getWindow() != null) {
+        if (this.getActivity().getWindow() != null) {
             if (start) {
-                this.getLifecycleActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                this.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             } else {
-                this.getLifecycleActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                this.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         }
     }

@@ -59,7 +59,7 @@ public final class VideoCommerceExoPlayerFragment_
   private void init_(Bundle bundle) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     injectFragmentArguments_();
-    eventBus = RxEventBus_.getInstance_(getLifecycleActivity());
+    eventBus = RxEventBus_.getInstance_(getActivity());
   }
 
   /**

@@ -141,7 +141,7 @@ public final class VideoCommerceViewerActivity_ extends VideoCommerceViewerActiv
 
     public IntentBuilder_(Fragment fragment)
     {
-      super(fragment.getLifecycleActivity(), VideoCommerceViewerActivity_.class);
+      super(fragment.getActivity(), VideoCommerceViewerActivity_.class);
       this.fragmentSupport_ = fragment;
     }
 

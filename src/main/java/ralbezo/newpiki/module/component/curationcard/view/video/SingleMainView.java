@@ -745,7 +745,7 @@ public class SingleMainView extends FrameLayout {
 
         // The editor block is hidden only when the logged-in user is the uploader, and it is
         // always shown to logged-out users. contents must already be set.
-        boolean visibilityState = MainApplication.isLogin() ? !contents.getUid().equals(MainApplication.getUserId()) : true;
+        boolean visibilityState = MainApplication.isLogin() ? !contents.getUid().equals(MainApplication.getLoginUserId()) : true;
 
         if (visibilityState) {
             actionEditorContainer.setVisibility(VISIBLE);

@@ -139,7 +139,7 @@ public final class ImageViewerActivity_ extends ImageViewerActivity
          * Keeps the fragment so results are delivered to it rather than to its activity.
          */
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.getLifecycleActivity(), ImageViewerActivity_.class);
+            super(fragment.getActivity(), ImageViewerActivity_.class);
             fragmentSupport_ = fragment;
         }
 

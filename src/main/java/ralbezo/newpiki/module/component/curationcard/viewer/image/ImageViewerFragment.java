@@ -105,7 +105,7 @@ public class ImageViewerFragment extends ViewerBaseFragment {
     }
 
     private void bindSimpleImageView(SimpleView.TYPE type) {
-        SimpleImageView simpleImageView = SimpleImageView_.build(getLifecycleActivity(), card, type);
+        SimpleImageView simpleImageView = SimpleImageView_.build(getActivity(), card, type);
 
         imageContainer.addView(simpleImageView);
         simpleImageView.setEventListener(new EventListener() {
@@ -123,7 +123,7 @@ public class ImageViewerFragment extends ViewerBaseFragment {
 
     private void bindSimpleAnimatedView(SimpleView.TYPE type) {
         // Kept in a field so the lifecycle callbacks can start, reset and clear it.
-        animatedImageView = SimpleAnimatedImageView_.build(getLifecycleActivity(), card, type);
+        animatedImageView = SimpleAnimatedImageView_.build(getActivity(), card, type);
 
         imageContainer.addView(animatedImageView);
         animatedImageView.setEventListener(new EventListener() {

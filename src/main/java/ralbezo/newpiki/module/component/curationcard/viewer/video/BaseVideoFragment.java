@@ -411,7 +411,7 @@ public abstract class BaseVideoFragment extends ViewerBaseFragment implements Vi
     public Observable<Void> getReadyObservable() {
         // Each subscription replaces the stored subscriber, so only the latest one completes in
         // playReady. Nothing is emitted if ready fired before subscribing.
-        return Observable.create(this::setReadySubscriber);
+        return Observable.create((Observable.OnSubscribe<Void>) this::setReadySubscriber);
     }
 
     public abstract void initializePlayer();
@@ -431,7 +431,7 @@ public abstract class BaseVideoFragment extends ViewerBaseFragment implements Vi
 
     @Override
     public boolean isAvailable() {
-        return getLifecycleActivity() != null && !getLifecycleActivity().isFinishing();
+        return getActivity() != null && !getActivity().isFinishing();
     }
 
     public boolean isVideoMuteStatus() {
@@ -611,12 +611,12 @@ public abstract class BaseVideoFragment extends ViewerBaseFragment implements Vi
             // Sensor rotation only applies to a horizontal video in VIEWER mode when requested and
             // auto-rotate is on. A missing setting counts as on.
             if (isRequest && Settings.System.getInt(getContext().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1) == 1) {
-                getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             } else {
-                getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } else {
-            getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
@@ -653,7 +653,7 @@ public abstract class BaseVideoFragment extends ViewerBaseFragment implements Vi
 
     public void showVideoPlayWifiOnlyDialog() {
         if (isAvailable()) {
-            MaterialDialog.Builder builder = new MaterialDialog.Builder(getLifecycleActivity());
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
             // Not cancelable, so the user must choose OK or Cancel, and each choice posts its
             // result.
             builder.cancelable(false);

@@ -116,17 +116,17 @@ public class VideoExoPlayerFragment extends BaseVideoFragment
         exoPlayer.setPlayWhenReady(isPlaying);
         // Window flags must change on the UI thread. play(true) is reached from onRenderersReady,
         // which runs on the io scheduler.
-        getLifecycleActivity().runOnUiThread(() -> setKeepScreenOn(isPlaying));
+        getActivity().runOnUiThread(() -> setKeepScreenOn(isPlaying));
     }
 
     private void setKeepScreenOn(boolean keep) {
-        if (getLifecycleActivity().getWindow() == null) {
+        if (getActivity().getWindow() == null) {
             return;
         }
         if (keep) {
-            getLifecycleActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            getLifecycleActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 

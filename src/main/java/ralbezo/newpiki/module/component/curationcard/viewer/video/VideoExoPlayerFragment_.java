@@ -51,7 +51,7 @@ public final class VideoExoPlayerFragment_
         this.injectFragmentArguments_();
         // The event bus is looked up from the hosting activity, so this must run after attach,
         // inside onCreate.
-        this.eventBus = RxEventBus_.getInstance_(this.getLifecycleActivity());
+        this.eventBus = RxEventBus_.getInstance_(this.getActivity());
     }
 
     private void injectFragmentArguments_() {

@@ -51,7 +51,7 @@ public final class VideoMediaPlayerFragment_
         this.injectFragmentArguments_();
         // The event bus comes from the hosting activity, so this is valid only once attached,
         // during onCreate.
-        this.eventBus = RxEventBus_.getInstance_(this.getLifecycleActivity());
+        this.eventBus = RxEventBus_.getInstance_(this.getActivity());
     }
 
     private void injectFragmentArguments_() {

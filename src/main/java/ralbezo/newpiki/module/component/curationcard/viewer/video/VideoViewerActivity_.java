@@ -133,7 +133,7 @@ public final class VideoViewerActivity_ extends VideoViewerActivity
          * Starting from a fragment delivers the result to that fragment's onActivityResult.
          */
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getLifecycleActivity(), VideoViewerActivity_.class);
+            super(fragment.getActivity(), VideoViewerActivity_.class);
             fragmentSupport_ = fragment;
         }
 

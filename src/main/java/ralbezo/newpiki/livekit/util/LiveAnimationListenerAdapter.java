@@ -1,0 +1,21 @@
+package ralbezo.newpiki.livekit.util;
+
+import android.view.animation.Animation;
+
+/**
+ * An AnimationListener whose callbacks do nothing, so a caller overrides only the ones it needs.
+ */
+public class LiveAnimationListenerAdapter implements Animation.AnimationListener {
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer r1 (not served: com.google.android.exoplayer:exoplayer r1.x was refused by the registry).
+package com.google.android.exoplayer;
+
+public interface MediaCodecSelector {
+    MediaCodecSelector DEFAULT = new MediaCodecSelector() {
+    };
+}

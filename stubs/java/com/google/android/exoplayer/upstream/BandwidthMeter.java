@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer r1 (not served: com.google.android.exoplayer:exoplayer r1.x was refused by the registry).
+package com.google.android.exoplayer.upstream;
+
+public interface BandwidthMeter {
+    long NO_ESTIMATE = -1;
+
+    long getBitrateEstimate();
+}

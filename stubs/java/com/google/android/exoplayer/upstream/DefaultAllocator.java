@@ -1,0 +1,15 @@
+// Stand-in for ExoPlayer r1 (not served: com.google.android.exoplayer:exoplayer r1.x was refused by the registry).
+package com.google.android.exoplayer.upstream;
+
+public final class DefaultAllocator implements Allocator {
+    private final int individualAllocationSize;
+
+    public DefaultAllocator(int individualAllocationSize) {
+        this.individualAllocationSize = individualAllocationSize;
+    }
+
+    @Override
+    public int getIndividualAllocationLength() {
+        return individualAllocationSize;
+    }
+}

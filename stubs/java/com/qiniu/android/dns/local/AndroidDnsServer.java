@@ -1,0 +1,14 @@
+// Stand-in for Qiniu happy-dns (not served: com.qiniu:happy-dns 0.2.18 was refused by the registry); it only carries the resolvers to the streaming profile and resolves nothing.
+package com.qiniu.android.dns.local;
+
+import com.qiniu.android.dns.IResolver;
+
+/** The system's resolver. */
+public final class AndroidDnsServer implements IResolver {
+    private AndroidDnsServer() {
+    }
+
+    public static IResolver defaultResolver() {
+        return new AndroidDnsServer();
+    }
+}
