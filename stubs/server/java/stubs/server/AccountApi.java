@@ -62,7 +62,7 @@ class AccountApi {
         });
         s.post("/accounts/reset/password", r -> {
             JsonObject u = byEmail(r.str("email"));
-            if (u == null) throw new ApiError(400, "EMAIL_NOT_FOUND", "no account with this email");
+            if (u == null) throw new ApiError(400, "ES1002", "no account with this email");
             // No mail goes out here: the account gets a temporary password (the hash of "reset1234").
             st.passwords.put(u.get("uid").getAsInt(), md5("reset1234"));
             return BackendServer.success();
@@ -201,7 +201,7 @@ class AccountApi {
         if ((email == null || email.isEmpty()) && (snsId == null || snsId.isEmpty())) {
             throw new ApiError(400, "NO_EMAIL", "email is required");
         }
-        if (email != null && byEmail(email) != null) throw new ApiError(400, "DUPLICATE_EMAIL", "email already used");
+        if (email != null && byEmail(email) != null) throw new ApiError(400, "ES0005", "email already used");
         if (snsId != null && bySns(r.str("snsType"), snsId) != null) throw new ApiError(400, "DUPLICATE_SNS", "sns account already used");
         int uid = st.nextId();
         JsonObject u = new JsonObject();

@@ -166,9 +166,22 @@ class LiveApi {
         ch.add("status", sp.get("status"));
         ch.add("chatRoomId", sp.get("chatRoomId"));
         ch.add("userName", sp.get("editorName"));
+        // the sprint's editor, whom the quiz screen shows as its host
+        JsonObject editor = new JsonObject();
+        editor.addProperty("userId", String.valueOf(Store.i(sp, "userId")));
+        editor.add("name", sp.get("editorName"));
+        JsonObject u = st.users.get(Store.i(sp, "userId"));
+        editor.addProperty("avatar", u == null ? null : Store.s(u, "photo"));
+        ch.add("editorInfo", editor);
         ch.add("sprintInfo", sp);
         ch.add("rtmpList", new JsonArray());
-        ch.add("httpList", new JsonArray());
+        // one playback source of the live (the player stand-in plays nothing from it)
+        JsonArray http = new JsonArray();
+        JsonObject source = new JsonObject();
+        source.addProperty("type", "HD");
+        source.addProperty("url", st.baseUrl + "/live/stream/" + Store.i(sp, "channelId") + ".flv");
+        http.add(source);
+        ch.add("httpList", http);
         return ch;
     }
 

@@ -1,7 +1,7 @@
 // Backend stand-in (stubs/server), boot and host endpoints: POST /hello, POST /device, /images/baseURL,
 // the incident page, PUT /log (kept), GET /short_url (made from the long URL) and /s/{code},
 // uploads (POST /presigned/url then PUT the file; multipart POST /photo; served back from /upload/...),
-// and the generated seed images under /images/seed/.
+// the generated seed images under /images/seed/, and the tracking host's POST /tracking/{event}.pin (fields kept).
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -35,6 +35,16 @@ class MiscApi {
 
     void register(BackendServer s) {
         s.post("/hello", this::hello);
+        // the tracking host (install and in-app events): keeps the posted fields, answers code 0
+        s.post("/tracking/{event}.pin", r -> {
+            JsonObject e = new JsonObject();
+            e.addProperty("event", r.path("event"));
+            for (Map.Entry<String, String> f : r.params.entrySet()) e.addProperty(f.getKey(), f.getValue());
+            st.trackingEvents.add(e);
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 0);
+            return Res.json(o);
+        });
         s.post("/device", r -> {
             st.devices.add(r.str("token"));
             return BackendServer.success();
@@ -48,11 +58,11 @@ class MiscApi {
             o.addProperty("baseTTL", 86400);
             return o;
         });
-        // The boot check reads an Incident with Retrofit's plain converter (no wrapper member).
+        // The boot check reads an Incident (message_type, page_url, notice_message, pdate/sdate/edate) with Retrofit's plain converter (no wrapper member).
         s.get("/incident/{page}", r -> {
             JsonObject incident = st.seed.has("incident") ? st.seed.getAsJsonObject("incident") : new JsonObject();
             JsonObject o = incident.deepCopy();
-            if (!o.has("messageType")) o.addProperty("messageType", "none");
+            if (!o.has("message_type")) o.addProperty("message_type", "none");
             return Res.json(o);
         });
         s.put("/log", r -> {

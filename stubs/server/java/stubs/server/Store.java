@@ -65,6 +65,7 @@ public class Store {
     public final Map<String, byte[]> uploads = new HashMap<>();
     public final Map<String, String> uploadTypes = new HashMap<>();
     public final List<String> logs = new ArrayList<>();
+    public final List<JsonObject> trackingEvents = new ArrayList<>();
     public final Map<String, String> shortUrls = new LinkedHashMap<>();
     public final List<String> devices = new ArrayList<>();
     public final Map<Integer, List<JsonObject>> vods = new HashMap<>();

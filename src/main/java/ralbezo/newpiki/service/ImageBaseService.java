@@ -119,7 +119,7 @@ public class ImageBaseService {
 
     private static String join(String base, String path) {
         if (path == null) {
-            return null;
+            return ""; // no image: the callers parse the result as a Uri
         }
         if (path.startsWith("http://") || path.startsWith("https://") || path.startsWith("file://")) {
             return path;

@@ -172,7 +172,7 @@ public class ServerManager {
 
         @Override
         public String getLiveQuizUrl() {
-            return pick("/live", "https://live.cardnews.example", "https://stg-live.cardnews.example", "https://dev-live.cardnews.example");
+            return pick("/live/", "https://live.cardnews.example", "https://stg-live.cardnews.example", "https://dev-live.cardnews.example");
         }
 
         @Override

@@ -1,0 +1,263 @@
+package ralbezo.newpiki;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static ralbezo.newpiki.TestSupport.waitFor;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import ralbezo.newpiki.activity.FindPasswordActivity;
+import ralbezo.newpiki.activity.LoginActivity;
+import ralbezo.newpiki.model.User;
+import ralbezo.newpiki.module.component.HomeActivity_;
+import ralbezo.newpiki.module.component.setting.AgreeDeleteFragment;
+import ralbezo.newpiki.module.component.setting.CheckPasswordFragment;
+import ralbezo.newpiki.module.component.setting.DeleteAccountActivity_;
+import ralbezo.newpiki.module.component.setting.DeleteReasonFragment;
+import ralbezo.newpiki.module.component.setting.ModifyPasswordActivity_;
+import ralbezo.newpiki.module.component.setting.ModifyProfileActivity_;
+import ralbezo.newpiki.service.ServiceHelper;
+import ralbezo.newpiki.service.UserService;
+import ralbezo.newpiki.utils.Setting;
+import ralbezo.newpiki.utils.Util;
+import stubs.server.BackendServer;
+import stubs.server.Store;
+
+/**
+ * The account jobs through their screens against the replacement server: log in by email, find (reset) the password,
+ * change the password, delete the account and edit the nickname.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    /**
+     * Each test is a fresh start of the app, but Robolectric keeps the app's static singletons between tests: the
+     * signed-in user held by UserService_ would carry over from an earlier test.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        java.lang.reflect.Field f = ralbezo.newpiki.service.UserService_.class.getDeclaredField("instance_");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** A fresh account on the server (the server outlives each test, so every test makes its own). */
+    private static String newAccount(String password) {
+        Store st = BackendServer.store();
+        int uid = st.nextId();
+        JsonObject u = new JsonObject();
+        u.addProperty("uid", uid);
+        u.addProperty("email", "user" + uid + "@example.com");
+        u.addProperty("name", "user" + uid);
+        u.addProperty("phone", "0100000" + uid);
+        u.addProperty("level", "NORMAL");
+        u.addProperty("status", "NORMAL");
+        synchronized (st) {
+            st.users.put(uid, u);
+            st.passwords.put(uid, Util.encryptMd5String(password));
+        }
+        return "user" + uid + "@example.com";
+    }
+
+    /** Logs in as the login screen does (the app's own service), for the screens that need a session. */
+    private static User signedIn(String password) {
+        return ServiceHelper.login(newAccount(password), Util.encryptMd5String(password));
+    }
+
+    private static void type(View inputLayout, String text) {
+        ((EditText) inputLayout.findViewById(R.id.piki_input_message)).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static boolean started(Activity a, Class<?> cls) {
+        Intent next = Shadows.shadowOf(a).peekNextStartedActivity();
+        return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName());
+    }
+
+    private static void pressPositive() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("a confirm dialog", d instanceof MaterialDialog);
+        ((MaterialDialog) d).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    // ---- log in ------------------------------------------------------------------------------------------------
+
+    @Test
+    public void logInByEmailStoresTheSessionAndOpensHome() throws Exception {
+        String email = newAccount("secret12");
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(a.findViewById(R.id.login_email_layout), email);
+        type(a.findViewById(R.id.login_password_layout), "secret12");
+        a.findViewById(R.id.button_login).performClick();
+
+        waitFor("home", () -> started(a, HomeActivity_.class));
+        User user = UserService.getInstance(a).getUser();
+        assertNotNull(user);
+        assertEquals(email, user.getEmail());
+        assertFalse(user.getAuthToken() == null || user.getAuthToken().isEmpty());
+        assertEquals(Util.encryptMd5String("secret12"), Setting.getHash(a));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void logInRefusesAWrongPasswordAndAnEmptyField() throws Exception {
+        String email = newAccount("secret12");
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        // an empty email is refused on the screen, before any request
+        type(a.findViewById(R.id.login_password_layout), "secret12");
+        a.findViewById(R.id.button_login).performClick();
+        assertEquals(a.getString(R.string.LOGIN_ERROR_INPUT_BLANK_ID), text(a, R.id.textview_ment));
+        // a malformed email too
+        type(a.findViewById(R.id.login_email_layout), "not-an-email");
+        a.findViewById(R.id.button_login).performClick();
+        assertEquals(a.getString(R.string.LOGIN_NOT_VALID_EMAIL_FORAMT), text(a, R.id.textview_ment));
+        assertFalse(UserService.getInstance(a).isLogin());
+
+        // a wrong password is refused by the server and shown
+        type(a.findViewById(R.id.login_email_layout), email);
+        type(a.findViewById(R.id.login_password_layout), "wrong-one");
+        a.findViewById(R.id.button_login).performClick();
+        String refused = a.getString(R.string.LOGIN_ERROR_MATCH_PROBLEM_IN_LOGIN_PAGE);
+        waitFor("the refusal", () -> refused.equals(text(a, R.id.textview_ment)));
+        assertFalse(UserService.getInstance(a).isLogin());
+        assertFalse(started(a, HomeActivity_.class));
+    }
+
+    // ---- find (reset) password ---------------------------------------------------------------------------------
+
+    @Test
+    public void findPasswordResetsItOnTheServerAndRefusesAnUnknownEmail() throws Exception {
+        String email = newAccount("secret12");
+        FindPasswordActivity a = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        View input = a.findViewById(R.id.find_password_email_layout);
+
+        type(input, "nobody@example.com");
+        a.findViewById(R.id.find_password_button).performClick();
+        String notFound = a.getString(R.string.LOGIN_FIND_PASSWORD_EMAIL_NOT_EXIST);
+        waitFor("the refusal", () -> notFound.equals(text(a, R.id.find_password_error)));
+
+        type(input, email);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS); // one tap a second
+        a.findViewById(R.id.find_password_button).performClick();
+        String sent = a.getString(R.string.LOGIN_FIND_PASSWORD_SUCCESS);
+        waitFor("the reset", () -> sent.equals(text(a, R.id.find_password_error)));
+        // the old password no longer opens the account
+        try {
+            ServiceHelper.login(email, Util.encryptMd5String("secret12"));
+            throw new AssertionError("the old password still logs in");
+        } catch (RuntimeException expected) {
+            // refused
+        }
+    }
+
+    // ---- change password ---------------------------------------------------------------------------------------
+
+    @Test
+    public void changePasswordRefusesAWrongCurrentOneThenChangesIt() throws Exception {
+        User user = signedIn("secret12");
+        Activity a = Robolectric.buildActivity(ModifyPasswordActivity_.class).setup().get();
+        EditText old = a.findViewById(R.id.oldPasswordEditText);
+        EditText new1 = a.findViewById(R.id.newPasswordEditText1);
+        EditText new2 = a.findViewById(R.id.newPasswordEditText2);
+
+        old.setText("wrong-one");
+        new1.setText("newpass1");
+        new2.setText("newpass1");
+        a.findViewById(R.id.passwordDone).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.oldPasswordErrorTextView).getVisibility());
+
+        old.setText("secret12");
+        new1.setText("newpass1");
+        new2.setText("newpass2");
+        a.findViewById(R.id.passwordDone).performClick();
+        assertEquals(a.getString(R.string.SIGNUP_ERROR_PASSWORD_MISMATCH), text(a, R.id.newPasswordErrorTextView2));
+
+        new2.setText("newpass1");
+        a.findViewById(R.id.passwordDone).performClick();
+        waitFor("the change", a::isFinishing);
+        assertEquals(Util.encryptMd5String("newpass1"), Setting.getHash(a));
+        assertEquals(Util.encryptMd5String("newpass1"), BackendServer.store().passwords.get(user.getUid()));
+    }
+
+    // ---- delete account ----------------------------------------------------------------------------------------
+
+    @Test
+    public void deleteAccountChecksThePasswordThenDeletesOnTheServer() throws Exception {
+        User user = signedIn("secret12");
+        DeleteAccountActivity_ a = Robolectric.buildActivity(DeleteAccountActivity_.class).setup().get();
+
+        // step 1: the password, a wrong one refused
+        CheckPasswordFragment check = (CheckPasswordFragment) a.getSupportFragmentManager().getFragments().get(0);
+        check.passwordEditText.setText("wrong-one");
+        a.findViewById(R.id.continueButton).performClick();
+        assertEquals(View.VISIBLE, check.invalidTextView.getVisibility());
+        check.passwordEditText.setText("secret12");
+        a.findViewById(R.id.continueButton).performClick();
+
+        // step 2: a reason
+        DeleteReasonFragment reason = (DeleteReasonFragment) a.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = a.findViewById(R.id.deleteReasonList);
+        waitFor("the reasons", () -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        assertNotNull(reason.getDeleteReasonText());
+        a.findViewById(R.id.commit_btn).performClick();
+
+        // step 3: agree, delete, confirm
+        AgreeDeleteFragment agree = (AgreeDeleteFragment) a.getSupportFragmentManager().getFragments().get(0);
+        agree.agreeCheckbox.setChecked(true);
+        a.findViewById(R.id.deleteButton).performClick();
+        pressPositive();
+
+        waitFor("the account gone", () -> !BackendServer.store().users.containsKey(user.getUid()));
+        waitFor("the session dropped", () -> !UserService.getInstance(a).isLogin());
+        assertNull(Setting.getHash(a));
+    }
+
+    // ---- edit profile ------------------------------------------------------------------------------------------
+
+    @Test
+    public void editProfileRefusesATakenNicknameThenSavesAFreeOne() throws Exception {
+        User user = signedIn("secret12");
+        Activity a = Robolectric.buildActivity(ModifyProfileActivity_.class).setup().get();
+        EditText name = a.findViewById(R.id.nameEditText);
+        View save = ((ralbezo.newpiki.module.component.setting.ModifyProfileActivity) a).toolbar.getRightTextView();
+
+        name.setText("Joon Lee"); // a seeded creator's nickname
+        save.performClick();
+        String taken = a.getString(R.string.SIGNUP_ERROR_NICK_NAME);
+        waitFor("the refusal", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ShadowDialog.getLatestDialog().isShowing()
+                && taken.equals(String.valueOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText())));
+        assertEquals("user" + user.getUid(), UserService.getInstance(a).getUser().getName());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        String free = "newname" + user.getUid();
+        name.setText(free);
+        save.performClick();
+        waitFor("the save", a::isFinishing);
+        assertEquals(free, UserService.getInstance(a).getUser().getName());
+        assertEquals(free, BackendServer.store().users.get(user.getUid()).get("name").getAsString());
+    }
+}

@@ -1,0 +1,222 @@
+package ralbezo.newpiki;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import ralbezo.newpiki.activity.RateCommentActivity_;
+import ralbezo.newpiki.activity.ReportActivity;
+import ralbezo.newpiki.model.Comment;
+import ralbezo.newpiki.model.Contents;
+import ralbezo.newpiki.model.User;
+import ralbezo.newpiki.module.component.comment.CommentActivity_;
+import ralbezo.newpiki.module.component.comment.ReplyCommentActivity_;
+import ralbezo.newpiki.module.component.curationcard.CurationActivity_;
+import ralbezo.newpiki.service.AsyncCallback;
+import ralbezo.newpiki.service.UserService;
+import ralbezo.newpiki.utils.ContentsActivityDispatcher;
+import stubs.server.BackendServer;
+import stubs.server.Store;
+
+/** Reading a content and its comments, rating and reporting it, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentTest {
+
+    /** MD5 of the seed users' password (seed.json). */
+    static final String SEED_HASH = "b27aef0ce0c25816d96976527a8c6529";
+
+    private Store store;
+
+    @Before
+    public void setUp() {
+        store = BackendServer.store();
+    }
+
+    /** Logs in through the app's own UserService (POST /sessions/integrated). */
+    static User login(String email) throws InterruptedException {
+        AtomicReference<User> user = new AtomicReference<>();
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        UserService.getInstance(RuntimeEnvironment.getApplication()).login(email, SEED_HASH, new AsyncCallback<User>() {
+            @Override
+            public void success(User result) {
+                user.set(result);
+            }
+
+            @Override
+            public void failure(Throwable e) {
+                error.set(e);
+            }
+        });
+        TestSupport.waitFor("login", () -> user.get() != null || error.get() != null);
+        assertNotNull("login failed: " + error.get(), user.get());
+        return user.get();
+    }
+
+    static Contents contents(int id) {
+        JsonObject seed = BackendServer.store().contents(id);
+        Contents c = new Contents();
+        c.setContentsId(id);
+        c.setContentsType(Store.s(seed, "contentsType"));
+        c.setTitle(Store.s(seed, "title"));
+        c.setUid(Store.i(seed, "uid"));
+        c.setUdate(Store.s(seed, "cdate"));
+        return c;
+    }
+
+    static MaterialDialog latestMaterialDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog shown", d instanceof MaterialDialog && d.isShowing());
+        return (MaterialDialog) d;
+    }
+
+    @Test
+    public void curationCardOpensThroughTheDispatcherAndShowsItsCards() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ContentsActivityDispatcher.prevCallingTime = 0;
+        ContentsActivityDispatcher.dispatch(from, contents(101), null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("the dispatcher started nothing", next);
+        assertEquals(CurationActivity_.class.getName(), next.getComponent().getClassName());
+
+        CurationActivity_ screen = Robolectric.buildActivity(CurationActivity_.class, next).setup().get();
+        TestSupport.waitFor("the curation's cards", () -> screen.curationFragment.curationAdapter != null
+                && screen.curationFragment.recyclerView.getAdapter() != null
+                && screen.curationFragment.recyclerView.getAdapter().getItemCount() > 0);
+        assertEquals("Five small morning habits", screen.curationFragment.getContents().getTitle());
+        assertEquals(3, screen.curationFragment.getContents().getCardList().size());
+    }
+
+    @Test
+    public void commentsLoadAddReplyLikeAndDelete() throws Exception {
+        User me = login("sora@example.com");
+        Intent intent = CommentActivity_.intent(RuntimeEnvironment.getApplication()).contentsId(102).get();
+        CommentActivity_ screen = Robolectric.buildActivity(CommentActivity_.class, intent).setup().visible().get();
+        int before = store.commentCount(102);
+        TestSupport.waitFor("the comment list", () -> screen.commentRecyclerView.getAdapter() != null);
+
+        // an empty comment is refused and sends nothing
+        screen.commentEdit.setText("   ");
+        screen.sendCommentButton();
+        TestSupport.waitFor("idle", () -> true);
+        Thread.sleep(200);
+        TestSupport.waitFor("idle", () -> true);
+        assertEquals(before, store.commentCount(102));
+
+        screen.commentEdit.setText("Lovely films");
+        screen.sendCommentButton();
+        TestSupport.waitFor("the new comment on the server", () -> store.commentCount(102) == before + 1);
+        JsonObject added = null;
+        synchronized (store) {
+            for (JsonObject c : store.comments.values()) {
+                if ("Lovely films".equals(Store.s(c, "text"))) added = c;
+            }
+        }
+        assertNotNull(added);
+        assertEquals((int) me.getUid(), Store.i(added, "uid"));
+        TestSupport.waitFor("the list shows the new comment", () -> "".equals(screen.commentEdit.getText().toString()));
+
+        Comment comment = new Comment();
+        comment.setCommentId(Store.i(added, "commentId"));
+        comment.setUid(me.getUid());
+        comment.setContentsId(102);
+
+        // reply, on the screen the comment list opens
+        screen.commentManager.showReplyComment(comment, me.getUid(), contents(102), null);
+        Intent replyIntent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ReplyCommentActivity_.class.getName(), replyIntent.getComponent().getClassName());
+        ReplyCommentActivity_ reply = Robolectric.buildActivity(ReplyCommentActivity_.class, replyIntent).setup().visible().get();
+        reply.commentEdit.setText("Me too");
+        reply.sendCommentButton();
+        int parentId = comment.getCommentId();
+        TestSupport.waitFor("the reply on the server", () -> {
+            synchronized (store) {
+                for (JsonObject c : store.comments.values()) {
+                    if ("Me too".equals(Store.s(c, "text")) && Store.i(c, "parentCommentId") == parentId) return true;
+                }
+                return false;
+            }
+        });
+
+        // like
+        AtomicBoolean liked = new AtomicBoolean();
+        screen.commentManager.like(comment, () -> liked.set(true));
+        TestSupport.waitFor("the like", () -> liked.get());
+        assertTrue(Store.setOf(store.commentLikes, me.getUid()).contains(comment.getCommentId()));
+
+        // delete (asks first)
+        AtomicBoolean deleted = new AtomicBoolean();
+        screen.commentManager.delete(comment, () -> deleted.set(true));
+        latestMaterialDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        TestSupport.waitFor("the delete", () -> deleted.get());
+        synchronized (store) {
+            assertEquals("DELETED", Store.s(store.comments.get(parentId), "status"));
+        }
+    }
+
+    @Test
+    public void rateAContent() throws Exception {
+        User me = login("sora@example.com");
+        Intent intent = RateCommentActivity_.intent(RuntimeEnvironment.getApplication())
+                .contentsId(101).contentTitle("Five small morning habits").get();
+        RateCommentActivity_ screen = Robolectric.buildActivity(RateCommentActivity_.class, intent).setup().visible().get();
+
+        // two stars need a comment
+        screen.rating.setRating(2);
+        assertFalse(screen.btnOk.isEnabled());
+        screen.rating.setRating(4);
+        assertTrue(screen.btnOk.isEnabled());
+        screen.btnOk.performClick();
+        TestSupport.waitFor("the score on the server", () -> {
+            synchronized (store) {
+                return store.scores.containsKey(101) && store.scores.get(101).containsKey(me.getUid());
+            }
+        });
+    }
+
+    @Test
+    public void reportAContent() throws Exception {
+        login("sora@example.com");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class);
+        intent.putExtra("reported", contents(102));
+        ReportActivity screen = Robolectric.buildActivity(ReportActivity.class, intent).setup().visible().get();
+        int before = store.reports.size();
+
+        // nothing chosen: nothing sent
+        screen.commitClicked();
+        Thread.sleep(200);
+        TestSupport.waitFor("idle", () -> true);
+        assertEquals(before, store.reports.size());
+
+        View first = screen.reportReasonList.getLayoutManager().findViewByPosition(0);
+        assertNotNull("no report reasons", first);
+        first.performClick();
+        assertTrue(screen.commitBtn.isEnabled());
+        screen.commitBtn.performClick();
+        TestSupport.waitFor("the report on the server", () -> store.reports.size() == before + 1);
+        assertEquals("CONTENTS", Store.s(store.reports.get(before), "kind"));
+        assertEquals("102", Store.s(store.reports.get(before), "target"));
+    }
+}

@@ -1,0 +1,149 @@
+package ralbezo.newpiki;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import ralbezo.newpiki.model.Album;
+import ralbezo.newpiki.model.User;
+import ralbezo.newpiki.module.component.block.BlockListActivity_;
+import ralbezo.newpiki.module.component.block.BlockManager_;
+import ralbezo.newpiki.module.component.profile.AlbumActivity_;
+import ralbezo.newpiki.module.component.profile.PointConversionActivity_;
+import ralbezo.newpiki.module.component.subscribe.SubscribeActivity_;
+import ralbezo.newpiki.module.component.support.SupportActivity_;
+import ralbezo.newpiki.module.util.MemoryRepository_;
+import ralbezo.newpiki.utils.network.PikiServerApi;
+import ralbezo.newpiki.utils.network.RetrofitManager;
+import stubs.server.BackendServer;
+import stubs.server.Store;
+
+/** Albums, following, blocking, supporting and point conversion, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialTest {
+
+    private Store store;
+    private User me;
+
+    @Before
+    public void setUp() throws Exception {
+        store = BackendServer.store();
+        me = ContentTest.login("sora@example.com");
+    }
+
+    @Test
+    public void makeBookmarkRenameAndDeleteAnAlbum() throws Exception {
+        PikiServerApi api = RetrofitManager.getRestAdapter().create(PikiServerApi.class);
+        Album made = api.addAlbum("Weekend").toBlocking().first();
+        api.addContentToAlbum(101, made.getAid()).toBlocking().first();
+        synchronized (store) {
+            assertEquals("Weekend", Store.s(store.albums.get(made.getAid()), "text"));
+            assertTrue(store.albumContents.get(made.getAid()).contains(101));
+        }
+        List<Album> albums = new ArrayList<>();
+        albums.add(made);
+        MemoryRepository_.getInstance_(RuntimeEnvironment.getApplication()).setAlbums(albums);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumActivity_.class)
+                .putExtra(AlbumActivity_.ALBUM_ID_EXTRA, made.getAid());
+        AlbumActivity_ screen = Robolectric.buildActivity(AlbumActivity_.class, intent).setup().visible().get();
+        TestSupport.waitFor("the album's contents", () -> screen.albumRecyclerView.getAdapter() != null
+                && screen.albumRecyclerView.getAdapter().getItemCount() > 0);
+
+        screen.albumToolbar.getMenu().performIdentifierAction(R.id.changeAlbumNameButton, 0);
+        MaterialDialog rename = ContentTest.latestMaterialDialog();
+        rename.getInputEditText().setText("Sunday");
+        rename.getActionButton(DialogAction.POSITIVE).performClick();
+        TestSupport.waitFor("the new name on the server", () -> {
+            synchronized (store) {
+                return "Sunday".equals(Store.s(store.albums.get(made.getAid()), "text"));
+            }
+        });
+        TestSupport.waitFor("the new name shown", () -> "Sunday".equals(screen.albumTitle.getText().toString()));
+
+        screen.albumToolbar.getMenu().performIdentifierAction(R.id.albumDeleteButton, 0);
+        ContentTest.latestMaterialDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        TestSupport.waitFor("the album gone", () -> {
+            synchronized (store) {
+                return !store.albums.containsKey(made.getAid());
+            }
+        });
+        TestSupport.waitFor("the screen closed", screen::isFinishing);
+    }
+
+    @Test
+    public void subscribeAndUnsubscribeAnEditor() throws Exception {
+        SubscribeActivity_ screen = Robolectric.buildActivity(SubscribeActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubscribeActivity_.class)).setup().visible().get();
+        TestSupport.waitFor("the editors", () -> screen.adapter.getItemCount() > 0);
+        int pos = -1;
+        for (int i = 0; i < screen.adapter.getItemCount() && pos < 0; i++) {
+            User u = screen.adapter.getUser(i);
+            if (u != null && Integer.valueOf(1).equals(u.getUid())) pos = i;
+        }
+        assertTrue("editor 1 not listed", pos >= 0);
+        final int row = pos;
+
+        screen.presenter.addFollow(row, 1);
+        TestSupport.waitFor("following", () -> screen.adapter.getUser(row).getFollowUser());
+        assertTrue(Store.setOf(store.follows, me.getUid()).contains(1));
+
+        screen.presenter.deleteFollow(row, 1);
+        TestSupport.waitFor("not following", () -> !screen.adapter.getUser(row).getFollowUser());
+        assertFalse(Store.setOf(store.follows, me.getUid()).contains(1));
+    }
+
+    @Test
+    public void blockAndUnblockAUser() throws Exception {
+        BlockListActivity_ list = Robolectric.buildActivity(BlockListActivity_.class).setup().visible().get();
+        BlockManager_ blockManager = BlockManager_.getInstance_(list);
+        blockManager.init(list);
+
+        AtomicBoolean blocked = new AtomicBoolean();
+        blockManager.block(2, () -> blocked.set(true));
+        ContentTest.latestMaterialDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        TestSupport.waitFor("blocked", blocked::get);
+        assertTrue(Store.setOf(store.blocks, me.getUid()).contains(2));
+
+        AtomicBoolean unblocked = new AtomicBoolean();
+        blockManager.unBlock(2, () -> unblocked.set(true));
+        TestSupport.waitFor("unblocked", unblocked::get);
+        assertFalse(Store.setOf(store.blocks, me.getUid()).contains(2));
+    }
+
+    @Test
+    public void convertPointsRefusedBelowTheMinimum() throws Exception {
+        synchronized (store) {
+            store.points.put(me.getUid(), 500);
+        }
+        PointConversionActivity_ screen = Robolectric.buildActivity(PointConversionActivity_.class).setup().visible().get();
+        Thread.sleep(300);
+        TestSupport.waitFor("idle", () -> true);
+
+        screen.tvPointInputAmount.setText("50");
+        TestSupport.waitFor("idle", () -> true);
+        assertFalse(screen.btnConversion.isEnabled());
+
+        screen.tvPointInputAmount.setText("200");
+        TestSupport.waitFor("conversion enabled", screen.btnConversion::isEnabled);
+        screen.btnConversion.performClick();
+        TestSupport.waitFor("the points converted", () -> store.points.get(me.getUid()) == 300);
+    }
+}
