@@ -54,14 +54,12 @@ public class SearchAndNotificationsTest {
     public void notificationsListShowsTheUsersNotificationsAndResetsTheBadge() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Store st = BackendServer.store();
-        String token;
+        ContentTest.login("mina@example.com");
         synchronized (st) {
-            token = st.openSession(1);
             st.notify(1, "FOLLOW", "Jun followed you", null, null);
             st.notify(1, "FOLLOW", "Ara followed you", null, null);
             st.badges.put(1, 2);
         }
-        MainApplication.setFentanoToken(token);
 
         NotificationActivity_ activity = Robolectric.buildActivity(NotificationActivity_.class,
                 new Intent(app, NotificationActivity_.class)).setup().get();

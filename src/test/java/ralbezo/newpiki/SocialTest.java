@@ -3,10 +3,18 @@ package ralbezo.newpiki;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonObject;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -22,11 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ralbezo.newpiki.model.Album;
+import ralbezo.newpiki.model.EditorLevel;
 import ralbezo.newpiki.model.User;
 import ralbezo.newpiki.module.component.block.BlockListActivity_;
 import ralbezo.newpiki.module.component.block.BlockManager_;
 import ralbezo.newpiki.module.component.profile.AlbumActivity_;
 import ralbezo.newpiki.module.component.profile.PointConversionActivity_;
+import ralbezo.newpiki.module.component.profile.ProfileSupportActivity_;
 import ralbezo.newpiki.module.component.subscribe.SubscribeActivity_;
 import ralbezo.newpiki.module.component.support.SupportActivity_;
 import ralbezo.newpiki.module.util.MemoryRepository_;
@@ -145,5 +155,85 @@ public class SocialTest {
         TestSupport.waitFor("conversion enabled", screen.btnConversion::isEnabled);
         screen.btnConversion.performClick();
         TestSupport.waitFor("the points converted", () -> store.points.get(me.getUid()) == 300);
+    }
+
+    @Test
+    public void supportAnEditorFromItsSupportPageRefusedOutsideTheBalanceAndMinimum() throws Exception {
+        me = DiscoverTest.newReader();  // no other class moves a new reader's piks (seed users get supports, bonuses...)
+        synchronized (store) {
+            store.piks.put(me.getUid(), 30);
+        }
+        // the editor's support page: its quick amounts open the support screen with the amount filled in
+        ProfileSupportActivity_ page = Robolectric.buildActivity(ProfileSupportActivity_.class,
+                ProfileSupportActivity_.intent(RuntimeEnvironment.getApplication()).editorId(1).contentsId(101).get())
+                .setup().visible().get();
+        TestSupport.waitFor("the quick amounts", () -> page.adapter.getData().size() == 6);
+        assertEquals(10, ((EditorLevel) page.adapter.getData().get(2)).getPik());
+        page.recyclerView.scrollToPosition(2);
+        TestSupport.waitFor("the row laid out", () -> page.recyclerView.findViewHolderForAdapterPosition(2) != null);
+        tap(page.recyclerView, page.recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btn_support));
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(SupportActivity_.class.getName(), intent.getComponent().getClassName());
+        SupportActivity_ screen = Robolectric.buildActivity(SupportActivity_.class, intent).setup().visible().get();
+        TestSupport.waitFor("the editor's info", () -> "Mina Park".equals(screen.tvEditorName.getText().toString()));
+        assertEquals("10", screen.supportInputLayout.getText());
+
+        screen.supportInputLayout.getEditText().setText("40");
+        TestSupport.waitFor("idle", () -> true);
+        assertFalse("more than the balance", screen.btnSupport.isEnabled());
+        screen.supportInputLayout.getEditText().setText("5");
+        TestSupport.waitFor("idle", () -> true);
+        assertFalse("less than the editor's minimum", screen.btnSupport.isEnabled());
+        assertEquals(screen.getString(R.string.pik_support_min_amount_msg, "10"),
+                screen.supportInputLayout.inputErrorMessage.getText().toString());
+
+        screen.supportInputLayout.getEditText().setText("20");
+        TestSupport.waitFor("support enabled", screen.btnSupport::isEnabled);
+        screen.btnSupport.performClick();
+        TestSupport.waitFor("the result shown", () -> screen.supportResultView.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(10, (int) store.piks.get(me.getUid()));
+        synchronized (store) {
+            JsonObject given = store.supports.get(store.supports.size() - 1);  // the editor's side of the move
+            assertEquals(me.getUid().intValue(), Store.i(given, "uid"));
+            assertEquals(1, Store.i(given, "editorUid"));
+            assertEquals(20, Store.i(given, "pik"));
+        }
+    }
+
+    @Test
+    public void supportRefusedByTheServerWhenTheBalanceFellShort() throws Exception {
+        me = DiscoverTest.newReader();
+        synchronized (store) {
+            store.piks.put(me.getUid(), 30);
+        }
+        Intent intent = SupportActivity_.intent(RuntimeEnvironment.getApplication()).editorUid(1).get();
+        SupportActivity_ screen = Robolectric.buildActivity(SupportActivity_.class, intent).setup().visible().get();
+        TestSupport.waitFor("the editor's info", () -> "Mina Park".equals(screen.tvEditorName.getText().toString()));
+        synchronized (store) {
+            store.piks.put(me.getUid(), 5);  // spent elsewhere after the screen loaded
+        }
+        screen.supportInputLayout.getEditText().setText("20");
+        TestSupport.waitFor("support enabled", screen.btnSupport::isEnabled);
+        screen.btnSupport.performClick();
+        TestSupport.waitFor("the refusal shown", () -> screen.getString(R.string.support_error_msg)
+                .equals(screen.supportInputLayout.inputErrorMessage.getText().toString()));
+        assertFalse(screen.btnSupport.isEnabled());
+        assertEquals(5, (int) store.piks.get(me.getUid()));
+    }
+
+    /** A finger tap on a row's child view (the rows' child clicks come from the list's touch listener). */
+    private static void tap(RecyclerView list, View child) {
+        int[] at = new int[2];
+        child.getLocationOnScreen(at);
+        int[] origin = new int[2];
+        list.getLocationOnScreen(origin);
+        float x = at[0] + child.getWidth() / 2f, y = at[1] + child.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+            e.offsetLocation(-origin[0], -origin[1]);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 }

@@ -131,12 +131,21 @@ public class StartTest {
     @Test
     public void homeFeedShowsTheSeedContents() throws Exception {
         Setting.setAdDialog(RuntimeEnvironment.getApplication(), true);
-        Activity home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        Intent next = nextStarted(startBoot()); // the home feed rests on what the start's hello stored
+        Activity home = Robolectric.buildActivity(HomeActivity_.class, next).setup().get();
         TestSupport.waitFor("the home feed", () -> {
             RecyclerView feed = home.findViewById(R.id.feedView);
             return feed != null && feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0
-                    && texts(home.getWindow().getDecorView()).contains("Week of tiny plants");
+                    && seedTitleShown(texts(home.getWindow().getDecorView()));
         });
+    }
+
+    /** Whether one of the seed contents' titles is on the screen (the feed's order is the server's). */
+    private boolean seedTitleShown(String shown) {
+        for (com.google.gson.JsonElement c : seed.getAsJsonArray("contents")) {
+            if (shown.contains(c.getAsJsonObject().get("title").getAsString())) return true;
+        }
+        return false;
     }
 
     private BootActivity startBoot() {

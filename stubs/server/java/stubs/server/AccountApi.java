@@ -92,8 +92,11 @@ class AccountApi {
         s.get("/accounts/checkStatus", r -> r.user == null || !"BLOCKED".equals(Store.s(r.user, "status")));
         s.get("/accounts/checkBlockStatus", r -> {
             r.requireUser();
-            if ("BLOCKED".equals(Store.s(r.user, "status"))) throw new ApiError(403, "BLOCKED", "this account is blocked");
-            return BackendServer.success();
+            // the app reads the code as the block code: empty for a free account, EC1818 for a blocked one
+            JsonObject b = new JsonObject();
+            b.addProperty("code", "BLOCKED".equals(Store.s(r.user, "status")) ? "EC1818" : "");
+            b.addProperty("message", Store.s(r.user, "status"));
+            return Res.wrapped("Success", b);
         });
         s.get("/accounts/checkAlerts", r -> {
             r.requireUser();

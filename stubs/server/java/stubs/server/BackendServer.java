@@ -2,7 +2,8 @@
 // 127.0.0.1 built on the JDK's com.sun.net.httpserver and Gson. It answers only the endpoints the app
 // calls, in the JSON shapes its models read, from data kept in memory (Store, seeded from
 // stubs/server/seed.json). One server plays every host the app derives from its server setting: main
-// API, log, short-URL, incident page, image/upload host, and the live quiz server (LiveApi).
+// API, log, short-URL, incident page, image/upload host, the live quiz server (LiveApi) and the live
+// content chat's websocket (ChatSocket, which listens on the port and passes HTTP on to this server).
 // Start: BackendServer.startOnFreePort() (returns the base URL, idempotent) or main [port] (default 8088).
 package stubs.server;
 
@@ -20,6 +21,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -38,6 +40,7 @@ public class BackendServer {
     private static BackendServer running;
 
     private final HttpServer http;
+    private final ChatSocket front;
     private final String baseUrl;
     final Store store;
     private final List<Route> routes = new ArrayList<>();
@@ -71,6 +74,7 @@ public class BackendServer {
 
     public static synchronized void stop() {
         if (running != null) {
+            running.front.close();
             running.http.stop(0);
             running = null;
         }
@@ -82,8 +86,9 @@ public class BackendServer {
     }
 
     private BackendServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        front = new ChatSocket(port, http.getAddress().getPort()); // the port's listener (the chat websocket is served there)
+        baseUrl = "http://127.0.0.1:" + front.port();
         store = new Store(baseUrl);
         new MiscApi(store).register(this);
         new AccountApi(store).register(this);
@@ -93,6 +98,9 @@ public class BackendServer {
         new SocialApi(store).register(this);
         new PointApi(store).register(this);
         new LiveApi(store).register(this);
+        new AdsApi(store).register(this);
+        new ShopApi(store).register(this);
+        new VideoApi(store).register(this);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
@@ -149,7 +157,9 @@ public class BackendServer {
             return;
         }
         try {
-            String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
+            // a path starting "//" (the app's PUT //notifications/adPushAgreement) parses as an authority
+            URI uri = ex.getRequestURI();
+            String path = ((uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "") + uri.getRawPath()).replaceAll("/{2,}", "/");
             if (path.length() > 1 && path.endsWith("/")) path = path.substring(0, path.length() - 1);
             String method = ex.getRequestMethod();
             Req req = null;

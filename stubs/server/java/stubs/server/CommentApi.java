@@ -187,7 +187,7 @@ class CommentApi {
         c.addProperty("userlevel", Store.s(u, "level"));
         c.addProperty("badgeUrl", Store.s(u, "badgeUrl"));
         c.addProperty("creatorUid", Store.i(content, "uid"));
-        c.addProperty("status", "NORMAL");
+        c.addProperty("status", "ACTV"); // the app lists only ACTV (and its own HIDD) comments
         c.addProperty("cdate", Store.now());
         st.comments.put(id, c);
         st.addHistory(uid, "COMMENT", st.contentsView(content, uid, false), view(c, uid));

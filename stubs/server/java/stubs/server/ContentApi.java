@@ -43,7 +43,15 @@ class ContentApi {
         s.get("/contents/series/users/{uid}", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject c : st.contentsOf(r.pathInt("uid"))) if ("SERIES".equals(Store.s(c, "contentsType"))) list.add(c);
-            return Store.page(st.contentsViews(list, r.uidOrZero()), r.integer("offset"), r.integer("limit"));
+            List<JsonObject> views = st.contentsViews(list, r.uidOrZero());
+            for (JsonObject v : views) { // each series with the number of its parts
+                int parts = 0;
+                for (JsonObject x : st.contents.values()) {
+                    if (x.has("parentContentsId") && !x.get("parentContentsId").isJsonNull() && x.get("parentContentsId").getAsInt() == Store.i(v, "contentsId") && st.isPublic(x)) parts++;
+                }
+                v.addProperty("seriesCount", parts);
+            }
+            return Store.page(views, r.integer("offset"), r.integer("limit"));
         });
         s.get("/contents/{id}/hits", r -> {
             JsonObject c = st.contents(r.pathInt("id"));
@@ -148,7 +156,7 @@ class ContentApi {
             o.addProperty("cardId", card);
             int mine = 0;
             for (JsonObject p : Store.listOf(st.postings, card)) if (Store.i(p, "uid") == r.uidOrZero()) mine++;
-            o.addProperty("isUserPostingFlag", mine > 0);
+            o.addProperty("isUserPostingFlag", r.user != null); // may post (the app refuses a false one)
             o.addProperty("userUploadCount", mine);
             return o;
         });
@@ -171,7 +179,7 @@ class ContentApi {
             for (JsonObject c : st.richComments.values()) if (Store.i(c, "cardId") == card && Store.i(c, "uid") == r.uidOrZero()) mine++;
             JsonObject o = new JsonObject();
             o.addProperty("cardId", card);
-            o.addProperty("isUserRichCommentFlag", mine > 0);
+            o.addProperty("isUserRichCommentFlag", r.user != null); // may post (the app refuses a false one)
             o.addProperty("userUploadCount", mine);
             return o;
         });
@@ -290,6 +298,7 @@ class ContentApi {
         JsonArray best = new JsonArray();
         for (JsonObject cm : CommentApi.bestOf(st, id, r.uidOrZero(), 3)) best.add(cm);
         v.add("bestCommentList", best);
+        if (!v.has("adDisplayList")) v.add("adDisplayList", new JsonArray()); // the ads placed among the cards: none here
         st.addHistory(r.uidOrZero(), "VIEW", st.contentsView(c, r.uidOrZero(), false), null);
         return v;
     }
@@ -351,7 +360,7 @@ class ContentApi {
         return o;
     }
 
-    /** A series: the parent with its parts in seriesContentsList (a part's id gives its parent). */
+    /** A series: the parent with its parts in childContentsList (a part's id gives its parent). */
     private JsonObject series(Req r, int id) {
         JsonObject c = st.contents(id);
         if (c.has("parentContentsId") && !c.get("parentContentsId").isJsonNull() && st.contents.containsKey(c.get("parentContentsId").getAsInt())) {
@@ -363,7 +372,7 @@ class ContentApi {
             if (x.has("parentContentsId") && !x.get("parentContentsId").isJsonNull() && x.get("parentContentsId").getAsInt() == parent && st.isPublic(x)) parts.add(x);
         }
         JsonObject v = st.contentsView(c, r.uidOrZero(), false);
-        v.add("seriesContentsList", Store.toArray(st.contentsViews(Store.page(parts, r.integer("offset"), 50), r.uidOrZero())));
+        v.add("childContentsList", Store.toArray(st.contentsViews(Store.page(parts, r.integer("offset"), 50), r.uidOrZero())));
         v.addProperty("seriesCount", parts.size());
         if (!parts.isEmpty()) {
             v.add("seriesFirstContentsId", parts.get(0).get("contentsId"));

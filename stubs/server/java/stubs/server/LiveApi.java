@@ -2,7 +2,8 @@
 // /manage/* answer in the BaseLiveBean shape {"result":{"code":"0","message":..},"data":..} from the
 // seeded sprints, enough for the live screens to load their lists and enter a sprint. Its chat socket
 // gets an Engine.IO 3 / Socket.IO 1.x long-polling responder that accepts the connect handshake and
-// answers pings; chat messages are accepted and not relayed. No video stream is served.
+// answers pings; a chat message is relayed to every socket of its room and kept as the room's history.
+// No video stream is served.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -28,6 +29,8 @@ class LiveApi {
     private final Store st;
     private final Map<Integer, Integer> entered = new ConcurrentHashMap<>(); // sprintId -> users entered
     private static final Map<String, LinkedBlockingQueue<String>> sockets = new ConcurrentHashMap<>();
+    private static final Map<String, String> rooms = new ConcurrentHashMap<>(); // sid -> chat room id
+    private static final Map<String, List<JsonElement>> history = new ConcurrentHashMap<>(); // room -> messages
 
     LiveApi(Store st) {
         this.st = st;
@@ -61,7 +64,7 @@ class LiveApi {
             JsonObject sp = sprint(r.pathInt("id"));
             entered.merge(r.pathInt("id"), 1, Integer::sum);
             JsonObject o = new JsonObject();
-            o.add("sprintInfo", sp);
+            o.add("sprintInfo", sprintInfo(sp));
             o.add("userInfo", userInfo(r));
             o.add("userChannelInfo", channel(sp));
             o.add("topSupporterList", new JsonArray());
@@ -121,7 +124,37 @@ class LiveApi {
         s.post("/manage/sprint/kickout/{a}/{b}", r -> live(new JsonObject()));
         s.post("/manage/sprint/warning/{a}/{b}", r -> live(new JsonObject()));
         s.patch("/manage/sprint/warning/{a}/{b}", r -> live(new JsonObject()));
-        s.post("/manage/channel/start/{id}", r -> live(new JsonObject()));
+        s.get("/manage/sprint/stop", r -> {
+            JsonObject sp = sprint(r.integer("sprintId", 0));
+            sp.addProperty("status", 3);
+            sp.addProperty("isLive", false);
+            return live(Store.s(sp, "chatRoomId"));
+        });
+        // a broadcast starts as a new sprint of the channel (or the edited one), entered by its creator
+        s.post("/manage/channel/start/{id}", r -> {
+            JsonObject sent = r.json();
+            int id = sent.has("sprintId") && !sent.get("sprintId").isJsonNull() ? sent.get("sprintId").getAsInt() : st.nextId();
+            JsonObject sp = st.sprints.containsKey(id) ? st.sprints.get(id) : new JsonObject();
+            for (Map.Entry<String, JsonElement> e : sent.entrySet()) sp.add(e.getKey(), e.getValue());
+            sp.addProperty("sprintId", id);
+            sp.addProperty("channelId", r.pathInt("id"));
+            sp.addProperty("userId", r.uid());
+            sp.addProperty("editorName", Store.s(r.user, "name"));
+            sp.addProperty("chatRoomId", "room-" + id);
+            boolean reserved = sp.has("reserve") && sp.get("reserve").getAsBoolean();
+            sp.addProperty("status", reserved ? 0 : 1);
+            sp.addProperty("isLive", !reserved);
+            st.sprints.put(id, sp);
+            JsonObject o = new JsonObject();
+            o.add("sprintInfo", sprintInfo(sp));
+            o.add("userInfo", userInfo(r));
+            JsonObject ch = channel(sp);
+            ch.addProperty("pushUrl", st.baseUrl.replaceFirst("^http", "rtmp") + "/live/");
+            ch.addProperty("streamKey", "sprint-" + id);
+            o.add("userChannelInfo", ch);
+            o.add("topSupporterList", new JsonArray());
+            return live(o);
+        });
         s.post("/manage/channel/photo", r -> {
             byte[] file = MiscApi.multipartFile(r);
             String key = "live/" + st.newToken() + ".jpg";
@@ -137,6 +170,13 @@ class LiveApi {
         JsonObject sp = st.sprints.get(id);
         if (sp == null) throw new BackendServer.ApiError(404, "SPRINT_NOT_FOUND", "no such sprint");
         return sp;
+    }
+
+    /** The sprint as its screens read it: with the chat socket's address (this server's /socket.io/). */
+    private JsonObject sprintInfo(JsonObject sp) {
+        JsonObject info = sp.deepCopy();
+        info.addProperty("chatUrl", st.baseUrl);
+        return info;
     }
 
     private JsonArray sprintList() {
@@ -173,7 +213,7 @@ class LiveApi {
         JsonObject u = st.users.get(Store.i(sp, "userId"));
         editor.addProperty("avatar", u == null ? null : Store.s(u, "photo"));
         ch.add("editorInfo", editor);
-        ch.add("sprintInfo", sp);
+        ch.add("sprintInfo", sprintInfo(sp));
         ch.add("rtmpList", new JsonArray());
         // one playback source of the live (the player stand-in plays nothing from it)
         JsonArray http = new JsonArray();
@@ -182,6 +222,8 @@ class LiveApi {
         source.addProperty("url", st.baseUrl + "/live/stream/" + Store.i(sp, "channelId") + ".flv");
         http.add(source);
         ch.add("httpList", http);
+        // an ended sprint's recording, when it has one (the app then plays the sprint as a VOD)
+        if (sp.has("sprintVod")) ch.add("sprintVod", sp.get("sprintVod"));
         return ch;
     }
 
@@ -198,26 +240,47 @@ class LiveApi {
         o.addProperty("isSurvive", true);
         o.addProperty("userSprintStatus", "NORMAL");
         o.addProperty("supportPik", 0);
+        if (u != null && st.isEditor(u)) {
+            // an editor's own channel (channel id = uid), which a broadcast is pushed to
+            JsonObject ch = new JsonObject();
+            ch.addProperty("channelId", u.get("uid").getAsInt());
+            ch.addProperty("name", Store.s(u, "name"));
+            ch.addProperty("pushUrl", st.baseUrl.replaceFirst("^http", "rtmp") + "/live/");
+            ch.addProperty("streamKey", "channel-" + u.get("uid").getAsInt());
+            o.add("userChannelInfo", ch);
+        }
         return o;
     }
 
     // ---- socket.io 1.x over Engine.IO 3 long polling -------------------------------------------
 
-    /** Handles /socket.io/ outside the data lock: open, poll (noop/pong/connect), and posted packets. */
+    /**
+     * Handles /socket.io/ outside the data lock: open (the room is the handshake's roomId), poll, and posted packets.
+     * Pings get pongs; an event with an ack id gets an empty ack; "join_room" is answered to its sender;
+     * "new_message" is kept in the room's history and relayed to every socket of the room (the sender too);
+     * "history_message" is answered with the room's kept messages.
+     */
     static void socket(HttpExchange ex) throws IOException {
         String q = ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery();
         String sid = null;
-        for (String p : q.split("&")) if (p.startsWith("sid=")) sid = p.substring(4);
+        String room = "";
+        for (String p : q.split("&")) {
+            if (p.startsWith("sid=")) sid = p.substring(4);
+            if (p.startsWith("roomId=")) room = java.net.URLDecoder.decode(p.substring(7), "UTF-8");
+        }
         String body;
         if ("POST".equals(ex.getRequestMethod())) {
             String sent = new String(BackendServer.readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
             LinkedBlockingQueue<String> queue = sid == null ? null : sockets.get(sid);
-            if (queue != null && sent.contains(":2")) queue.add("3" + (sent.contains(":2probe") ? "probe" : ""));
+            if (queue != null) {
+                for (String packet : unframe(sent)) received(sid, queue, packet);
+            }
             body = "ok";
         } else if (sid == null) {
             sid = Long.toHexString(System.nanoTime());
             LinkedBlockingQueue<String> queue = new LinkedBlockingQueue<>();
             sockets.put(sid, queue);
+            rooms.put(sid, room);
             String open = "0{\"sid\":\"" + sid + "\",\"upgrades\":[],\"pingInterval\":25000,\"pingTimeout\":60000}";
             body = frame(open) + frame("40");
         } else {
@@ -239,6 +302,59 @@ class LiveApi {
             body = sb.toString();
         }
         send(ex, 200, body);
+    }
+
+    /** Splits an Engine.IO 3 text payload ("len:packet" repeated) into its packets. */
+    private static List<String> unframe(String payload) {
+        List<String> packets = new ArrayList<>();
+        int i = 0;
+        while (i < payload.length()) {
+            int colon = payload.indexOf(':', i);
+            if (colon < 0) break;
+            int len = Integer.parseInt(payload.substring(i, colon));
+            packets.add(payload.substring(colon + 1, colon + 1 + len));
+            i = colon + 1 + len;
+        }
+        return packets;
+    }
+
+    private static void received(String sid, LinkedBlockingQueue<String> queue, String packet) {
+        if (packet.startsWith("2")) {
+            queue.add("3" + packet.substring(1));
+            return;
+        }
+        if (packet.startsWith("41")) {
+            sockets.remove(sid);
+            rooms.remove(sid);
+            return;
+        }
+        if (!packet.startsWith("42")) return;
+        String rest = packet.substring(2);
+        int bracket = rest.indexOf('[');
+        if (bracket < 0) return;
+        String ack = rest.substring(0, bracket);
+        JsonArray args = com.google.gson.JsonParser.parseString(rest.substring(bracket)).getAsJsonArray();
+        String event = args.get(0).getAsString();
+        String room = rooms.getOrDefault(sid, "");
+        if (!ack.isEmpty()) queue.add("43" + ack + "[]");
+        if ("join_room".equals(event)) {
+            queue.add("42" + BackendServer.GSON.toJson(args));
+        } else if ("new_message".equals(event) && args.size() > 1) {
+            history.computeIfAbsent(room, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(args.get(1));
+            for (Map.Entry<String, String> e : rooms.entrySet()) {
+                LinkedBlockingQueue<String> to = sockets.get(e.getKey());
+                if (to != null && room.equals(e.getValue())) to.add("42" + BackendServer.GSON.toJson(args));
+            }
+        } else if ("history_message".equals(event)) {
+            List<JsonElement> kept = history.getOrDefault(room, new ArrayList<>());
+            if (kept.isEmpty()) return;
+            JsonArray out = new JsonArray();
+            out.add("history_message");
+            JsonArray list = new JsonArray();
+            for (JsonElement m : kept) list.add(m);
+            out.add(list);
+            queue.add("42" + BackendServer.GSON.toJson(out));
+        }
     }
 
     private static String frame(String packet) {

@@ -66,6 +66,8 @@ class MiscApi {
             return Res.json(o);
         });
         s.put("/log", r -> {
+            // a test may take the log server down (seed "logServerDown": true): the upload is refused
+            if (st.seed.has("logServerDown") && st.seed.get("logServerDown").getAsBoolean()) throw new BackendServer.ApiError(503, "UNAVAILABLE", "log server down");
             byte[] body = r.body;
             if ("gzip".equalsIgnoreCase(r.header("Content-Encoding"))) {
                 body = BackendServer.readAll(new GZIPInputStream(new java.io.ByteArrayInputStream(body)));

@@ -329,8 +329,8 @@ class PointApi {
             c.addProperty("adYnModified", false);
             c.addProperty("alarmAll", true);
             c.addProperty("alarmBlockYn", false);
-            c.addProperty("alarmBlockStartTime", "23:00");
-            c.addProperty("alarmBlockEndTime", "08:00");
+            c.addProperty("alarmBlockStartTime", "2300"); // "HHmm", as the app sends and parses them
+            c.addProperty("alarmBlockEndTime", "0800");
             c.addProperty("externalContent", true);
             c.addProperty("contentNew", true);
             c.addProperty("sponContentNew", true);

@@ -71,6 +71,8 @@ public class Store {
     public final Map<Integer, List<JsonObject>> vods = new HashMap<>();
     public final Map<Integer, String> userKeywords = new HashMap<>();
     public final Map<Integer, JsonObject> sprints = new LinkedHashMap<>();
+    public final Map<String, Set<String>> adLikes = new HashMap<>();          // "adId/creativeId" -> "uid:N" or "uuid:X"
+    public final List<JsonObject> adLogs = new ArrayList<>();                 // tracking logs sent to the ad server
 
     public Store(String baseUrl) {
         this.baseUrl = baseUrl;
@@ -118,7 +120,10 @@ public class Store {
     }
 
     public static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        // UTC with milliseconds, as the app reads dates (DateUtils.utc2Local)
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+        f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return f.format(new Date());
     }
 
     public String newToken() {

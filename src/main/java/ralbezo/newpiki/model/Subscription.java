@@ -1,36 +1,7 @@
 package ralbezo.newpiki.model;
 
-import java.io.Serializable;
-
 /**
- * A followed creator in the side menu.
+ * A followed creator in the side menu: a user's uid, name and photo, as a Friend holds them.
  */
-public class Subscription implements Serializable {
-    private Integer uid;
-    private String name;
-    private String photo;
-
-    public Integer getUid() {
-        return uid;
-    }
-
-    public void setUid(Integer uid) {
-        this.uid = uid;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getPhoto() {
-        return photo;
-    }
-
-    public void setPhoto(String photo) {
-        this.photo = photo;
-    }
+public class Subscription extends Friend {
 }

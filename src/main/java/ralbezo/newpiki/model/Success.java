@@ -27,6 +27,6 @@ public class Success implements Serializable {
 
     @Override
     public String toString() {
-        return "Success{code=" + code + ", message=" + message + '}';
+        return getClass().getSimpleName() + "{code=" + code + ", message=" + message + '}';
     }
 }

@@ -100,6 +100,11 @@ public class ServerManager {
             }
         }
 
+        /** One host for every environment. */
+        private String pick(String path, String everywhere) {
+            return pick(path, everywhere, everywhere, everywhere);
+        }
+
         @Override
         public boolean isProduct() {
             return type == ServerType.PRODUCTION;
@@ -127,12 +132,12 @@ public class ServerManager {
 
         @Override
         public String getLogUrl() {
-            return pick("/l", "https://l.appserver.example", "https://l.appserver.example", "https://l.appserver.example");
+            return pick("/l", "https://l.appserver.example");
         }
 
         @Override
         public String getShortUrl() {
-            return pick("/r", "https://r.appserver.example", "https://r.appserver.example", "https://r.appserver.example");
+            return pick("/r", "https://r.appserver.example");
         }
 
         @Override
@@ -142,7 +147,7 @@ public class ServerManager {
 
         @Override
         public String getDataScienceUrl() {
-            return pick("/ds", "http://api.analytics.example:8082", "http://api.analytics.example:8082", "http://api.analytics.example:8082");
+            return pick("/ds", "http://api.analytics.example:8082");
         }
 
         @Override
@@ -157,7 +162,7 @@ public class ServerManager {
 
         @Override
         public String getCoochaApiRootUrl() {
-            return pick("/coocha", "https://coocha.cardnews.example", "https://coocha.cardnews.example", "https://coocha.cardnews.example");
+            return pick("/coocha", "https://coocha.cardnews.example");
         }
 
         @Override
@@ -195,12 +200,12 @@ public class ServerManager {
 
         @Override
         public String getShopUrl() {
-            return pick("/shopping/", Const.Shopping.SHOPPING_URL, Const.Shopping.SHOPPING_URL, Const.Shopping.SHOPPING_URL);
+            return pick("/shopping/", Const.Shopping.SHOPPING_URL);
         }
 
         @Override
         public String getTrackingUrl() {
-            return pick("/tracking/", "https://ssl.tracking.example/", "https://ssl.tracking.example/", "https://ssl.tracking.example/");
+            return pick("/tracking/", "https://ssl.tracking.example/");
         }
     }
 }

@@ -140,6 +140,7 @@ public class ServiceHelper {
         if (service.getUuid() != null) {
             Setting.setUUID(context, service.getUuid());
         }
+        Setting.setAppVersion(context, TextUtils.isEmpty(service.getAppVersion()) ? service.getVersion() : service.getAppVersion());
         MainApplication.autoCompleteInterval = service.getAutoCompleteInterval();
         MainApplication.defaultMenu = service.getDefaultMenu();
         MainApplication.displayNaverLogin = service.isDisplayNaverLogin();

@@ -470,13 +470,13 @@ public class Utils {
     }
 
     /**
-     * True when a newer version than this build has been seen (Setting.getAppVersion keeps the
-     * latest version the server named).
+     * True when this build is the latest version the server named (Setting.getAppVersion keeps
+     * it), or when none has been seen.
      */
     public static boolean isLatestVersion(Context context) {
         String current = getAppVersion(context);
         String latest = Setting.getAppVersion(context);
-        return !TextUtils.isEmpty(latest) && !latest.equals(current);
+        return TextUtils.isEmpty(latest) || latest.equals(current);
     }
 
     public static String getUserAgent() {

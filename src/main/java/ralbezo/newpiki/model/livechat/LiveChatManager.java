@@ -33,6 +33,7 @@ import rx.subjects.PublishSubject;
 import ralbezo.newpiki.MainApplication;
 import ralbezo.newpiki.model.User;
 import ralbezo.newpiki.service.ImageBaseService;
+import ralbezo.newpiki.service.ServerManager;
 import ralbezo.newpiki.service.UserService;
 import ralbezo.newpiki.utils.AndroidIdUtil;
 import ralbezo.newpiki.utils.Logger;
@@ -212,13 +213,13 @@ public class LiveChatManager {
 
     /**
      * Must run before connect, login or any query, because mSocket stays null until then. Uses
-     * websocket only, with no polling fallback.
+     * websocket only, with no polling fallback, to the chat server of the server setting.
      */
     public static void init(Context context) {
         try {
             IO.Options options = new IO.Options();
             options.transports = new String[]{"websocket"};
-            mSocket = IO.socket("https://chat-server.example", options);
+            mSocket = IO.socket(ServerManager.getInstance().getServer().getChatWssUrl(), options);
             initDelay();
         } catch (URISyntaxException e) {
             throw new RuntimeException(e);

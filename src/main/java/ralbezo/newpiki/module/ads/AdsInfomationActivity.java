@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.activity.BaseRxAppCompatActivity;
 import ralbezo.newpiki.module.ads.model.AdsSponsorInfo;
+import ralbezo.newpiki.service.ServiceHelper;
 import ralbezo.newpiki.utils.Utils;
 
 public class AdsInfomationActivity
@@ -109,7 +110,7 @@ public class AdsInfomationActivity
       // Fields are read in order; the one that fails and all after it stay empty
       try
       {
-        JSONObject json = Utils.getJsonFromUrl("http://cdnb.example/Z00/ad/sponsor.json");
+        JSONObject json = Utils.getJsonFromUrl(ServiceHelper.getIncidentUrl() + "Z00/ad/sponsor.json");
         if (json != null)
         {
           title = json.getString("title");

@@ -5,6 +5,11 @@ import android.text.TextUtils;
 
 import java.lang.ref.WeakReference;
 
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+import ralbezo.newpiki.model.Success;
 import ralbezo.newpiki.module.ads.model.AdsLogRequestContainer;
 import ralbezo.newpiki.module.ads.model.AdsLogRequestContainerWrapper;
 import ralbezo.newpiki.module.ads.model.NitmusAdsInfo;
@@ -13,6 +18,8 @@ import ralbezo.newpiki.module.util.LogTransporter;
 import ralbezo.newpiki.utils.Logger;
 import ralbezo.newpiki.utils.LoggerFactory;
 import ralbezo.newpiki.utils.callback.PikiCallback;
+import ralbezo.newpiki.utils.network.PikiServerApi;
+import ralbezo.newpiki.utils.network.RetrofitManager;
 
 /**
  * Collects ad tracking events into an AdsLogRequestContainer identified by adsLogRequestKey and
@@ -218,14 +225,26 @@ public class AdsLogController {
     AdsLogDAO_.getInstance_(contextWeakRef.get()).saveAdsLogToRealm(adsLogRequestKey, adsLogRequestContainer);
     logger.d("AdsLogController -> sendAdsLog : adsLogRequestKey = %s", adsLogRequestKey);
     logger.d("AdsLogController -> sendAdsLog : adsLogRequest = \n" + adsLogRequestContainer);
-    AdsLogDAO_.getInstance_(contextWeakRef.get()).deleteAdsLogToRealm(adsLogRequestKey);
-    logger.d("AdsLogController -> sendAdsLog -> success : adsLogRequestKey = %s", adsLogRequestKey);
-    // Entries are cleared only after the Realm row for this key is deleted, and the callback runs
-    // last.
-    adsLogRequestContainer.resetArr();
-    if(sendCallback != null){
-      sendCallback.call();
-    }
+    final String sentKey = adsLogRequestKey;
+    final AdsLogRequestContainer sentContainer = adsLogRequestContainer;
+    // A failed send keeps the Realm row; AdsLogDAO.findFailAdsLogsForSend sends it again at the next start.
+    RetrofitManager.getAdServerRestAdapter().create(PikiServerApi.class).uploadAdsLogs(adsLogRequest, new Callback<Success>() {
+      @Override
+      public void success(Success success, Response response) {
+        AdsLogDAO_.getInstance_(contextWeakRef.get()).deleteAdsLogToRealm(sentKey);
+        logger.d("AdsLogController -> sendAdsLog -> success : adsLogRequestKey = %s", sentKey);
+        // Entries are cleared only after the Realm row for this key is deleted, and the callback runs
+        // last.
+        sentContainer.resetArr();
+        if(sendCallback != null){
+          sendCallback.call();
+        }
+      }
+
+      @Override
+      public void failure(RetrofitError error) {
+      }
+    });
   }
 
   public void setAdsImpTime() {

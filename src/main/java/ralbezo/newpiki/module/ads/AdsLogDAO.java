@@ -10,9 +10,17 @@ import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+import ralbezo.newpiki.model.Success;
+
 import ralbezo.newpiki.model.realm.RealmAdsLogs;
 import ralbezo.newpiki.module.ads.model.AdsLogRequestContainer;
 import ralbezo.newpiki.module.ads.model.AdsLogRequestContainerWrapper;
+import ralbezo.newpiki.utils.network.PikiServerApi;
+import ralbezo.newpiki.utils.network.RetrofitManager;
 
 /**
  * Stores each AdsLogRequestContainer as Gson JSON in a RealmAdsLogs row under its "key". Each
@@ -55,10 +63,19 @@ public class AdsLogDAO {
     }
 
     /**
-     * Deletes the stored rows for the given keys.
+     * Sends the stored logs to the ad server and deletes their rows once it has them; a failed send keeps them.
      */
     private void sendAllAdsLogs(final ArrayList<String> adsLogRequestKeys, AdsLogRequestContainerWrapper adsLogRequestData) {
-        deleteAdsLogsToRealm(adsLogRequestKeys);
+        RetrofitManager.getAdServerRestAdapter().create(PikiServerApi.class).uploadAdsLogs(adsLogRequestData, new Callback<Success>() {
+            @Override
+            public void success(Success success, Response response) {
+                deleteAdsLogsToRealm(adsLogRequestKeys);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+            }
+        });
     }
 
     public void deleteAdsLogToRealm(String adsLogRequestKey) {

@@ -19,17 +19,11 @@ import com.trello.rxlifecycle.components.support.RxFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.Observable;
-import rx.functions.Func1;
-
 import ralbezo.newpiki.module.component.home.coocha.ShoppingBox;
 import ralbezo.newpiki.module.component.home.coocha.ShoppingBoxLog;
-import ralbezo.newpiki.module.component.home.coocha.ShoppingBoxLogResponse;
 import ralbezo.newpiki.module.component.home.coocha.ShoppingItem;
 import ralbezo.newpiki.utils.DisplayUtil;
 import ralbezo.newpiki.utils.NetworkUtil;
-import ralbezo.newpiki.utils.network.PikiServerApi;
-import ralbezo.newpiki.utils.network.RetrofitManager;
 
 /**
  * One page of the shopping box pager: the deals of one box in a three-column grid. A tap sends the
@@ -53,37 +47,13 @@ public class ShoppingBoxFragment extends RxFragment {
         mGridView.setAdapter(new ShoppingItemAdapter(mShoppingBox != null && mShoppingBox.getItems() != null ? mShoppingBox.getItems() : new ArrayList<>()));
     }
 
-    private void onItemClick(ShoppingItem item) {
-        sendClickLog(item);
-        openLink(item);
-    }
-
     /**
-     * Same address lookup as the exposure log: a failed lookup sends the log with a null IPv6.
+     * Sends the click log of the deal (as the pager sends its exposure logs) and opens its link.
      */
-    private void sendClickLog(ShoppingItem item) {
-        final ShoppingBoxLog log = new ShoppingBoxLog
-                .Builder(getContext())
-                .setByShoppingBox(mShoppingBox)
-                .setByShoppingItem(item)
-                .setIpV4(NetworkUtil.lastIpV4)
-                .build();
-
-        NetworkUtil.findNetworkInterfaceToSingle(NetworkUtil.lastIpV4)
-                .onErrorReturn(throwable -> null)
-                .flatMap(NetworkUtil::findIpV6ToSingle)
-                .onErrorReturn(throwable -> null)
-                .toObservable()
-                .flatMap(new Func1<String, Observable<ShoppingBoxLogResponse>>() {
-                    @Override
-                    public Observable<ShoppingBoxLogResponse> call(String ipv6) {
-                        log.setIpV6(ipv6);
-                        return RetrofitManager.getCoochaRestAdapter()
-                                .create(PikiServerApi.class)
-                                .sendShoppingBoxesClickLog(log.toMapParams());
-                    }
-                })
-                .subscribe(shoppingBoxLogResponse -> {}, Throwable::printStackTrace);
+    private void onItemClick(ShoppingItem item) {
+        ShoppingBoxPagerFragment.sendLog(new ShoppingBoxLog.Builder(getContext()).setByShoppingBox(mShoppingBox)
+                .setByShoppingItem(item).setIpV4(NetworkUtil.lastIpV4).build(), true);
+        openLink(item);
     }
 
     /**

@@ -75,7 +75,10 @@ public class ShoppingBoxPagerFragment extends RxFragment implements Attachable {
                 .addByShoppingItems(selectedShoppingBox.getItems().toArray(new ShoppingItem[selectedShoppingBox.getItems().size()]))
                 .setIpV4(NetworkUtil.lastIpV4)
                 .build();
+        sendLog(log, false);
+    }
 
+    static void sendLog(final ShoppingBoxLog log, final boolean click) {
         // A failure in either address lookup becomes null, so the log is still sent, with a null
         // IPv6.
         NetworkUtil.findNetworkInterfaceToSingle(NetworkUtil.lastIpV4)
@@ -91,6 +94,7 @@ public class ShoppingBoxPagerFragment extends RxFragment implements Attachable {
                     @Override
                     public Observable<ShoppingBoxLogResponse> call(String ipv6) {
                         log.setIpV6(ipv6);
+                        if (click) return RetrofitManager.getCoochaRestAdapter().create(PikiServerApi.class).sendShoppingBoxesClickLog(log.toMapParams());
                         return RetrofitManager.getCoochaRestAdapter()
                                 .create(PikiServerApi.class)
                                 .sendShoppingBoxesExposureLog(log.toMapParams());

@@ -49,7 +49,7 @@ import ralbezo.newpiki.view.RestrainDialog;
 
 /**
  * Handles comment actions for one screen: like, delete, post, copy, report and profile. init must
- * run first. The activity passed there must implement LifecycleProvider and Available, because
+ * run first. The activity passed there must implement ActivityLifecycleProvider and Available, because
  * requests cast it to both.
  */
 public class RichCommentManager {
@@ -83,7 +83,7 @@ public class RichCommentManager {
         // Results arrive on the main thread, and the subscription ends with the activity
         // lifecycle.
         observable.observeOn(AndroidSchedulers.mainThread())
-                  .compose(((LifecycleProvider<?>) getActivity()).bindToLifecycle())
+                  .compose(((com.trello.rxlifecycle.ActivityLifecycleProvider) getActivity()).bindToLifecycle())
                   .subscribe(success -> onLikeCommentSuccess(onSucess, success), this::onLikeCommentError);
     }
 
@@ -104,7 +104,7 @@ public class RichCommentManager {
                                                         .deleteRichCommentLike(richCommentCard.getRichCommentId());
 
         observable.observeOn(AndroidSchedulers.mainThread())
-                  .compose(((LifecycleProvider<?>) getActivity()).bindToLifecycle())
+                  .compose(((com.trello.rxlifecycle.ActivityLifecycleProvider) getActivity()).bindToLifecycle())
                   .subscribe(response -> onDeleteLikeSuccess(onSuccess, response), this::onDeleteLikeError);
     }
 
@@ -187,7 +187,7 @@ public class RichCommentManager {
                 RetrofitManager.getRestAdapter().create(PikiServerApi.class).addRichCommentReply(cardId, params);
 
         observable.observeOn(AndroidSchedulers.mainThread())
-                  .compose(((LifecycleProvider<?>) getActivity()).bindToLifecycle())
+                  .compose(((com.trello.rxlifecycle.ActivityLifecycleProvider) getActivity()).bindToLifecycle())
                   .throttleFirst(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                   .subscribe(success -> onPostCommentSuccess(onSuccess, success), throwable -> onPostCommentError(throwable));
     }
@@ -274,7 +274,7 @@ public class RichCommentManager {
                         .emailAuth(o2)
                         .build()
         )
-                  .compose(((LifecycleProvider<?>) getActivity()).bindToLifecycle())
+                  .compose(((com.trello.rxlifecycle.ActivityLifecycleProvider) getActivity()).bindToLifecycle())
                   .throttleFirst(2, TimeUnit.SECONDS)
                   .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(status -> handleAuthStatus(onNext, onSuccess, status), (e) -> onAuthCheckError(onNext, e));
@@ -391,7 +391,7 @@ public class RichCommentManager {
                                                         .deleteRichComment(richCommentCard.getRichCommentId());
 
         observable.observeOn(AndroidSchedulers.mainThread())
-                  .compose(((LifecycleProvider<?>) getActivity()).bindToLifecycle())
+                  .compose(((com.trello.rxlifecycle.ActivityLifecycleProvider) getActivity()).bindToLifecycle())
                   .subscribe(response -> onDeleteCommentSuccess(onSuccess, response),
                              this::onDeleteCommentError);
     }

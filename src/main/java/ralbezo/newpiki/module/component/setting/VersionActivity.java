@@ -29,7 +29,8 @@ import ralbezo.newpiki.utils.Setting;
 import ralbezo.newpiki.utils.Utils;
 
 /**
- * Shows the installed version and the app icon. It offers a store link only when
+ * Shows the latest version the server named (the installed one until hello answers) and the app
+ * icon. It offers a store link only when
  * Utils.isLatestVersion reports an older build.
  */
 public class VersionActivity extends BaseRxAppCompatActivity {

@@ -1,0 +1,178 @@
+package ralbezo.newpiki;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import ralbezo.newpiki.model.Contents;
+import ralbezo.newpiki.model.User;
+import ralbezo.newpiki.module.component.HomeActivity_;
+import ralbezo.newpiki.model.NavigationPage;
+import ralbezo.newpiki.module.component.discover.detail.SnapsActivity;
+import ralbezo.newpiki.module.component.pikitoon.NewPikitoonFragment;
+import ralbezo.newpiki.module.component.pikitoon.NewPikitoonFragment_;
+import ralbezo.newpiki.module.component.pikitoon.PikitoonListFragment;
+import ralbezo.newpiki.module.component.subscription.SubscribingListActivity_;
+import ralbezo.newpiki.module.component.subscription.SubscriptionFragment;
+import ralbezo.newpiki.module.component.subscription.SuggestListActivity_;
+import ralbezo.newpiki.module.model.LightSubscriber;
+import ralbezo.newpiki.module.model.SubscriptionContents;
+import stubs.server.BackendServer;
+import stubs.server.Store;
+
+/** Today's snaps, the webtoon list, the subscriptions feed and the suggested creators, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverTest {
+
+    private Store store;
+
+    @Before
+    public void setUp() {
+        store = BackendServer.store();
+    }
+
+    /** A new reader on the server, logged in through the app (so follows start empty whatever ran before). */
+    static User newReader() throws InterruptedException {
+        Store store = BackendServer.store();
+        String email;
+        synchronized (store) {
+            int uid = store.nextId();
+            JsonObject u = new JsonObject();
+            u.addProperty("uid", uid);
+            u.addProperty("email", email = "reader" + uid + "@example.com");
+            u.addProperty("name", "reader" + uid);
+            u.addProperty("level", "NORMAL");
+            u.addProperty("status", "NORMAL");
+            store.users.put(uid, u);
+            store.passwords.put(uid, ContentTest.SEED_HASH);
+        }
+        return ContentTest.login(email);
+    }
+
+    private static List<?> rows(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+    }
+
+    private static SnapsActivity openSnaps(long channelId) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SnapsActivity.start(from, channelId, "test");
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(SnapsActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SnapsActivity.class, next).setup().visible().get();
+    }
+
+    @Test
+    public void todaysSnapsOpenOnTheirFirstPage() throws Exception {
+        List<JsonObject> channel = store.publicContents("1");
+        int first = Store.i(channel.get(0), "contentsId");
+        int views = Store.i(channel.get(0), "viewCount");
+        SnapsActivity screen = openSnaps(1);
+        TestSupport.waitFor("the channel's snaps", () -> screen.mSnapDatas.size() == channel.size()
+                && screen.mViewPager.getAdapter().getCount() == channel.size());
+        assertEquals(first, screen.mSnapDatas.get(0).getSnapId());
+        TestSupport.waitFor("the first page selected and counted", () -> screen.mSnapPageAdapter.getFragment(0) != null
+                && Store.i(store.contents.get(first), "viewCount") == views + 1);
+    }
+
+    @Test
+    public void unknownSnapChannelShowsNoContentAndCloses() throws Exception {
+        SnapsActivity screen = openSnaps(999);
+        TestSupport.waitFor("the alert", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.ERROR_NO_AVAILABLE_CONTENTS_MSG),
+                ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        ((AlertDialog) alert).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);  // the slide-down before finishing
+        TestSupport.waitFor("closed", screen::isFinishing);
+    }
+
+    @Test
+    public void webtoonListShowsTheSeriesWithTheirEpisodes() throws Exception {
+        HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        NewPikitoonFragment toons = NewPikitoonFragment_.builder().build();
+        home.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, toons).commitNow();
+        TestSupport.waitFor("the headlines", () -> toons.headlineAdapter.getHeadlineCount() > 0);
+
+        PikitoonListFragment list = (PikitoonListFragment)
+                ((ralbezo.newpiki.module.common.adapter.AccessibleFragmentStatePagerAdapter<?>) toons.pikitoonListViewPager.getAdapter())
+                        .getFragment(toons.pikitoonListViewPager.getCurrentItem());
+        TestSupport.waitFor("the day's webtoons", () -> list != null && list.pikitoonList != null && !list.pikitoonList.isEmpty());
+        Contents series = null;
+        for (Contents c : list.pikitoonList) if (Integer.valueOf(105).equals(c.getContentsId())) series = c;
+        assertNotNull("the seed series listed", series);
+        assertEquals("Week of tiny plants", series.getTitle());
+        assertEquals(Integer.valueOf(106), series.getChildContentsList().get(0).getContentsId());
+    }
+
+    @Test
+    public void subscriptionsFeedShowsTheFollowedCreatorsAndTheirStories() throws Exception {
+        User me = newReader();
+        synchronized (store) {
+            Store.setOf(store.follows, me.getUid()).add(2);
+        }
+        HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().visible().get();
+        home.setCurrentTab(home.getFragmentIndexByPageType(NavigationPage.HomePageType.SUBSCRIPTION), 0);
+        TestSupport.waitFor("the subscriptions page", () -> subscriptions(home) != null);
+        SubscriptionFragment shown = subscriptions(home);
+        TestSupport.waitFor("the feed", () -> shown.rvFeed.getAdapter() != null && !rows(shown.rvFeed).isEmpty());
+        LightSubscriber creator = (LightSubscriber) rows(shown.rvCreator).get(0);
+        assertEquals("Joon Lee", creator.getName());
+        for (Object row : rows(shown.rvFeed)) assertEquals(Integer.valueOf(2), ((SubscriptionContents) row).getUid());
+    }
+
+    private static SubscriptionFragment subscriptions(HomeActivity_ home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SubscriptionFragment && f.isVisible()) return (SubscriptionFragment) f;
+        }
+        return null;
+    }
+
+    @Test
+    public void followASuggestedCreatorThenSeeItInTheSubscribingList() throws Exception {
+        User me = newReader();
+        SuggestListActivity_ suggest = Robolectric.buildActivity(SuggestListActivity_.class).setup().visible().get();
+        TestSupport.waitFor("the suggested creators", () -> rows(suggest.rvList).size() >= 2);
+        int row = -1;
+        for (int i = 0; i < rows(suggest.rvList).size(); i++) {
+            if (Integer.valueOf(1).equals(((User) rows(suggest.rvList).get(i)).getUid())) row = i;
+        }
+        assertTrue("editor 1 suggested", row >= 0);
+        int pos = row;
+        suggest.rvList.scrollToPosition(pos);
+        TestSupport.waitFor("the row shown", () -> suggest.rvList.findViewHolderForAdapterPosition(pos) != null);
+        suggest.rvList.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.btn_follow).performClick();
+        TestSupport.waitFor("followed on the server", () -> Store.setOf(store.follows, me.getUid()).contains(1));
+        TestSupport.waitFor("the row shows it", () -> ((User) rows(suggest.rvList).get(pos)).getFollowUser());
+
+        SubscribingListActivity_ subscribing = Robolectric.buildActivity(SubscribingListActivity_.class).setup().visible().get();
+        TestSupport.waitFor("the subscribing list", () -> rows(subscribing.rvList).size() == 1);
+        assertEquals(Integer.valueOf(1), ((User) rows(subscribing.rvList).get(0)).getUid());
+    }
+}

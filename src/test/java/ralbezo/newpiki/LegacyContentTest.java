@@ -1,0 +1,198 @@
+package ralbezo.newpiki;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import ralbezo.newpiki.activity.ContentActivity;
+import ralbezo.newpiki.activity.EpisodeActivity_;
+import ralbezo.newpiki.activity.LoginActivity;
+import ralbezo.newpiki.activity.OutSideActivity;
+import ralbezo.newpiki.activity.PackDetailActivity_;
+import ralbezo.newpiki.activity.RecommendActivity_;
+import ralbezo.newpiki.activity.SeriesListingActivity_;
+import ralbezo.newpiki.model.Contents;
+import ralbezo.newpiki.model.Pack;
+import ralbezo.newpiki.service.UserService;
+import ralbezo.newpiki.utils.ContentsActivityDispatcher;
+import ralbezo.newpiki.webview.LandingUtils;
+import stubs.server.BackendServer;
+import stubs.server.Store;
+
+/** The legacy content screens: card news, a series, a webtoon episode, packs, recommendations, the in-app browser. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyContentTest {
+
+    /** A card-news series (PAST) with one episode (STRY), and a webtoon episode (VTOON); removed after each test. */
+    private static final String[] LEGACY = {
+        "{'contentsId': 301, 'uid': 2, 'categoryId': '3', 'contentsType': 'PAST', 'title': 'Old town letters',"
+            + " 'description': 'Letters from the old town', 'thumbnailUrl': '{base}/images/seed/c301.png',"
+            + " 'seriesTitle': 'Old town letters', 'seriesType': 'LIST', 'cardList': []}",
+        "{'contentsId': 302, 'uid': 2, 'categoryId': '3', 'contentsType': 'STRY', 'parentContentsId': 301,"
+            + " 'title': 'Old town letters 1: the post office', 'description': 'Where the letters start',"
+            + " 'thumbnailUrl': '{base}/images/seed/c302.png', 'seriesOrderingTitle': '1', 'cardList': ["
+            + " {'url': '{base}/images/seed/c302-1.png', 'description': 'The red door', 'width': 720, 'height': 720},"
+            + " {'cardType': 'TEXT', 'description': 'Open since 1921', 'width': 720, 'height': 720}]}",
+        "{'contentsId': 303, 'uid': 1, 'categoryId': '2', 'contentsType': 'VTOON', 'title': 'Windowsill, episode 1',"
+            + " 'description': 'A small webtoon', 'thumbnailUrl': '{base}/images/seed/c303.png', 'cardList': ["
+            + " {'url': '{base}/images/seed/c303-1.png', 'width': 720, 'height': 1280},"
+            + " {'url': '{base}/images/seed/c303-2.png', 'width': 720, 'height': 1280}]}",
+    };
+
+    private Store store;
+    private Activity from;
+
+    @Before
+    public void setUp() {
+        store = BackendServer.store();
+        synchronized (store) {
+            for (String json : LEGACY) {
+                JsonObject c = JsonParser.parseString(json.replace("{base}", store.baseUrl)).getAsJsonObject();
+                store.fillContents(c);
+                store.contents.put(c.get("contentsId").getAsInt(), c);
+            }
+        }
+        from = Robolectric.buildActivity(Activity.class).setup().get();
+        ContentsActivityDispatcher.prevCallingTime = 0;
+    }
+
+    @After
+    public void tearDown() {
+        synchronized (store) {
+            for (int id = 301; id <= 303; id++) store.contents.remove(id);
+        }
+    }
+
+    /** Opens a content the way the feeds do and returns the screen's intent. */
+    private Intent dispatch(int id, Class<?> expected) {
+        ContentsActivityDispatcher.dispatch(from, ContentTest.contents(id), "MAIN");
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("the dispatcher started nothing", next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void cardNewsShowsItsCards() throws Exception {
+        Intent intent = dispatch(302, ContentActivity.class);
+        ContentActivity screen = Robolectric.buildActivity(ContentActivity.class, intent).setup().visible().get();
+        ViewPager pager = screen.findViewById(R.id.content_viewpager);
+        // the cover, both cards and the last page
+        TestSupport.waitFor("the cards", () -> screen.isFinishing() || pager.getAdapter() != null && pager.getAdapter().getCount() >= 4);
+        assertFalse("closed: " + ShadowToast.getTextOfLatestToast(), screen.isFinishing());
+        assertEquals(0, pager.getCurrentItem());
+        pager.setCurrentItem(1);
+        TestSupport.waitFor("the first card", () -> pager.findViewWithTag("item1") != null);
+    }
+
+    @Test
+    public void missingCardNewsSaysSoAndCloses() throws Exception {
+        Contents gone = ContentTest.contents(302);
+        synchronized (store) {
+            store.contents.remove(302);
+        }
+        Intent intent = new Intent(from, ContentActivity.class).putExtra("contents", gone);
+        ContentActivity screen = Robolectric.buildActivity(ContentActivity.class, intent).setup().visible().get();
+        TestSupport.waitFor("the screen to close", screen::isFinishing);
+        assertEquals(screen.getString(R.string.ERROR_NO_AVAILABLE_CONTENTS_MSG), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ageRestrictedCardNewsAsksAGuestToLogIn() throws Exception {
+        UserService.getInstance(from).logoutWithoutSession();
+        Contents restricted = ContentTest.contents(302);
+        restricted.setContentsType("STRY.A");
+        Intent intent = new Intent(from, ContentActivity.class).putExtra("contents", restricted);
+        ContentActivity screen = Robolectric.buildActivity(ContentActivity.class, intent).setup().visible().get();
+        MaterialDialog ask = ContentTest.latestMaterialDialog();
+        assertEquals(screen.getString(R.string.REQUIRE_LOGIN_MSG), ask.getContentView().getText().toString());
+        ViewPager pager = screen.findViewById(R.id.content_viewpager);
+        assertNull("loaded without an age check", pager.getAdapter());
+        ask.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void seriesListsItsEpisodes() throws Exception {
+        Intent intent = dispatch(301, SeriesListingActivity_.class);
+        SeriesListingActivity_ screen = Robolectric.buildActivity(SeriesListingActivity_.class, intent).setup().visible().get();
+        TestSupport.waitFor("the episodes", () -> count(screen.seriesListView) > 0);
+        assertEquals("Old town letters", screen.contentsWithSeries.getTitle());
+    }
+
+    @Test
+    public void webtoonEpisodeShowsItsStrips() throws Exception {
+        Intent intent = dispatch(303, EpisodeActivity_.class);
+        EpisodeActivity_ screen = Robolectric.buildActivity(EpisodeActivity_.class, intent).setup().visible().get();
+        TestSupport.waitFor("the strips", () -> count(screen.recylcerviewPhoto) >= 2);
+    }
+
+    @Test
+    public void packShowsTheEditorsContents() throws Exception {
+        Pack pack = new Pack();
+        pack.setPackId(1);  // the server makes one pack per editor: Mina's
+        pack.setTitle("Mina Park");
+        Intent intent = PackDetailActivity_.intent(RuntimeEnvironment.getApplication()).pack(pack).get();
+        PackDetailActivity_ screen = Robolectric.buildActivity(PackDetailActivity_.class, intent).setup().visible().get();
+        assertEquals("Mina Park", screen.toolbarTitle.getText().toString());
+        TestSupport.waitFor("the pack's contents", () -> count(screen.recyclerView) >= 3);
+    }
+
+    @Test
+    public void recommendationListsThePacksContents() throws Exception {
+        Pack pack = new Pack();
+        pack.setTitle("For you");
+        List<Contents> items = new ArrayList<>();
+        items.add(ContentTest.contents(101));
+        items.add(ContentTest.contents(102));
+        pack.setOriginalPackItems(items);
+        pack.setPackItems(items);
+        Intent intent = RecommendActivity_.intent(RuntimeEnvironment.getApplication()).pack(pack).get();
+        RecommendActivity_ screen = Robolectric.buildActivity(RecommendActivity_.class, intent).setup().visible().get();
+        assertEquals("For you", screen.toolbarTitle.getText().toString());
+        TestSupport.waitFor("the recommendations", () -> count(screen.recyclerView) >= 2);
+    }
+
+    @Test
+    public void outboundLinkOpensTheInAppBrowser() throws Exception {
+        String url = store.baseUrl + "/images/seed/c101.png";
+        LandingUtils.goOutSideActivity(from, url, null, null, null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(OutSideActivity.class.getName(), next.getComponent().getClassName());
+        OutSideActivity browser = Robolectric.buildActivity(OutSideActivity.class, next).setup().visible().get();
+        WebView web = browser.findViewById(R.id.wv_main);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    }
+}

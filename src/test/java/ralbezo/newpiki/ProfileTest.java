@@ -1,0 +1,143 @@
+package ralbezo.newpiki;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ralbezo.newpiki.model.PikTransaction;
+import ralbezo.newpiki.model.User;
+import ralbezo.newpiki.module.component.profile.EditCommunityActivity_;
+import ralbezo.newpiki.module.component.profile.PikHistoryActivity_;
+import ralbezo.newpiki.module.component.profile.PikHistoryListFragment;
+import ralbezo.newpiki.module.component.profile.ReplyCommunityActivity_;
+import ralbezo.newpiki.module.component.profile.UserProfileActivity_;
+import ralbezo.newpiki.module.component.profile.UserProfileFragment;
+import ralbezo.newpiki.module.component.profile.tab.CommunityListFragment;
+import ralbezo.newpiki.module.component.profile.tab.StoryGridFragment;
+import ralbezo.newpiki.module.model.Community;
+import stubs.server.BackendServer;
+import stubs.server.Store;
+
+/** A user's profile with its tabs, the community tab's post and reply, and the pik history, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private Store store;
+
+    @Before
+    public void setUp() {
+        store = BackendServer.store();
+    }
+
+    private static UserProfileFragment openProfile(int uid, String tabType) throws InterruptedException {
+        Intent intent = UserProfileActivity_.intent(RuntimeEnvironment.getApplication()).userId(uid).tabType(tabType).get();
+        UserProfileActivity_ screen = Robolectric.buildActivity(UserProfileActivity_.class, intent).setup().visible().get();
+        UserProfileFragment profile = (UserProfileFragment) screen.getSupportFragmentManager().findFragmentByTag(UserProfileFragment.TAG);
+        assertNotNull(profile);
+        TestSupport.waitFor("the profile", () -> profile.profileViewPager.getAdapter().getCount() > 0);
+        return profile;
+    }
+
+    private static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    @Test
+    public void editorsProfileShowsItsTabsAndStories() throws Exception {
+        ContentTest.login("sora@example.com");
+        UserProfileFragment profile = openProfile(1, null);
+        assertEquals("Mina Park", profile.profileName.getText().toString());
+        assertEquals(3, profile.tabLayout.getTabCount());  // stories, product, community
+
+        StoryGridFragment stories = (StoryGridFragment) ((androidx.fragment.app.FragmentStatePagerAdapter)
+                profile.profileViewPager.getAdapter()).getItem(profile.profileViewPager.getCurrentItem());
+        TestSupport.waitFor("the editor's stories", () -> stories.storyGridAdapter.getData().size() > 0);
+        for (Object c : stories.storyGridAdapter.getData()) {
+            assertEquals(Integer.valueOf(1), ((ralbezo.newpiki.model.Contents) c).getUid());
+        }
+    }
+
+    @Test
+    public void editorPostsToTheCommunityTabAndAReaderReplies() throws Exception {
+        ContentTest.login("mina@example.com");
+        EditCommunityActivity_ edit = Robolectric.buildActivity(EditCommunityActivity_.class,
+                EditCommunityActivity_.intent(RuntimeEnvironment.getApplication()).isCreate(true).get()).setup().visible().get();
+        TextView save = edit.toolbar.getRightTextView();
+        assertFalse("an empty post can't be saved", save.isEnabled());
+        String text = "Basil is up " + System.nanoTime();
+        edit.richEditor.setText(text);
+        TestSupport.waitFor("save enabled", save::isEnabled);
+        save.performClick();
+        TestSupport.waitFor("the post on the server", () -> post(text) != null);
+        TestSupport.waitFor("the editor screen closed", edit::isFinishing);
+
+        ContentTest.login("sora@example.com");
+        UserProfileFragment profile = openProfile(1, "community");
+        CommunityListFragment tab = (CommunityListFragment) ((androidx.fragment.app.FragmentStatePagerAdapter)
+                profile.profileViewPager.getAdapter()).getItem(profile.profileViewPager.getCurrentItem());
+        TestSupport.waitFor("the post on the community tab", () -> rows(tab.recyclerView) > 0
+                && text.equals(((Community) ((BaseQuickAdapter<?, ?>) tab.recyclerView.getAdapter()).getData().get(0)).text));
+
+        Community shown = (Community) ((BaseQuickAdapter<?, ?>) tab.recyclerView.getAdapter()).getData().get(0);
+        ReplyCommunityActivity_ reply = Robolectric.buildActivity(ReplyCommunityActivity_.class,
+                ReplyCommunityActivity_.intent(RuntimeEnvironment.getApplication()).editorId(1).community(shown).get())
+                .setup().visible().get();
+        assertFalse("an empty reply can't be sent", reply.sendCommentButton.isEnabled());
+        reply.commentEdit.setText("Mine too!");
+        TestSupport.waitFor("send enabled", reply.sendCommentButton::isEnabled);
+        reply.sendCommentButton.performClick();
+        TestSupport.waitFor("the reply listed", () -> rows(reply.commentRecyclerView) == 1);
+        synchronized (store) {
+            JsonObject child = null;
+            for (JsonObject c : store.communities.values()) {
+                if (Store.i(c, "parentCommunityId") == shown.communityId) child = c;
+            }
+            assertNotNull("the reply on the server", child);
+            assertEquals("Mine too!", Store.s(child, "text"));
+            assertEquals(3, Store.i(child, "uid"));
+        }
+    }
+
+    private JsonObject post(String text) {
+        synchronized (store) {
+            for (JsonObject c : store.communities.values()) {
+                if (text.equals(Store.s(c, "text")) && Store.i(c, "editorUid") == 1 && !c.has("parentCommunityId")) return c;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pikHistoryListsTheUsersPikMoves() throws Exception {
+        User me = ContentTest.login("sora@example.com");
+        synchronized (store) {
+            store.piks.put(me.getUid(), 40);
+            store.addPik(me.getUid(), -7, "SUPPORT", "support " + System.nanoTime(), 101);
+        }
+        String latest = Store.s(store.pikHistory.get(me.getUid()).get(0), "description");
+
+        PikHistoryActivity_ screen = Robolectric.buildActivity(PikHistoryActivity_.class).setup().visible().get();
+        assertEquals(1, screen.data.size());  // a reader has one tab, of piks spent
+        PikHistoryListFragment tab = screen.data.get(0);
+        TestSupport.waitFor("the pik moves", () -> tab.rvPikHistory.getAdapter() != null && rows(tab.rvPikHistory) > 0);
+        PikTransaction first = (PikTransaction) ((BaseQuickAdapter<?, ?>) tab.rvPikHistory.getAdapter()).getData().get(0);
+        assertEquals(latest, first.getDescription());
+        assertEquals(Integer.valueOf(-7), first.getPik());
+    }
+}

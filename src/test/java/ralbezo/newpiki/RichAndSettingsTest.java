@@ -1,0 +1,549 @@
+package ralbezo.newpiki;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static ralbezo.newpiki.TestSupport.waitFor;
+
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import ralbezo.newpiki.model.Card;
+import ralbezo.newpiki.model.Service;
+import ralbezo.newpiki.model.User;
+import ralbezo.newpiki.module.component.posting.PostingActivity_;
+import ralbezo.newpiki.module.component.rich.OptionCategoryActivity_;
+import ralbezo.newpiki.module.component.rich.OptionHashTagActivity_;
+import ralbezo.newpiki.module.component.rich.OptionSeriesActivity_;
+import ralbezo.newpiki.module.component.rich.OptionVisibilityActivity_;
+import ralbezo.newpiki.module.component.rich.PublishActivity_;
+import ralbezo.newpiki.module.component.rich.RichContentsActivity_;
+import ralbezo.newpiki.module.component.rich.RichSavedListActivity_;
+import ralbezo.newpiki.module.component.rich.widget.RichEditor;
+import ralbezo.newpiki.module.component.richcomment.RichCommentPostingActivity_;
+import ralbezo.newpiki.module.component.richcomment.RichCommentViewerActivity_;
+import ralbezo.newpiki.module.component.setting.VersionActivity_;
+import ralbezo.newpiki.module.component.setting.history.HistoryActivity_;
+import ralbezo.newpiki.module.component.setting.push.NewPushDetailActivity_;
+import ralbezo.newpiki.module.component.setting.push.PushAlarmTimeBlockActivity_;
+import ralbezo.newpiki.service.AsyncCallback;
+import ralbezo.newpiki.service.ServiceHelper;
+import ralbezo.newpiki.utils.Setting;
+import ralbezo.newpiki.utils.Util;
+import stubs.server.BackendServer;
+import stubs.server.Store;
+
+/**
+ * Rich contents, rich comments, posting on a card and the settings (version, push, history) through their screens
+ * against the replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RichAndSettingsTest {
+
+    private Store store;
+
+    /** Robolectric keeps the app's static singletons between tests: drop the signed-in user of an earlier one. */
+    @Before
+    public void setUp() throws Exception {
+        store = BackendServer.store();
+        java.lang.reflect.Field f = ralbezo.newpiki.service.UserService_.class.getDeclaredField("instance_");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** A fresh account on the server, signed in through the app's own service. */
+    private User signedIn() {
+        int uid;
+        synchronized (store) {
+            uid = store.nextId();
+            JsonObject u = new JsonObject();
+            u.addProperty("uid", uid);
+            u.addProperty("email", "rich" + uid + "@example.com");
+            u.addProperty("name", "rich" + uid);
+            u.addProperty("level", "EDITOR");
+            u.addProperty("status", "NORMAL");
+            store.users.put(uid, u);
+            store.passwords.put(uid, Util.encryptMd5String("secret12"));
+        }
+        return ServiceHelper.login("rich" + uid + "@example.com", Util.encryptMd5String("secret12"));
+    }
+
+    private static void press(DialogAction action) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("a dialog", d instanceof MaterialDialog && d.isShowing());
+        ((MaterialDialog) d).getActionButton(action).performClick();
+    }
+
+    private static void hello() throws InterruptedException {
+        boolean[] done = {false};
+        ServiceHelper.hello(new AsyncCallback<Service>() {
+            @Override
+            public void success(Service result) {
+                done[0] = true;
+            }
+
+            @Override
+            public void failure(Throwable e) {
+                done[0] = true;
+            }
+        });
+        waitFor("hello", () -> done[0]);
+    }
+
+    // ---- version -----------------------------------------------------------------------------------------------
+
+    @Test
+    public void versionShowsTheServersLatestAndOffersTheUpdate() throws Exception {
+        JsonObject service = store.seed.getAsJsonObject("service");
+        try {
+            hello(); // the server names this build as the latest
+            VersionActivity_ a = Robolectric.buildActivity(VersionActivity_.class).setup().get();
+            assertEquals("1.0.0", a.versionTextView.getText().toString());
+            assertEquals(a.getString(R.string.SETTING_NEWVERSION), a.updateButton.getText().toString());
+
+            service.addProperty("version", "1.0.1");
+            hello();
+            a = Robolectric.buildActivity(VersionActivity_.class).setup().get();
+            assertEquals("1.0.1", a.versionTextView.getText().toString());
+            assertEquals(a.getString(R.string.SETTING_UPDATE), a.updateButton.getText().toString());
+            a.updateButton.performClick();
+            assertEquals("market://details?id=ralbezo.newpiki",
+                    org.robolectric.Shadows.shadowOf(a).getNextStartedActivity().getDataString());
+        } finally {
+            service.remove("version");
+            Setting.setAppVersion(RuntimeEnvironment.getApplication(), null);
+        }
+    }
+
+    // ---- push settings -----------------------------------------------------------------------------------------
+
+    @Test
+    public void adPushSwitchIsSentAndKept() throws Exception {
+        User me = signedIn();
+        NewPushDetailActivity_ a = Robolectric.buildActivity(NewPushDetailActivity_.class).setup().visible().get();
+        waitFor("the push config", () -> store.pushConfigs.containsKey(me.getUid()));
+        waitFor("idle", () -> true);
+        boolean before = a.switchAdPush.isChecked();
+
+        a.switchAdPush.performClick();
+        waitFor("the change on the server", () -> {
+            synchronized (store) {
+                return store.pushConfigs.get(me.getUid()).get("adYn").getAsBoolean() != before;
+            }
+        });
+        waitFor("the change kept", () -> Setting.getPushConfig(a).isAdYn() != before);
+        waitFor("the stored switch", () -> Setting.getPush(a, "PUSH_AD") != before);
+    }
+
+    @Test
+    public void quietHoursAreSentAndASameStartAndEndRefused() throws Exception {
+        User me = signedIn();
+        NewPushDetailActivity_ detail = Robolectric.buildActivity(NewPushDetailActivity_.class).setup().visible().get();
+        waitFor("the push config", () -> "0800".equals(Setting.getPushConfig(detail).getAlarmBlockEndTime()));
+        detail.llAlarmTimeBlock();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
+        PushAlarmTimeBlockActivity_ a = Robolectric.buildActivity(PushAlarmTimeBlockActivity_.class, next).setup().visible().get();
+        a.switchUsed.setChecked(true);
+        waitFor("quiet hours on", () -> {
+            synchronized (store) {
+                return store.pushConfigs.get(me.getUid()).get("alarmBlockYn").getAsBoolean();
+            }
+        });
+        waitFor("kept", () -> Setting.getPushConfig(a).isAlarmBlockYn());
+
+        // start 22:30
+        a.llStartTime.performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(22, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the start on the server", () -> {
+            synchronized (store) {
+                return "2230".equals(Store.s(store.pushConfigs.get(me.getUid()), "alarmBlockStartTime"));
+            }
+        });
+        waitFor("the summary kept", () -> Setting.getPushAlarmTimeBlock(a).startsWith(a.tvSubStartTime.getText().toString()));
+
+        // an end equal to the start is refused and not sent
+        String endBefore = a.tvSubEndTime.getText().toString();
+        a.llEndTime.performClick();
+        picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(22, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("idle", () -> true);
+        assertEquals(a.getString(R.string.SETTING_PUSH_ALARM_TIME_TOAST), ShadowToast.getTextOfLatestToast());
+        assertEquals(endBefore, a.tvSubEndTime.getText().toString());
+        assertEquals("0800", Store.s(store.pushConfigs.get(me.getUid()), "alarmBlockEndTime"));
+    }
+
+    // ---- history -----------------------------------------------------------------------------------------------
+
+    @Test
+    public void historyListsWhatTheUserDid() throws Exception {
+        User me = signedIn();
+        synchronized (store) {
+            store.addHistory(me.getUid(), "LIKE", store.contentsView(store.contents(101), me.getUid(), false), null);
+        }
+        HistoryActivity_ a = Robolectric.buildActivity(HistoryActivity_.class).setup().visible().get();
+        waitFor("the history", () -> {
+            for (RecyclerView rv : recyclerViews(a.getWindow().getDecorView())) {
+                if (text(rv).contains("Five small morning habits")) return true;
+            }
+            return false;
+        });
+    }
+
+    private static List<RecyclerView> recyclerViews(android.view.View v) {
+        List<RecyclerView> out = new java.util.ArrayList<>();
+        if (v instanceof RecyclerView) out.add((RecyclerView) v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                out.addAll(recyclerViews(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** All the text a view tree shows. */
+    private static String text(android.view.View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                sb.append(text(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    // ---- posting on a card -------------------------------------------------------------------------------------
+
+    @Test
+    public void postATextOnACardAndAnEmptyOneIsNotOffered() throws Exception {
+        User me = signedIn();
+        int cardId = store.nextId();
+        Card card = new Gson().fromJson("{\"cardId\":" + cardId + ",\"contentsId\":101,"
+                + "\"cardPostMeta\":{\"cardId\":" + cardId + ",\"postType\":\"TEXT\",\"textFlag\":true,\"maxUploadCount\":3}}", Card.class);
+        PostingActivity_ a = Robolectric.buildActivity(PostingActivity_.class,
+                PostingActivity_.intent(RuntimeEnvironment.getApplication()).card(card).postingType(card.getPostingCardType()).get())
+                .setup().visible().get();
+
+        a.postingTitle.setText("My morning");
+        assertFalse("a message is required", a.submitButton.isEnabled());
+        a.postingMessage.setText("Tea, then a walk.");
+        assertTrue(a.submitButton.isEnabled());
+        a.submitButton.performClick();
+        press(DialogAction.POSITIVE);
+        waitFor("the post on the server", () -> {
+            synchronized (store) {
+                return !Store.listOf(store.postings, cardId).isEmpty();
+            }
+        });
+        JsonObject post = Store.listOf(store.postings, cardId).get(0);
+        assertEquals("My morning", Store.s(post, "title"));
+        assertEquals("Tea, then a walk.", Store.s(post, "description"));
+        assertEquals("TEXT", Store.s(post, "postType"));
+        assertEquals((int) me.getUid(), Store.i(post, "uid"));
+        waitFor("the done message", () -> a.progressResultText.getVisibility() == android.view.View.VISIBLE);
+    }
+    // ---- rich comment with an image ----------------------------------------------------------------------------
+
+    /** The gallery: one PNG file, as MediaStore describes a picked image. */
+    public static class Gallery extends android.content.ContentProvider {
+        static java.io.File file;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{"_data", "_size", "mime_type"});
+            c.addRow(new Object[]{file.getPath(), file.length(), "image/png"});
+            return c;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void postARichCommentWithAnImageAndSeeItInTheViewer() throws Exception {
+        User me = signedIn();
+        int cardId = store.nextId();
+        Card card = new Gson().fromJson("{\"cardId\":" + cardId + ",\"contentsId\":101,\"cardRichCommentMetaModel\":{\"cardId\":"
+                + cardId + ",\"richCommentType\":\"IMAGE\",\"textFlag\":false,\"maxUploadCount\":1}}", Card.class);
+        RichCommentViewerActivity_ viewer = Robolectric.buildActivity(RichCommentViewerActivity_.class,
+                RichCommentViewerActivity_.intent(RuntimeEnvironment.getApplication()).card(card).get()).setup().visible().get();
+        waitFor("the empty list", () -> viewer.llEmpty.getVisibility() == android.view.View.VISIBLE);
+
+        viewer.llEmpty(); // "add one"
+        android.content.Intent toPosting = waitForStarted(viewer);
+        RichCommentPostingActivity_ posting = Robolectric.buildActivity(RichCommentPostingActivity_.class, toPosting).setup().visible().get();
+        assertFalse("no image yet", posting.submitButton.isEnabled());
+
+        // pick an image from the gallery
+        Gallery.file = java.io.File.createTempFile("pick", ".png");
+        byte[] png = java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+        java.nio.file.Files.write(Gallery.file.toPath(), png);
+        Robolectric.buildContentProvider(Gallery.class).create("rich.gallery");
+        posting.postingFileLayout.performClick();
+        android.content.Intent picker = org.robolectric.Shadows.shadowOf(posting).getNextStartedActivity();
+        assertNotNull("the gallery was not opened", picker);
+        org.robolectric.Shadows.shadowOf(posting).receiveResult(picker, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.parse("content://rich.gallery/images/1")));
+        assertTrue(posting.submitButton.isEnabled());
+        posting.postingMessage.setText("Our view");
+
+        posting.submitButton.performClick();
+        press(DialogAction.POSITIVE);
+        waitFor("the rich comment on the server", () -> {
+            synchronized (store) {
+                for (JsonObject c : store.richComments.values()) if (Store.i(c, "cardId") == cardId) return true;
+                return false;
+            }
+        });
+        JsonObject added = null;
+        synchronized (store) {
+            for (JsonObject c : store.richComments.values()) if (Store.i(c, "cardId") == cardId) added = c;
+        }
+        assertEquals((int) me.getUid(), Store.i(added, "uid"));
+        assertEquals("Our view", Store.s(added, "description"));
+        assertTrue(java.util.Arrays.equals(png, store.uploads.get(Store.s(added, "uploadKey"))));
+
+        // the posting screen hands back "refresh" and the viewer shows the new comment
+        waitFor("the posting screen done", () -> { // the done mark shows a moment (an animation), then the screen closes
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return posting.isFinishing();
+        });
+        org.robolectric.Shadows.shadowOf(viewer).receiveResult(toPosting, org.robolectric.Shadows.shadowOf(posting).getResultCode(),
+                org.robolectric.Shadows.shadowOf(posting).getResultIntent());
+        waitFor("the comment in the viewer", () -> viewer.viewPager.getAdapter().getCount() == 1);
+        assertEquals(android.view.View.GONE, viewer.llEmpty.getVisibility());
+
+        // the card takes one from each user: a second one is refused before the posting screen
+        waitFor("the shown comment's add button", () -> viewer.findViewById(R.id.richCommentNew) != null);
+        viewer.findViewById(R.id.richCommentNew).performClick();
+        String already = viewer.getString(R.string.POSTING_ALREADY_DIALOG_TITLE);
+        waitFor("the refusal", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
+                && already.equals(String.valueOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText())));
+        assertEquals(null, org.robolectric.Shadows.shadowOf(viewer).getNextStartedActivity());
+    }
+
+    private static android.content.Intent waitForStarted(android.app.Activity a) throws InterruptedException {
+        android.content.Intent[] next = {null};
+        waitFor("the next screen", () -> (next[0] = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity()) != null);
+        return next[0];
+    }
+    // ---- rich content: write, choose the options, publish ------------------------------------------------------
+
+    /** The result an option screen hands back to the editor (each finishes with "rich_contents"). */
+    private static void returnTo(android.app.Activity editor, android.content.Intent started, android.app.Activity option) {
+        assertTrue(option.isFinishing());
+        org.robolectric.Shadows.shadowOf(editor).receiveResult(started,
+                org.robolectric.Shadows.shadowOf(option).getResultCode(), org.robolectric.Shadows.shadowOf(option).getResultIntent());
+    }
+
+    /**
+     * Plays the editor page (editor/publish_v1.html) where Robolectric runs no script: answers the editor's
+     * getTitle(), getDescription() and getRichText() calls as the page does (JSON strings, the body URI-encoded).
+     */
+    private static void answerEditor(PublishActivity_ a, String title, String description, String body) {
+        java.util.Map<String, String> page = new java.util.HashMap<>();
+        page.put("javascript:getTitle()", new Gson().toJson(title));
+        page.put("javascript:getDescription()", new Gson().toJson(description));
+        page.put("javascript:getRichText()", new Gson().toJson(android.net.Uri.encode(body)));
+        org.robolectric.shadows.ShadowWebView web = org.robolectric.Shadows.shadowOf(a.webView);
+        for (int i = 0; i < 100 && !page.isEmpty(); i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+            String answer = page.remove(String.valueOf(web.getLastEvaluatedJavascript()));
+            if (answer != null) web.getLastEvaluatedJavascriptCallback().onReceiveValue(answer);
+        }
+        assertTrue("the editor was not asked for " + page.keySet(), page.isEmpty());
+    }
+
+    /** The page (editor/publish_v1.html) tells the bridge that title and body are filled. */
+    private static void pageFilled(PublishActivity_ a) {
+        ((RichEditor.EditorBridge) org.robolectric.Shadows.shadowOf(a.webView).getJavascriptInterface("editor")).statusChanged("1");
+    }
+
+    @Test
+    public void publishARichContentWithItsOptions() throws Exception {
+        User me = signedIn();
+        int seriesId;
+        synchronized (store) { // one series of the editor's own
+            seriesId = store.nextId();
+            JsonObject series = new JsonObject();
+            series.addProperty("contentsId", seriesId);
+            series.addProperty("contentsType", "SERIES");
+            series.addProperty("uid", me.getUid());
+            series.addProperty("title", "Morning series");
+            store.fillContents(series);
+            store.contents.put(seriesId, series);
+        }
+        PublishActivity_ a = Robolectric.buildActivity(PublishActivity_.class,
+                PublishActivity_.intent(RuntimeEnvironment.getApplication()).showDetail(true).get()).setup().visible().get();
+        assertEquals("file:///android_asset/editor/publish_v1.html", org.robolectric.Shadows.shadowOf(a.webView).getLastLoadedUrl());
+        pageFilled(a);
+        assertTrue(a.btnDone.isEnabled());
+        a.btnDone.performClick();
+        Dialog options = ShadowDialog.getLatestDialog();
+        assertTrue(options.isShowing());
+
+        // no thumbnail yet: publishing is refused
+        options.findViewById(R.id.btn_done).performClick();
+        MaterialDialog required = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(a.getString(R.string.rich_thumbnail_required_msg), required.getContentView().getText().toString());
+        required.dismiss();
+
+        // thumbnail: picked and cropped, then uploaded
+        options.findViewById(R.id.iv_thumbnail).performClick();
+        ShadowDialog.getLatestDialog().dismiss(); // camera / album chooser
+        java.io.File png = java.io.File.createTempFile("thumb", ".png");
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        a.onActivityResult(6709, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, android.net.Uri.fromFile(png)));
+        waitFor("the thumbnail uploaded", () -> a.richContents.getThumbnailUrl() != null);
+        String thumb = a.richContents.getThumbnailUrl();
+        assertNotNull(store.uploads.get(thumb.substring(thumb.indexOf("/upload/") + 8)));
+
+        // category
+        options.findViewById(R.id.ll_category).performClick();
+        android.content.Intent toCategory = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        OptionCategoryActivity_ category = Robolectric.buildActivity(OptionCategoryActivity_.class, toCategory).setup().visible().get();
+        waitFor("the categories", () -> category.recyclerView.getChildCount() > 1);
+        category.recyclerView.getChildAt(1).performClick(); // "Life"
+        category.btnDone.performClick();
+        returnTo(a, toCategory, category);
+        assertEquals("Life", ((TextView) options.findViewById(R.id.tv_category)).getText().toString());
+
+        // hashtags
+        options.findViewById(R.id.ll_hashtag).performClick();
+        android.content.Intent toTags = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        OptionHashTagActivity_ tags = Robolectric.buildActivity(OptionHashTagActivity_.class, toTags).setup().visible().get();
+        tags.etTag.setText("morning tea");
+        tags.btnAdd.performClick();
+        tags.btnDone.performClick();
+        returnTo(a, toTags, tags);
+
+        // series
+        options.findViewById(R.id.ll_series).performClick();
+        android.content.Intent toSeries = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        OptionSeriesActivity_ series = Robolectric.buildActivity(OptionSeriesActivity_.class, toSeries).setup().visible().get();
+        waitFor("the series", () -> series.recyclerView.getChildCount() > 1);
+        series.recyclerView.getChildAt(0).performClick();
+        series.btnDone.performClick();
+        returnTo(a, toSeries, series);
+
+        // visibility: public
+        options.findViewById(R.id.ll_visibility).performClick();
+        android.content.Intent toVisibility = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        OptionVisibilityActivity_ visibility = Robolectric.buildActivity(OptionVisibilityActivity_.class, toVisibility).setup().visible().get();
+        visibility.rbPrivate.setChecked(true);
+        visibility.rbPublic.setChecked(true);
+        visibility.btnDone.performClick();
+        waitFor("idle", () -> true);
+        returnTo(a, toVisibility, visibility);
+
+        // publish: the page answers title, description and body
+        options.findViewById(R.id.btn_done).performClick();
+        answerEditor(a, "Slow mornings", "How I start the day", "<p>Tea first.</p>");
+        android.content.Intent shown = waitForStarted(a);
+        assertEquals(RichContentsActivity_.class.getName(), shown.getComponent().getClassName());
+
+        JsonObject saved;
+        synchronized (store) {
+            saved = store.contents.get(((ralbezo.newpiki.model.Contents) shown.getSerializableExtra("contents")).getContentsId());
+        }
+        assertEquals("Slow mornings", Store.s(saved, "title"));
+        assertEquals("How I start the day", Store.s(saved, "description"));
+        assertEquals("<p>Tea first.</p>", Store.s(saved, "richText"));
+        assertEquals(2, Store.i(saved, "categoryId"));
+        assertEquals("#morningtea", Store.s(saved, "hashTags"));
+        assertEquals(seriesId, Store.i(saved, "parentContentsId"));
+        assertEquals("ACTV", Store.s(saved, "status"));
+        assertEquals((int) me.getUid(), Store.i(saved, "uid"));
+
+        RichContentsActivity_ detail = Robolectric.buildActivity(RichContentsActivity_.class, shown).setup().visible().get();
+        waitFor("the published content", () -> detail.curationFragment.getContents() != null
+                && "Slow mornings".equals(detail.curationFragment.getContents().getTitle()));
+    }
+    @Test
+    public void saveADraftThenMakeItPublicFromTheSavedList() throws Exception {
+        User me = signedIn();
+        PublishActivity_ a = Robolectric.buildActivity(PublishActivity_.class).setup().visible().get();
+        pageFilled(a);
+        a.onBackPressed(); // keep editing, discard or save
+        press(DialogAction.POSITIVE);
+        answerEditor(a, "Half a story", "", "<p>To be continued</p>");
+        waitFor("the draft saved", a::isFinishing);
+        JsonObject draft = null;
+        synchronized (store) {
+            for (JsonObject c : store.contents.values()) {
+                if (Store.i(c, "uid") == me.getUid() && "Half a story".equals(Store.s(c, "title"))) draft = c;
+            }
+        }
+        assertNotNull("no draft on the server", draft);
+        assertEquals("ING", Store.s(draft, "status"));
+
+        RichSavedListActivity_ list = Robolectric.buildActivity(RichSavedListActivity_.class).setup().visible().get();
+        waitFor("the saved list", () -> list.savedAdapter.getData().size() == 1 && list.recyclerView.getChildCount() > 0);
+        assertEquals("Half a story", list.savedAdapter.getData().get(0).getTitle());
+        list.recyclerView.getChildAt(0).findViewById(R.id.btn_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_action_visibility).performClick();
+        android.content.Intent toVisibility = waitForStarted(list);
+        OptionVisibilityActivity_ visibility = Robolectric.buildActivity(OptionVisibilityActivity_.class, toVisibility).setup().visible().get();
+        visibility.rbPublic.setChecked(true);
+        visibility.btnDone.performClick();
+        JsonObject sent = draft;
+        waitFor("public on the server", () -> {
+            synchronized (store) {
+                return "ACTV".equals(Store.s(sent, "status"));
+            }
+        });
+        waitFor("the change shown", visibility::isFinishing);
+        assertEquals(visibility.getString(R.string.contents_visibility_success), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,279 @@
+package ralbezo.newpiki;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.google.gson.JsonObject;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import android.support.v4.widget.PikiSwipeRefreshLayout;
+import ralbezo.newpiki.activity.BootActivity;
+import ralbezo.newpiki.activity.MyBoxEditActivity;
+import ralbezo.newpiki.adapter.CommentListAdapter;
+import ralbezo.newpiki.adapter.MyboxPickAdapter;
+import ralbezo.newpiki.model.Album;
+import ralbezo.newpiki.model.Comment;
+import ralbezo.newpiki.module.component.HomeActivity_;
+import ralbezo.newpiki.module.component.comment.CommentActivity_;
+import ralbezo.newpiki.utils.Setting;
+import ralbezo.newpiki.utils.VideoBaseUrl;
+import ralbezo.newpiki.utils.network.PikiServerApi;
+import ralbezo.newpiki.utils.network.RetrofitManager;
+import ralbezo.newpiki.view.MyboxPickView;
+import ralbezo.newpiki.view.PermissionInfoDialog;
+import ralbezo.newpiki.view.bottomnavigation.BottomNavigationBar;
+import ralbezo.newpiki.view.player.VideoPlayerView;
+import stubs.server.BackendServer;
+import stubs.server.Store;
+
+/** The custom views' jobs: the album picker, the video player, the first-start permission info, pull to refresh, the bottom tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewsTest {
+
+    /** The album picker of the bookmark screen: the albums load, picking one bookmarks the content there. */
+    @Test
+    public void pickAnAlbumBookmarksTheContentThere() throws Exception {
+        ContentTest.login("sora@example.com");
+        PikiServerApi api = RetrofitManager.getRestAdapter().create(PikiServerApi.class);
+        Album mine = api.addAlbum("Rainy walks").toBlocking().first();
+        Store store = BackendServer.store();
+        try {
+            MyboxPickView pick = openPicker();
+            pick.setContentsId(141);
+            pick.setAdapter();
+            GridView grid = pick.findViewById(R.id.mybox_pick_gridview);
+            TestSupport.waitFor("the albums", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+            int last = grid.getAdapter().getCount() - 1;
+            grid.performItemClick(null, last, last);
+            assertEquals(mine.getAid(), ((MyboxPickAdapter) grid.getAdapter()).getAid());
+
+            pick.findViewById(R.id.mybox_save).performClick();
+            TestSupport.waitFor("the bookmark on the server", () -> {
+                synchronized (store) {
+                    return store.albumContents.get(mine.getAid()).contains(141);
+                }
+            });
+        } finally {
+            api.deleteAlbum(mine.getAid()).toBlocking().first();
+        }
+    }
+
+    /** The picker's add tile asks for a title: a blank one is refused, a named one is made on the server and listed. */
+    @Test
+    public void addAlbumTileRefusesABlankTitle() throws Exception {
+        ContentTest.login("sora@example.com");
+        Store store = BackendServer.store();
+        MyboxPickView pick = openPicker();
+        pick.setAdapter();
+        GridView grid = pick.findViewById(R.id.mybox_pick_gridview);
+        TestSupport.waitFor("the albums", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+        int albums = store.albums.size();
+        int shown = grid.getAdapter().getCount();
+
+        grid.performItemClick(null, 0, 0);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        find(ask.getWindow().getDecorView(), EditText.class).setText("   ");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(notice != ask && notice.isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.MYBOX_ALBUM_ADD_CONTENT_MSG),
+                shadowOf(notice).getMessage().toString());
+        assertEquals(albums, store.albums.size());
+
+        grid.performItemClick(null, 0, 0);
+        AlertDialog named = ShadowAlertDialog.getLatestAlertDialog();
+        find(named.getWindow().getDecorView(), EditText.class).setText("Snow days");
+        named.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor("the new album in the grid", () -> grid.getAdapter().getCount() == shown + 1);
+        Integer aid = null;
+        synchronized (store) {
+            for (JsonObject a : store.albums.values()) if ("Snow days".equals(Store.s(a, "text"))) aid = Store.i(a, "aid");
+        }
+        assertTrue("no album on the server", aid != null);
+        RetrofitManager.getRestAdapter().create(PikiServerApi.class).deleteAlbum(aid).toBlocking().first();
+    }
+
+    /** A video card's player plays through the media player stand-in, pauses, and offers a replay at its end. */
+    @Test
+    public void videoPlayerPlaysACardsVideo() throws Exception {
+        JsonObject card = BackendServer.store().contents(141).getAsJsonArray("cardList").get(0).getAsJsonObject();
+        String url = VideoBaseUrl.getVideoUrl(Store.s(card, "mp4Url"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(8000, 0));
+        AtomicReference<MediaPlayer> media = new AtomicReference<>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> media.set(mp));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        VideoPlayerView player = new VideoPlayerView(host, VideoPlayerView.ShapeType.HORIZONTAL.getValue(), false, 640, 360);
+        player.setControllerMode(VideoPlayerView.ControllerType.SWITCH);
+        host.setContentView(player);
+        player.setDataSource(url);
+        // The host's part: Robolectric draws no hardware layer, so it hands the video surface over itself.
+        TextureView surface = find(player, TextureView.class);
+        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+
+        player.play();
+        // Task by task: a free-running looper would run the progress poll on to the video's end at once.
+        for (int i = 0; i < 20 && !player.isPlaying(); i++) shadowOf(host.getMainLooper()).runOneTask();
+        assertTrue(player.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(media.get()).getState());
+        assertTrue("no total time shown: " + texts(player), texts(player).contains("00:08"));
+
+        player.pause();
+        assertFalse(player.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(media.get()).getState());
+
+        // played to its end with no repeats left, it stops and shows the replay button (brought to the front: its last child)
+        player.setLoopCount(0);
+        player.play();
+        ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+        assertFalse(player.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf(media.get()).getState());
+        View replay = player.getChildAt(player.getChildCount() - 1);
+        assertTrue(replay instanceof android.widget.Button && replay.getVisibility() == View.VISIBLE);
+    }
+
+    /** At first start, back on the permission info closes the app and goes no further (StartTest covers its OK button). */
+    @Test
+    public void permissionInfoBackClosesTheStart() throws Exception {
+        BootActivity boot = Robolectric.buildActivity(BootActivity.class).setup().get();
+        TestSupport.waitFor("the permission info", () -> ShadowDialog.getLatestDialog() instanceof PermissionInfoDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog info = ShadowDialog.getLatestDialog();
+        info.onBackPressed();
+        assertTrue(boot.isFinishing());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(shadowOf(boot).getNextStartedActivity());
+        assertFalse(Setting.getShowPermissionInfo(boot));
+    }
+
+    /** Pulling the comment list down runs its refresh listener, which reloads the list from the server. */
+    @Test
+    public void pullToRefreshReloadsTheList() throws Exception {
+        ContentTest.login("sora@example.com");
+        Store store = BackendServer.store();
+        Intent intent = CommentActivity_.intent(RuntimeEnvironment.getApplication()).contentsId(141).get();
+        CommentActivity_ screen = Robolectric.buildActivity(CommentActivity_.class, intent).setup().visible().get();
+        TestSupport.waitFor("the comment list", () -> screen.commentRecyclerView.getAdapter() != null);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+
+        // meanwhile a comment reaches the server
+        Map<String, String> fields = new HashMap<>();
+        fields.put("contentsId", "141");
+        fields.put("text", "Heard on the server");
+        int id = RetrofitManager.getRestAdapter().create(PikiServerApi.class).addComment(fields).toBlocking().first().getCommentId();
+        try {
+            PikiSwipeRefreshLayout pull = screen.swipeRefreshLayout;
+            drag(pull, pull.getWidth() / 2f, 5, 600);
+            assertTrue("the pull did not start a refresh", pull.isRefreshing());
+            // The host's part: Robolectric never ends the spinner's view animation, which is where the layout
+            // calls the screen's refresh listener; so the test calls that listener.
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+            assertFalse("the screen's refresh listener did not run", pull.isRefreshing());
+            TestSupport.waitFor("the new comment listed", () -> {
+                for (Comment listed : ((CommentListAdapter) screen.commentRecyclerView.getAdapter()).getCommnets()) {
+                    if (listed != null && "Heard on the server".equals(listed.getText())) return true;
+                }
+                return false;
+            });
+        } finally {
+            synchronized (store) {
+                store.comments.remove(id);
+            }
+        }
+    }
+
+    /** A tab of the home's bottom bar shows its page; a second tap at once is ignored; a tab tapped again stays. */
+    @Test
+    public void bottomTabsSwitchThePage() throws Exception {
+        Setting.setAdDialog(RuntimeEnvironment.getApplication(), true);
+        HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().visible().get();
+        BottomNavigationBar bar = home.bottomNavigation;
+        ViewGroup tabs = (ViewGroup) bar.getChildAt(0);
+        assertEquals(0, bar.getCurrentSelectedPosition());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(0).performClick(); // within 300 ms: ignored
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, bar.getCurrentSelectedPosition());
+        assertEquals(1, home.currentPosition);
+        assertTrue(tabs.getChildAt(1).isSelected() && !tabs.getChildAt(0).isSelected());
+        Fragment live = home.fragmentsList.get(1).getPageFragment();
+        assertTrue(live.isAdded() && !live.isHidden());
+        assertTrue(home.fragmentsList.get(0).getPageFragment().isHidden());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tabs.getChildAt(1).performClick(); // reselect: the page stays
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, home.currentPosition);
+        assertTrue(!live.isHidden());
+    }
+
+    private static MyboxPickView openPicker() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyBoxEditActivity.class)
+                .putExtra(MyBoxEditActivity.KEY_EXTRA_ALBUM, new Album());
+        MyBoxEditActivity screen = Robolectric.buildActivity(MyBoxEditActivity.class, intent).setup().visible().get();
+        return screen.findViewById(R.id.mybox_pick_view);
+    }
+
+    private static void drag(View v, float x, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, toY, 0));
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
+        return s.toString();
+    }
+}

@@ -1,0 +1,134 @@
+// Backend stand-in (stubs/server), the app's own ad server (reached under /ad of the server setting, see
+// ServerManager.getAdsApiRootUrl): its house video ad for the full-screen and comment slots, the tracking-log
+// upload (kept in Store.adLogs); on the main API, the likes of an ad creative (Store.adLikes); on the CDN, the
+// sponsored-ad guide page's text. Ad server answers are plain JSON (its adapter has Retrofit's default converter).
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Set;
+
+import stubs.server.BackendServer.ApiError;
+import stubs.server.BackendServer.Req;
+import stubs.server.BackendServer.Res;
+
+class AdsApi {
+
+    static final int HOUSE_AD_ID = 9001;
+    static final int HOUSE_CREATIVE_ID = 1;
+
+    private final Store st;
+
+    AdsApi(Store st) {
+        this.st = st;
+    }
+
+    void register(BackendServer s) {
+        s.post("/inapp/fentano/android/final_dialog@screen", r -> Res.json(houseVideoAd(r)));
+        s.post("/inapp/fentano/android/comment@comment", r -> Res.json(houseVideoAd(r)));
+        s.post("/upload/logs", r -> {
+            JsonObject batch = r.json();
+            if (!batch.has("arr") || !batch.get("arr").isJsonArray()) throw new ApiError(400, "BAD_REQUEST", "no logs");
+            for (JsonElement container : batch.getAsJsonArray("arr")) {
+                JsonArray logs = container.getAsJsonObject().getAsJsonArray("arr");
+                if (logs == null) continue;
+                for (JsonElement log : logs) {
+                    if (!log.getAsJsonObject().has("ads_id")) throw new ApiError(400, "BAD_REQUEST", "a log names no ad");
+                }
+                for (JsonElement log : logs) st.adLogs.add(log.getAsJsonObject());
+            }
+            return Res.json(successBody());
+        });
+        s.get("/ad/{adId}/creativeId/{creativeId}/like", r -> like(r));
+        s.post("/ad/{adId}/creativeId/{creativeId}/like", r -> {
+            Store.setOf(st.adLikes, r.path("adId") + "/" + r.path("creativeId")).add(liker(r));
+            return BackendServer.success();
+        });
+        s.delete("/ad/{adId}/creativeId/{creativeId}/like", r -> {
+            Store.setOf(st.adLikes, r.path("adId") + "/" + r.path("creativeId")).remove(liker(r));
+            return BackendServer.success();
+        });
+        // the sponsored-ad guide (AdsInfomationActivity), a file on the CDN
+        s.get("/Z00/ad/sponsor.json", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("title", "Sponsored");
+            o.addProperty("guideTitle", "About ads");
+            o.addProperty("guideDesc", "Ads keep the stories free.");
+            o.addProperty("textTitle", "What is a sponsored video?");
+            o.addProperty("textDesc", "A sponsored video is an ad a brand paid to show here. It is marked with the sponsored sign.");
+            return Res.json(o);
+        });
+    }
+
+    /** A signed-in user likes under their uid, a guest under the device's uuid header. */
+    private static String liker(Req r) {
+        return r.user != null ? "uid:" + r.uidOrZero() : "uuid:" + r.header("uuid");
+    }
+
+    /** The app's AdLike: liked is set for a signed-in user, nonLoginUserLiked for a guest. */
+    private JsonObject like(Req r) {
+        Set<String> likers = Store.setOf(st.adLikes, r.path("adId") + "/" + r.path("creativeId"));
+        JsonObject o = new JsonObject();
+        o.addProperty("count", likers.size());
+        if (r.user != null) {
+            o.addProperty("liked", likers.contains(liker(r)));
+            o.addProperty("nonLoginUserLiked", false);
+        } else {
+            o.add("liked", null);
+            o.addProperty("nonLoginUserLiked", likers.contains(liker(r)));
+        }
+        return o;
+    }
+
+    private static JsonObject successBody() {
+        JsonObject s = new JsonObject();
+        s.addProperty("code", "1");
+        s.addProperty("message", "success");
+        return s;
+    }
+
+    /** The house video ad (the app's NitmusAdsInfo), for the site and page the request names. */
+    private JsonObject houseVideoAd(Req r) {
+        JsonObject req = r.json();
+        JsonObject log = new JsonObject();
+        log.addProperty("company_id", 1);
+        log.addProperty("campaign_id", 11);
+        log.addProperty("ads_id", HOUSE_AD_ID);
+        log.addProperty("creative_id", HOUSE_CREATIVE_ID);
+        log.addProperty("site_id", req.has("site_id") ? req.get("site_id").getAsInt() : 0);
+        log.addProperty("section_id", 1);
+        log.addProperty("page_id", req.has("page_id") ? req.get("page_id").getAsInt() : 0);
+        log.addProperty("location_id", 1);
+        log.addProperty("house", 1);
+        JsonObject click = new JsonObject();
+        click.addProperty("type", "WEB");
+        click.addProperty("url", st.baseUrl + "/web/ad/" + HOUSE_AD_ID);
+        click.addProperty("button_text", "See the tea");
+        click.add("button_click_log", clickLog(1, "BTNCLK"));
+        click.add("creative_click_log", clickLog(2, "CLK"));
+        JsonObject ad = new JsonObject();
+        ad.addProperty("ads_id", HOUSE_AD_ID);
+        ad.addProperty("creative_id", HOUSE_CREATIVE_ID);
+        ad.addProperty("card_type", "VIDEO");
+        ad.addProperty("title", "Morning tea, slowly");
+        ad.addProperty("description", "A short film about first light and green tea");
+        ad.addProperty("url", st.baseUrl + "/ad/media/house-" + HOUSE_AD_ID + ".mp4");
+        ad.addProperty("width", 1280);
+        ad.addProperty("height", 720);
+        ad.addProperty("thumbnail_url", st.imageUrl("ad-" + HOUSE_AD_ID + ".png"));
+        ad.addProperty("icon_url", st.imageUrl("ad-brand.png"));
+        ad.addProperty("brand_name", "Greenleaf Tea");
+        ad.add("tracking_log", log);
+        ad.add("click", click);
+        return ad;
+    }
+
+    private static JsonObject clickLog(int id, String event) {
+        JsonObject o = new JsonObject();
+        o.addProperty("click_id", id);
+        o.addProperty("event", event);
+        return o;
+    }
+}
