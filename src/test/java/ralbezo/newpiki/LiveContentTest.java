@@ -34,7 +34,6 @@ import ralbezo.newpiki.livekit.model.CommonParam;
 import ralbezo.newpiki.livekit.player.LivePlayManager;
 import ralbezo.newpiki.livekit.player.LivePlayerService;
 import ralbezo.newpiki.model.Contents;
-import ralbezo.newpiki.model.User;
 import ralbezo.newpiki.model.livechat.ChatMessage;
 import ralbezo.newpiki.model.livechat.LiveChatManager;
 import ralbezo.newpiki.module.component.content.comment.CommentContentActivity_;
@@ -44,8 +43,6 @@ import ralbezo.newpiki.module.component.content.live.LiveChatActivity;
 import ralbezo.newpiki.module.component.content.live.LiveChatViewFragment;
 import ralbezo.newpiki.module.component.content.live.LiveContentActivity;
 import ralbezo.newpiki.module.component.vod.VodPlayActivity;
-import ralbezo.newpiki.service.AsyncCallback;
-import ralbezo.newpiki.service.UserService;
 import ralbezo.newpiki.utils.ContentsActivityDispatcher;
 import stubs.server.BackendServer;
 import stubs.server.Store;
@@ -56,7 +53,7 @@ public class LiveContentTest {
 
     @Test
     public void liveContentOpensFromTheDispatcherWithItsVideoAndChat() throws Exception {
-        login("mina@example.com");
+        ContentTest.login("mina@example.com");
         Store store = BackendServer.store();
         int id = 9145;
         JsonObject live = JsonParser.parseString("{\"contentsId\":" + id + ",\"uid\":1,\"contentsType\":\"LIVE\","
@@ -108,25 +105,6 @@ public class LiveContentTest {
                 store.contents.remove(id);
             }
         }
-    }
-
-    /** Logs in through the app's own UserService (seed users' password hash, seed.json). */
-    static void login(String email) throws InterruptedException {
-        List<Object> done = new ArrayList<>();
-        UserService.getInstance(RuntimeEnvironment.getApplication()).login(email, "b27aef0ce0c25816d96976527a8c6529",
-                new AsyncCallback<User>() {
-                    @Override
-                    public void success(User result) {
-                        done.add(result);
-                    }
-
-                    @Override
-                    public void failure(Throwable e) {
-                        done.add(e);
-                    }
-                });
-        TestSupport.waitFor("login", () -> !done.isEmpty());
-        assertTrue("login failed: " + done.get(0), done.get(0) instanceof User);
     }
 
     @Test
