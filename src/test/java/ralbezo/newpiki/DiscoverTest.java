@@ -59,6 +59,11 @@ public class DiscoverTest {
 
     /** A new reader on the server, logged in through the app (so follows start empty whatever ran before). */
     static User newReader() throws InterruptedException {
+        return newUser("NORMAL");
+    }
+
+    /** A new account of the given level on the server, logged in through the app's own UserService. */
+    static User newUser(String level) throws InterruptedException {
         Store store = BackendServer.store();
         String email;
         synchronized (store) {
@@ -67,7 +72,7 @@ public class DiscoverTest {
             u.addProperty("uid", uid);
             u.addProperty("email", email = "reader" + uid + "@example.com");
             u.addProperty("name", "reader" + uid);
-            u.addProperty("level", "NORMAL");
+            u.addProperty("level", level);
             u.addProperty("status", "NORMAL");
             store.users.put(uid, u);
             store.passwords.put(uid, ContentTest.SEED_HASH);

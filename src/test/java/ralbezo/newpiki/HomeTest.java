@@ -86,6 +86,7 @@ public class HomeTest {
         adDialog = Setting.getAdDialog(app);
         push = Setting.getPush(app, "PUSH");
         adPush = Setting.getPush(app, "PUSH_AD");
+        UserService.getInstance(app).deleteLocalDataForLogout();  // signed out, whatever ran before
     }
 
     @After
@@ -134,6 +135,9 @@ public class HomeTest {
             assertEquals(tab, home.currentPosition);
             assertTrue(pages[tab].getSimpleName() + " not shown", pages[tab].isInstance(shownPage(home)));
         }
+        tabs.getChildAt(1).performClick();  // a second tap within the bar's gap is ignored
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, home.currentPosition);
         tap(tabs.getChildAt(2));
         assertEquals(0, home.currentPosition);  // the page stays, the menu opens over it
         TDialog menu = (TDialog) home.getSupportFragmentManager().findFragmentByTag("TDialog");
@@ -239,8 +243,9 @@ public class HomeTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pager).commitNow();
         assertEquals(2, pager.mViewPager.getAdapter().getCount());
 
+        int from = store.logs.size();
         pager.mViewPager.setCurrentItem(1);
-        waitForLog("shopping box view", "shopboxkey=box2");
+        waitForLog(from, "shopping box view", "shopboxkey=box2");
         ShoppingBoxFragment page = null;
         for (Fragment f : pager.getChildFragmentManager().getFragments()) {
             if ("box2".equals(((ShoppingBoxFragment) f).mShoppingBox.getShopboxkey())) page = (ShoppingBoxFragment) f;
@@ -250,7 +255,7 @@ public class HomeTest {
         ShoppingBoxFragment.ShoppingItemAdapter.ItemHolder deal = (ShoppingBoxFragment.ShoppingItemAdapter.ItemHolder) grid.findViewHolderForAdapterPosition(0);
         assertEquals("Rain boots", deal.name.getText().toString());
         deal.itemView.performClick();
-        waitForLog("shopping box click", "slotkey=slot3");
+        waitForLog(from, "shopping box click", "slotkey=slot3");
         assertEquals(store.baseUrl + "/deals/3", shadowOf(host).getNextStartedActivity().getDataString());
     }
 
@@ -263,10 +268,10 @@ public class HomeTest {
         return screen;
     }
 
-    private void waitForLog(String kind, String part) throws InterruptedException {
+    private void waitForLog(int from, String kind, String part) throws InterruptedException {
         TestSupport.waitFor(kind, () -> {
             synchronized (store) {
-                for (String l : store.logs) if (l.startsWith(kind) && l.contains(part)) return true;
+                for (String l : store.logs.subList(from, store.logs.size())) if (l.startsWith(kind) && l.contains(part)) return true;
                 return false;
             }
         });

@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static ralbezo.newpiki.TestSupport.waitFor;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +24,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Before;
@@ -50,7 +57,6 @@ import ralbezo.newpiki.module.component.setting.push.PushAlarmTimeBlockActivity_
 import ralbezo.newpiki.service.AsyncCallback;
 import ralbezo.newpiki.service.ServiceHelper;
 import ralbezo.newpiki.utils.Setting;
-import ralbezo.newpiki.utils.Util;
 import stubs.server.BackendServer;
 import stubs.server.Store;
 
@@ -63,30 +69,9 @@ public class RichAndSettingsTest {
 
     private Store store;
 
-    /** Robolectric keeps the app's static singletons between tests: drop the signed-in user of an earlier one. */
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         store = BackendServer.store();
-        java.lang.reflect.Field f = ralbezo.newpiki.service.UserService_.class.getDeclaredField("instance_");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    /** A fresh account on the server, signed in through the app's own service. */
-    private User signedIn() {
-        int uid;
-        synchronized (store) {
-            uid = store.nextId();
-            JsonObject u = new JsonObject();
-            u.addProperty("uid", uid);
-            u.addProperty("email", "rich" + uid + "@example.com");
-            u.addProperty("name", "rich" + uid);
-            u.addProperty("level", "EDITOR");
-            u.addProperty("status", "NORMAL");
-            store.users.put(uid, u);
-            store.passwords.put(uid, Util.encryptMd5String("secret12"));
-        }
-        return ServiceHelper.login("rich" + uid + "@example.com", Util.encryptMd5String("secret12"));
     }
 
     private static void press(DialogAction action) {
@@ -129,7 +114,7 @@ public class RichAndSettingsTest {
             assertEquals(a.getString(R.string.SETTING_UPDATE), a.updateButton.getText().toString());
             a.updateButton.performClick();
             assertEquals("market://details?id=ralbezo.newpiki",
-                    org.robolectric.Shadows.shadowOf(a).getNextStartedActivity().getDataString());
+                    shadowOf(a).getNextStartedActivity().getDataString());
         } finally {
             service.remove("version");
             Setting.setAppVersion(RuntimeEnvironment.getApplication(), null);
@@ -140,7 +125,7 @@ public class RichAndSettingsTest {
 
     @Test
     public void adPushSwitchIsSentAndKept() throws Exception {
-        User me = signedIn();
+        User me = DiscoverTest.newUser("EDITOR");
         NewPushDetailActivity_ a = Robolectric.buildActivity(NewPushDetailActivity_.class).setup().visible().get();
         waitFor("the push config", () -> store.pushConfigs.containsKey(me.getUid()));
         waitFor("idle", () -> true);
@@ -158,11 +143,11 @@ public class RichAndSettingsTest {
 
     @Test
     public void quietHoursAreSentAndASameStartAndEndRefused() throws Exception {
-        User me = signedIn();
+        User me = DiscoverTest.newUser("EDITOR");
         NewPushDetailActivity_ detail = Robolectric.buildActivity(NewPushDetailActivity_.class).setup().visible().get();
         waitFor("the push config", () -> "0800".equals(Setting.getPushConfig(detail).getAlarmBlockEndTime()));
         detail.llAlarmTimeBlock();
-        android.content.Intent next = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
+        Intent next = shadowOf(detail).getNextStartedActivity();
         PushAlarmTimeBlockActivity_ a = Robolectric.buildActivity(PushAlarmTimeBlockActivity_.class, next).setup().visible().get();
         a.switchUsed.setChecked(true);
         waitFor("quiet hours on", () -> {
@@ -200,7 +185,7 @@ public class RichAndSettingsTest {
 
     @Test
     public void historyListsWhatTheUserDid() throws Exception {
-        User me = signedIn();
+        User me = DiscoverTest.newUser("EDITOR");
         synchronized (store) {
             store.addHistory(me.getUid(), "LIKE", store.contentsView(store.contents(101), me.getUid(), false), null);
         }
@@ -213,24 +198,24 @@ public class RichAndSettingsTest {
         });
     }
 
-    private static List<RecyclerView> recyclerViews(android.view.View v) {
+    private static List<RecyclerView> recyclerViews(View v) {
         List<RecyclerView> out = new java.util.ArrayList<>();
         if (v instanceof RecyclerView) out.add((RecyclerView) v);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                out.addAll(recyclerViews(((android.view.ViewGroup) v).getChildAt(i)));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(recyclerViews(((ViewGroup) v).getChildAt(i)));
             }
         }
         return out;
     }
 
     /** All the text a view tree shows. */
-    private static String text(android.view.View v) {
+    private static String text(View v) {
         StringBuilder sb = new StringBuilder();
         if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                sb.append(text(((android.view.ViewGroup) v).getChildAt(i)));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(text(((ViewGroup) v).getChildAt(i)));
             }
         }
         return sb.toString();
@@ -240,7 +225,7 @@ public class RichAndSettingsTest {
 
     @Test
     public void postATextOnACardAndAnEmptyOneIsNotOffered() throws Exception {
-        User me = signedIn();
+        User me = DiscoverTest.newUser("EDITOR");
         int cardId = store.nextId();
         Card card = new Gson().fromJson("{\"cardId\":" + cardId + ",\"contentsId\":101,"
                 + "\"cardPostMeta\":{\"cardId\":" + cardId + ",\"postType\":\"TEXT\",\"textFlag\":true,\"maxUploadCount\":3}}", Card.class);
@@ -264,13 +249,13 @@ public class RichAndSettingsTest {
         assertEquals("Tea, then a walk.", Store.s(post, "description"));
         assertEquals("TEXT", Store.s(post, "postType"));
         assertEquals((int) me.getUid(), Store.i(post, "uid"));
-        waitFor("the done message", () -> a.progressResultText.getVisibility() == android.view.View.VISIBLE);
+        waitFor("the done message", () -> a.progressResultText.getVisibility() == View.VISIBLE);
     }
     // ---- rich comment with an image ----------------------------------------------------------------------------
 
     /** The gallery: one PNG file, as MediaStore describes a picked image. */
     public static class Gallery extends android.content.ContentProvider {
-        static java.io.File file;
+        static File file;
 
         @Override
         public boolean onCreate() {
@@ -278,59 +263,59 @@ public class RichAndSettingsTest {
         }
 
         @Override
-        public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+        public android.database.Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{"_data", "_size", "mime_type"});
             c.addRow(new Object[]{file.getPath(), file.length(), "image/png"});
             return c;
         }
 
         @Override
-        public String getType(android.net.Uri uri) {
+        public String getType(Uri uri) {
             return "image/png";
         }
 
         @Override
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) {
+        public Uri insert(Uri uri, android.content.ContentValues v) {
             return null;
         }
 
         @Override
-        public int delete(android.net.Uri uri, String s, String[] a) {
+        public int delete(Uri uri, String s, String[] a) {
             return 0;
         }
 
         @Override
-        public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
+        public int update(Uri uri, android.content.ContentValues v, String s, String[] a) {
             return 0;
         }
     }
 
     @Test
     public void postARichCommentWithAnImageAndSeeItInTheViewer() throws Exception {
-        User me = signedIn();
+        User me = DiscoverTest.newUser("EDITOR");
         int cardId = store.nextId();
         Card card = new Gson().fromJson("{\"cardId\":" + cardId + ",\"contentsId\":101,\"cardRichCommentMetaModel\":{\"cardId\":"
                 + cardId + ",\"richCommentType\":\"IMAGE\",\"textFlag\":false,\"maxUploadCount\":1}}", Card.class);
         RichCommentViewerActivity_ viewer = Robolectric.buildActivity(RichCommentViewerActivity_.class,
                 RichCommentViewerActivity_.intent(RuntimeEnvironment.getApplication()).card(card).get()).setup().visible().get();
-        waitFor("the empty list", () -> viewer.llEmpty.getVisibility() == android.view.View.VISIBLE);
+        waitFor("the empty list", () -> viewer.llEmpty.getVisibility() == View.VISIBLE);
 
         viewer.llEmpty(); // "add one"
-        android.content.Intent toPosting = waitForStarted(viewer);
+        Intent toPosting = waitForStarted(viewer);
         RichCommentPostingActivity_ posting = Robolectric.buildActivity(RichCommentPostingActivity_.class, toPosting).setup().visible().get();
         assertFalse("no image yet", posting.submitButton.isEnabled());
 
         // pick an image from the gallery
-        Gallery.file = java.io.File.createTempFile("pick", ".png");
+        Gallery.file = File.createTempFile("pick", ".png");
         byte[] png = java.util.Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
         java.nio.file.Files.write(Gallery.file.toPath(), png);
         Robolectric.buildContentProvider(Gallery.class).create("rich.gallery");
         posting.postingFileLayout.performClick();
-        android.content.Intent picker = org.robolectric.Shadows.shadowOf(posting).getNextStartedActivity();
+        Intent picker = shadowOf(posting).getNextStartedActivity();
         assertNotNull("the gallery was not opened", picker);
-        org.robolectric.Shadows.shadowOf(posting).receiveResult(picker, android.app.Activity.RESULT_OK,
-                new android.content.Intent().setData(android.net.Uri.parse("content://rich.gallery/images/1")));
+        shadowOf(posting).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://rich.gallery/images/1")));
         assertTrue(posting.submitButton.isEnabled());
         posting.postingMessage.setText("Our view");
 
@@ -355,10 +340,10 @@ public class RichAndSettingsTest {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             return posting.isFinishing();
         });
-        org.robolectric.Shadows.shadowOf(viewer).receiveResult(toPosting, org.robolectric.Shadows.shadowOf(posting).getResultCode(),
-                org.robolectric.Shadows.shadowOf(posting).getResultIntent());
+        shadowOf(viewer).receiveResult(toPosting, shadowOf(posting).getResultCode(),
+                shadowOf(posting).getResultIntent());
         waitFor("the comment in the viewer", () -> viewer.viewPager.getAdapter().getCount() == 1);
-        assertEquals(android.view.View.GONE, viewer.llEmpty.getVisibility());
+        assertEquals(View.GONE, viewer.llEmpty.getVisibility());
 
         // the card takes one from each user: a second one is refused before the posting screen
         waitFor("the shown comment's add button", () -> viewer.findViewById(R.id.richCommentNew) != null);
@@ -366,21 +351,21 @@ public class RichAndSettingsTest {
         String already = viewer.getString(R.string.POSTING_ALREADY_DIALOG_TITLE);
         waitFor("the refusal", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
                 && already.equals(String.valueOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText())));
-        assertEquals(null, org.robolectric.Shadows.shadowOf(viewer).getNextStartedActivity());
+        assertEquals(null, shadowOf(viewer).getNextStartedActivity());
     }
 
-    private static android.content.Intent waitForStarted(android.app.Activity a) throws InterruptedException {
-        android.content.Intent[] next = {null};
-        waitFor("the next screen", () -> (next[0] = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity()) != null);
+    private static Intent waitForStarted(Activity a) throws InterruptedException {
+        Intent[] next = {null};
+        waitFor("the next screen", () -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
         return next[0];
     }
     // ---- rich content: write, choose the options, publish ------------------------------------------------------
 
     /** The result an option screen hands back to the editor (each finishes with "rich_contents"). */
-    private static void returnTo(android.app.Activity editor, android.content.Intent started, android.app.Activity option) {
+    private static void returnTo(Activity editor, Intent started, Activity option) {
         assertTrue(option.isFinishing());
-        org.robolectric.Shadows.shadowOf(editor).receiveResult(started,
-                org.robolectric.Shadows.shadowOf(option).getResultCode(), org.robolectric.Shadows.shadowOf(option).getResultIntent());
+        shadowOf(editor).receiveResult(started,
+                shadowOf(option).getResultCode(), shadowOf(option).getResultIntent());
     }
 
     /**
@@ -391,10 +376,10 @@ public class RichAndSettingsTest {
         java.util.Map<String, String> page = new java.util.HashMap<>();
         page.put("javascript:getTitle()", new Gson().toJson(title));
         page.put("javascript:getDescription()", new Gson().toJson(description));
-        page.put("javascript:getRichText()", new Gson().toJson(android.net.Uri.encode(body)));
-        org.robolectric.shadows.ShadowWebView web = org.robolectric.Shadows.shadowOf(a.webView);
+        page.put("javascript:getRichText()", new Gson().toJson(Uri.encode(body)));
+        org.robolectric.shadows.ShadowWebView web = shadowOf(a.webView);
         for (int i = 0; i < 100 && !page.isEmpty(); i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
             String answer = page.remove(String.valueOf(web.getLastEvaluatedJavascript()));
             if (answer != null) web.getLastEvaluatedJavascriptCallback().onReceiveValue(answer);
         }
@@ -403,12 +388,12 @@ public class RichAndSettingsTest {
 
     /** The page (editor/publish_v1.html) tells the bridge that title and body are filled. */
     private static void pageFilled(PublishActivity_ a) {
-        ((RichEditor.EditorBridge) org.robolectric.Shadows.shadowOf(a.webView).getJavascriptInterface("editor")).statusChanged("1");
+        ((RichEditor.EditorBridge) shadowOf(a.webView).getJavascriptInterface("editor")).statusChanged("1");
     }
 
     @Test
     public void publishARichContentWithItsOptions() throws Exception {
-        User me = signedIn();
+        User me = DiscoverTest.newUser("EDITOR");
         int seriesId;
         synchronized (store) { // one series of the editor's own
             seriesId = store.nextId();
@@ -422,7 +407,7 @@ public class RichAndSettingsTest {
         }
         PublishActivity_ a = Robolectric.buildActivity(PublishActivity_.class,
                 PublishActivity_.intent(RuntimeEnvironment.getApplication()).showDetail(true).get()).setup().visible().get();
-        assertEquals("file:///android_asset/editor/publish_v1.html", org.robolectric.Shadows.shadowOf(a.webView).getLastLoadedUrl());
+        assertEquals("file:///android_asset/editor/publish_v1.html", shadowOf(a.webView).getLastLoadedUrl());
         pageFilled(a);
         assertTrue(a.btnDone.isEnabled());
         a.btnDone.performClick();
@@ -438,20 +423,20 @@ public class RichAndSettingsTest {
         // thumbnail: picked and cropped, then uploaded
         options.findViewById(R.id.iv_thumbnail).performClick();
         ShadowDialog.getLatestDialog().dismiss(); // camera / album chooser
-        java.io.File png = java.io.File.createTempFile("thumb", ".png");
+        File png = File.createTempFile("thumb", ".png");
         android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
             bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        a.onActivityResult(6709, android.app.Activity.RESULT_OK,
-                new android.content.Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, android.net.Uri.fromFile(png)));
+        a.onActivityResult(6709, Activity.RESULT_OK,
+                new Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(png)));
         waitFor("the thumbnail uploaded", () -> a.richContents.getThumbnailUrl() != null);
         String thumb = a.richContents.getThumbnailUrl();
         assertNotNull(store.uploads.get(thumb.substring(thumb.indexOf("/upload/") + 8)));
 
         // category
         options.findViewById(R.id.ll_category).performClick();
-        android.content.Intent toCategory = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        Intent toCategory = shadowOf(a).getNextStartedActivity();
         OptionCategoryActivity_ category = Robolectric.buildActivity(OptionCategoryActivity_.class, toCategory).setup().visible().get();
         waitFor("the categories", () -> category.recyclerView.getChildCount() > 1);
         category.recyclerView.getChildAt(1).performClick(); // "Life"
@@ -461,7 +446,7 @@ public class RichAndSettingsTest {
 
         // hashtags
         options.findViewById(R.id.ll_hashtag).performClick();
-        android.content.Intent toTags = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        Intent toTags = shadowOf(a).getNextStartedActivity();
         OptionHashTagActivity_ tags = Robolectric.buildActivity(OptionHashTagActivity_.class, toTags).setup().visible().get();
         tags.etTag.setText("morning tea");
         tags.btnAdd.performClick();
@@ -470,7 +455,7 @@ public class RichAndSettingsTest {
 
         // series
         options.findViewById(R.id.ll_series).performClick();
-        android.content.Intent toSeries = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        Intent toSeries = shadowOf(a).getNextStartedActivity();
         OptionSeriesActivity_ series = Robolectric.buildActivity(OptionSeriesActivity_.class, toSeries).setup().visible().get();
         waitFor("the series", () -> series.recyclerView.getChildCount() > 1);
         series.recyclerView.getChildAt(0).performClick();
@@ -479,7 +464,7 @@ public class RichAndSettingsTest {
 
         // visibility: public
         options.findViewById(R.id.ll_visibility).performClick();
-        android.content.Intent toVisibility = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        Intent toVisibility = shadowOf(a).getNextStartedActivity();
         OptionVisibilityActivity_ visibility = Robolectric.buildActivity(OptionVisibilityActivity_.class, toVisibility).setup().visible().get();
         visibility.rbPrivate.setChecked(true);
         visibility.rbPublic.setChecked(true);
@@ -490,7 +475,7 @@ public class RichAndSettingsTest {
         // publish: the page answers title, description and body
         options.findViewById(R.id.btn_done).performClick();
         answerEditor(a, "Slow mornings", "How I start the day", "<p>Tea first.</p>");
-        android.content.Intent shown = waitForStarted(a);
+        Intent shown = waitForStarted(a);
         assertEquals(RichContentsActivity_.class.getName(), shown.getComponent().getClassName());
 
         JsonObject saved;
@@ -512,7 +497,7 @@ public class RichAndSettingsTest {
     }
     @Test
     public void saveADraftThenMakeItPublicFromTheSavedList() throws Exception {
-        User me = signedIn();
+        User me = DiscoverTest.newUser("EDITOR");
         PublishActivity_ a = Robolectric.buildActivity(PublishActivity_.class).setup().visible().get();
         pageFilled(a);
         a.onBackPressed(); // keep editing, discard or save
@@ -533,7 +518,7 @@ public class RichAndSettingsTest {
         assertEquals("Half a story", list.savedAdapter.getData().get(0).getTitle());
         list.recyclerView.getChildAt(0).findViewById(R.id.btn_menu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_action_visibility).performClick();
-        android.content.Intent toVisibility = waitForStarted(list);
+        Intent toVisibility = waitForStarted(list);
         OptionVisibilityActivity_ visibility = Robolectric.buildActivity(OptionVisibilityActivity_.class, toVisibility).setup().visible().get();
         visibility.rbPublic.setChecked(true);
         visibility.btnDone.performClick();

@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
-import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.JsonObject;
 import java.lang.reflect.Field;
@@ -47,7 +46,6 @@ import ralbezo.newpiki.adapter.CommentListAdapter;
 import ralbezo.newpiki.adapter.MyboxPickAdapter;
 import ralbezo.newpiki.model.Album;
 import ralbezo.newpiki.model.Comment;
-import ralbezo.newpiki.module.component.HomeActivity_;
 import ralbezo.newpiki.module.component.comment.CommentActivity_;
 import ralbezo.newpiki.utils.Setting;
 import ralbezo.newpiki.utils.VideoBaseUrl;
@@ -55,12 +53,11 @@ import ralbezo.newpiki.utils.network.PikiServerApi;
 import ralbezo.newpiki.utils.network.RetrofitManager;
 import ralbezo.newpiki.view.MyboxPickView;
 import ralbezo.newpiki.view.PermissionInfoDialog;
-import ralbezo.newpiki.view.bottomnavigation.BottomNavigationBar;
 import ralbezo.newpiki.view.player.VideoPlayerView;
 import stubs.server.BackendServer;
 import stubs.server.Store;
 
-/** The custom views' jobs: the album picker, the video player, the first-start permission info, pull to refresh, the bottom tabs. */
+/** The custom views' jobs: the album picker, the video player, the first-start permission info, pull to refresh (the bottom tabs: HomeTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
 
@@ -216,33 +213,6 @@ public class ViewsTest {
                 store.comments.remove(id);
             }
         }
-    }
-
-    /** A tab of the home's bottom bar shows its page; a second tap at once is ignored; a tab tapped again stays. */
-    @Test
-    public void bottomTabsSwitchThePage() throws Exception {
-        Setting.setAdDialog(RuntimeEnvironment.getApplication(), true);
-        HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().visible().get();
-        BottomNavigationBar bar = home.bottomNavigation;
-        ViewGroup tabs = (ViewGroup) bar.getChildAt(0);
-        assertEquals(0, bar.getCurrentSelectedPosition());
-
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        tabs.getChildAt(1).performClick();
-        tabs.getChildAt(0).performClick(); // within 300 ms: ignored
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, bar.getCurrentSelectedPosition());
-        assertEquals(1, home.currentPosition);
-        assertTrue(tabs.getChildAt(1).isSelected() && !tabs.getChildAt(0).isSelected());
-        Fragment live = home.fragmentsList.get(1).getPageFragment();
-        assertTrue(live.isAdded() && !live.isHidden());
-        assertTrue(home.fragmentsList.get(0).getPageFragment().isHidden());
-
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        tabs.getChildAt(1).performClick(); // reselect: the page stays
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, home.currentPosition);
-        assertTrue(!live.isHidden());
     }
 
     private static MyboxPickView openPicker() {

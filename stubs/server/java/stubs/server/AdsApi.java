@@ -16,9 +16,6 @@ import stubs.server.BackendServer.Res;
 
 class AdsApi {
 
-    static final int HOUSE_AD_ID = 9001;
-    static final int HOUSE_CREATIVE_ID = 1;
-
     private final Store st;
 
     AdsApi(Store st) {
@@ -50,16 +47,8 @@ class AdsApi {
             Store.setOf(st.adLikes, r.path("adId") + "/" + r.path("creativeId")).remove(liker(r));
             return BackendServer.success();
         });
-        // the sponsored-ad guide (AdsInfomationActivity), a file on the CDN
-        s.get("/Z00/ad/sponsor.json", r -> {
-            JsonObject o = new JsonObject();
-            o.addProperty("title", "Sponsored");
-            o.addProperty("guideTitle", "About ads");
-            o.addProperty("guideDesc", "Ads keep the stories free.");
-            o.addProperty("textTitle", "What is a sponsored video?");
-            o.addProperty("textDesc", "A sponsored video is an ad a brand paid to show here. It is marked with the sponsored sign.");
-            return Res.json(o);
-        });
+        // the sponsored-ad guide (AdsInfomationActivity), a file on the CDN (seed "adSponsorGuide")
+        s.get("/Z00/ad/sponsor.json", r -> Res.json(st.seed.getAsJsonObject("adSponsorGuide")));
     }
 
     /** A signed-in user likes under their uid, a guest under the device's uuid header. */
@@ -89,46 +78,13 @@ class AdsApi {
         return s;
     }
 
-    /** The house video ad (the app's NitmusAdsInfo), for the site and page the request names. */
+    /** The house video ad (seed "houseAd", the app's NitmusAdsInfo), its log naming the site and page the request names. */
     private JsonObject houseVideoAd(Req r) {
         JsonObject req = r.json();
-        JsonObject log = new JsonObject();
-        log.addProperty("company_id", 1);
-        log.addProperty("campaign_id", 11);
-        log.addProperty("ads_id", HOUSE_AD_ID);
-        log.addProperty("creative_id", HOUSE_CREATIVE_ID);
+        JsonObject ad = st.seed.getAsJsonObject("houseAd").deepCopy();
+        JsonObject log = ad.getAsJsonObject("tracking_log");
         log.addProperty("site_id", req.has("site_id") ? req.get("site_id").getAsInt() : 0);
-        log.addProperty("section_id", 1);
         log.addProperty("page_id", req.has("page_id") ? req.get("page_id").getAsInt() : 0);
-        log.addProperty("location_id", 1);
-        log.addProperty("house", 1);
-        JsonObject click = new JsonObject();
-        click.addProperty("type", "WEB");
-        click.addProperty("url", st.baseUrl + "/web/ad/" + HOUSE_AD_ID);
-        click.addProperty("button_text", "See the tea");
-        click.add("button_click_log", clickLog(1, "BTNCLK"));
-        click.add("creative_click_log", clickLog(2, "CLK"));
-        JsonObject ad = new JsonObject();
-        ad.addProperty("ads_id", HOUSE_AD_ID);
-        ad.addProperty("creative_id", HOUSE_CREATIVE_ID);
-        ad.addProperty("card_type", "VIDEO");
-        ad.addProperty("title", "Morning tea, slowly");
-        ad.addProperty("description", "A short film about first light and green tea");
-        ad.addProperty("url", st.baseUrl + "/ad/media/house-" + HOUSE_AD_ID + ".mp4");
-        ad.addProperty("width", 1280);
-        ad.addProperty("height", 720);
-        ad.addProperty("thumbnail_url", st.imageUrl("ad-" + HOUSE_AD_ID + ".png"));
-        ad.addProperty("icon_url", st.imageUrl("ad-brand.png"));
-        ad.addProperty("brand_name", "Greenleaf Tea");
-        ad.add("tracking_log", log);
-        ad.add("click", click);
         return ad;
-    }
-
-    private static JsonObject clickLog(int id, String event) {
-        JsonObject o = new JsonObject();
-        o.addProperty("click_id", id);
-        o.addProperty("event", event);
-        return o;
     }
 }
