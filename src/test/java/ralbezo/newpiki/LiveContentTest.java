@@ -28,9 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import ralbezo.newpiki.livekit.LiveKit;
-import ralbezo.newpiki.livekit.LiveViewModel;
+import ralbezo.newpiki.livekit.activity.LiveAnswerActivity;
 import ralbezo.newpiki.livekit.model.Channel;
-import ralbezo.newpiki.livekit.model.CommonParam;
 import ralbezo.newpiki.livekit.player.LivePlayManager;
 import ralbezo.newpiki.livekit.player.LivePlayerService;
 import ralbezo.newpiki.model.Contents;
@@ -42,12 +41,11 @@ import ralbezo.newpiki.module.component.content.comment.CommentWriteActivity_;
 import ralbezo.newpiki.module.component.content.live.LiveChatActivity;
 import ralbezo.newpiki.module.component.content.live.LiveChatViewFragment;
 import ralbezo.newpiki.module.component.content.live.LiveContentActivity;
-import ralbezo.newpiki.module.component.vod.VodPlayActivity;
 import ralbezo.newpiki.utils.ContentsActivityDispatcher;
 import stubs.server.BackendServer;
 import stubs.server.Store;
 
-/** The live content screen the dispatchers open, the comment card screens and the sprint VOD player. */
+/** The live content screen the dispatchers open, the comment card screens and a sprint's recording. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveContentTest {
 
@@ -155,7 +153,7 @@ public class LiveContentTest {
     }
 
     @Test
-    public void sprintVodPlaysThroughThePlayerService() throws Exception {
+    public void sprintVodPlaysInTheQuizScreenAndPauses() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Store store = BackendServer.store();
         int id = 9201;
@@ -163,24 +161,25 @@ public class LiveContentTest {
                 + "\"sprintType\":\"VIDEO\",\"status\":3,\"isLive\":false,\"chatRoomId\":\"room-" + id + "\",\"userId\":1,"
                 + "\"editorName\":\"Ahn Sora\",\"sprintVod\":{\"id\":1,\"sprintId\":" + id + ",\"vodPlayUrl\":\""
                 + store.baseUrl + "/live/vod/" + id + ".mp4\"}}").getAsJsonObject();
+        String token;
         synchronized (store) {
             store.sprints.put(id, sprint);
+            token = store.openSession(1);
         }
         try {
+            MainApplication.setFentanoToken(token);
             AppCompatActivity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-            List<Channel> channels = new ArrayList<>();
-            new LiveViewModel(from).getVodInfo(String.valueOf(id), new CommonParam("Android", ""), channels::add, e -> { });
-            TestSupport.waitFor("the sprint's channel", () -> !channels.isEmpty());
-            assertTrue(channels.get(0).isVodMode());
-
-            LiveKit.getInstance().playVod(from, channels.get(0));
+            List<Boolean> loaded = new ArrayList<>();
+            LiveKit.getInstance().playLiveOrVod(from, id, loaded::add); // as the VOD list opens a recording
+            TestSupport.waitFor("the recording's screen started", () -> shadowOf(from).peekNextStartedActivity() != null);
             Intent next = shadowOf(from).getNextStartedActivity();
-            assertEquals(VodPlayActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(LiveAnswerActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(((Channel) next.getSerializableExtra("channel")).isVodMode());
             // the host binds the player service the screen asks for
             LivePlayerService service = Robolectric.setupService(LivePlayerService.class);
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LivePlayerService.class),
                     service.onBind(new Intent(app, LivePlayerService.class)));
-            VodPlayActivity vod = Robolectric.buildActivity(VodPlayActivity.class, next).setup().visible().get();
+            LiveAnswerActivity vod = Robolectric.buildActivity(LiveAnswerActivity.class, next).setup().visible().get();
             TestSupport.waitFor("the recording playing", () -> LivePlayManager.getPlayer() != null
                     && LivePlayManager.getPlayer().isPlaying());
             vod.findViewById(R.id.videoPlayback).performClick();
