@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +38,6 @@ import ralbezo.newpiki.service.UserService;
 import ralbezo.newpiki.utils.Setting;
 import ralbezo.newpiki.utils.Util;
 import stubs.server.BackendServer;
-import stubs.server.Store;
 
 /**
  * The account jobs through their screens against the replacement server: log in by email, find (reset) the password,
@@ -59,27 +57,12 @@ public class AccountTest {
         f.set(null, null);
     }
 
-    /** A fresh account on the server (the server outlives each test, so every test makes its own). */
-    private static String newAccount(String password) {
-        Store st = BackendServer.store();
-        int uid = st.nextId();
-        JsonObject u = new JsonObject();
-        u.addProperty("uid", uid);
-        u.addProperty("email", "user" + uid + "@example.com");
-        u.addProperty("name", "user" + uid);
-        u.addProperty("phone", "0100000" + uid);
-        u.addProperty("level", "NORMAL");
-        u.addProperty("status", "NORMAL");
-        synchronized (st) {
-            st.users.put(uid, u);
-            st.passwords.put(uid, Util.encryptMd5String(password));
-        }
-        return "user" + uid + "@example.com";
-    }
+    /** The seed users' password, which DiscoverTest.newAccount gives every new account. */
+    private static final String PASSWORD = "piki1234";
 
     /** Logs in as the login screen does (the app's own service), for the screens that need a session. */
-    private static User signedIn(String password) {
-        return ServiceHelper.login(newAccount(password), Util.encryptMd5String(password));
+    private static User signedIn() {
+        return ServiceHelper.login(DiscoverTest.newAccount("NORMAL"), Util.encryptMd5String(PASSWORD));
     }
 
     private static void type(View inputLayout, String text) {
@@ -90,7 +73,7 @@ public class AccountTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static boolean started(Activity a, Class<?> cls) {
+    static boolean started(Activity a, Class<?> cls) {
         Intent next = Shadows.shadowOf(a).peekNextStartedActivity();
         return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName());
     }
@@ -105,10 +88,10 @@ public class AccountTest {
 
     @Test
     public void logInByEmailStoresTheSessionAndOpensHome() throws Exception {
-        String email = newAccount("secret12");
+        String email = DiscoverTest.newAccount("NORMAL");
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(a.findViewById(R.id.login_email_layout), email);
-        type(a.findViewById(R.id.login_password_layout), "secret12");
+        type(a.findViewById(R.id.login_password_layout), PASSWORD);
         a.findViewById(R.id.button_login).performClick();
 
         waitFor("home", () -> started(a, HomeActivity_.class));
@@ -116,17 +99,17 @@ public class AccountTest {
         assertNotNull(user);
         assertEquals(email, user.getEmail());
         assertFalse(user.getAuthToken() == null || user.getAuthToken().isEmpty());
-        assertEquals(Util.encryptMd5String("secret12"), Setting.getHash(a));
+        assertEquals(Util.encryptMd5String(PASSWORD), Setting.getHash(a));
         assertTrue(a.isFinishing());
     }
 
     @Test
     public void logInRefusesAWrongPasswordAndAnEmptyField() throws Exception {
-        String email = newAccount("secret12");
+        String email = DiscoverTest.newAccount("NORMAL");
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         // an empty email is refused on the screen, before any request
-        type(a.findViewById(R.id.login_password_layout), "secret12");
+        type(a.findViewById(R.id.login_password_layout), PASSWORD);
         a.findViewById(R.id.button_login).performClick();
         assertEquals(a.getString(R.string.LOGIN_ERROR_INPUT_BLANK_ID), text(a, R.id.textview_ment));
         // a malformed email too
@@ -149,7 +132,7 @@ public class AccountTest {
 
     @Test
     public void findPasswordResetsItOnTheServerAndRefusesAnUnknownEmail() throws Exception {
-        String email = newAccount("secret12");
+        String email = DiscoverTest.newAccount("NORMAL");
         FindPasswordActivity a = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
         View input = a.findViewById(R.id.find_password_email_layout);
 
@@ -165,7 +148,7 @@ public class AccountTest {
         waitFor("the reset", () -> sent.equals(text(a, R.id.find_password_error)));
         // the old password no longer opens the account
         try {
-            ServiceHelper.login(email, Util.encryptMd5String("secret12"));
+            ServiceHelper.login(email, Util.encryptMd5String(PASSWORD));
             throw new AssertionError("the old password still logs in");
         } catch (RuntimeException expected) {
             // refused
@@ -176,7 +159,7 @@ public class AccountTest {
 
     @Test
     public void changePasswordRefusesAWrongCurrentOneThenChangesIt() throws Exception {
-        User user = signedIn("secret12");
+        User user = signedIn();
         Activity a = Robolectric.buildActivity(ModifyPasswordActivity_.class).setup().get();
         EditText old = a.findViewById(R.id.oldPasswordEditText);
         EditText new1 = a.findViewById(R.id.newPasswordEditText1);
@@ -188,7 +171,7 @@ public class AccountTest {
         a.findViewById(R.id.passwordDone).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.oldPasswordErrorTextView).getVisibility());
 
-        old.setText("secret12");
+        old.setText(PASSWORD);
         new1.setText("newpass1");
         new2.setText("newpass2");
         a.findViewById(R.id.passwordDone).performClick();
@@ -205,7 +188,7 @@ public class AccountTest {
 
     @Test
     public void deleteAccountChecksThePasswordThenDeletesOnTheServer() throws Exception {
-        User user = signedIn("secret12");
+        User user = signedIn();
         DeleteAccountActivity_ a = Robolectric.buildActivity(DeleteAccountActivity_.class).setup().get();
 
         // step 1: the password, a wrong one refused
@@ -213,7 +196,7 @@ public class AccountTest {
         check.passwordEditText.setText("wrong-one");
         a.findViewById(R.id.continueButton).performClick();
         assertEquals(View.VISIBLE, check.invalidTextView.getVisibility());
-        check.passwordEditText.setText("secret12");
+        check.passwordEditText.setText(PASSWORD);
         a.findViewById(R.id.continueButton).performClick();
 
         // step 2: a reason
@@ -239,7 +222,7 @@ public class AccountTest {
 
     @Test
     public void editProfileRefusesATakenNicknameThenSavesAFreeOne() throws Exception {
-        User user = signedIn("secret12");
+        User user = signedIn();
         Activity a = Robolectric.buildActivity(ModifyProfileActivity_.class).setup().get();
         EditText name = a.findViewById(R.id.nameEditText);
         View save = ((ralbezo.newpiki.module.component.setting.ModifyProfileActivity) a).toolbar.getRightTextView();
@@ -250,7 +233,7 @@ public class AccountTest {
         waitFor("the refusal", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && ShadowDialog.getLatestDialog().isShowing()
                 && taken.equals(String.valueOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText())));
-        assertEquals("user" + user.getUid(), UserService.getInstance(a).getUser().getName());
+        assertEquals("reader" + user.getUid(), UserService.getInstance(a).getUser().getName());
         ShadowDialog.getLatestDialog().dismiss();
 
         String free = "newname" + user.getUid();

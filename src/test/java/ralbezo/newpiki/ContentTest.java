@@ -26,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import ralbezo.newpiki.activity.RateCommentActivity_;
 import ralbezo.newpiki.activity.ReportActivity;
+import ralbezo.newpiki.adapter.CommentListAdapter;
 import ralbezo.newpiki.model.Comment;
 import ralbezo.newpiki.model.Contents;
 import ralbezo.newpiki.model.User;
@@ -107,6 +109,8 @@ public class ContentTest {
                 && screen.curationFragment.recyclerView.getAdapter().getItemCount() > 0);
         assertEquals("Five small morning habits", screen.curationFragment.getContents().getTitle());
         assertEquals(3, screen.curationFragment.getContents().getCardList().size());
+        assertEquals("A glass of water", screen.curationFragment.getContents().getCardList().get(1).getDescription());
+        assertTrue(screen.curationFragment.getContents().getCardList().get(0).getUrl().endsWith("/images/seed/c101-1.png"));
     }
 
     @Test
@@ -117,13 +121,10 @@ public class ContentTest {
         int before = store.commentCount(102);
         TestSupport.waitFor("the comment list", () -> screen.commentRecyclerView.getAdapter() != null);
 
-        // an empty comment is refused and sends nothing
+        // an empty comment is refused by the screen itself
         screen.commentEdit.setText("   ");
         screen.sendCommentButton();
-        TestSupport.waitFor("idle", () -> true);
-        Thread.sleep(200);
-        TestSupport.waitFor("idle", () -> true);
-        assertEquals(before, store.commentCount(102));
+        assertEquals(screen.getString(R.string.COMMENT_WRITE_EMPTY_MSG), ShadowToast.getTextOfLatestToast());
 
         screen.commentEdit.setText("Lovely films");
         screen.sendCommentButton();
@@ -136,7 +137,12 @@ public class ContentTest {
         }
         assertNotNull(added);
         assertEquals((int) me.getUid(), Store.i(added, "uid"));
-        TestSupport.waitFor("the list shows the new comment", () -> "".equals(screen.commentEdit.getText().toString()));
+        TestSupport.waitFor("the list shows the new comment", () -> {
+            for (Comment listed : ((CommentListAdapter) screen.commentRecyclerView.getAdapter()).getCommnets()) {
+                if (listed != null && "Lovely films".equals(listed.getText())) return true;
+            }
+            return false;
+        });
 
         Comment comment = new Comment();
         comment.setCommentId(Store.i(added, "commentId"));
@@ -194,6 +200,9 @@ public class ContentTest {
                 return store.scores.containsKey(101) && store.scores.get(101).containsKey(me.getUid());
             }
         });
+        synchronized (store) {
+            assertEquals(4f, store.scores.get(101).get(me.getUid()).get("score").getAsFloat(), 0f);
+        }
     }
 
     @Test
@@ -210,13 +219,14 @@ public class ContentTest {
         TestSupport.waitFor("idle", () -> true);
         assertEquals(before, store.reports.size());
 
-        View first = screen.reportReasonList.getLayoutManager().findViewByPosition(0);
-        assertNotNull("no report reasons", first);
-        first.performClick();
+        View second = screen.reportReasonList.getLayoutManager().findViewByPosition(1);
+        assertNotNull("no report reasons", second);
+        second.performClick();
         assertTrue(screen.commitBtn.isEnabled());
         screen.commitBtn.performClick();
         TestSupport.waitFor("the report on the server", () -> store.reports.size() == before + 1);
         assertEquals("CONTENTS", Store.s(store.reports.get(before), "kind"));
         assertEquals("102", Store.s(store.reports.get(before), "target"));
+        assertEquals(screen.getResources().getStringArray(R.array.reportCode)[1], Store.s(store.reports.get(before), "reportType"));
     }
 }

@@ -64,20 +64,24 @@ public class DiscoverTest {
 
     /** A new account of the given level on the server, logged in through the app's own UserService. */
     static User newUser(String level) throws InterruptedException {
+        return ContentTest.login(newAccount(level));
+    }
+
+    /** A new account of the given level on the server, with the seed users' password; gives its email. */
+    static String newAccount(String level) {
         Store store = BackendServer.store();
-        String email;
         synchronized (store) {
             int uid = store.nextId();
             JsonObject u = new JsonObject();
             u.addProperty("uid", uid);
-            u.addProperty("email", email = "reader" + uid + "@example.com");
+            u.addProperty("email", "reader" + uid + "@example.com");
             u.addProperty("name", "reader" + uid);
             u.addProperty("level", level);
             u.addProperty("status", "NORMAL");
             store.users.put(uid, u);
             store.passwords.put(uid, ContentTest.SEED_HASH);
+            return "reader" + uid + "@example.com";
         }
-        return ContentTest.login(email);
     }
 
     private static List<?> rows(RecyclerView list) {

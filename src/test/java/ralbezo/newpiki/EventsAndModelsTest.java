@@ -1,7 +1,6 @@
 package ralbezo.newpiki;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import java.util.ArrayList;
@@ -10,18 +9,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import ralbezo.newpiki.model.Contents;
 import ralbezo.newpiki.module.component.notification.NotificationManager;
 import ralbezo.newpiki.module.util.rx.RxEventBus_;
 import ralbezo.newpiki.module.util.rx.event.NotificationBadgeEvent;
 import ralbezo.newpiki.module.util.rx.event.RxEvent;
-import ralbezo.newpiki.utils.network.PikiServerApi;
-import ralbezo.newpiki.utils.network.RetrofitManager;
 import rx.Subscription;
 import stubs.server.BackendServer;
 import stubs.server.Store;
 
-/** The app-wide event bus and the server answer -> model path (RetrofitManager, RetrofitGsonConverter). */
+/** The app-wide event bus: a count from the server reaches the bus's subscribers. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsAndModelsTest {
 
@@ -46,17 +42,5 @@ public class EventsAndModelsTest {
 
         assertEquals(Integer.valueOf(4), received.get(0));
         assertEquals(4, NotificationManager.getPushCount(app));
-    }
-
-    @Test
-    public void serverAnswerParsesIntoContentsAndCards() {
-        Contents contents = RetrofitManager.getRestAdapter().create(PikiServerApi.class)
-                .getContentsLight("101").toBlocking().first();
-
-        assertEquals(Integer.valueOf(101), contents.getContentsId());
-        assertEquals("Five small morning habits", contents.getTitle());
-        assertEquals(3, contents.getCardList().size());
-        assertEquals("A glass of water", contents.getCardList().get(1).getDescription());
-        assertTrue(contents.getCardList().get(0).getUrl().endsWith("/images/seed/c101-1.png"));
     }
 }

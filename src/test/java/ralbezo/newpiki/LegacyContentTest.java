@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -20,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -38,10 +42,16 @@ import ralbezo.newpiki.activity.OutSideActivity;
 import ralbezo.newpiki.activity.PackDetailActivity_;
 import ralbezo.newpiki.activity.RecommendActivity_;
 import ralbezo.newpiki.activity.SeriesListingActivity_;
+import ralbezo.newpiki.adapter.EpisodeAdapter;
 import ralbezo.newpiki.model.Contents;
 import ralbezo.newpiki.model.Pack;
+import ralbezo.newpiki.model.VtoonCard;
+import ralbezo.newpiki.module.component.home.viewholder.BBC1PackViewHolder;
 import ralbezo.newpiki.service.UserService;
 import ralbezo.newpiki.utils.ContentsActivityDispatcher;
+import ralbezo.newpiki.utils.network.DataScienceService;
+import ralbezo.newpiki.utils.network.RetrofitManager;
+import ralbezo.newpiki.view.recyclerview.SimpleRecyclerViewAdapter;
 import ralbezo.newpiki.webview.LandingUtils;
 import stubs.server.BackendServer;
 import stubs.server.Store;
@@ -103,6 +113,12 @@ public class LegacyContentTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
+    /** The title a grid of contents shows on its first item row (row 0 is the wrapper's header). */
+    private static String firstRowTitle(RecyclerView list) throws InterruptedException {
+        TestSupport.waitFor("the first row laid out", () -> list.findViewHolderForAdapterPosition(1) != null);
+        return ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.titleText)).getText().toString();
+    }
+
     @Test
     public void cardNewsShowsItsCards() throws Exception {
         Intent intent = dispatch(302, ContentActivity.class);
@@ -156,7 +172,12 @@ public class LegacyContentTest {
     public void webtoonEpisodeShowsItsStrips() throws Exception {
         Intent intent = dispatch(303, EpisodeActivity_.class);
         EpisodeActivity_ screen = Robolectric.buildActivity(EpisodeActivity_.class, intent).setup().visible().get();
-        TestSupport.waitFor("the strips", () -> count(screen.recylcerviewPhoto) >= 2);
+        TestSupport.waitFor("the episode", () -> screen.episodeAdapter.getData().size() > 0);
+        List<String> strips = new ArrayList<>();
+        for (VtoonCard row : screen.episodeAdapter.getData()) {
+            if (row.getItemType() == EpisodeAdapter.TYPE_1) strips.add(row.getCard().getUrl());
+        }
+        assertEquals(Arrays.asList(store.baseUrl + "/images/seed/c303-1.png", store.baseUrl + "/images/seed/c303-2.png"), strips);
     }
 
     @Test
@@ -167,22 +188,30 @@ public class LegacyContentTest {
         Intent intent = PackDetailActivity_.intent(RuntimeEnvironment.getApplication()).pack(pack).get();
         PackDetailActivity_ screen = Robolectric.buildActivity(PackDetailActivity_.class, intent).setup().visible().get();
         assertEquals("Mina Park", screen.toolbarTitle.getText().toString());
-        TestSupport.waitFor("the pack's contents", () -> count(screen.recyclerView) >= 3);
+        List<JsonObject> minas = new ArrayList<>();
+        synchronized (store) {
+            for (JsonObject c : store.publicContents(null)) if (Store.i(c, "uid") == 1) minas.add(c);
+        }
+        TestSupport.waitFor("the pack's contents", () -> screen.recyclerView.getAdapter() != null);
+        assertEquals(minas.size(), ((SimpleRecyclerViewAdapter) screen.recyclerView.getAdapter()).getBaseItemCount());
+        assertEquals(Store.s(minas.get(0), "title"), firstRowTitle(screen.recyclerView));
     }
 
     @Test
     public void recommendationListsThePacksContents() throws Exception {
-        Pack pack = new Pack();
-        pack.setTitle("For you");
-        List<Contents> items = new ArrayList<>();
-        items.add(ContentTest.contents(101));
-        items.add(ContentTest.contents(102));
-        pack.setOriginalPackItems(items);
-        pack.setPackItems(items);
-        Intent intent = RecommendActivity_.intent(RuntimeEnvironment.getApplication()).pack(pack).get();
+        Pack served = RetrofitManager.getDataScienceServerRestAdapter().create(DataScienceService.class)
+                .getRecommandData().toBlocking().first();
+        List<Contents> items = new ArrayList<>(served.getPackItems());
+        assertFalse(items.isEmpty());
+        View strip = LayoutInflater.from(from).inflate(R.layout.item_pack_layout_bbc, null);
+        new BBC1PackViewHolder(strip, from, null).bindData(served, 0);
+        strip.findViewById(R.id.moreText).performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(RecommendActivity_.class.getName(), intent.getComponent().getClassName());
         RecommendActivity_ screen = Robolectric.buildActivity(RecommendActivity_.class, intent).setup().visible().get();
-        assertEquals("For you", screen.toolbarTitle.getText().toString());
-        TestSupport.waitFor("the recommendations", () -> count(screen.recyclerView) >= 2);
+        assertEquals(served.getTitle(), screen.toolbarTitle.getText().toString());
+        assertEquals(items.size(), ((SimpleRecyclerViewAdapter) screen.recyclerView.getAdapter()).getBaseItemCount());
+        assertEquals(items.get(0).getTitle(), firstRowTitle(screen.recyclerView));
     }
 
     @Test

@@ -8,7 +8,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,26 +57,36 @@ public class SearchAndNotificationsTest {
     public void notificationsListShowsTheUsersNotificationsAndResetsTheBadge() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Store st = BackendServer.store();
-        ContentTest.login("mina@example.com");
+        int uid = DiscoverTest.newReader().getUid();
         synchronized (st) {
-            st.notify(1, "FOLLOW", "Jun followed you", null, null);
-            st.notify(1, "FOLLOW", "Ara followed you", null, null);
-            st.badges.put(1, 2);
+            st.notify(uid, "CONTENT_NEW", "Mina posted a dinner", st.contentsView(st.contents(103), uid, false), null);
+            st.notify(uid, "CONTENT_NEW", "Mina posted her habits", st.contentsView(st.contents(101), uid, false), null);
         }
+        NotificationManager.getNotificationBadgeCount(app);
+        TestSupport.waitFor("the badge count", () -> NotificationManager.getPushCount(app) == 2);
 
         NotificationActivity_ activity = Robolectric.buildActivity(NotificationActivity_.class,
-                new Intent(app, NotificationActivity_.class)).setup().get();
+                NotificationActivity_.intent(app).get()).setup().get();
+        TestSupport.waitFor("the server's badge reset", () -> {
+            synchronized (st) {
+                return st.badges.get(uid) == 0;
+            }
+        });
+        TestSupport.waitFor("the local badge reset", () -> NotificationManager.getPushCount(app) == 0);
+
         NotificationFragment fragment = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof NotificationFragment) fragment = (NotificationFragment) f;
         }
-        NotificationFragment shown = fragment;
-        TestSupport.waitFor("notifications", () -> shown.adapter.getItemCount() >= 2);
-
-        NotificationManager.resetNotificationBadgeCount(app);
-        TestSupport.waitFor("badge reset", () -> BackendServer.store().badges.get(1) == 0);
-        TestSupport.waitFor("local badge", () -> NotificationManager.getPushCount(app) == 0);
-        assertFalse(NotificationManager.hasPushCount(app));
+        NotificationFragment.NotificationAdapter adapter = fragment.adapter;
+        TestSupport.waitFor("the notifications", () -> adapter.getItemCount() == 2);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(fragment.recyclerView, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            shown.add(((NotificationFragment.NotificationAdapter.NotificationViewHolder) row).notificationView.message.getText().toString());
+        }
+        assertEquals(Arrays.asList("Mina posted her habits", "Mina posted a dinner"), shown);
     }
 
     private static Fragment currentFragment(SearchActivity_ activity) {

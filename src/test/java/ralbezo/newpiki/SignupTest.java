@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static ralbezo.newpiki.TestSupport.waitFor;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import androidx.viewpager.widget.ViewPager;
@@ -36,11 +35,6 @@ public class SignupTest {
     @Before
     public void freshProcess() throws Exception {
         new AccountTest().freshProcess();
-    }
-
-    private static boolean started(Activity a, Class<?> cls) {
-        Intent next = Shadows.shadowOf(a).peekNextStartedActivity();
-        return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName());
     }
 
     /** Opens the e-mail sign-up from the sign-up start screen and passes the agreement step. */
@@ -87,7 +81,7 @@ public class SignupTest {
         assertTrue(f.buttonNext.isEnabled());
         next(f);
 
-        waitFor("home", () -> started(a, HomeActivity_.class));
+        waitFor("home", () -> AccountTest.started(a, HomeActivity_.class));
         User user = UserService.getInstance(a).getUser();
         assertNotNull(user);
         assertEquals("newcomer@example.com", user.getEmail());
@@ -123,6 +117,6 @@ public class SignupTest {
 
         assertEquals(accounts, BackendServer.store().users.size());
         assertFalse(UserService.getInstance(a).isLogin());
-        assertFalse(started(a, HomeActivity_.class));
+        assertFalse(AccountTest.started(a, HomeActivity_.class));
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +21,10 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Supplier;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
@@ -28,8 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-import ralbezo.newpiki.model.Album;
 import ralbezo.newpiki.model.EditorLevel;
 import ralbezo.newpiki.model.User;
 import ralbezo.newpiki.module.component.block.BlockListActivity_;
@@ -37,11 +41,11 @@ import ralbezo.newpiki.module.component.block.BlockManager_;
 import ralbezo.newpiki.module.component.profile.AlbumActivity_;
 import ralbezo.newpiki.module.component.profile.PointConversionActivity_;
 import ralbezo.newpiki.module.component.profile.ProfileSupportActivity_;
+import ralbezo.newpiki.module.component.profile.tab.BookMarkActivity_;
+import ralbezo.newpiki.module.component.profile.tab.MyBoxGridFragment;
+import ralbezo.newpiki.module.component.profile.tab.MyBoxItemViewGroup;
 import ralbezo.newpiki.module.component.subscribe.SubscribeActivity_;
 import ralbezo.newpiki.module.component.support.SupportActivity_;
-import ralbezo.newpiki.module.util.MemoryRepository_;
-import ralbezo.newpiki.utils.network.PikiServerApi;
-import ralbezo.newpiki.utils.network.RetrofitManager;
 import stubs.server.BackendServer;
 import stubs.server.Store;
 
@@ -59,21 +63,39 @@ public class SocialTest {
     }
 
     @Test
-    public void makeBookmarkRenameAndDeleteAnAlbum() throws Exception {
-        PikiServerApi api = RetrofitManager.getRestAdapter().create(PikiServerApi.class);
-        Album made = api.addAlbum("Weekend").toBlocking().first();
-        api.addContentToAlbum(101, made.getAid()).toBlocking().first();
+    public void renameAndDeleteAnAlbumOpenedFromTheSavedList() throws Exception {
+        me = DiscoverTest.newReader();
+        int aid = 0;
         synchronized (store) {
-            assertEquals("Weekend", Store.s(store.albums.get(made.getAid()), "text"));
-            assertTrue(store.albumContents.get(made.getAid()).contains(101));
+            for (String text : new String[]{"MyBox", "Weekend"}) {  // the default album comes first, as the server makes it
+                JsonObject album = new JsonObject();
+                album.addProperty("aid", aid = store.nextId());
+                album.addProperty("uid", me.getUid());
+                album.addProperty("text", text);
+                album.addProperty("ordering", "MyBox".equals(text) ? 0 : 1);
+                store.albums.put(aid, album);
+                store.albumContents.put(aid, new ArrayList<>(Collections.singletonList(101)));
+            }
         }
-        List<Album> albums = new ArrayList<>();
-        albums.add(made);
-        MemoryRepository_.getInstance_(RuntimeEnvironment.getApplication()).setAlbums(albums);
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumActivity_.class)
-                .putExtra(AlbumActivity_.ALBUM_ID_EXTRA, made.getAid());
-        AlbumActivity_ screen = Robolectric.buildActivity(AlbumActivity_.class, intent).setup().visible().get();
+        int weekend = aid;
+        ActivityController<BookMarkActivity_> saved = Robolectric.buildActivity(BookMarkActivity_.class,
+                BookMarkActivity_.intent(RuntimeEnvironment.getApplication()).isMyPage(true).get()).setup().visible();
+        RecyclerView grid = ((MyBoxGridFragment) saved.get().getSupportFragmentManager()
+                .findFragmentByTag(MyBoxGridFragment.class.getSimpleName())).recyclerView;
+        Supplier<Map<String, View>> cells = () -> {
+            Map<String, View> byTitle = new HashMap<>();
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (grid.getChildAt(i) instanceof MyBoxItemViewGroup) {
+                    byTitle.put(((MyBoxItemViewGroup) grid.getChildAt(i)).albumTitle.getText().toString(), grid.getChildAt(i));
+                }
+            }
+            return byTitle;
+        };
+        TestSupport.waitFor("the albums", () -> cells.get().containsKey("Weekend"));
+        saved.pause();
+        cells.get().get("Weekend").findViewById(R.id.rootView).performClick();
+        Intent open = shadowOf(saved.get()).getNextStartedActivity();
+        AlbumActivity_ screen = Robolectric.buildActivity(AlbumActivity_.class, open).setup().visible().get();
         TestSupport.waitFor("the album's contents", () -> screen.albumRecyclerView.getAdapter() != null
                 && screen.albumRecyclerView.getAdapter().getItemCount() > 0);
 
@@ -81,42 +103,51 @@ public class SocialTest {
         MaterialDialog rename = ContentTest.latestMaterialDialog();
         rename.getInputEditText().setText("Sunday");
         rename.getActionButton(DialogAction.POSITIVE).performClick();
-        TestSupport.waitFor("the new name on the server", () -> {
-            synchronized (store) {
-                return "Sunday".equals(Store.s(store.albums.get(made.getAid()), "text"));
-            }
-        });
         TestSupport.waitFor("the new name shown", () -> "Sunday".equals(screen.albumTitle.getText().toString()));
+        synchronized (store) {
+            assertEquals("Sunday", Store.s(store.albums.get(weekend), "text"));
+        }
 
         screen.albumToolbar.getMenu().performIdentifierAction(R.id.albumDeleteButton, 0);
         ContentTest.latestMaterialDialog().getActionButton(DialogAction.POSITIVE).performClick();
-        TestSupport.waitFor("the album gone", () -> {
-            synchronized (store) {
-                return !store.albums.containsKey(made.getAid());
-            }
-        });
         TestSupport.waitFor("the screen closed", screen::isFinishing);
+        synchronized (store) {
+            assertFalse(store.albums.containsKey(weekend));
+        }
+        saved.resume();
+        TestSupport.waitFor("the saved list without it", () -> cells.get().containsKey("MyBox")
+                && !cells.get().containsKey("Sunday") && !cells.get().containsKey("Weekend"));
     }
 
     @Test
-    public void subscribeAndUnsubscribeAnEditor() throws Exception {
+    public void unfollowAnEditorFromTheRecommendedListAfterConfirming() throws Exception {
+        me = DiscoverTest.newReader();
+        synchronized (store) {
+            Store.setOf(store.follows, me.getUid()).add(1);
+        }
         SubscribeActivity_ screen = Robolectric.buildActivity(SubscribeActivity_.class,
                 new Intent(RuntimeEnvironment.getApplication(), SubscribeActivity_.class)).setup().visible().get();
         TestSupport.waitFor("the editors", () -> screen.adapter.getItemCount() > 0);
         int pos = -1;
-        for (int i = 0; i < screen.adapter.getItemCount() && pos < 0; i++) {
-            User u = screen.adapter.getUser(i);
-            if (u != null && Integer.valueOf(1).equals(u.getUid())) pos = i;
+        for (int i = 0; i < screen.adapter.getUserList().size(); i++) {
+            if (Integer.valueOf(1).equals(screen.adapter.getUser(i).getUid())) pos = i;
         }
         assertTrue("editor 1 not listed", pos >= 0);
         final int row = pos;
+        screen.recyclerView.scrollToPosition(row);
+        Supplier<Button> button = () -> {
+            RecyclerView.ViewHolder holder = screen.recyclerView.findViewHolderForAdapterPosition(row);
+            return holder == null ? null : holder.itemView.findViewById(R.id.subscribeBtn);
+        };
+        TestSupport.waitFor("the row shown followed", () -> button.get() != null
+                && screen.getString(R.string.PROFILE_FOLLOWING).equals(button.get().getText().toString()));
 
-        screen.presenter.addFollow(row, 1);
-        TestSupport.waitFor("following", () -> screen.adapter.getUser(row).getFollowUser());
-        assertTrue(Store.setOf(store.follows, me.getUid()).contains(1));
-
-        screen.presenter.deleteFollow(row, 1);
-        TestSupport.waitFor("not following", () -> !screen.adapter.getUser(row).getFollowUser());
+        button.get().performClick();
+        MaterialDialog confirm = ContentTest.latestMaterialDialog();
+        assertTrue("still followed until confirmed", Store.setOf(store.follows, me.getUid()).contains(1));
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        TestSupport.waitFor("the row shown unfollowed", () -> button.get() != null
+                && screen.getString(R.string.PROFILE_FOLLOW).equals(button.get().getText().toString()));
         assertFalse(Store.setOf(store.follows, me.getUid()).contains(1));
     }
 

@@ -84,8 +84,7 @@ public class ViewerTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(VideoViewerActivity_.class.getName(), next.getComponent().getClassName());
         VideoViewerActivity_ viewer = Robolectric.buildActivity(VideoViewerActivity_.class, next).setup().visible().get();
-        TestSupport.waitFor("the player", () -> viewer.baseVideoFragment != null && viewer.baseVideoFragment.isAdded());
-        assertEquals("c141.mp4", viewer.viewerArgs.getCard().getUrl().replaceAll(".*/", ""));
+        TestSupport.waitFor("the video playing", () -> viewer.baseVideoFragment != null && viewer.baseVideoFragment.isPlaying());
     }
 
     @Test

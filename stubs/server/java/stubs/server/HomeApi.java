@@ -221,7 +221,7 @@ class HomeApi {
     private Object recommendPack(Req r) {
         JsonObject p = new JsonObject();
         p.addProperty("packId", 0);
-        p.addProperty("packType", "BBC1");
+        p.addProperty("packType", "B1");
         p.addProperty("title", "recommended");
         p.add("packItems", Store.toArray(st.contentsViews(Store.page(popular(r.str("categoryId")), 0, r.integer("limit", 10)), r.uidOrZero())));
         return p;
