@@ -8,13 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static ralbezo.newpiki.TestSupport.waitFor;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,12 +74,6 @@ public class AccountTest {
     static boolean started(Activity a, Class<?> cls) {
         Intent next = Shadows.shadowOf(a).peekNextStartedActivity();
         return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName());
-    }
-
-    private static void pressPositive() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue("a confirm dialog", d instanceof MaterialDialog);
-        ((MaterialDialog) d).getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     // ---- log in ------------------------------------------------------------------------------------------------
@@ -211,7 +203,7 @@ public class AccountTest {
         AgreeDeleteFragment agree = (AgreeDeleteFragment) a.getSupportFragmentManager().getFragments().get(0);
         agree.agreeCheckbox.setChecked(true);
         a.findViewById(R.id.deleteButton).performClick();
-        pressPositive();
+        ContentTest.pressPositive();
 
         waitFor("the account gone", () -> !BackendServer.store().users.containsKey(user.getUid()));
         waitFor("the session dropped", () -> !UserService.getInstance(a).isLogin());

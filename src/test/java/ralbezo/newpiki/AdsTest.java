@@ -209,15 +209,6 @@ public class AdsTest {
         ListView users = screen.findViewById(R.id.search_result_list_view);
         TestSupport.waitFor("the editor rows", () -> users.getAdapter().getCount() > 0);
         View editor = users.getAdapter().getView(0, null, users);
-        assertTrue(editor.toString(), textsOf(editor).contains("Mina Park"));
-    }
-
-    static java.util.List<String> textsOf(View v) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(textsOf(((android.view.ViewGroup) v).getChildAt(i)));
-        }
-        return out;
+        assertTrue(editor.toString(), TestSupport.texts(editor).contains("Mina Park"));
     }
 }

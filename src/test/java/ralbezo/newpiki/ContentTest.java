@@ -94,15 +94,24 @@ public class ContentTest {
         return (MaterialDialog) d;
     }
 
-    @Test
-    public void curationCardOpensThroughTheDispatcherAndShowsItsCards() throws Exception {
+    static void pressPositive() {
+        latestMaterialDialog().getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    /** Opens a content as the feeds do (the app's dispatcher) and returns the started screen's intent. */
+    static Intent dispatch(Contents contents, String inflowPath, Class<?> expected) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ContentsActivityDispatcher.prevCallingTime = 0;
-        ContentsActivityDispatcher.dispatch(from, contents(101), null);
+        ContentsActivityDispatcher.dispatch(from, contents, inflowPath);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("the dispatcher started nothing", next);
-        assertEquals(CurationActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
 
+    @Test
+    public void curationCardOpensThroughTheDispatcherAndShowsItsCards() throws Exception {
+        Intent next = dispatch(contents(101), null, CurationActivity_.class);
         CurationActivity_ screen = Robolectric.buildActivity(CurationActivity_.class, next).setup().get();
         TestSupport.waitFor("the curation's cards", () -> screen.curationFragment.curationAdapter != null
                 && screen.curationFragment.recyclerView.getAdapter() != null
@@ -175,7 +184,7 @@ public class ContentTest {
         // delete (asks first)
         AtomicBoolean deleted = new AtomicBoolean();
         screen.commentManager.delete(comment, () -> deleted.set(true));
-        latestMaterialDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        pressPositive();
         TestSupport.waitFor("the delete", () -> deleted.get());
         synchronized (store) {
             assertEquals("DELETED", Store.s(store.comments.get(parentId), "status"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ralbezo.newpiki.TestSupport.rows;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -13,9 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -82,10 +81,6 @@ public class DiscoverTest {
             store.passwords.put(uid, ContentTest.SEED_HASH);
             return "reader" + uid + "@example.com";
         }
-    }
-
-    private static List<?> rows(RecyclerView list) {
-        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
     }
 
     private static SnapsActivity openSnaps(long channelId) {

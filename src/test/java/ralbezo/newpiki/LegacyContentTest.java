@@ -2,7 +2,6 @@ package ralbezo.newpiki;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +47,6 @@ import ralbezo.newpiki.model.Pack;
 import ralbezo.newpiki.model.VtoonCard;
 import ralbezo.newpiki.module.component.home.viewholder.BBC1PackViewHolder;
 import ralbezo.newpiki.service.UserService;
-import ralbezo.newpiki.utils.ContentsActivityDispatcher;
 import ralbezo.newpiki.utils.network.DataScienceService;
 import ralbezo.newpiki.utils.network.RetrofitManager;
 import ralbezo.newpiki.view.recyclerview.SimpleRecyclerViewAdapter;
@@ -90,7 +88,6 @@ public class LegacyContentTest {
             }
         }
         from = Robolectric.buildActivity(Activity.class).setup().get();
-        ContentsActivityDispatcher.prevCallingTime = 0;
     }
 
     @After
@@ -98,15 +95,6 @@ public class LegacyContentTest {
         synchronized (store) {
             for (int id = 301; id <= 303; id++) store.contents.remove(id);
         }
-    }
-
-    /** Opens a content the way the feeds do and returns the screen's intent. */
-    private Intent dispatch(int id, Class<?> expected) {
-        ContentsActivityDispatcher.dispatch(from, ContentTest.contents(id), "MAIN");
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("the dispatcher started nothing", next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     private static int count(RecyclerView list) {
@@ -121,7 +109,7 @@ public class LegacyContentTest {
 
     @Test
     public void cardNewsShowsItsCards() throws Exception {
-        Intent intent = dispatch(302, ContentActivity.class);
+        Intent intent = ContentTest.dispatch(ContentTest.contents(302), "MAIN", ContentActivity.class);
         ContentActivity screen = Robolectric.buildActivity(ContentActivity.class, intent).setup().visible().get();
         ViewPager pager = screen.findViewById(R.id.content_viewpager);
         // the cover, both cards and the last page
@@ -162,7 +150,7 @@ public class LegacyContentTest {
 
     @Test
     public void seriesListsItsEpisodes() throws Exception {
-        Intent intent = dispatch(301, SeriesListingActivity_.class);
+        Intent intent = ContentTest.dispatch(ContentTest.contents(301), "MAIN", SeriesListingActivity_.class);
         SeriesListingActivity_ screen = Robolectric.buildActivity(SeriesListingActivity_.class, intent).setup().visible().get();
         TestSupport.waitFor("the episodes", () -> count(screen.seriesListView) > 0);
         assertEquals("Old town letters", screen.contentsWithSeries.getTitle());
@@ -170,7 +158,7 @@ public class LegacyContentTest {
 
     @Test
     public void webtoonEpisodeShowsItsStrips() throws Exception {
-        Intent intent = dispatch(303, EpisodeActivity_.class);
+        Intent intent = ContentTest.dispatch(ContentTest.contents(303), "MAIN", EpisodeActivity_.class);
         EpisodeActivity_ screen = Robolectric.buildActivity(EpisodeActivity_.class, intent).setup().visible().get();
         TestSupport.waitFor("the episode", () -> screen.episodeAdapter.getData().size() > 0);
         List<String> strips = new ArrayList<>();

@@ -2,11 +2,9 @@ package ralbezo.newpiki;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -41,7 +39,6 @@ import ralbezo.newpiki.module.component.content.comment.CommentWriteActivity_;
 import ralbezo.newpiki.module.component.content.live.LiveChatActivity;
 import ralbezo.newpiki.module.component.content.live.LiveChatViewFragment;
 import ralbezo.newpiki.module.component.content.live.LiveContentActivity;
-import ralbezo.newpiki.utils.ContentsActivityDispatcher;
 import stubs.server.BackendServer;
 import stubs.server.Store;
 
@@ -66,13 +63,7 @@ public class LiveContentTest {
             Contents contents = new Contents();
             contents.setContentsId(id);
             contents.setContentsType("LIVE");
-            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-            ContentsActivityDispatcher.prevCallingTime = 0;
-            ContentsActivityDispatcher.dispatch(from, contents, null);
-            Intent next = shadowOf(from).getNextStartedActivity();
-            assertNotNull("the dispatcher started nothing", next);
-            assertEquals(LiveContentActivity.class.getName(), next.getComponent().getClassName());
-
+            Intent next = ContentTest.dispatch(contents, null, LiveContentActivity.class);
             LiveContentActivity screen = Robolectric.buildActivity(LiveContentActivity.class, next).setup().visible().get();
             TextView title = screen.findViewById(R.id.live_title);
             TestSupport.waitFor("the live card's title", () -> "Market at dusk".equals(title.getText().toString()));

@@ -48,9 +48,10 @@ public class LogsAndShareTest {
         Glide.get(RuntimeEnvironment.getApplication());
     }
 
-    private static boolean logged(Store store, String part) {
+    /** Whether one of the log server's lines, from index from on, holds the part. */
+    private static boolean logged(Store store, int from, String part) {
         synchronized (store) {
-            for (String l : store.logs) if (l.contains(part)) return true;
+            for (String l : store.logs.subList(from, store.logs.size())) if (l.contains(part)) return true;
             return false;
         }
     }
@@ -88,12 +89,7 @@ public class LogsAndShareTest {
         screen.pause().stop();  // the app goes to the background: a SESSION END line, sent 300 ms later
         TestSupport.waitFor("the END line in the buffer", () -> buffered("SESSION|END|"));
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-        TestSupport.waitFor("the END line on the log server", () -> {
-            synchronized (store) {
-                for (String l : store.logs.subList(sent, store.logs.size())) if (l.contains("SESSION|END|")) return true;
-                return false;
-            }
-        });
+        TestSupport.waitFor("the END line on the log server", () -> logged(store, sent, "SESSION|END|"));
         TestSupport.waitFor("the sent batch leaves the buffer", () -> !buffered("SESSION|END|"));
     }
 
@@ -124,9 +120,9 @@ public class LogsAndShareTest {
         } finally {
             store.seed.remove("logServerDown");
         }
-        assertFalse(logged(store, data));
+        assertFalse(logged(store, 0, data));
         logs.sendLogItems();
-        TestSupport.waitFor("the line on the log server", () -> logged(store, data));
+        TestSupport.waitFor("the line on the log server", () -> logged(store, 0, data));
         TestSupport.waitFor("the sent batch leaves the buffer", () -> sendIndexOf(data) == -1);
     }
 

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static ralbezo.newpiki.TestSupport.rows;
 
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -54,10 +52,6 @@ public class ProfileTest {
         return profile;
     }
 
-    private static int rows(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
-    }
-
     @Test
     public void editorsProfileShowsItsTabsAndStories() throws Exception {
         ContentTest.login("sora@example.com");
@@ -91,10 +85,10 @@ public class ProfileTest {
         UserProfileFragment profile = openProfile(1, "community");
         CommunityListFragment tab = (CommunityListFragment) ((androidx.fragment.app.FragmentStatePagerAdapter)
                 profile.profileViewPager.getAdapter()).getItem(profile.profileViewPager.getCurrentItem());
-        TestSupport.waitFor("the post on the community tab", () -> rows(tab.recyclerView) > 0
-                && text.equals(((Community) ((BaseQuickAdapter<?, ?>) tab.recyclerView.getAdapter()).getData().get(0)).text));
+        TestSupport.waitFor("the post on the community tab", () -> rows(tab.recyclerView).size() > 0
+                && text.equals(((Community) rows(tab.recyclerView).get(0)).text));
 
-        Community shown = (Community) ((BaseQuickAdapter<?, ?>) tab.recyclerView.getAdapter()).getData().get(0);
+        Community shown = (Community) rows(tab.recyclerView).get(0);
         ReplyCommunityActivity_ reply = Robolectric.buildActivity(ReplyCommunityActivity_.class,
                 ReplyCommunityActivity_.intent(RuntimeEnvironment.getApplication()).editorId(1).community(shown).get())
                 .setup().visible().get();
@@ -102,7 +96,7 @@ public class ProfileTest {
         reply.commentEdit.setText("Mine too!");
         TestSupport.waitFor("send enabled", reply.sendCommentButton::isEnabled);
         reply.sendCommentButton.performClick();
-        TestSupport.waitFor("the reply listed", () -> rows(reply.commentRecyclerView) == 1);
+        TestSupport.waitFor("the reply listed", () -> rows(reply.commentRecyclerView).size() == 1);
         synchronized (store) {
             JsonObject child = null;
             for (JsonObject c : store.communities.values()) {
@@ -135,8 +129,8 @@ public class ProfileTest {
         PikHistoryActivity_ screen = Robolectric.buildActivity(PikHistoryActivity_.class).setup().visible().get();
         assertEquals(1, screen.data.size());  // a reader has one tab, of piks spent
         PikHistoryListFragment tab = screen.data.get(0);
-        TestSupport.waitFor("the pik moves", () -> tab.rvPikHistory.getAdapter() != null && rows(tab.rvPikHistory) > 0);
-        PikTransaction first = (PikTransaction) ((BaseQuickAdapter<?, ?>) tab.rvPikHistory.getAdapter()).getData().get(0);
+        TestSupport.waitFor("the pik moves", () -> tab.rvPikHistory.getAdapter() != null && rows(tab.rvPikHistory).size() > 0);
+        PikTransaction first = (PikTransaction) rows(tab.rvPikHistory).get(0);
         assertEquals(latest, first.getDescription());
         assertEquals(Integer.valueOf(-7), first.getPik());
     }

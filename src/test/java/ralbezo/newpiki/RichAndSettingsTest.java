@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ralbezo.newpiki.TestSupport.nextStarted;
+import static ralbezo.newpiki.TestSupport.texts;
 import static ralbezo.newpiki.TestSupport.waitFor;
 
 import android.app.Activity;
@@ -19,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -72,12 +73,6 @@ public class RichAndSettingsTest {
     @Before
     public void setUp() {
         store = BackendServer.store();
-    }
-
-    private static void press(DialogAction action) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue("a dialog", d instanceof MaterialDialog && d.isShowing());
-        ((MaterialDialog) d).getActionButton(action).performClick();
     }
 
     private static void hello() throws InterruptedException {
@@ -192,7 +187,7 @@ public class RichAndSettingsTest {
         HistoryActivity_ a = Robolectric.buildActivity(HistoryActivity_.class).setup().visible().get();
         waitFor("the history", () -> {
             for (RecyclerView rv : recyclerViews(a.getWindow().getDecorView())) {
-                if (text(rv).contains("Five small morning habits")) return true;
+                if (String.join("\n", texts(rv)).contains("Five small morning habits")) return true;
             }
             return false;
         });
@@ -207,18 +202,6 @@ public class RichAndSettingsTest {
             }
         }
         return out;
-    }
-
-    /** All the text a view tree shows. */
-    private static String text(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(text(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
     }
 
     // ---- posting on a card -------------------------------------------------------------------------------------
@@ -238,7 +221,7 @@ public class RichAndSettingsTest {
         a.postingMessage.setText("Tea, then a walk.");
         assertTrue(a.submitButton.isEnabled());
         a.submitButton.performClick();
-        press(DialogAction.POSITIVE);
+        ContentTest.pressPositive();
         waitFor("the post on the server", () -> {
             synchronized (store) {
                 return !Store.listOf(store.postings, cardId).isEmpty();
@@ -301,7 +284,7 @@ public class RichAndSettingsTest {
         waitFor("the empty list", () -> viewer.llEmpty.getVisibility() == View.VISIBLE);
 
         viewer.llEmpty(); // "add one"
-        Intent toPosting = waitForStarted(viewer);
+        Intent toPosting = nextStarted(viewer);
         RichCommentPostingActivity_ posting = Robolectric.buildActivity(RichCommentPostingActivity_.class, toPosting).setup().visible().get();
         assertFalse("no image yet", posting.submitButton.isEnabled());
 
@@ -320,7 +303,7 @@ public class RichAndSettingsTest {
         posting.postingMessage.setText("Our view");
 
         posting.submitButton.performClick();
-        press(DialogAction.POSITIVE);
+        ContentTest.pressPositive();
         waitFor("the rich comment on the server", () -> {
             synchronized (store) {
                 for (JsonObject c : store.richComments.values()) if (Store.i(c, "cardId") == cardId) return true;
@@ -354,11 +337,6 @@ public class RichAndSettingsTest {
         assertEquals(null, shadowOf(viewer).getNextStartedActivity());
     }
 
-    private static Intent waitForStarted(Activity a) throws InterruptedException {
-        Intent[] next = {null};
-        waitFor("the next screen", () -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return next[0];
-    }
     // ---- rich content: write, choose the options, publish ------------------------------------------------------
 
     /** The result an option screen hands back to the editor (each finishes with "rich_contents"). */
@@ -475,7 +453,7 @@ public class RichAndSettingsTest {
         // publish: the page answers title, description and body
         options.findViewById(R.id.btn_done).performClick();
         answerEditor(a, "Slow mornings", "How I start the day", "<p>Tea first.</p>");
-        Intent shown = waitForStarted(a);
+        Intent shown = nextStarted(a);
         assertEquals(RichContentsActivity_.class.getName(), shown.getComponent().getClassName());
 
         JsonObject saved;
@@ -501,7 +479,7 @@ public class RichAndSettingsTest {
         PublishActivity_ a = Robolectric.buildActivity(PublishActivity_.class).setup().visible().get();
         pageFilled(a);
         a.onBackPressed(); // keep editing, discard or save
-        press(DialogAction.POSITIVE);
+        ContentTest.pressPositive();
         answerEditor(a, "Half a story", "", "<p>To be continued</p>");
         waitFor("the draft saved", a::isFinishing);
         JsonObject draft = null;
@@ -518,7 +496,7 @@ public class RichAndSettingsTest {
         assertEquals("Half a story", list.savedAdapter.getData().get(0).getTitle());
         list.recyclerView.getChildAt(0).findViewById(R.id.btn_menu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_action_visibility).performClick();
-        Intent toVisibility = waitForStarted(list);
+        Intent toVisibility = nextStarted(list);
         OptionVisibilityActivity_ visibility = Robolectric.buildActivity(OptionVisibilityActivity_.class, toVisibility).setup().visible().get();
         visibility.rbPublic.setChecked(true);
         visibility.btnDone.performClick();

@@ -3,15 +3,14 @@ package ralbezo.newpiki;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static ralbezo.newpiki.TestSupport.nextStarted;
+import static ralbezo.newpiki.TestSupport.texts;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -136,7 +135,7 @@ public class StartTest {
         TestSupport.waitFor("the home feed", () -> {
             RecyclerView feed = home.findViewById(R.id.feedView);
             return feed != null && feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0
-                    && seedTitleShown(texts(home.getWindow().getDecorView()));
+                    && seedTitleShown(String.join("\n", texts(home.getWindow().getDecorView())));
         });
     }
 
@@ -159,15 +158,6 @@ public class StartTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static Intent nextStarted(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        TestSupport.waitFor("the next screen", () -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the splash stays at least 500 ms
-            return (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null;
-        });
-        return next[0];
-    }
-
     private static Intent nextStartedOtherThanPushAgreement(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
         TestSupport.waitFor("the content screen", () -> {
@@ -176,12 +166,5 @@ public class StartTest {
             return next[0] != null && !next[0].getComponent().getClassName().endsWith("PushAgreementActivity");
         });
         return next[0];
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
-        return s.toString();
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -41,7 +40,6 @@ import ralbezo.newpiki.module.component.rating.RatingHistoryActivity_;
 import ralbezo.newpiki.module.component.series.SeriesSheetDialog;
 import ralbezo.newpiki.module.component.ugcard.UgcCardActivity_;
 import ralbezo.newpiki.module.component.ugcard.UgcCardStoryViewGroup;
-import ralbezo.newpiki.utils.ContentsActivityDispatcher;
 import stubs.server.BackendServer;
 import stubs.server.Store;
 
@@ -56,19 +54,8 @@ public class ViewerTest {
         store = BackendServer.store();
     }
 
-    /** Dispatches a seeded content as a home list does and returns the started screen's intent. */
-    private static Intent dispatch(int contentsId) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ContentsActivityDispatcher.prevCallingTime = 0;
-        ContentsActivityDispatcher.dispatch(from, ContentTest.contents(contentsId), null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("the dispatcher started nothing", next);
-        return next;
-    }
-
     private static SingleVideoActivity_ singleVideo(int contentsId) throws InterruptedException {
-        Intent intent = dispatch(contentsId);
-        assertEquals(SingleVideoActivity_.class.getName(), intent.getComponent().getClassName());
+        Intent intent = ContentTest.dispatch(ContentTest.contents(contentsId), null, SingleVideoActivity_.class);
         SingleVideoActivity_ screen = Robolectric.buildActivity(SingleVideoActivity_.class, intent).setup().visible().get();
         TestSupport.waitFor("the single video's header", () -> screen.singleVideoFragment.singleMainView != null);
         return screen;
@@ -128,8 +115,7 @@ public class ViewerTest {
     @Test
     public void ugcCardShowsItsCommentsAndTakesANewOne() throws Exception {
         User me = ContentTest.login("sora@example.com");
-        Intent intent = dispatch(143);
-        assertEquals(UgcCardActivity_.class.getName(), intent.getComponent().getClassName());
+        Intent intent = ContentTest.dispatch(ContentTest.contents(143), null, UgcCardActivity_.class);
         UgcCardActivity_ screen = Robolectric.buildActivity(UgcCardActivity_.class, intent).setup().visible().get();
         TestSupport.waitFor("the cover", () -> "Your favourite rainy-day snack".equals(screen.title.getText().toString()));
 
@@ -159,7 +145,8 @@ public class ViewerTest {
         }
 
         // a second visit reads the cards from the server
-        UgcCardActivity_ again = Robolectric.buildActivity(UgcCardActivity_.class, dispatch(143)).setup().visible().get();
+        Intent revisit = ContentTest.dispatch(ContentTest.contents(143), null, UgcCardActivity_.class);
+        UgcCardActivity_ again = Robolectric.buildActivity(UgcCardActivity_.class, revisit).setup().visible().get();
         TestSupport.waitFor("the saved card", () -> {
             View first = again.contentsWrapper.getContentViews().get(0);
             return first instanceof UgcCardStoryViewGroup

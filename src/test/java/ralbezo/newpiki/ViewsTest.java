@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ralbezo.newpiki.TestSupport.texts;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -20,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.JsonObject;
 import java.lang.reflect.Field;
@@ -147,7 +147,8 @@ public class ViewsTest {
         for (int i = 0; i < 20 && !player.isPlaying(); i++) shadowOf(host.getMainLooper()).runOneTask();
         assertTrue(player.isPlaying());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(media.get()).getState());
-        assertTrue("no total time shown: " + texts(player), texts(player).contains("00:08"));
+        String shown = String.join("\n", texts(player));
+        assertTrue("no total time shown: " + shown, shown.contains("00:08"));
 
         player.pause();
         assertFalse(player.isPlaying());
@@ -238,12 +239,5 @@ public class ViewsTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
-        return s.toString();
     }
 }
