@@ -8,11 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+import com.alivc.player.AliVcMediaPlayer;
+import com.alivc.player.MediaPlayer;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.qiniu.pili.droid.streaming.MediaStreamingManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.app.AppCompatActivity;
@@ -35,8 +43,11 @@ import ralbezo.newpiki.livekit.model.Channel;
 import ralbezo.newpiki.livekit.model.SprintCategories;
 import ralbezo.newpiki.livekit.model.LiveUserInfo;
 import ralbezo.newpiki.livekit.model.chat.Message;
+import ralbezo.newpiki.livekit.player.LivePlayManager;
+import ralbezo.newpiki.livekit.player.LivePlayerService;
 import ralbezo.newpiki.livekit.stream.EditLiveInfoActivity;
 import ralbezo.newpiki.livekit.stream.LiveStreamActivity;
+import ralbezo.newpiki.livekit.widget.CouponSheetDialog;
 import stubs.server.BackendServer;
 import stubs.server.Store;
 
@@ -67,12 +78,7 @@ public class LiveTest {
 
     /** Enters sprint 1 as seed user 1, the way the home live tab does, and starts the quiz screen it opens. */
     static LiveAnswerActivity enterQuiz() throws Exception {
-        Store st = BackendServer.store();
-        String token;
-        synchronized (st) {
-            token = st.openSession(1);
-        }
-        MainApplication.setFentanoToken(token);
+        signIn();
         AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 
         List<Boolean> loaded = new ArrayList<>();
@@ -85,10 +91,57 @@ public class LiveTest {
         return Robolectric.buildActivity(LiveAnswerActivity.class, started).setup().get();
     }
 
+    private static String signIn() {
+        Store st = BackendServer.store();
+        String token;
+        synchronized (st) {
+            token = st.openSession(1);
+        }
+        MainApplication.setFentanoToken(token);
+        return token;
+    }
+
     @Test
-    public void playLiveOpensTheQuizScreen() throws Exception {
-        LiveAnswerActivity quiz = enterQuiz();
-        assertFalse(quiz.isFinishing());
+    public void aQuestionOfTheLiveShowsAndTheAnswerPickedReachesTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Store st = BackendServer.store();
+        JsonObject question = JsonParser.parseString("{\"questionId\":7,\"questionTitle\":\"Which one is a fruit?\",\"questionType\":\"TEXT_TEXT\","
+                + "\"options\":[{\"answerId\":\"1\",\"answerDesc\":\"Stone\",\"correct\":false},{\"answerId\":\"2\",\"answerDesc\":\"Pear\",\"correct\":true}]}").getAsJsonObject();
+        synchronized (st) {
+            JsonArray questions = new JsonArray();
+            questions.add(question);
+            st.sprints.get(1).add("questions", questions);
+        }
+        try {
+            LivePlayerService service = Robolectric.setupService(LivePlayerService.class);
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LivePlayerService.class),
+                    service.onBind(new Intent(app, LivePlayerService.class)));
+            LiveAnswerActivity quiz = enterQuiz();
+            TestSupport.waitFor("the live playing", () -> LivePlayManager.getPlayer() != null && LivePlayManager.getPlayer().isPlaying());
+            // the broadcast's SEI message that starts question 7, as the player hands it to the screen
+            java.lang.reflect.Field sei = AliVcMediaPlayer.class.getDeclaredField("seiDataListener");
+            sei.setAccessible(true);
+            ((MediaPlayer.MediaPlayerSEIDataListener) sei.get(LivePlayManager.getPlayer()))
+                    .onSeiUserUnregisteredData("{\"type\":\"startAnswer\",\"questionId\":\"7\"}");
+            TestSupport.waitFor("the question shown", () -> quiz.mLiveAnswerView.getVisibility() == View.VISIBLE);
+            assertEquals("Which one is a fruit?", ((TextView) quiz.mLiveAnswerView.findViewById(R.id.tv_question_title)).getText().toString());
+
+            ViewGroup options = quiz.mLiveAnswerView.findViewById(R.id.answer_list);
+            assertEquals(2, options.getChildCount());
+            options.getChildAt(1).performClick();
+            TestSupport.waitFor("the answer on the server", () -> {
+                synchronized (st) {
+                    return question.has("answers");
+                }
+            });
+            synchronized (st) {
+                assertEquals("{\"1\":\"2\"}", question.get("answers").toString());
+            }
+        } finally {
+            synchronized (st) {
+                st.sprints.get(1).remove("questions");
+            }
+        }
     }
 
     @Test
@@ -121,11 +174,7 @@ public class LiveTest {
     public void editorFillsInALiveAndStartsItsBroadcast() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Store st = BackendServer.store();
-        String token;
-        synchronized (st) {
-            token = st.openSession(1);
-        }
-        MainApplication.setFentanoToken(token);
+        String token = signIn();
         List<Boolean> connected = new ArrayList<>();
         LiveKit.getInstance().connectLiveQuiz(token, connected::add);
         TestSupport.waitFor("live user info", () -> !connected.isEmpty());
@@ -177,11 +226,39 @@ public class LiveTest {
     }
 
     @Test
-    public void couponsPageOpensItsAddress() {
-        Application app = RuntimeEnvironment.getApplication();
-        String url = BackendServer.baseUrl() + "/live-web/coupon";
-        Intent intent = new Intent(app, PikiWebActivity.class).putExtra("url", url); // as CouponSheetDialog opens it
-        PikiWebActivity page = Robolectric.buildActivity(PikiWebActivity.class, intent).setup().get();
-        assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
+    public void aSoldOutCouponIsRefusedWithItsPageAndOneLeftIsDownloaded() throws Exception {
+        Store st = BackendServer.store();
+        JsonObject coupon;
+        int left;
+        synchronized (st) {
+            coupon = st.sprints.get(1).getAsJsonObject("coupon");
+            left = Store.i(coupon, "left");
+            coupon.addProperty("left", 0);
+        }
+        try {
+            LiveAnswerActivity quiz = enterQuiz();
+            TestSupport.waitFor("the coupon info", () -> quiz.findViewById(R.id.lq_btn_couppon_sign).getVisibility() == View.INVISIBLE);
+            quiz.findViewById(R.id.lq_btn_couppon).performClick();
+            View get = ((CouponSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_get);
+            get.performClick();
+            TestSupport.waitFor("the refusal", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            PikiWebActivity page = Robolectric.buildActivity(PikiWebActivity.class, shadowOf(quiz).getNextStartedActivity()).setup().get();
+            synchronized (st) {
+                assertEquals(Store.s(coupon, "alimUrl"), shadowOf(page.webView).getLastLoadedUrl());
+                coupon.addProperty("left", 1);
+            }
+            get.performClick();
+            TestSupport.waitFor("the coupon downloaded", () -> !get.isEnabled());
+            synchronized (st) {
+                assertEquals(0, Store.i(coupon, "left"));
+                assertEquals("[1]", coupon.get("downloaded").toString());
+            }
+        } finally {
+            synchronized (st) {
+                coupon.addProperty("left", left);
+                coupon.remove("downloaded");
+            }
+        }
     }
 }

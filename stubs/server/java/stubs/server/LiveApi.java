@@ -1,6 +1,8 @@
 // Plain stand-in for the live quiz server (stubs/server): the livekit EasyHttp paths /app/live/* and
 // /manage/* answer in the BaseLiveBean shape {"result":{"code":"0","message":..},"data":..} from the
-// seeded sprints, enough for the live screens to load their lists and enter a sprint. Its chat socket
+// seeded sprints, enough for the live screens to load their lists and enter a sprint; a sprint's questions
+// are served and the answers sent are kept on them per user; a sprint's coupon is downloaded once per user while
+// some are left, else refused in the answer's result code. Its chat socket
 // gets an Engine.IO 3 / Socket.IO 1.x long-polling responder that accepts the connect handshake and
 // answers pings; a chat message is relayed to every socket of its room and kept as the room's history.
 // No video stream is served.
@@ -81,9 +83,25 @@ class LiveApi {
         });
         s.get("/app/live/sprints/{id}/me/result", r -> live(new JsonObject()));
         s.get("/app/live/sprints/{id}/winners", r -> live(new JsonArray()));
-        s.get("/app/live/sprints/{id}/questions/{q}", r -> live(new JsonObject()));
+        // a question of the sprint's "questions", without its right option; whoever answered one wrong no longer survives
+        s.get("/app/live/sprints/{id}/questions/{q}", r -> {
+            JsonObject q = question(r).deepCopy();
+            q.remove("answers");
+            for (JsonElement o : q.getAsJsonArray("options")) o.getAsJsonObject().remove("correct");
+            q.addProperty("isSurvive", survives(sprint(r.pathInt("id")), String.valueOf(r.uidOrZero())));
+            return live(q);
+        });
         s.get("/app/live/sprints/{id}/questions/{q}/statistics", r -> live(new JsonObject()));
-        s.post("/app/live/sprints/{id}/questions/{q}/answer", r -> live(new JsonObject()));
+        // the answer (the chosen option's answerId) is kept on its question per user
+        s.post("/app/live/sprints/{id}/questions/{q}/answer", r -> {
+            JsonObject q = question(r);
+            if (!q.has("answers")) q.add("answers", new JsonObject());
+            q.getAsJsonObject("answers").add(String.valueOf(r.uid()), r.json().get("answerOrder"));
+            JsonObject o = new JsonObject();
+            o.add("questionId", q.get("questionId"));
+            o.add("answerId", r.json().get("answerOrder"));
+            return live(o);
+        });
         s.post("/app/live/users/connect", r -> live(userInfo(r)));
         s.get("/app/live/users/editor", r -> live(userInfo(r)));
         s.get("/app/live/users/followed/editor", r -> live(false));
@@ -102,8 +120,31 @@ class LiveApi {
         s.get("/app/live/notice", r -> live(new JsonArray()));
         s.get("/app/live/faq", r -> live(new JsonArray()));
         s.get("/app/live/howToPlay", r -> live(new JsonArray()));
-        s.get("/app/live/coupon/info", r -> live(new JsonObject()));
-        s.post("/app/live/coupon/get", r -> live(new JsonObject()));
+        // the sprint's coupon ("coupon": amount, how many are left, its page); each user downloads it once while some are left
+        s.get("/app/live/coupon/info", r -> {
+            JsonObject c = coupon(r);
+            boolean mine = Store.arr(c, "downloaded").contains(new com.google.gson.JsonPrimitive(r.uidOrZero()));
+            JsonObject item = new JsonObject();
+            item.add("couponAmount", c.get("couponAmount"));
+            item.addProperty("isDownloaded", mine);
+            JsonArray list = new JsonArray();
+            list.add(item);
+            JsonObject o = new JsonObject();
+            o.add("alimUrl", c.get("alimUrl"));
+            o.addProperty("available", !mine && Store.i(c, "left") > 0);
+            o.add("couponInfoList", list);
+            return live(o);
+        });
+        s.get("/app/live/coupon/get", r -> {
+            JsonObject c = coupon(r);
+            com.google.gson.JsonPrimitive uid = new com.google.gson.JsonPrimitive(r.uid());
+            if (!c.has("downloaded")) c.add("downloaded", new JsonArray());
+            if (c.getAsJsonArray("downloaded").contains(uid)) return refused("409", "this coupon was downloaded already");
+            if (Store.i(c, "left") <= 0) return refused("410", "no coupons left");
+            c.addProperty("left", Store.i(c, "left") - 1);
+            c.getAsJsonArray("downloaded").add(uid);
+            return live(c.get("couponAmount"));
+        });
         s.get("/app/live/channel/{id}", r -> {
             for (JsonObject sp : st.sprints.values()) if (Store.s(sp, "channelId") != null && Store.s(sp, "channelId").equals(r.path("id"))) return live(channel(sp));
             return live(new JsonObject());
@@ -172,10 +213,46 @@ class LiveApi {
         return sp;
     }
 
+    private JsonObject coupon(Req r) {
+        JsonObject sp = sprint(r.integer("sprintId", 0));
+        if (!sp.has("coupon")) throw new BackendServer.ApiError(404, "COUPON_NOT_FOUND", "the sprint has no coupon");
+        return sp.getAsJsonObject("coupon");
+    }
+
+    /** A refusal the app reads from the answer itself (HTTP 200, a numeric result code other than "0"). */
+    private static Res refused(String code, String message) {
+        JsonObject o = new JsonObject();
+        JsonObject result = new JsonObject();
+        result.addProperty("code", code);
+        result.addProperty("message", message);
+        o.add("result", result);
+        return Res.json(o);
+    }
+
+    private JsonObject question(Req r) {
+        for (JsonElement q : Store.arr(sprint(r.pathInt("id")), "questions")) {
+            if (r.path("q").equals(Store.s(q.getAsJsonObject(), "questionId"))) return q.getAsJsonObject();
+        }
+        throw new BackendServer.ApiError(404, "QUESTION_NOT_FOUND", "no such question");
+    }
+
+    private boolean survives(JsonObject sp, String uid) {
+        for (JsonElement q : Store.arr(sp, "questions")) {
+            JsonObject answers = q.getAsJsonObject().getAsJsonObject("answers");
+            String mine = answers == null ? null : Store.s(answers, uid);
+            for (JsonElement o : q.getAsJsonObject().getAsJsonArray("options")) {
+                if (mine != null && mine.equals(Store.s(o.getAsJsonObject(), "answerId")) && !o.getAsJsonObject().get("correct").getAsBoolean()) return false;
+            }
+        }
+        return true;
+    }
+
     /** The sprint as its screens read it: with the chat socket's address (this server's /socket.io/). */
     private JsonObject sprintInfo(JsonObject sp) {
         JsonObject info = sp.deepCopy();
         info.addProperty("chatUrl", st.baseUrl);
+        info.addProperty("hasCoupon", sp.has("coupon"));
+        info.remove("coupon");
         return info;
     }
 
