@@ -3,15 +3,15 @@ package ralbezo.newpiki;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
+import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import ralbezo.newpiki.model.Contents;
 import ralbezo.newpiki.module.common.adapter.AbstractRecyclerViewAdapter;
+import ralbezo.newpiki.module.common.widget.notification.NotificationItemView;
 import ralbezo.newpiki.module.component.notification.NotificationActivity_;
-import ralbezo.newpiki.module.component.notification.NotificationFragment;
 import ralbezo.newpiki.module.component.notification.NotificationManager;
+import ralbezo.newpiki.module.component.profile.UserProfileActivity_;
 import ralbezo.newpiki.module.search.view.SearchActivity_;
 import ralbezo.newpiki.module.search.view.SearchInitFragment;
 import ralbezo.newpiki.module.search.view.SearchResultFragment;
+import ralbezo.newpiki.utils.network.PikiServerApi;
+import ralbezo.newpiki.utils.network.RetrofitManager;
 import stubs.server.BackendServer;
 import stubs.server.Store;
 
@@ -57,11 +60,17 @@ public class SearchAndNotificationsTest {
     public void notificationsListShowsTheUsersNotificationsAndResetsTheBadge() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Store st = BackendServer.store();
-        int uid = DiscoverTest.newReader().getUid();
+        String email = DiscoverTest.newAccount("NORMAL");
+        int uid = ContentTest.login(email).getUid();
         synchronized (st) {
-            st.notify(uid, "CONTENT_NEW", "Mina posted a dinner", st.contentsView(st.contents(103), uid, false), null);
             st.notify(uid, "CONTENT_NEW", "Mina posted her habits", st.contentsView(st.contents(101), uid, false), null);
         }
+        int follower = DiscoverTest.newReader().getUid();
+        synchronized (st) {
+            st.users.get(follower).addProperty("photo", "A00/default_avatar.png");
+        }
+        RetrofitManager.getRestAdapter().create(PikiServerApi.class).addFollow(uid).toBlocking().first();
+        ContentTest.login(email);
         NotificationManager.getNotificationBadgeCount(app);
         TestSupport.waitFor("the badge count", () -> NotificationManager.getPushCount(app) == 2);
 
@@ -74,19 +83,20 @@ public class SearchAndNotificationsTest {
         });
         TestSupport.waitFor("the local badge reset", () -> NotificationManager.getPushCount(app) == 0);
 
-        NotificationFragment fragment = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NotificationFragment) fragment = (NotificationFragment) f;
-        }
-        NotificationFragment.NotificationAdapter adapter = fragment.adapter;
-        TestSupport.waitFor("the notifications", () -> adapter.getItemCount() == 2);
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            RecyclerView.ViewHolder row = adapter.createViewHolder(fragment.recyclerView, adapter.getItemViewType(i));
-            adapter.bindViewHolder(row, i);
-            shown.add(((NotificationFragment.NotificationAdapter.NotificationViewHolder) row).notificationView.message.getText().toString());
-        }
-        assertEquals(Arrays.asList("Mina posted her habits", "Mina posted a dinner"), shown);
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        TestSupport.waitFor("the first row", () -> list.getChildCount() > 0);
+        NotificationItemView followRow = list.getChildAt(0).findViewById(R.id.notificationView);
+        assertEquals("reader" + follower + " follows you", followRow.message.getText().toString());
+        assertEquals(View.VISIBLE, followRow.profileImage.getVisibility());
+        followRow.findViewById(R.id.profileImageClick).performClick();
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserProfileActivity_.class.getName(), profile.getComponent().getClassName());
+        assertEquals(follower, profile.getIntExtra(UserProfileActivity_.USER_ID_EXTRA, 0));
+        list.scrollToPosition(1);
+        TestSupport.waitFor("the second row", () -> list.findViewHolderForAdapterPosition(1) != null);
+        NotificationItemView contentRow = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.notificationView);
+        assertEquals("Mina posted her habits", contentRow.message.getText().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     private static Fragment currentFragment(SearchActivity_ activity) {

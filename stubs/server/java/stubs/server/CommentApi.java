@@ -72,7 +72,7 @@ class CommentApi {
         s.post("/comment/like", r -> {
             JsonObject c = comment(r.integer("commentId", 0));
             if (Store.setOf(st.commentLikes, r.uid()).add(Store.i(c, "commentId"))) {
-                st.notify(Store.i(c, "uid"), "COMMENT_LIKE", Store.s(r.user, "name") + " liked your comment", null, view(c, 0));
+                st.notify(Store.i(c, "uid"), "COMMENT_LIKE", Store.s(r.user, "name") + " liked your comment", st.contentsView(st.contents(Store.i(c, "contentsId")), 0, false), view(c, 0));
             }
             return BackendServer.success();
         });
@@ -178,7 +178,7 @@ class CommentApi {
             JsonObject p = comment(parent);
             c.addProperty("parentCommentId", parent);
             p.addProperty("replied", true);
-            st.notify(Store.i(p, "uid"), "RECOMMENT_NEW", Store.s(u, "name") + " replied: " + text, null, view(p, 0));
+            st.notify(Store.i(p, "uid"), "RECOMMENT_NEW", Store.s(u, "name") + " replied: " + text, st.contentsView(content, 0, false), view(p, 0));
         }
         c.addProperty("text", text);
         c.addProperty("uid", uid);

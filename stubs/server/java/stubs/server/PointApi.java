@@ -127,7 +127,7 @@ class PointApi {
             sup.addProperty("pik", pik);
             sup.addProperty("cdate", Store.now());
             st.supports.add(sup);
-            st.notify(editor, "SUPPORT", Store.s(r.user, "name") + " supported you with " + pik + " piks", null, null);
+            st.notify(editor, "SUPPORT", Store.s(r.user, "name") + " supported you with " + pik + " piks", st.actorView(r.user), null);
             JsonObject o = new JsonObject();
             o.addProperty("pik", remain);
             o.addProperty("coin", pik);

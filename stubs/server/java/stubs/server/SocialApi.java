@@ -27,7 +27,7 @@ class SocialApi {
             int target = r.integer("followUid", 0);
             st.user(target);
             if (target != uid && Store.setOf(st.follows, uid).add(target)) {
-                st.notify(target, "FOLLOW", Store.s(r.user, "name") + " follows you", null, null);
+                st.notify(target, "FOLLOW", Store.s(r.user, "name") + " follows you", st.actorView(r.user), null);
             }
             return BackendServer.success();
         });
@@ -196,7 +196,7 @@ class SocialApi {
             c.addProperty("parentCommunityId", Store.i(parent, "communityId"));
             c.addProperty("ischildCommunity", true);
             st.communities.put(Store.i(c, "communityId"), c);
-            st.notify(Store.i(parent, "uid"), "COMMUNITY_REPLY", Store.s(r.user, "name") + " replied to your post", null, null);
+            st.notify(Store.i(parent, "uid"), "COMMUNITY_REPLY", Store.s(r.user, "name") + " replied to your post", st.actorView(r.user), null);
             return community(c, uid);
         });
         s.delete("/community/delete", r -> {

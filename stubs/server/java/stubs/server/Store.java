@@ -344,6 +344,16 @@ public class Store {
         listOf(histories, uid).add(0, h);
     }
 
+    /** The content a notification about a user's act (follow, support, reply) carries: its editor is that user. */
+    public JsonObject actorView(JsonObject u) {
+        JsonObject v = new JsonObject();
+        v.addProperty("editorUid", i(u, "uid"));
+        v.addProperty("editorName", s(u, "name"));
+        v.addProperty("editorImageUrl", s(u, "photo"));
+        v.addProperty("editorBadgeUrl", s(u, "badgeUrl"));
+        return v;
+    }
+
     public void notify(int uid, String type, String text, JsonObject content, JsonObject comment) {
         if (uid == 0 || !users.containsKey(uid)) return;
         JsonObject n = new JsonObject();
