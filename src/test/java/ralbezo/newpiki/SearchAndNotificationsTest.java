@@ -12,6 +12,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +29,12 @@ import ralbezo.newpiki.module.component.profile.UserProfileActivity_;
 import ralbezo.newpiki.module.search.view.SearchActivity_;
 import ralbezo.newpiki.module.search.view.SearchInitFragment;
 import ralbezo.newpiki.module.search.view.SearchResultFragment;
+import ralbezo.newpiki.module.util.rx.RxEventBus_;
+import ralbezo.newpiki.module.util.rx.event.NotificationBadgeEvent;
+import ralbezo.newpiki.module.util.rx.event.RxEvent;
 import ralbezo.newpiki.utils.network.PikiServerApi;
 import ralbezo.newpiki.utils.network.RetrofitManager;
+import rx.Subscription;
 import stubs.server.BackendServer;
 import stubs.server.Store;
 
@@ -71,8 +77,13 @@ public class SearchAndNotificationsTest {
         }
         RetrofitManager.getRestAdapter().create(PikiServerApi.class).addFollow(uid).toBlocking().first();
         ContentTest.login(email);
+        List<Integer> badges = new ArrayList<>(); // subscribed as HomeActivity subscribes for its badge
+        RxEventBus_<RxEvent> bus = RxEventBus_.getInstance_(app);
+        Subscription s = bus.observeEvent(NotificationBadgeEvent.class).subscribe(e -> badges.add(e.value()));
         NotificationManager.getNotificationBadgeCount(app);
         TestSupport.waitFor("the badge count", () -> NotificationManager.getPushCount(app) == 2);
+        s.unsubscribe();
+        assertEquals(Arrays.asList(2), badges);
 
         NotificationActivity_ activity = Robolectric.buildActivity(NotificationActivity_.class,
                 NotificationActivity_.intent(app).get()).setup().get();
