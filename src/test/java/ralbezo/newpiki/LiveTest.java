@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.app.AppCompatActivity;
 import com.zhouyou.http.exception.ApiException;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import ralbezo.newpiki.livekit.LiveKit;
 import ralbezo.newpiki.livekit.LiveViewModel;
 import ralbezo.newpiki.livekit.R;
@@ -116,6 +120,8 @@ public class LiveTest {
             LivePlayerService service = Robolectric.setupService(LivePlayerService.class);
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LivePlayerService.class),
                     service.onBind(new Intent(app, LivePlayerService.class)));
+            List<ShadowMediaPlayer> players = new ArrayList<>();
+            ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
             LiveAnswerActivity quiz = enterQuiz();
             TestSupport.waitFor("the live playing", () -> LivePlayManager.getPlayer() != null && LivePlayManager.getPlayer().isPlaying());
             // the broadcast's SEI message that starts question 7, as the player hands it to the screen
@@ -125,6 +131,9 @@ public class LiveTest {
                     .onSeiUserUnregisteredData("{\"type\":\"startAnswer\",\"questionId\":\"7\"}");
             TestSupport.waitFor("the question shown", () -> quiz.mLiveAnswerView.getVisibility() == View.VISIBLE);
             assertEquals("Which one is a fruit?", ((TextView) quiz.mLiveAnswerView.findViewById(R.id.tv_question_title)).getText().toString());
+            DataSource sound = DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.question);
+            assertTrue("the question's sound did not play", players.stream().anyMatch(p -> sound.equals(p.getDataSource())
+                    && EnumSet.of(ShadowMediaPlayer.State.STARTED, ShadowMediaPlayer.State.PLAYBACK_COMPLETED).contains(p.getState())));
 
             ViewGroup options = quiz.mLiveAnswerView.findViewById(R.id.answer_list);
             assertEquals(2, options.getChildCount());
@@ -221,6 +230,29 @@ public class LiveTest {
         } finally {
             synchronized (st) {
                 if (sprint != null) st.sprints.remove(Store.i(sprint, "sprintId"));
+            }
+        }
+    }
+
+    @Test
+    public void theQuizScreenShowsTheUsersPikBalanceAndThePikShopOfTheServer() throws Exception {
+        Store st = BackendServer.store();
+        int had;
+        synchronized (st) {
+            had = st.piks.get(1);
+            st.piks.put(1, 1234);
+        }
+        try {
+            LiveAnswerActivity quiz = enterQuiz();
+            TextView myPik = quiz.findViewById(R.id.lq_tv_my_pik);
+            RecyclerView shop = quiz.findViewById(R.id.lq_rv_pik);
+            TestSupport.waitFor("the balance and the products", () -> "1,234".equals(myPik.getText().toString())
+                    && shop.getAdapter().getItemCount() == st.seed.getAsJsonArray("pikProducts").size());
+            // the 100 piks chosen first take the colours of the server's tier from 100 piks up
+            assertEquals(Color.parseColor("#FF8A00"), ((TextView) quiz.findViewById(R.id.lq_tv_support_input)).getCurrentTextColor());
+        } finally {
+            synchronized (st) {
+                st.piks.put(1, had);
             }
         }
     }

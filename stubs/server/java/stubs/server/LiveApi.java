@@ -2,7 +2,9 @@
 // /manage/* answer in the BaseLiveBean shape {"result":{"code":"0","message":..},"data":..} from the
 // seeded sprints, enough for the live screens to load their lists and enter a sprint; a sprint's questions
 // are served and the answers sent are kept on them per user; a sprint's coupon is downloaded once per user while
-// some are left, else refused in the answer's result code. Its chat socket
+// some are left, else refused in the answer's result code. A user's pik balance is the store's; the pik shop
+// lists the seeded products and support tiers; an editor gets their own contents and the count of their
+// sprints' goods. Its chat socket
 // gets an Engine.IO 3 / Socket.IO 1.x long-polling responder that accepts the connect handshake and
 // answers pings; a chat message is relayed to every socket of its room and kept as the room's history.
 // No video stream is served.
@@ -106,15 +108,21 @@ class LiveApi {
         s.get("/app/live/users/editor", r -> live(userInfo(r)));
         s.get("/app/live/users/followed/editor", r -> live(false));
         s.post("/app/live/users/follow", r -> live(true));
-        s.get("/app/live/users/pik/remain", r -> {
+        // the pik balance the store keeps for the user whose token the body carries
+        s.post("/app/live/users/pik/remain", r -> {
             JsonObject o = new JsonObject();
-            o.addProperty("remainPik", st.piks.getOrDefault(r.uidOrZero(), 0));
+            o.addProperty("remainPik", st.piks.getOrDefault(liveUid(r), 0));
             o.addProperty("pikShopUrl", st.baseUrl + "/web/pikshop");
             return live(o);
         });
         s.post("/app/live/users/support/pik", r -> live(new JsonObject()));
-        // Pik products are listed; buying one goes through the store's billing, which answers unpaid.
-        s.get("/app/live/pik/product", r -> live(Store.arr(st.seed, "pikProducts")));
+        // Pik products are listed with the support tiers (by piks given); buying one goes through the store's billing, which answers unpaid.
+        s.get("/app/live/pik/product", r -> {
+            JsonObject o = new JsonObject();
+            o.add("product", Store.arr(st.seed, "pikProducts"));
+            o.add("display", Store.arr(st.seed, "pikSupportRoles"));
+            return live(o);
+        });
         s.get("/app/live/pik/display/config", r -> live(new JsonObject()));
         s.get("/app/live/pik/supporter/list/{id}", r -> live(new JsonArray()));
         s.get("/app/live/notice", r -> live(new JsonArray()));
@@ -149,10 +157,30 @@ class LiveApi {
             for (JsonObject sp : st.sprints.values()) if (Store.s(sp, "channelId") != null && Store.s(sp, "channelId").equals(r.path("id"))) return live(channel(sp));
             return live(new JsonObject());
         });
-        // streamer side: lists answer empty, commands are accepted
+        // streamer side: the sprint, supporter and participant lists answer empty, commands are accepted
         s.get("/manage/sprint/my", r -> live(new JsonArray()));
-        s.get("/manage/content/list", r -> live(new JsonArray()));
-        s.get("/manage/shop/editor/product", r -> live(new JsonArray()));
+        // the editor's own contents (the body's token), one of which a live can be connected to
+        s.post("/manage/content/list", r -> {
+            JsonObject sent = r.json();
+            int uid = liveUid(r);
+            if (uid == 0) throw new BackendServer.ApiError(403, "NEED_LOGIN", "login required");
+            List<JsonObject> page = Store.page(st.contentsOf(uid), sent.has("offset") ? sent.get("offset").getAsInt() : 0, sent.has("limit") ? sent.get("limit").getAsInt() : 0);
+            return live(Store.toArray(st.contentsViews(page, uid)));
+        });
+        // the editor's products (the goods of their sprints): the shop page picks among them, or adds one when there are none
+        s.post("/manage/shop/editor/product", r -> {
+            int uid = r.uid();
+            java.util.Set<String> goods = new java.util.HashSet<>();
+            for (JsonObject sp : st.sprints.values()) {
+                if (Store.i(sp, "userId") != uid) continue;
+                for (JsonElement g : Store.arr(sp, "goodsList")) goods.add(Store.s(g.getAsJsonObject(), "goodsId"));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("productCount", goods.size());
+            o.addProperty("selectProductUrl", st.baseUrl + "/live-web/shop/product/select");
+            o.addProperty("addProductUrl", st.baseUrl + "/live-web/shop/product/add");
+            return live(o);
+        });
         s.get("/manage/sprint/info", r -> live(new JsonObject()));
         s.post("/manage/sprint/info", r -> live(new JsonObject()));
         s.put("/manage/sprint/info", r -> live(new JsonObject()));
@@ -205,6 +233,12 @@ class LiveApi {
             }
             return live(st.baseUrl + "/upload/" + key);
         });
+    }
+
+    /** uid of the user whose token the body carries (else the request's session), 0 for none. */
+    private int liveUid(Req r) {
+        JsonObject u = st.userForToken(String.valueOf(Store.s(r.json(), "token")));
+        return u != null ? u.get("uid").getAsInt() : r.uidOrZero();
     }
 
     private JsonObject sprint(int id) {
