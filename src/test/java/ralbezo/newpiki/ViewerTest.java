@@ -84,6 +84,11 @@ public class ViewerTest {
         VideoCommerceViewerActivity_ viewer = Robolectric.buildActivity(VideoCommerceViewerActivity_.class, next).setup().visible().get();
         TestSupport.waitFor("the player", () -> viewer.baseVideoFragment != null && viewer.baseVideoFragment.videoTouchView != null);
         BaseVideoCommerceFragment player = viewer.baseVideoFragment;
+        TestSupport.waitFor("the video's view beacon", () -> {
+            synchronized (store) {
+                return Store.i(store.seed.getAsJsonObject("videoCommerce").getAsJsonObject("9001"), "views") > 0;
+            }
+        });
 
         // a tap pauses and shows the tagged points; a point opens its product
         player.videoTouchView.performClick();

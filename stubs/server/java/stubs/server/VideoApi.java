@@ -1,6 +1,7 @@
 // Backend stand-in (stubs/server), video commerce: the products tagged in a video (seed "videoCommerce",
 // keyed by the card's tvContentsId): the tag points shown when the video pauses, one tagged product,
 // and the list of the whole video's products shown at its end. An unknown product answers ES0004.
+// The video commerce host's view and play beacons are counted on the video.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -33,6 +34,14 @@ class VideoApi {
             throw new ApiError(400, "ES0004", "no product for this tag");
         });
         s.get("/video/end", r -> Store.arr(video(r.integer("tvContentsId", 0)), "products"));
+        s.get("/view", r -> count(r.integer("video_id", 0), "views"));
+        s.get("/play", r -> count(r.integer("video_id", 0), "plays"));
+    }
+
+    private Object count(int tvContentsId, String key) {
+        JsonObject v = video(tvContentsId);
+        v.addProperty(key, Store.i(v, key) + 1);
+        return BackendServer.success();
     }
 
     private JsonObject video(int tvContentsId) {

@@ -213,7 +213,7 @@ public class Utils {
             return "";
         }
         try {
-            SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+            SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault());
             utc.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = utc.parse(utcTime);
             return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
