@@ -13,14 +13,17 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -41,11 +44,7 @@ class LiveApi {
     }
 
     static Res live(Object data) {
-        JsonObject o = new JsonObject();
-        JsonObject result = new JsonObject();
-        result.addProperty("code", "0");
-        result.addProperty("message", "OK");
-        o.add("result", result);
+        JsonObject o = result("0", "OK");
         o.addProperty("code", 0);
         o.addProperty("msg", "OK");
         o.add("data", data instanceof JsonElement ? (JsonElement) data : BackendServer.GSON.toJsonTree(data));
@@ -131,7 +130,7 @@ class LiveApi {
         // the sprint's coupon ("coupon": amount, how many are left, its page); each user downloads it once while some are left
         s.get("/app/live/coupon/info", r -> {
             JsonObject c = coupon(r);
-            boolean mine = Store.arr(c, "downloaded").contains(new com.google.gson.JsonPrimitive(r.uidOrZero()));
+            boolean mine = Store.arr(c, "downloaded").contains(new JsonPrimitive(r.uidOrZero()));
             JsonObject item = new JsonObject();
             item.add("couponAmount", c.get("couponAmount"));
             item.addProperty("isDownloaded", mine);
@@ -145,7 +144,7 @@ class LiveApi {
         });
         s.get("/app/live/coupon/get", r -> {
             JsonObject c = coupon(r);
-            com.google.gson.JsonPrimitive uid = new com.google.gson.JsonPrimitive(r.uid());
+            JsonPrimitive uid = new JsonPrimitive(r.uid());
             if (!c.has("downloaded")) c.add("downloaded", new JsonArray());
             if (c.getAsJsonArray("downloaded").contains(uid)) return refused("409", "this coupon was downloaded already");
             if (Store.i(c, "left") <= 0) return refused("410", "no coupons left");
@@ -170,7 +169,7 @@ class LiveApi {
         // the editor's products (the goods of their sprints): the shop page picks among them, or adds one when there are none
         s.post("/manage/shop/editor/product", r -> {
             int uid = r.uid();
-            java.util.Set<String> goods = new java.util.HashSet<>();
+            Set<String> goods = new HashSet<>();
             for (JsonObject sp : st.sprints.values()) {
                 if (Store.i(sp, "userId") != uid) continue;
                 for (JsonElement g : Store.arr(sp, "goodsList")) goods.add(Store.s(g.getAsJsonObject(), "goodsId"));
@@ -255,12 +254,17 @@ class LiveApi {
 
     /** A refusal the app reads from the answer itself (HTTP 200, a numeric result code other than "0"). */
     private static Res refused(String code, String message) {
+        return Res.json(result(code, message));
+    }
+
+    /** The answer's {"result":{"code":..,"message":..}} envelope. */
+    private static JsonObject result(String code, String message) {
         JsonObject o = new JsonObject();
         JsonObject result = new JsonObject();
         result.addProperty("code", code);
         result.addProperty("message", message);
         o.add("result", result);
-        return Res.json(o);
+        return o;
     }
 
     private JsonObject question(Req r) {
