@@ -1,6 +1,7 @@
 package ralbezo.newpiki;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static ralbezo.newpiki.TestSupport.nextStarted;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -27,10 +29,12 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 import ralbezo.newpiki.activity.BootActivity;
 import ralbezo.newpiki.activity.GuideActivity;
 import ralbezo.newpiki.activity.IncidentActivity;
 import ralbezo.newpiki.livekit.util.MMKVUtils;
+import ralbezo.newpiki.module.ads.AdsFullVideoActivity_;
 import ralbezo.newpiki.module.component.HomeActivity_;
 import ralbezo.newpiki.utils.Setting;
 import stubs.server.BackendServer;
@@ -137,6 +141,28 @@ public class StartTest {
             return feed != null && feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0
                     && seedTitleShown(String.join("\n", texts(home.getWindow().getDecorView())));
         });
+    }
+
+    @Test
+    public void backKeyOnHomeShowsTheClosingAdThenCloses() throws Exception {
+        Setting.setAdDialog(RuntimeEnvironment.getApplication(), true);
+        HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class, nextStarted(startBoot())).setup().get();
+        TestSupport.waitFor("the closing ad", () -> ReflectionHelpers.getField(home, "interstitialNitmusAdsInfo") != null);
+        home.onBackPressed();
+        assertEquals(View.VISIBLE, home.mainAdsInterstitialLayout.getVisibility());
+        TestSupport.waitFor("the ad's image", () -> home.mainAdsInterstitialImage.getDrawable() != null);
+        Shadows.shadowOf(home).clearNextStartedActivities();
+        home.mainAdsInterstitialImage.performClick(); // the house video ad opens its player
+        assertEquals(AdsFullVideoActivity_.class.getName(), nextStarted(home).getComponent().getClassName());
+        home.img_btn_close.performClick();
+        assertEquals(View.GONE, home.mainAdsInterstitialLayout.getVisibility());
+        home.onBackPressed();
+        assertEquals(View.VISIBLE, home.mainAdsInterstitialLayout.getVisibility());
+        home.onBackPressed();
+        assertFalse(home.isFinishing()); // within a second of the ad
+        Thread.sleep(1100);
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 
     /** Whether one of the seed contents' titles is on the screen (the feed's order is the server's). */

@@ -23,7 +23,7 @@ class AdsApi {
     }
 
     void register(BackendServer s) {
-        s.post("/inapp/fentano/android/final_dialog@screen", r -> Res.json(houseVideoAd(r)));
+        s.post("/inapp/fentano/android/final_dialog@screen", r -> Res.json(closingAd(r)));
         s.post("/inapp/fentano/android/comment@comment", r -> Res.json(houseVideoAd(r)));
         s.post("/upload/logs", r -> {
             JsonObject batch = r.json();
@@ -76,6 +76,13 @@ class AdsApi {
         s.addProperty("code", "1");
         s.addProperty("message", "success");
         return s;
+    }
+
+    /** The full-screen slot (the home's closing ad): the house video ad with the image that the home shows (image_url). */
+    private JsonObject closingAd(Req r) {
+        JsonObject ad = houseVideoAd(r);
+        ad.addProperty("image_url", st.baseUrl + "/images/seed/ad-9001-close.png");
+        return ad;
     }
 
     /** The house video ad (seed "houseAd", the app's NitmusAdsInfo), its log naming the site and page the request names. */

@@ -1,7 +1,8 @@
 // Backend stand-in (stubs/server), boot and host endpoints: POST /hello, POST /device, /images/baseURL,
 // the incident page, PUT /log (kept), GET /short_url (made from the long URL) and /s/{code},
 // uploads (POST /presigned/url then PUT the file; multipart POST /photo; served back from /upload/...),
-// the generated seed images under /images/seed/, and the tracking host's POST /tracking/{event}.pin (fields kept).
+// the generated seed images under /images/seed/, the tracking host's POST /tracking/{event}.pin (fields kept), and the
+// notification service's GET /reset (a user's push count).
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -127,6 +128,12 @@ class MiscApi {
             return BackendServer.success(st.baseUrl + "/upload/" + key);
         });
         s.get("/images/seed/{name}", r -> Res.bytes("image/png", seedImage(r.path("name"))));
+        // the notification service's push count reset (fentano.notifications ApiClient): its result class holds no field,
+        // and XStream's default security admits no app class, so the answer is XML null
+        s.get("/reset", r -> {
+            st.badges.put(r.integer("uid", 0), r.integer("count", 0));
+            return Res.text("text/xml", "<null/>");
+        });
         // A/B test projects: none run here.
         s.get("/addon", r -> {
             JsonObject o = new JsonObject();

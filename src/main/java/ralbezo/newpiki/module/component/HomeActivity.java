@@ -34,6 +34,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.Gson;
 import com.timmy.tdialog.TDialog;
@@ -693,6 +694,8 @@ public class HomeActivity extends BaseRxAppCompatActivity {
     isAdd = userService.isLogin() && userService.getUser().isEditorLevel();
 
     img_btn_close.setOnClickListener(v -> onInterstitialCloseClick(v));
+    initInterstitialView();
+    getInterstitialAdsInfo();
 
     initFragments();
 
@@ -1175,7 +1178,12 @@ public class HomeActivity extends BaseRxAppCompatActivity {
 
   @Override
   public void onBackPressed() {
-    backPressCloseHelper.onBackPressed(this);
+    if (interstitialNitmusAdsInfo == null) {
+      backPressCloseHelper.onBackPressed(this);
+    } else if (!backPressCloseHelper.checkAdsDurationBackPressed(this)) {
+      Glide.with(this).load(interstitialNitmusAdsInfo.getImage_url()).into(mainAdsInterstitialImage);
+      toggleInterstitialImage(true);
+    }
   }
 
 }
