@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import ralbezo.newpiki.activity.AnotherSeriesActivity;
 import ralbezo.newpiki.activity.ContentActivity;
 import ralbezo.newpiki.activity.EpisodeActivity_;
 import ralbezo.newpiki.activity.LoginActivity;
@@ -45,6 +47,7 @@ import ralbezo.newpiki.adapter.EpisodeAdapter;
 import ralbezo.newpiki.model.Contents;
 import ralbezo.newpiki.model.Pack;
 import ralbezo.newpiki.model.VtoonCard;
+import ralbezo.newpiki.module.component.HomeActivity_;
 import ralbezo.newpiki.module.component.home.viewholder.BBC1PackViewHolder;
 import ralbezo.newpiki.service.UserService;
 import ralbezo.newpiki.utils.network.DataScienceService;
@@ -154,6 +157,27 @@ public class LegacyContentTest {
         SeriesListingActivity_ screen = Robolectric.buildActivity(SeriesListingActivity_.class, intent).setup().visible().get();
         TestSupport.waitFor("the episodes", () -> count(screen.seriesListView) > 0);
         assertEquals("Old town letters", screen.contentsWithSeries.getTitle());
+        View home = screen.findViewById(R.id.topbarHome);
+        assertTrue("home not on the screen", home.getGlobalVisibleRect(new Rect()));
+        home.performClick();
+        assertEquals(HomeActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void editorsOtherSeriesOpenTheTappedOne() throws Exception {
+        AnotherSeriesActivity.startActivity(from, 2);
+        Activity list = Robolectric.buildActivity(AnotherSeriesActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible().get();
+        RecyclerView rows = list.findViewById(R.id.anotherSeriesList);
+        TestSupport.waitFor("the editor's series", () -> rows.findViewHolderForAdapterPosition(0) != null);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Old town letters", ((TextView) row.findViewById(R.id.another_series_title)).getText().toString());
+        View tapped = row.findViewById(R.id.another_series_container);
+        assertTrue("the row's tap area not on the screen", tapped.getGlobalVisibleRect(new Rect()));
+        tapped.performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(SeriesListingActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals(301, next.getSerializableExtra("parentContentsId"));
     }
 
     @Test

@@ -21,8 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import ralbezo.newpiki.model.Contents;
+import ralbezo.newpiki.model.User;
 import ralbezo.newpiki.module.common.adapter.AbstractRecyclerViewAdapter;
 import ralbezo.newpiki.module.common.widget.notification.NotificationItemView;
+import ralbezo.newpiki.module.component.curationcard.CurationActivity_;
 import ralbezo.newpiki.module.component.notification.NotificationActivity_;
 import ralbezo.newpiki.module.component.notification.NotificationManager;
 import ralbezo.newpiki.module.component.profile.UserProfileActivity_;
@@ -32,6 +34,7 @@ import ralbezo.newpiki.module.search.view.SearchResultFragment;
 import ralbezo.newpiki.module.util.rx.RxEventBus_;
 import ralbezo.newpiki.module.util.rx.event.NotificationBadgeEvent;
 import ralbezo.newpiki.module.util.rx.event.RxEvent;
+import ralbezo.newpiki.utils.ContentsActivityDispatcher;
 import ralbezo.newpiki.utils.network.PikiServerApi;
 import ralbezo.newpiki.utils.network.RetrofitManager;
 import rx.Subscription;
@@ -108,6 +111,21 @@ public class SearchAndNotificationsTest {
         NotificationItemView contentRow = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.notificationView);
         assertEquals("Mina posted her habits", contentRow.message.getText().toString());
         assertEquals(2, list.getAdapter().getItemCount());
+        ContentsActivityDispatcher.prevCallingTime = 0;
+        ((View) contentRow.message.getParent()).performClick();
+        assertEquals(CurationActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recommendedEditorsPictureOpensTheirProfile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SearchActivity_ activity = Robolectric.buildActivity(SearchActivity_.class, new Intent(app, SearchActivity_.class))
+                .setup().get();
+        TestSupport.waitFor("the recommended editors", () -> activity.findViewById(R.id.editorProfileImage) != null);
+        ((View) activity.findViewById(R.id.editorProfileImage).getParent()).performClick();
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserProfileActivity_.class.getName(), profile.getComponent().getClassName());
+        assertEquals("Mina Park", ((User) profile.getSerializableExtra(UserProfileActivity_.USER_EXTRA)).getName());
     }
 
     private static Fragment currentFragment(SearchActivity_ activity) {
