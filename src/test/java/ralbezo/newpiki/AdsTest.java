@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import ralbezo.newpiki.activity.SearchActivity;
 import ralbezo.newpiki.activity.SeriesListingActivity_;
@@ -86,12 +89,15 @@ public class AdsTest {
     public void aVideoAdFromTheAdServerPlaysFullScreenAndOpensItsInfoPage() throws Exception {
         NitmusAdsInfo ad = houseAd();
         assertEquals(Integer.valueOf(9001), ad.getAds_id());
-        AdsFullVideoActivity_ screen = openFullVideo(ad).get();
+        AdsFullVideoActivity_ screen = openFullVideo(ad).visible().get();
         assertEquals("Greenleaf Tea", screen.brandName.getText().toString());
         assertEquals("See the tea", screen.completeLandingText.getText().toString());
         assertEquals(NitmusAdsInfo.AdsCardType.ADS_VIDEO.getValue(), screen.nitmusAdsInfo.getCard_type());
 
-        screen.sponsoredTooltipQuestion.performClick();
+        // the sponsored mark opens its tooltip, whose question opens the guide
+        TestSupport.tapOnScreen(screen.sponsoredButton);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestSupport.tapOnScreen(screen.sponsoredTooltipQuestion);
         Intent info = shadowOf(screen).getNextStartedActivity();
         assertEquals(AdsInfomationActivity_.class.getName(), info.getComponent().getClassName());
         AdsInfomationActivity_ page = Robolectric.buildActivity(AdsInfomationActivity_.class, info).setup().get();
@@ -107,12 +113,12 @@ public class AdsTest {
         synchronized (store) {
             Store.setOf(store.adLikes, key).remove(liker);
         }
-        AdsFullVideoActivity_ screen = openFullVideo(houseAd()).get();
+        AdsFullVideoActivity_ screen = openFullVideo(houseAd()).visible().get();
         int before = Store.setOf(store.adLikes, key).size();
         TestSupport.waitFor("the like count", () -> String.valueOf(before).equals(screen.likeCount.getText().toString()));
         assertEquals(View.VISIBLE, screen.likeIconNormal.getVisibility());
 
-        screen.likeButtonWrapper.performClick();
+        TestSupport.tapOnScreen(screen.likeButtonWrapper);
         TestSupport.waitFor("the like on the server", () -> Store.setOf(store.adLikes, key).contains(liker));
         assertEquals(String.valueOf(before + 1), screen.likeCount.getText().toString());
 

@@ -48,6 +48,18 @@ public final class TestSupport {
         return out;
     }
 
+    /** A finger's tap on the middle of what shows of a view, sent through its window: it reaches the view only where nothing covers it, at a size a finger can hit. */
+    public static void tapOnScreen(View v) {
+        float dp = v.getResources().getDisplayMetrics().density;
+        android.graphics.Rect shown = new android.graphics.Rect();
+        if (!v.isShown() || !v.getGlobalVisibleRect(shown) || shown.width() < 40 * dp || shown.height() < 40 * dp) throw new AssertionError("can't be tapped: " + v + " shows " + shown);
+        float x = shown.exactCenterX(), y = shown.exactCenterY();
+        long t = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The rows a list's BaseQuickAdapter holds (none while the list has no adapter). */
     public static List<?> rows(RecyclerView list) {
         return list.getAdapter() == null ? Collections.emptyList() : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,15 +32,19 @@ import ralbezo.newpiki.activity.SeriesListingActivity_;
 import ralbezo.newpiki.model.User;
 import ralbezo.newpiki.model.VCProduct;
 import ralbezo.newpiki.model.PointProductInfo;
+import ralbezo.newpiki.module.component.comment.CommentActivity_;
 import ralbezo.newpiki.module.component.curationcard.SingleVideoActivity_;
 import ralbezo.newpiki.module.component.curationcard.videocommerce.VideoTagProductActivity;
 import ralbezo.newpiki.module.component.curationcard.videocommerce.viewer.BaseVideoCommerceFragment;
 import ralbezo.newpiki.module.component.curationcard.videocommerce.viewer.VideoCommerceViewerActivity_;
 import ralbezo.newpiki.module.component.curationcard.viewer.video.VideoViewerActivity_;
 import ralbezo.newpiki.module.component.rating.RatingHistoryActivity_;
+import ralbezo.newpiki.module.component.profile.UserProfileActivity_;
 import ralbezo.newpiki.module.component.series.SeriesSheetDialog;
 import ralbezo.newpiki.module.component.ugcard.UgcCardActivity_;
 import ralbezo.newpiki.module.component.ugcard.UgcCardStoryViewGroup;
+import ralbezo.newpiki.utils.PikiListDialog;
+import ralbezo.newpiki.view.share.AppShareBottomSheetDialog;
 import stubs.server.BackendServer;
 import stubs.server.Store;
 
@@ -63,9 +68,33 @@ public class ViewerTest {
 
     @Test
     public void singleVideoOpensThroughTheDispatcherAndPlaysInTheViewer() throws Exception {
+        User me = ContentTest.login("sora@example.com");
+        synchronized (store) {
+            Store.setOf(store.likes, me.getUid()).remove(141);
+        }
         SingleVideoActivity_ screen = singleVideo(141);
         assertEquals("One minute of rain", screen.singleVideoFragment.getContents().getTitle());
         assertNotNull("no video card", screen.singleVideoFragment.curationVideoView);
+
+        // the screen's controls, tapped where they show: comment, editor, more, share, like
+        TextView comment = screen.findViewById(R.id.commentButton);
+        assertEquals("Comment", comment.getText().toString());
+        TestSupport.tapOnScreen(comment);
+        assertEquals(CommentActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        ViewGroup bar = (ViewGroup) screen.singleVideoFragment.recyclerView.getParent();
+        TestSupport.tapOnScreen(bar.getChildAt(bar.getChildCount() - 1).findViewById(R.id.profileImage));
+        assertEquals(UserProfileActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        View more = screen.singleVideoFragment.singleMainView.moreBtn;
+        screen.singleVideoFragment.recyclerView.scrollBy(0, more.getTop()); // the header's more button, scrolled up into view
+        TestSupport.tapOnScreen(more);
+        assertTrue("no menu", ShadowDialog.getLatestDialog() instanceof PikiListDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        TestSupport.tapOnScreen(screen.findViewById(R.id.shareButton));
+        assertTrue("no share sheet", ShadowDialog.getLatestDialog() instanceof AppShareBottomSheetDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        TestSupport.tapOnScreen(screen.findViewById(R.id.likeViewGroupWrapper));
+        TestSupport.waitFor("the like on the server", () -> Store.setOf(store.likes, me.getUid()).contains(141));
+        TestSupport.waitFor("the like shown", () -> screen.singleVideoFragment.likeViewGroup.likeButtonActivated.getVisibility() == View.VISIBLE);
 
         screen.singleVideoFragment.curationVideoView.findViewById(R.id.videoClick).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();

@@ -162,6 +162,10 @@ public class ViewsTest {
         assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf(media.get()).getState());
         View replay = player.getChildAt(player.getChildCount() - 1);
         assertTrue(replay instanceof android.widget.Button && replay.getVisibility() == View.VISIBLE);
+
+        // a vertical video (the home feed's) shows no full-screen control
+        player.setVerticalMode(true, 640);
+        assertEquals(View.GONE, player.findViewById(R.id.buttonFullScreenWrapper).getVisibility());
     }
 
     /** At first start, back on the permission info closes the app and goes no further (StartTest covers its OK button). */
