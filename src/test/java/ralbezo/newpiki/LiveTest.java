@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,18 +24,23 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qiniu.pili.droid.streaming.MediaStreamingManager;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.timmy.tdialog.TDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import com.zhouyou.http.exception.ApiException;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import ralbezo.newpiki.livekit.LiveKit;
@@ -44,14 +50,18 @@ import ralbezo.newpiki.livekit.adapter.MessageAdapter2;
 import ralbezo.newpiki.livekit.activity.LiveAnswerActivity;
 import ralbezo.newpiki.livekit.activity.PikiWebActivity;
 import ralbezo.newpiki.livekit.model.Channel;
-import ralbezo.newpiki.livekit.model.SprintCategories;
-import ralbezo.newpiki.livekit.model.LiveUserInfo;
+import ralbezo.newpiki.livekit.model.EnterInfo;
 import ralbezo.newpiki.livekit.model.chat.Message;
 import ralbezo.newpiki.livekit.player.LivePlayManager;
 import ralbezo.newpiki.livekit.player.LivePlayerService;
 import ralbezo.newpiki.livekit.stream.EditLiveInfoActivity;
 import ralbezo.newpiki.livekit.stream.LiveStreamActivity;
 import ralbezo.newpiki.livekit.widget.CouponSheetDialog;
+import ralbezo.newpiki.livekit.widget.dialog.LiveChooseDialog;
+import ralbezo.newpiki.model.NavigationPage;
+import ralbezo.newpiki.module.component.HomeActivity_;
+import ralbezo.newpiki.module.component.home.PikiLiveFragment;
+import ralbezo.newpiki.utils.Setting;
 import stubs.server.BackendServer;
 import stubs.server.Store;
 
@@ -64,20 +74,54 @@ public class LiveTest {
 
     @Test
     public void liveListLoadsAndAMissingSprintIsAnError() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        LiveViewModel viewModel = new LiveViewModel(activity);
-
-        List<SprintCategories> home = new ArrayList<>();
-        viewModel.getLiveHomeList(home::add);
-        TestSupport.waitFor("live home list", () -> !home.isEmpty());
-        assertNotNull(home.get(0).getLiveSprints());
-        assertFalse(home.get(0).getLiveSprints().getSprintList().isEmpty());
+        ContentTest.login("sora@example.com");  // logged in, each row compares its sprint's editor with the user
+        Setting.setAdDialog(RuntimeEnvironment.getApplication(), true);  // the push agreement answered
+        HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().visible().get();
+        PikiLiveFragment tab = liveTab(home);
+        TestSupport.waitFor("the banner drawn", () -> drawn(tab.listView, R.id.lq_viewpager) != null);
+        assertTrue(((ViewPager) drawn(tab.listView, R.id.lq_viewpager)).getChildCount() > 0);
+        tab.listView.scrollToPosition(tab.listView.getAdapter().getItemCount() - 1);
+        TestSupport.waitFor("the sprint's row drawn", () -> drawn(tab.listView, R.id.lq_live_title) != null);
+        View row = (View) drawn(tab.listView, R.id.lq_live_title).getParent();
+        assertEquals("Evening quiz", ((TextView) row.findViewById(R.id.lq_live_title)).getText().toString());
+        assertEquals("another's sprint can be subscribed to", View.VISIBLE, row.findViewById(R.id.btn_subcribe).getVisibility());
+        row.performClick();
+        Intent quiz = TestSupport.nextStarted(home);
+        assertEquals(LiveAnswerActivity.class.getName(), quiz.getComponent().getClassName());
+        assertEquals(Integer.valueOf(1), ((Channel) quiz.getSerializableExtra("channel")).getSprintInfo().getSprintId());
 
         List<Channel> channels = new ArrayList<>();
         List<ApiException> errors = new ArrayList<>();
-        viewModel.getLiveInfo("999", new ralbezo.newpiki.livekit.model.CommonParam("Android", ""), channels::add, errors::add);
+        new LiveViewModel(home).getLiveInfo("999", new ralbezo.newpiki.livekit.model.CommonParam("Android", ""), channels::add, errors::add);
         TestSupport.waitFor("missing sprint error", () -> !errors.isEmpty());
         assertTrue(channels.isEmpty());
+    }
+
+    /** The home's Live tab, shown. */
+    private static PikiLiveFragment liveTab(HomeActivity_ home) throws InterruptedException {
+        home.setCurrentTab(home.getFragmentIndexByPageType(NavigationPage.HomePageType.LIVE), 0);
+        PikiLiveFragment[] tab = new PikiLiveFragment[1];
+        TestSupport.waitFor("the live tab", () -> {
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof PikiLiveFragment && f.isVisible()) tab[0] = (PikiLiveFragment) f;
+            return tab[0] != null;
+        });
+        return tab[0];
+    }
+
+    /** The view of that id in a row the list shows, laid out with a size (null while there is none). */
+    private static View drawn(RecyclerView list, int id) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v != null && shows(v)) return v;
+        }
+        return null;
+    }
+
+    /** Whether some of the view shows on the screen (not clipped away), after a frame of the main looper. */
+    private static boolean shows(View v) {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        Rect onScreen = new Rect();
+        return v.isShown() && v.getGlobalVisibleRect(onScreen) && onScreen.height() > 0;
     }
 
     /** Enters sprint 1 as seed user 1, the way the home live tab does, and starts the quiz screen it opens. */
@@ -92,7 +136,7 @@ public class LiveTest {
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(LiveAnswerActivity.class.getName(), started.getComponent().getClassName());
         assertNotNull(started.getSerializableExtra("userInfo"));
-        return Robolectric.buildActivity(LiveAnswerActivity.class, started).setup().get();
+        return Robolectric.buildActivity(LiveAnswerActivity.class, started).setup().visible().get();
     }
 
     private static String signIn() {
@@ -137,7 +181,10 @@ public class LiveTest {
 
             ViewGroup options = quiz.mLiveAnswerView.findViewById(R.id.answer_list);
             assertEquals(2, options.getChildCount());
-            options.getChildAt(1).performClick();
+            View pear = options.getChildAt(1);
+            TestSupport.waitFor("the options drawn", () -> shows(pear));
+            assertEquals("Pear", ((TextView) pear.findViewById(R.id.answer_msg)).getText().toString());
+            pear.performClick();
             TestSupport.waitFor("the answer on the server", () -> {
                 synchronized (st) {
                     return question.has("answers");
@@ -183,23 +230,21 @@ public class LiveTest {
     public void editorFillsInALiveAndStartsItsBroadcast() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Store st = BackendServer.store();
-        String token = signIn();
-        List<Boolean> connected = new ArrayList<>();
-        LiveKit.getInstance().connectLiveQuiz(token, connected::add);
-        TestSupport.waitFor("live user info", () -> !connected.isEmpty());
-        LiveUserInfo me = LiveKit.getInstance().getUserInfo();
-        assertNotNull("an editor has a channel", me.getUserChannelInfo());
-
-        Intent intent = new Intent(app, EditLiveInfoActivity.class) // as the home live tab's "go live" opens it
-                .putExtra("userchannelinfo", me.getUserChannelInfo()).putExtra("liveuserinfo", me)
-                .putExtra("chattoken", LiveKit.getInstance().getChatToken()).putExtra("livetype", EditLiveInfoActivity.VIDEO);
+        ContentTest.login("mina@example.com");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        Setting.setAdDialog(app, true);
+        HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().visible().get();
+        openLiveMenu(home);  // not broadcasting: the choose dialog
+        TestSupport.waitFor("the choose dialog", () -> ShadowDialog.getLatestDialog() instanceof LiveChooseDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_video).performClick();
+        Intent intent = TestSupport.nextStarted(home);
+        assertEquals(EditLiveInfoActivity.class.getName(), intent.getComponent().getClassName());
         EditLiveInfoActivity edit = Robolectric.buildActivity(EditLiveInfoActivity.class, intent).setup().visible().get();
         String title = "Broadcast " + System.nanoTime();
         edit.etTitle.setText("");
         assertFalse("submit needs a title", edit.tvRight.isEnabled());
         edit.etTitle.setText(title);
         assertTrue(edit.tvRight.isEnabled());
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         edit.tvRight.performClick();
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
@@ -227,11 +272,22 @@ public class LiveTest {
                     throw new AssertionError(e);
                 }
             });
+            openLiveMenu(home);  // broadcasting: the same call resumes the live sprint
+            Intent resumed = TestSupport.nextStarted(home);
+            assertEquals(LiveStreamActivity.class.getName(), resumed.getComponent().getClassName());
+            assertEquals(sprint.get("sprintId").getAsInt(), ((EnterInfo) resumed.getSerializableExtra("enterInfo")).getSprintInfo().getSprintId().intValue());
         } finally {
             synchronized (st) {
                 if (sprint != null) st.sprints.remove(Store.i(sprint, "sprintId"));
             }
         }
+    }
+
+    /** The home's add menu, its live item (startLiveMenuFromOutSide, then checkPushLive). */
+    private static void openLiveMenu(HomeActivity_ home) {
+        home.showMenuDialog();
+        ShadowLooper.idleMainLooper();
+        ((TDialog) home.getSupportFragmentManager().findFragmentByTag("TDialog")).getDialog().findViewById(ralbezo.newpiki.R.id.tv_piki_live).performClick();
     }
 
     @Test
@@ -270,6 +326,7 @@ public class LiveTest {
         try {
             LiveAnswerActivity quiz = enterQuiz();
             TestSupport.waitFor("the coupon info", () -> quiz.findViewById(R.id.lq_btn_couppon_sign).getVisibility() == View.INVISIBLE);
+            assertTrue("no coupon button", shows(quiz.findViewById(R.id.lq_btn_couppon)));
             quiz.findViewById(R.id.lq_btn_couppon).performClick();
             View get = ((CouponSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_get);
             get.performClick();

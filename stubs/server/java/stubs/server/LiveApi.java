@@ -4,7 +4,7 @@
 // are served and the answers sent are kept on them per user; a sprint's coupon is downloaded once per user while
 // some are left, else refused in the answer's result code. A user's pik balance is the store's; the pik shop
 // lists the seeded products and support tiers; an editor gets their own contents and the count of their
-// sprints' goods. Its chat socket
+// sprints' goods; a user's live state is the sprint they are broadcasting (started from the app, not yet stopped). Its chat socket
 // gets an Engine.IO 3 / Socket.IO 1.x long-polling responder that accepts the connect handshake and
 // answers pings; a chat message is relayed to every socket of its room and kept as the room's history.
 // No video stream is served.
@@ -60,7 +60,15 @@ class LiveApi {
             return live(o);
         });
         s.get("/app/live/users/sprint/category", r -> live(category(r.integer("categoryId", 0), "category", false)));
-        s.get("/app/live/users/sprint", r -> live(sprintList()));
+        // the caller's own live state (an EnterInfo): the sprint they are broadcasting, or none
+        s.get("/app/live/users/sprint", r -> {
+            for (JsonObject sp : st.sprints.values()) {
+                if (Store.i(sp, "userId") == r.uid() && sp.has("isLive") && sp.get("isLive").getAsBoolean()) return live(streamer(r, sp));
+            }
+            JsonObject o = new JsonObject();
+            o.add("userInfo", userInfo(r));
+            return live(o);
+        });
         s.post("/app/live/sprints/{id}", r -> live(channel(sprint(r.pathInt("id")))));
         s.get("/app/live/sprints/{id}", r -> live(sprint(r.pathInt("id"))));
         s.post("/app/live/sprints/{id}/enter", r -> {
@@ -207,21 +215,14 @@ class LiveApi {
             sp.addProperty("sprintId", id);
             sp.addProperty("channelId", r.pathInt("id"));
             sp.addProperty("userId", r.uid());
+            sp.addProperty("boUserId", r.uid());
             sp.addProperty("editorName", Store.s(r.user, "name"));
             sp.addProperty("chatRoomId", "room-" + id);
             boolean reserved = sp.has("reserve") && sp.get("reserve").getAsBoolean();
             sp.addProperty("status", reserved ? 0 : 1);
             sp.addProperty("isLive", !reserved);
             st.sprints.put(id, sp);
-            JsonObject o = new JsonObject();
-            o.add("sprintInfo", sprintInfo(sp));
-            o.add("userInfo", userInfo(r));
-            JsonObject ch = channel(sp);
-            ch.addProperty("pushUrl", st.baseUrl.replaceFirst("^http", "rtmp") + "/live/");
-            ch.addProperty("streamKey", "sprint-" + id);
-            o.add("userChannelInfo", ch);
-            o.add("topSupporterList", new JsonArray());
-            return live(o);
+            return live(streamer(r, sp));
         });
         s.post("/manage/channel/photo", r -> {
             byte[] file = MiscApi.multipartFile(r);
@@ -294,10 +295,17 @@ class LiveApi {
         return info;
     }
 
-    private JsonArray sprintList() {
-        JsonArray a = new JsonArray();
-        for (JsonObject sp : st.sprints.values()) a.add(sp);
-        return a;
+    /** The streamer's EnterInfo of a sprint: the sprint, the caller, and the channel with the address it is pushed to. */
+    private JsonObject streamer(Req r, JsonObject sp) {
+        JsonObject o = new JsonObject();
+        o.add("sprintInfo", sprintInfo(sp));
+        o.add("userInfo", userInfo(r));
+        JsonObject ch = channel(sp);
+        ch.addProperty("pushUrl", st.baseUrl.replaceFirst("^http", "rtmp") + "/live/");
+        ch.addProperty("streamKey", "sprint-" + Store.i(sp, "sprintId"));
+        o.add("userChannelInfo", ch);
+        o.add("topSupporterList", new JsonArray());
+        return o;
     }
 
     private JsonObject category(int id, String name, boolean bannersOnly) {

@@ -16,7 +16,8 @@ import ralbezo.newpiki.livekit.R;
 
 /**
  * Title bar with a back button on the left, a title in the centre and a text button and an image
- * button on the right. The screens reach the parts through the getters and fill them in code.
+ * button on the right. The layout may give the right text button's word and the title (android:text, android:title);
+ * the screens reach the parts through the getters and fill them in code.
  */
 public class CommonTitleBar extends RelativeLayout {
 
@@ -36,6 +37,11 @@ public class CommonTitleBar extends RelativeLayout {
     public CommonTitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
+        // the right text button's word and the title, as the layout gives them (android:text, android:title)
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, android.R.attr.title});
+        tvRight.setText(a.getText(0));
+        tvCenter.setText(a.getText(1));
+        a.recycle();
     }
 
     private void init(Context context) {
