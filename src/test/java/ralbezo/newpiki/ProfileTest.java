@@ -4,12 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static ralbezo.newpiki.TestSupport.rows;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,8 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import ralbezo.newpiki.activity.LoginActivity;
+import ralbezo.newpiki.model.NavigationPage;
 import ralbezo.newpiki.model.PikTransaction;
 import ralbezo.newpiki.model.User;
+import ralbezo.newpiki.module.component.HomeActivity_;
+import ralbezo.newpiki.module.component.profile.KeyWordListActivity_;
+import ralbezo.newpiki.module.component.profile.NewMyProfileFragment;
+import ralbezo.newpiki.module.component.setting.ModifyProfileActivity_;
+import ralbezo.newpiki.module.model.KeyParent;
 import ralbezo.newpiki.module.component.profile.EditCommunityActivity_;
 import ralbezo.newpiki.module.component.profile.PikHistoryActivity_;
 import ralbezo.newpiki.module.component.profile.PikHistoryListFragment;
@@ -115,6 +130,50 @@ public class ProfileTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void myProfileLoggedOutOffersTheLoginScreen() throws Exception {
+        new AccountTest().freshProcess();
+        HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().visible().get();
+        home.setCurrentTab(home.getFragmentIndexByPageType(NavigationPage.HomePageType.PROFILE), 0);
+        View[] login = new View[1];
+        TestSupport.waitFor("My profile's login button", () -> {
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof NewMyProfileFragment && f.isVisible()) login[0] = f.getView().findViewById(R.id.loginButton);
+            }
+            return login[0] != null && login[0].isShown();
+        });
+        TestSupport.tapOnScreen(login[0]);
+        assertEquals(LoginActivity.class.getName(), TestSupport.nextStarted(home).getComponent().getClassName());
+    }
+
+    /** The keyword chip that reads the word, in the keyword screen's groups. */
+    private static View tag(View v, String word) {
+        if (v.getId() == R.id.tv_tag && word.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = tag(((ViewGroup) v).getChildAt(i), word);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void pickAKeywordFromEditProfile() throws Exception {
+        User me = DiscoverTest.newReader();
+        ModifyProfileActivity_ edit = Robolectric.buildActivity(ModifyProfileActivity_.class).setup().visible().get();
+        RichAndSettingsTest.scrollAndTap(edit.findViewById(R.id.keywordLayout));
+        Intent toKeywords = shadowOf(edit).getNextStartedActivity();
+        KeyWordListActivity_ screen = Robolectric.buildActivity(KeyWordListActivity_.class, toKeywords).setup().visible().get();
+        TestSupport.waitFor("the seed's keywords", () -> TestSupport.texts(screen.llContainer)
+                .equals(Arrays.asList("Life", "recipe", "habit", "Culture", "film", "walk")));
+
+        TestSupport.tapOnScreen(tag(screen.llContainer, "film"));
+        screen.toolbar.getRightTextView().performClick();  // done
+        TestSupport.waitFor("the screen closed", screen::isFinishing);
+        assertEquals("21,", store.userKeywords.get(me.getUid()));
+        List<?> picked = (List<?>) shadowOf(screen).getResultIntent().getSerializableExtra("key");
+        assertEquals("film", ((KeyParent.KeywordListBean) picked.get(0)).keyword);
     }
 
     @Test

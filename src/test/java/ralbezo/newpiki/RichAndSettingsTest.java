@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import ralbezo.newpiki.activity.OutSideActivity;
 import ralbezo.newpiki.model.Card;
 import ralbezo.newpiki.model.Service;
 import ralbezo.newpiki.model.User;
@@ -51,6 +52,10 @@ import ralbezo.newpiki.module.component.rich.RichSavedListActivity_;
 import ralbezo.newpiki.module.component.rich.widget.RichEditor;
 import ralbezo.newpiki.module.component.richcomment.RichCommentPostingActivity_;
 import ralbezo.newpiki.module.component.richcomment.RichCommentViewerActivity_;
+import ralbezo.newpiki.module.component.block.BlockListActivity_;
+import ralbezo.newpiki.module.component.setting.ModifyPasswordActivity_;
+import ralbezo.newpiki.module.component.setting.ModifyProfileActivity_;
+import ralbezo.newpiki.module.component.setting.SettingActivity_;
 import ralbezo.newpiki.module.component.setting.VersionActivity_;
 import ralbezo.newpiki.module.component.setting.history.HistoryActivity_;
 import ralbezo.newpiki.module.component.setting.push.NewPushDetailActivity_;
@@ -58,6 +63,7 @@ import ralbezo.newpiki.module.component.setting.push.PushAlarmTimeBlockActivity_
 import ralbezo.newpiki.service.AsyncCallback;
 import ralbezo.newpiki.service.ServiceHelper;
 import ralbezo.newpiki.utils.Setting;
+import ralbezo.newpiki.webview.WebViewConstant;
 import stubs.server.BackendServer;
 import stubs.server.Store;
 
@@ -114,6 +120,43 @@ public class RichAndSettingsTest {
             service.remove("version");
             Setting.setAppVersion(RuntimeEnvironment.getApplication(), null);
         }
+    }
+
+    // ---- settings rows -----------------------------------------------------------------------------------------
+
+    /** Scrolls the view into sight, as a user would, and taps it. */
+    static void scrollAndTap(View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        TestSupport.tapOnScreen(v);
+    }
+
+    @Test
+    public void eachSettingsRowOpensItsScreen() throws Exception {
+        ContentTest.login("sora@example.com");
+        SettingActivity_ a = Robolectric.buildActivity(SettingActivity_.class).setup().visible().get();
+        Object[][] rows = {
+                {R.id.profileLayout, ModifyProfileActivity_.class.getName()},
+                {R.id.historyTextView, HistoryActivity_.class.getName()},
+                {R.id.pushSwitchLayout, NewPushDetailActivity_.class.getName()},
+                {R.id.versionLayout, VersionActivity_.class.getName()},
+                {R.id.changePasswordTextView, ModifyPasswordActivity_.class.getName()},
+                {R.id.noticeTextView, "https://m.service.example/notice/"},
+                {R.id.serviceTermsTextView, "https://m.service.example/policy/#service"},
+                {R.id.privacyPolicyTextView, "https://m.service.example/policy/#user"},
+                {R.id.tvBlock, BlockListActivity_.class.getName()},
+        };
+        for (Object[] row : rows) {
+            scrollAndTap(a.findViewById((Integer) row[0]));
+            Intent next = shadowOf(a).getNextStartedActivity();
+            assertEquals(row[1], OutSideActivity.class.getName().equals(next.getComponent().getClassName())
+                    ? next.getStringExtra(WebViewConstant.EXTRA_URL) : next.getComponent().getClassName());
+        }
+        // inquiry: the contact sheet, whose service row writes an e-mail
+        scrollAndTap(a.inquiryTextView);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.contactService).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
     }
 
     // ---- push settings -----------------------------------------------------------------------------------------
@@ -180,14 +223,15 @@ public class RichAndSettingsTest {
 
     @Test
     public void historyListsWhatTheUserDid() throws Exception {
-        User me = DiscoverTest.newUser("EDITOR");
-        synchronized (store) {
-            store.addHistory(me.getUid(), "LIKE", store.contentsView(store.contents(101), me.getUid(), false), null);
-        }
+        DiscoverTest.newUser("EDITOR");
+        ralbezo.newpiki.utils.network.RetrofitManager.getRestAdapter().create(ralbezo.newpiki.utils.network.PikiServerApi.class)
+                .addContentsLike(101).toBlocking().first(); // a like made today, as the content screen sends it
         HistoryActivity_ a = Robolectric.buildActivity(HistoryActivity_.class).setup().visible().get();
-        waitFor("the history", () -> {
+        String month = java.time.YearMonth.now(java.time.ZoneOffset.UTC).format(java.time.format.DateTimeFormatter.ofPattern("yyyy.MM"));
+        waitFor("the history under this month", () -> {
             for (RecyclerView rv : recyclerViews(a.getWindow().getDecorView())) {
-                if (String.join("\n", texts(rv)).contains("Five small morning habits")) return true;
+                String shown = String.join("\n", texts(rv));
+                if (shown.startsWith(month + "\n") && shown.contains("Five small morning habits")) return true;
             }
             return false;
         });
@@ -377,7 +421,7 @@ public class RichAndSettingsTest {
             seriesId = store.nextId();
             JsonObject series = new JsonObject();
             series.addProperty("contentsId", seriesId);
-            series.addProperty("contentsType", "SERIES");
+            series.addProperty("contentsType", "PAST");
             series.addProperty("uid", me.getUid());
             series.addProperty("title", "Morning series");
             store.fillContents(series);

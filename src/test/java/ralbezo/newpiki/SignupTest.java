@@ -8,6 +8,7 @@ import static ralbezo.newpiki.TestSupport.waitFor;
 
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import org.junit.Before;
@@ -37,10 +38,14 @@ public class SignupTest {
         new AccountTest().freshProcess();
     }
 
-    /** Opens the e-mail sign-up from the sign-up start screen and passes the agreement step. */
+    /** Opens the e-mail sign-up from the sign-up start screen (its buttons shown with their words) and passes the agreement step. */
     private static NewSignupActivity openAccountStep() {
-        SignupMainActivity main = Robolectric.buildActivity(SignupMainActivity.class).setup().get();
-        main.findViewById(R.id.button_email_account).performClick();
+        SignupMainActivity main = Robolectric.buildActivity(SignupMainActivity.class).setup().visible().get();
+        for (int id : new int[]{R.id.button_close, R.id.button_kakao_account, R.id.button_apple_login,
+                R.id.button_google_login, R.id.textview_login}) {
+            assertTrue(((TextView) main.findViewById(id)).getText().length() > 0);
+        }
+        TestSupport.tapOnScreen(main.findViewById(R.id.button_email_account));
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(NewSignupActivity.class.getName(), next.getComponent().getClassName());
         NewSignupActivity a = Robolectric.buildActivity(NewSignupActivity.class, next).setup().get();
