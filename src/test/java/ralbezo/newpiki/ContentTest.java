@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,6 +18,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -26,11 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import ralbezo.newpiki.activity.RateCommentActivity_;
 import ralbezo.newpiki.activity.ReportActivity;
-import ralbezo.newpiki.adapter.CommentListAdapter;
 import ralbezo.newpiki.model.Comment;
 import ralbezo.newpiki.model.Contents;
 import ralbezo.newpiki.model.User;
@@ -40,6 +42,8 @@ import ralbezo.newpiki.module.component.curationcard.CurationActivity_;
 import ralbezo.newpiki.service.AsyncCallback;
 import ralbezo.newpiki.service.UserService;
 import ralbezo.newpiki.utils.ContentsActivityDispatcher;
+import ralbezo.newpiki.utils.PikiListDialog;
+import ralbezo.newpiki.view.share.AppShareBottomSheetDialog;
 import stubs.server.BackendServer;
 import stubs.server.Store;
 
@@ -111,6 +115,7 @@ public class ContentTest {
 
     @Test
     public void curationCardOpensThroughTheDispatcherAndShowsItsCards() throws Exception {
+        User me = login("sora@example.com");
         Intent next = dispatch(contents(101), null, CurationActivity_.class);
         CurationActivity_ screen = Robolectric.buildActivity(CurationActivity_.class, next).setup().get();
         TestSupport.waitFor("the curation's cards", () -> screen.curationFragment.curationAdapter != null
@@ -120,6 +125,50 @@ public class ContentTest {
         assertEquals(3, screen.curationFragment.getContents().getCardList().size());
         assertEquals("A glass of water", screen.curationFragment.getContents().getCardList().get(1).getDescription());
         assertTrue(screen.curationFragment.getContents().getCardList().get(0).getUrl().endsWith("/images/seed/c101-1.png"));
+
+        // the reader's controls: comment, like, share and the card's menu
+        tap(screen.findViewById(R.id.commentButton), "Comment");
+        Intent comments = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CommentActivity_.class.getName(), comments.getComponent().getClassName());
+        assertEquals(101, comments.getIntExtra(CommentActivity_.CONTENTS_ID_EXTRA, 0));
+
+        assertFalse(Store.setOf(store.likes, me.getUid()).contains(101));
+        tap(screen.findViewById(R.id.likeViewGroupWrapper), "Like");
+        TestSupport.waitFor("the like on the server", () -> {
+            synchronized (store) {
+                return Store.setOf(store.likes, me.getUid()).contains(101);
+            }
+        });
+        TestSupport.waitFor("the like shown on", () -> screen.curationFragment.likeViewGroup.likeButtonActivated.isShown());
+
+        tap(screen.findViewById(R.id.shareButton), "Share");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AppShareBottomSheetDialog && ShadowDialog.getLatestDialog().isShowing());
+
+        TestSupport.waitFor("the card's menu button", () -> screen.findViewById(R.id.moreBtn) != null);
+        tap(screen.findViewById(R.id.moreBtn), "More");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PikiListDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Taps a control as a user can: it shows on the screen, a finger high, with its word. */
+    static void tap(View control, String word) {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        assertTrue(word + " does not show", control.isShown() && control.getHeight() >= 40 * control.getResources().getDisplayMetrics().density);
+        assertTrue(word + " has no word", TestSupport.texts(control).contains(word));
+        control.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Whether a row that the list draws, as a user scrolls through it, shows that text. */
+    static boolean drawnRowShows(RecyclerView list, String text) {
+        for (int p = 0; list.getAdapter() != null && p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (row.isShown() && row.getHeight() > 0 && TestSupport.texts(row).contains(text)) return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -136,7 +185,7 @@ public class ContentTest {
         assertEquals(screen.getString(R.string.COMMENT_WRITE_EMPTY_MSG), ShadowToast.getTextOfLatestToast());
 
         screen.commentEdit.setText("Lovely films");
-        screen.sendCommentButton();
+        screen.sendCommentButton.performClick();
         TestSupport.waitFor("the new comment on the server", () -> store.commentCount(102) == before + 1);
         JsonObject added = null;
         synchronized (store) {
@@ -146,12 +195,7 @@ public class ContentTest {
         }
         assertNotNull(added);
         assertEquals((int) me.getUid(), Store.i(added, "uid"));
-        TestSupport.waitFor("the list shows the new comment", () -> {
-            for (Comment listed : ((CommentListAdapter) screen.commentRecyclerView.getAdapter()).getCommnets()) {
-                if (listed != null && "Lovely films".equals(listed.getText())) return true;
-            }
-            return false;
-        });
+        TestSupport.waitFor("the list shows the new comment", () -> drawnRowShows(screen.commentRecyclerView, "Lovely films"));
 
         Comment comment = new Comment();
         comment.setCommentId(Store.i(added, "commentId"));
@@ -164,7 +208,7 @@ public class ContentTest {
         assertEquals(ReplyCommentActivity_.class.getName(), replyIntent.getComponent().getClassName());
         ReplyCommentActivity_ reply = Robolectric.buildActivity(ReplyCommentActivity_.class, replyIntent).setup().visible().get();
         reply.commentEdit.setText("Me too");
-        reply.sendCommentButton();
+        reply.sendCommentButton.performClick();
         int parentId = comment.getCommentId();
         TestSupport.waitFor("the reply on the server", () -> {
             synchronized (store) {
@@ -174,6 +218,7 @@ public class ContentTest {
                 return false;
             }
         });
+        TestSupport.waitFor("the reply list shows the reply", () -> drawnRowShows(reply.commentRecyclerView, "Me too"));
 
         // like
         AtomicBoolean liked = new AtomicBoolean();
