@@ -133,11 +133,27 @@ public class AccountTest {
         String notFound = a.getString(R.string.LOGIN_FIND_PASSWORD_EMAIL_NOT_EXIST);
         waitFor("the refusal", () -> notFound.equals(text(a, R.id.find_password_error)));
 
-        type(input, email);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS); // one tap a second
-        a.findViewById(R.id.find_password_button).performClick();
-        String sent = a.getString(R.string.LOGIN_FIND_PASSWORD_SUCCESS);
-        waitFor("the reset", () -> sent.equals(text(a, R.id.find_password_error)));
+        java.io.ByteArrayOutputStream mails = new java.io.ByteArrayOutputStream(); // the server's output
+        java.io.PrintStream out = System.out;
+        System.setOut(new java.io.PrintStream(new java.io.OutputStream() {
+            @Override public void write(int b) { out.write(b); mails.write(b); }
+        }, true));
+        String[] passwords = new String[2];
+        try {
+            for (int i = 0; i < 2; i++) { // the screen opened once for each reset
+                FindPasswordActivity f = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+                type(f.findViewById(R.id.find_password_email_layout), email);
+                f.findViewById(R.id.find_password_button).performClick();
+                String sent = f.getString(R.string.LOGIN_FIND_PASSWORD_SUCCESS);
+                waitFor("the reset", () -> sent.equals(text(f, R.id.find_password_error)));
+                passwords[i] = mails.toString().replaceAll("(?s).*mail to " + email + ": your temporary password is (\\S+).*", "$1");
+                // the printed password opens the account
+                assertEquals(email, ServiceHelper.login(email, Util.encryptMd5String(passwords[i])).getEmail());
+            }
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse("the same password twice", passwords[0].equals(passwords[1]));
         // the old password no longer opens the account
         try {
             ServiceHelper.login(email, Util.encryptMd5String(PASSWORD));

@@ -259,6 +259,86 @@ public class HomeTest {
         assertEquals(store.baseUrl + "/deals/3", shadowOf(host).getNextStartedActivity().getDataString());
     }
 
+    @Test
+    public void eachHomeFeedRowOpensItsScreen() throws Exception {
+        HomeActivity_ home = homeFromTheStart();
+        RecyclerView feed = homeFeed(home);
+        List<Object> rows = feedRows(feed);
+        java.util.Map<String, String> opened = new java.util.TreeMap<>();
+        for (int i = 0; i < rows.size(); i++) {
+            if (!(rows.get(i) instanceof Contents)) continue;
+            ralbezo.newpiki.utils.ContentsActivityDispatcher.prevCallingTime = 0;
+            feedRow(feed, i).performClick();
+            String screen = TestSupport.nextStarted(home).getComponent().getClassName();
+            opened.put(((Contents) rows.get(i)).getContentsType(), screen.substring(screen.lastIndexOf('.') + 1));
+        }
+        assertEquals("{CMMTCARD=UgcCardActivity_, CURATION=CurationActivity_, LIVE=LiveContentActivity, PAST=SeriesListingActivity_,"
+                + " RICH=RichContentsActivity_, SINGLEVIDEO=SingleVideoActivity_, STRY=ContentActivity, VTOON=EpisodeActivity_}", opened.toString());
+    }
+
+    @Test
+    public void homeFeedScrollsPastItsLiveRowWhoseTapOpensTheLiveTab() throws Exception {
+        HomeActivity_ home = homeFromTheStart();
+        RecyclerView feed = homeFeed(home);
+        List<Object> rows = feedRows(feed);
+        feedRow(feed, rows.size() - 1);
+        int live = 0;
+        while (!(rows.get(live) instanceof ralbezo.newpiki.model.HomeLiveItem)) live++;
+        RecyclerView sprints = feedRow(feed, live).findViewById(R.id.recyclerView);
+        TestSupport.waitFor("the featured sprints", () -> sprints.getChildCount() > 0);
+        assertTrue(TestSupport.texts(sprints).contains("Evening quiz"));
+        tap(sprints.getChildAt(0));
+        assertTrue(shownPage(home) instanceof PikiLiveFragment);
+    }
+
+    /** Home as the start opens it: its feed's pages are the categories that the start's hello stored. */
+    private HomeActivity_ homeFromTheStart() throws InterruptedException {
+        Setting.setAdDialog(app, true);
+        ralbezo.newpiki.livekit.util.MMKVUtils.getInstance().putBoolean("firsrload", true);
+        Setting.setShowPermissionInfo(app);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent next = TestSupport.nextStarted(Robolectric.buildActivity(ralbezo.newpiki.activity.BootActivity.class).setup().get());
+        return Robolectric.buildActivity(HomeActivity_.class, next).setup().visible().get();
+    }
+
+    private static RecyclerView homeFeed(HomeActivity home) throws InterruptedException {
+        TestSupport.waitFor("the home feed", () -> home.findViewById(R.id.feedView) != null
+                && ((RecyclerView) home.findViewById(R.id.feedView)).getAdapter() != null && !feedRows(home.findViewById(R.id.feedView)).isEmpty());
+        return home.findViewById(R.id.feedView);
+    }
+
+    /** The feed's rows (the list adapter's, under the wrapper that adds a header). */
+    private static List<Object> feedRows(RecyclerView feed) {
+        return ((ralbezo.newpiki.module.component.home.HomeListAdapter)
+                ((ralbezo.newpiki.view.recyclerview.SimpleRecyclerViewAdapter) feed.getAdapter()).getBaseAdapter()).dataList;
+    }
+
+    /** The feed's row at an index of its rows, scrolled to and drawn. */
+    private static View feedRow(RecyclerView feed, int index) throws InterruptedException {
+        int position = ((ralbezo.newpiki.view.recyclerview.SimpleRecyclerViewAdapter) feed.getAdapter()).getHeaderCount() + index;
+        feed.scrollToPosition(position);
+        TestSupport.waitFor("row " + index, () -> feed.findViewHolderForAdapterPosition(position) != null);
+        return feed.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void homeFeedListRowsMoreOpensTheirWholeList() throws Exception {
+        HomeActivity_ home = homeFromTheStart();
+        RecyclerView feed = homeFeed(home);
+        List<Object> rows = feedRows(feed);
+        java.util.Map<String, String> opened = new java.util.TreeMap<>();
+        for (int i = 0; i < rows.size(); i++) {
+            String row = rows.get(i).getClass().getSimpleName();
+            if (!row.matches("Home(Horizontal|Vertical|KeyList)Item")) continue;
+            feedRow(feed, i).findViewById(R.id.btn_more).performClick();
+            String screen = shadowOf(home).getNextStartedActivity().getComponent().getClassName();
+            opened.put(row, screen.substring(screen.lastIndexOf('.') + 1));
+        }
+        assertEquals("{HomeHorizontalItem=SuggestContentsMoreActivity_, HomeKeyListItem=KeyWordListActivity_,"
+                + " HomeVerticalItem=PopularMoreListActivity_}", opened.toString());
+    }
+
     private static PushAgreementActivity agree(Intent intent, boolean ads, boolean contents) throws InterruptedException {
         PushAgreementActivity screen = Robolectric.buildActivity(PushAgreementActivity.class, intent).setup().get();
         screen.mCdAdAgree.setChecked(ads);

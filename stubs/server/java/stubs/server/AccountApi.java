@@ -63,8 +63,10 @@ class AccountApi {
         s.post("/accounts/reset/password", r -> {
             JsonObject u = byEmail(r.str("email"));
             if (u == null) throw new ApiError(400, "ES1002", "no account with this email");
-            // No mail goes out here: the account gets a temporary password (the hash of "reset1234").
-            st.passwords.put(u.get("uid").getAsInt(), md5("reset1234"));
+            // the account gets a temporary password of its own; the mail that tells it is printed to the server's output
+            String temporary = st.newToken().substring(0, 10);
+            st.passwords.put(u.get("uid").getAsInt(), md5(temporary));
+            System.out.println("mail to " + Store.s(u, "email") + ": your temporary password is " + temporary);
             return BackendServer.success();
         });
         s.get("/accounts/checkEmail", r -> byEmail(r.str("email")) == null);

@@ -42,7 +42,7 @@ class ContentApi {
         s.get("/contents/parents/{id}", r -> series(r, r.pathInt("id")));
         s.get("/contents/series/users/{uid}", r -> {
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject c : st.contentsOf(r.pathInt("uid"))) if ("SERIES".equals(Store.s(c, "contentsType"))) list.add(c);
+            for (JsonObject c : st.contentsOf(r.pathInt("uid"))) if ("PAST".equals(Store.s(c, "contentsType"))) list.add(c);
             List<JsonObject> views = st.contentsViews(list, r.uidOrZero());
             for (JsonObject v : views) { // each series with the number of its parts
                 int parts = 0;
@@ -231,7 +231,7 @@ class ContentApi {
         // editor series
         s.get("/v4/series", r -> {
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject c : st.contentsOf(r.uid())) if ("SERIES".equals(Store.s(c, "contentsType"))) list.add(c);
+            for (JsonObject c : st.contentsOf(r.uid())) if ("PAST".equals(Store.s(c, "contentsType"))) list.add(c);
             return Store.page(st.contentsViews(list, r.uid()), r.integer("offset"), r.integer("limit"));
         });
         s.post("/v4/series", r -> {
@@ -240,7 +240,7 @@ class ContentApi {
             JsonObject c = new JsonObject();
             int id = st.nextId();
             c.addProperty("contentsId", id);
-            c.addProperty("contentsType", "SERIES");
+            c.addProperty("contentsType", "PAST");
             c.addProperty("uid", uid);
             for (String k : new String[]{"title", "thumbnailUrl", "coverUrl", "seriesType", "seriesColor"}) if (b.has(k)) c.add(k, b.get(k));
             c.add("seriesTitle", b.get("title"));

@@ -235,18 +235,16 @@ class HomeApi {
 
     JsonArray liveList() {
         JsonArray a = new JsonArray();
+        // the app's FutureLiveInfo: the featured live row copies each member, the flags into primitives
         for (JsonObject s : st.sprints.values()) {
             JsonObject l = new JsonObject();
-            l.add("sprintId", s.get("sprintId"));
-            l.add("title", s.get("title"));
-            l.add("description", s.get("description"));
-            l.add("thumbnail", s.get("thumbnail"));
-            l.add("backgroundImage", s.get("backgroundImage"));
-            l.add("liveType", s.get("liveType"));
-            l.add("sprintType", s.get("sprintType"));
-            l.add("status", s.get("status"));
-            l.add("channelId", s.get("channelId"));
-            l.addProperty("createDate", Store.now());
+            for (String k : new String[]{"sprintId", "title", "description", "thumbnail", "backgroundImage", "liveType", "sprintType",
+                    "status", "channelId", "welcomeMsg", "notificationMsg"}) l.add(k, s.get(k));
+            l.addProperty("boUserId", s.has("boUserId") ? Store.i(s, "boUserId") : Store.i(s, "userId"));
+            for (String k : new String[]{"heartOnOff", "landscapeView", "lowSpeed", "readySeconds"}) l.addProperty(k, s.has(k) ? s.get(k).getAsLong() : 0);
+            l.addProperty("nextUpTime", s.has("startTime") ? s.get("startTime").getAsLong() : 0);
+            l.addProperty("useSpecialThumbnail", s.has("useSpecialThumbnail") && s.get("useSpecialThumbnail").getAsBoolean());
+            l.addProperty("createDate", Store.now().substring(0, 19)); // "yyyy-MM-dd HH:mm:ss"
             a.add(l);
         }
         return a;
@@ -303,7 +301,7 @@ class HomeApi {
         String day = r.str("serviceDay", "ALL");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject c : st.publicContents(null)) {
-            if (!"VTOON".equals(Store.s(c, "contentsType")) && !"SERIES".equals(Store.s(c, "contentsType"))) continue;
+            if (!"VTOON".equals(Store.s(c, "contentsType")) && !"PAST".equals(Store.s(c, "contentsType"))) continue;
             if (c.has("serviceDay") && !"ALL".equals(day) && !"SERIES".equals(day) && !day.equals(Store.s(c, "serviceDay"))) continue;
             list.add(c);
         }

@@ -120,7 +120,7 @@ class SocialApi {
             int uid = r.integer("uid", r.uidOrZero());
             List<JsonObject> series = new ArrayList<>();
             List<JsonObject> stories = new ArrayList<>();
-            for (JsonObject c : reversed(st.contentsOf(uid))) ("SERIES".equals(Store.s(c, "contentsType")) ? series : stories).add(c);
+            for (JsonObject c : reversed(st.contentsOf(uid))) ("PAST".equals(Store.s(c, "contentsType")) ? series : stories).add(c);
             JsonObject o = new JsonObject();
             o.add("series", Store.toArray(st.contentsViews(series, r.uidOrZero())));
             o.add("stories", Store.toArray(st.contentsViews(Store.page(stories, r.integer("offset"), r.integer("limit")), r.uidOrZero())));

@@ -337,8 +337,9 @@ public class Store {
         if (uid == 0) return;
         JsonObject h = new JsonObject();
         h.addProperty("type", type);
-        h.addProperty("cdate", now());
-        h.addProperty("cmonth", now().substring(0, 7));
+        String now = now();
+        h.addProperty("cdate", now);
+        h.addProperty("cmonth", now.substring(0, 4) + now.substring(5, 7)); // "yyyyMM"
         if (content != null) h.add("content", content);
         if (comment != null) h.add("comment", comment);
         listOf(histories, uid).add(0, h);
