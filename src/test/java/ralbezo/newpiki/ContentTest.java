@@ -152,10 +152,8 @@ public class ContentTest {
     /** Taps a control as a user can: it shows on the screen, a finger high, with its word. */
     static void tap(View control, String word) {
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        assertTrue(word + " does not show", control.isShown() && control.getHeight() >= 40 * control.getResources().getDisplayMetrics().density);
         assertTrue(word + " has no word", TestSupport.texts(control).contains(word));
-        control.performClick();
-        ShadowLooper.idleMainLooper();
+        TestSupport.tapOnScreen(control);
     }
 
     /** Whether a row that the list draws, as a user scrolls through it, shows that text. */

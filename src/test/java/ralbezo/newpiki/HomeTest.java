@@ -364,7 +364,7 @@ public class HomeTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static Fragment shownPage(HomeActivity home) {
+    static Fragment shownPage(HomeActivity home) {
         Fragment shown = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f.getId() == R.id.fragment_container && f.isVisible()) {

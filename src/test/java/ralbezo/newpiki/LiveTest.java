@@ -24,7 +24,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qiniu.pili.droid.streaming.MediaStreamingManager;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.timmy.tdialog.TDialog;
@@ -100,12 +99,8 @@ public class LiveTest {
     /** The home's Live tab, shown. */
     private static PikiLiveFragment liveTab(HomeActivity_ home) throws InterruptedException {
         home.setCurrentTab(home.getFragmentIndexByPageType(NavigationPage.HomePageType.LIVE), 0);
-        PikiLiveFragment[] tab = new PikiLiveFragment[1];
-        TestSupport.waitFor("the live tab", () -> {
-            for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof PikiLiveFragment && f.isVisible()) tab[0] = (PikiLiveFragment) f;
-            return tab[0] != null;
-        });
-        return tab[0];
+        TestSupport.waitFor("the live tab", () -> HomeTest.shownPage(home) instanceof PikiLiveFragment);
+        return (PikiLiveFragment) HomeTest.shownPage(home);
     }
 
     /** The view of that id in a row the list shows, laid out with a size (null while there is none). */

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 
@@ -137,14 +136,9 @@ public class ProfileTest {
         new AccountTest().freshProcess();
         HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().visible().get();
         home.setCurrentTab(home.getFragmentIndexByPageType(NavigationPage.HomePageType.PROFILE), 0);
-        View[] login = new View[1];
-        TestSupport.waitFor("My profile's login button", () -> {
-            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-                if (f instanceof NewMyProfileFragment && f.isVisible()) login[0] = f.getView().findViewById(R.id.loginButton);
-            }
-            return login[0] != null && login[0].isShown();
-        });
-        TestSupport.tapOnScreen(login[0]);
+        TestSupport.waitFor("My profile's login button", () -> HomeTest.shownPage(home) instanceof NewMyProfileFragment
+                && HomeTest.shownPage(home).getView().findViewById(R.id.loginButton).isShown());
+        TestSupport.tapOnScreen(HomeTest.shownPage(home).getView().findViewById(R.id.loginButton));
         assertEquals(LoginActivity.class.getName(), TestSupport.nextStarted(home).getComponent().getClassName());
     }
 

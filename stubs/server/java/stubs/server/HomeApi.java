@@ -239,8 +239,7 @@ class HomeApi {
         for (JsonObject s : st.sprints.values()) {
             JsonObject l = new JsonObject();
             for (String k : new String[]{"sprintId", "title", "description", "thumbnail", "backgroundImage", "liveType", "sprintType",
-                    "status", "channelId", "welcomeMsg", "notificationMsg"}) l.add(k, s.get(k));
-            l.addProperty("boUserId", s.has("boUserId") ? Store.i(s, "boUserId") : Store.i(s, "userId"));
+                    "status", "channelId", "welcomeMsg", "notificationMsg", "boUserId"}) l.add(k, s.get(k));
             for (String k : new String[]{"heartOnOff", "landscapeView", "lowSpeed", "readySeconds"}) l.addProperty(k, s.has(k) ? s.get(k).getAsLong() : 0);
             l.addProperty("nextUpTime", s.has("startTime") ? s.get("startTime").getAsLong() : 0);
             l.addProperty("useSpecialThumbnail", s.has("useSpecialThumbnail") && s.get("useSpecialThumbnail").getAsBoolean());
