@@ -291,6 +291,22 @@ public class HomeTest {
         assertTrue(shownPage(home) instanceof PikiLiveFragment);
     }
 
+    @Test
+    public void homeFeedSuggestedEditorsPictureOpensTheirProfile() throws Exception {
+        HomeActivity_ home = homeFromTheStart();
+        RecyclerView feed = homeFeed(home);
+        List<Object> rows = feedRows(feed);
+        int row = 0;
+        while (!(rows.get(row) instanceof ralbezo.newpiki.model.HomeSuggestCreator)) row++;
+        RecyclerView editors = feedRow(feed, row).findViewById(R.id.recyclerView);
+        TestSupport.waitFor("the suggested editors", () -> editors.getChildCount() > 0);
+        User editor = ((ralbezo.newpiki.model.HomeSuggestCreator) rows.get(row)).getSuggestCreatorList().get(0);
+        TestSupport.tapOnScreen(editors.getChildAt(0).findViewById(R.id.editorImage));
+        Intent profile = TestSupport.nextStarted(home);
+        assertEquals(ralbezo.newpiki.module.component.profile.UserProfileActivity_.class.getName(), profile.getComponent().getClassName());
+        assertEquals((int) editor.getUid(), profile.getIntExtra(ralbezo.newpiki.module.component.profile.UserProfileActivity_.USER_ID_EXTRA, 0));
+    }
+
     /** Home as the start opens it: its feed's pages are the categories that the start's hello stored. */
     private HomeActivity_ homeFromTheStart() throws InterruptedException {
         Setting.setAdDialog(app, true);
