@@ -122,8 +122,7 @@ public class DiscoverTest {
         HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
         NewPikitoonFragment toons = NewPikitoonFragment_.builder().build();
         home.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, toons).commitNow();
-        TestSupport.waitFor("the headlines", () -> toons.headlineAdapter.headlineDataList != null
-                && toons.headlineAdapter.getHeadlineCount() > 0);
+        TestSupport.waitFor("the headlines", () -> toons.headlineAdapter.getHeadlineCount() > 0);
 
         PikitoonListFragment list = (PikitoonListFragment)
                 ((ralbezo.newpiki.module.common.adapter.AccessibleFragmentStatePagerAdapter<?>) toons.pikitoonListViewPager.getAdapter())

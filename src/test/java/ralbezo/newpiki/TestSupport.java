@@ -19,13 +19,19 @@ import org.robolectric.shadows.ShadowLooper;
 public final class TestSupport {
     private TestSupport() {}
 
-    /** Runs the main looper until the condition holds; fails after thirty seconds (a slow machine). */
+    /** Runs the main looper until the condition holds; fails after thirty seconds (a slow machine). A condition that reaches
+     *  what hasn't arrived yet (a NullPointerException) doesn't hold yet; the last such exception is the timeout's cause. */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30_000;
         while (true) {
             ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            NullPointerException notYet = null;
+            try {
+                if (condition.getAsBoolean()) return;
+            } catch (NullPointerException e) {
+                notYet = e;
+            }
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what, notYet);
             Thread.sleep(20);
         }
     }
