@@ -29,6 +29,7 @@ import ralbezo.newpiki.activity.LoginActivity;
 import ralbezo.newpiki.model.NavigationPage;
 import ralbezo.newpiki.model.PikTransaction;
 import ralbezo.newpiki.model.User;
+import ralbezo.newpiki.service.UserService;
 import ralbezo.newpiki.module.component.HomeActivity_;
 import ralbezo.newpiki.module.component.profile.KeyWordListActivity_;
 import ralbezo.newpiki.module.component.profile.NewMyProfileFragment;
@@ -168,6 +169,10 @@ public class ProfileTest {
         assertEquals("21,", store.userKeywords.get(me.getUid()));
         List<?> picked = (List<?>) shadowOf(screen).getResultIntent().getSerializableExtra("key");
         assertEquals("film", ((KeyParent.KeywordListBean) picked.get(0)).keyword);
+
+        shadowOf(edit).receiveResult(toKeywords, android.app.Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        assertTrue(edit.tvKeyword.getText().toString().startsWith("film"));
+        assertTrue(UserService.getInstance(edit).getUser().getKeywords().startsWith("film"));
     }
 
     @Test

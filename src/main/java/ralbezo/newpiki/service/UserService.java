@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.facebook.login.LoginManager;
+import com.google.gson.Gson;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -66,7 +67,8 @@ public class UserService {
         if (user == null) {
             preferences.remove(KEY_USER);
         } else {
-            preferences.putObject(KEY_USER, user, true);
+            // the user's own members: the profile editor hands in a ModifyUser, which also holds its screen's event bus
+            preferences.putString(KEY_USER, new Gson().toJson(user, User.class), true);
         }
         preferences.commit();
     }
