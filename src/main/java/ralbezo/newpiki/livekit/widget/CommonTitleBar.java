@@ -37,10 +37,11 @@ public class CommonTitleBar extends RelativeLayout {
     public CommonTitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
-        // the right text button's word and the title, as the layout gives them (android:text, android:title)
-        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, android.R.attr.title});
-        tvRight.setText(a.getText(0));
-        tvCenter.setText(a.getText(1));
+        // the title and the right text button's word, as the layout gives them (android:title, android:text: the ids in
+        // ascending order, as obtainStyledAttributes reads them)
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.title, android.R.attr.text});
+        tvCenter.setText(a.getText(0));
+        tvRight.setText(a.getText(1));
         a.recycle();
     }
 
