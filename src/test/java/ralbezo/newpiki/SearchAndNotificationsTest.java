@@ -11,6 +11,9 @@ import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.thoughtworks.xstream.security.ExplicitTypePermission;
+import fentano.notifications.api_clients.ApiClient;
+import fentano.notifications.api_results.reset_push_count.ResetPushCountResult;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.springframework.oxm.xstream.XStreamMarshaller;
 import ralbezo.newpiki.model.Contents;
 import ralbezo.newpiki.model.User;
 import ralbezo.newpiki.module.common.adapter.AbstractRecyclerViewAdapter;
@@ -114,6 +118,20 @@ public class SearchAndNotificationsTest {
         ContentsActivityDispatcher.prevCallingTime = 0;
         ((View) contentRow.message.getParent()).performClick();
         assertEquals(CurationActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pushCountResetAnswersTheResultClassAndKeepsTheCount() throws Exception {
+        Store st = BackendServer.store();
+        int uid = DiscoverTest.newReader().getUid();
+        XStreamMarshaller marshaller = new XStreamMarshaller();
+        marshaller.setAnnotatedClasses(ResetPushCountResult.class);
+        marshaller.setTypePermissions(new ExplicitTypePermission(new Class[]{ResetPushCountResult.class}));
+        Object result = new ApiClient(st.baseUrl, marshaller).resetPushCountResult(uid, 5);
+        assertTrue(String.valueOf(result), result instanceof ResetPushCountResult);
+        synchronized (st) {
+            assertEquals(Integer.valueOf(5), st.badges.get(uid));
+        }
     }
 
     @Test

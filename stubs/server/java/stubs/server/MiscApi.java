@@ -128,11 +128,11 @@ class MiscApi {
             return BackendServer.success(st.baseUrl + "/upload/" + key);
         });
         s.get("/images/seed/{name}", r -> Res.bytes("image/png", seedImage(r.path("name"))));
-        // the notification service's push count reset (fentano.notifications ApiClient): its result class holds no field,
-        // and XStream's default security admits no app class, so the answer is XML null
+        // the notification service's push count reset (fentano.notifications ApiClient): answers its result class,
+        // ResetPushCountResult, which holds no field
         s.get("/reset", r -> {
             st.badges.put(r.integer("uid", 0), r.integer("count", 0));
-            return Res.text("text/xml", "<null/>");
+            return Res.text("text/xml", "<ResetPushCountResult/>");
         });
         // A/B test projects: none run here.
         s.get("/addon", r -> {
