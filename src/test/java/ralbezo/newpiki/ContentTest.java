@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +21,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -147,6 +151,9 @@ public class ContentTest {
         TestSupport.waitFor("the card's menu button", () -> screen.findViewById(R.id.moreBtn) != null);
         tap(screen.findViewById(R.id.moreBtn), "More");
         assertTrue(ShadowDialog.getLatestDialog() instanceof PikiListDialog && ShadowDialog.getLatestDialog().isShowing());
+        pickFromSheet("Report");
+        pickFromSheet("Info report illegal");
+        assertEquals("Report: Info report illegal (content 101)", shadowOf(screen).getNextStartedActivity().getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     /** Taps a control as a user can: it shows on the screen, a finger high, with its word. */
@@ -224,14 +231,41 @@ public class ContentTest {
         TestSupport.waitFor("the like", () -> liked.get());
         assertTrue(Store.setOf(store.commentLikes, me.getUid()).contains(comment.getCommentId()));
 
-        // delete (asks first)
-        AtomicBoolean deleted = new AtomicBoolean();
-        screen.commentManager.delete(comment, () -> deleted.set(true));
+        // a long press on one's own comment: the sheet's drawn rows copy it, and delete it (asks first)
+        pickFromLongPressSheet(screen.commentRecyclerView, "Lovely films", "Copy");
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Lovely films", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        pickFromLongPressSheet(screen.commentRecyclerView, "Lovely films", "Delete");
         pressPositive();
-        TestSupport.waitFor("the delete", () -> deleted.get());
-        synchronized (store) {
-            assertEquals("DELETED", Store.s(store.comments.get(parentId), "status"));
+        TestSupport.waitFor("the delete on the server", () -> {
+            synchronized (store) {
+                return "DELETED".equals(Store.s(store.comments.get(parentId), "status"));
+            }
+        });
+        TestSupport.waitFor("the row leaves the list", () -> !drawnRowShows(screen.commentRecyclerView, "Lovely films"));
+    }
+
+    /** Long-presses a comment's drawn text, then taps the row that the sheet's ListView drew for the word. */
+    static void pickFromLongPressSheet(RecyclerView list, String comment, String word) throws InterruptedException {
+        TestSupport.waitFor("the comment drawn", () -> drawnRowShows(list, comment));
+        ArrayList<View> found = new ArrayList<>();
+        list.findViewsWithText(found, comment, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performLongClick();
+        pickFromSheet(word);
+    }
+
+    /** Taps the row that the shown sheet's ListView drew for the word. */
+    static void pickFromSheet(String word) {
+        ShadowLooper.idleMainLooper();
+        ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        for (int i = 0; i < sheet.getChildCount(); i++) {
+            if (!TestSupport.texts(sheet.getChildAt(i)).contains(word)) continue;
+            int position = sheet.getFirstVisiblePosition() + i;
+            sheet.performItemClick(sheet.getChildAt(i), position, sheet.getItemIdAtPosition(position));
+            ShadowLooper.idleMainLooper();
+            return;
         }
+        throw new AssertionError("the sheet drew no row " + word + ": " + TestSupport.texts(sheet));
     }
 
     @Test
