@@ -10,11 +10,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import ralbezo.newpiki.model.EditorLevel;
 import ralbezo.newpiki.model.User;
@@ -41,15 +44,17 @@ import ralbezo.newpiki.module.component.block.BlockManager_;
 import ralbezo.newpiki.module.component.profile.AlbumActivity_;
 import ralbezo.newpiki.module.component.profile.PointConversionActivity_;
 import ralbezo.newpiki.module.component.profile.ProfileSupportActivity_;
+import ralbezo.newpiki.module.component.profile.ReplyCommunityActivity_;
 import ralbezo.newpiki.module.component.profile.tab.BookMarkActivity_;
 import ralbezo.newpiki.module.component.profile.tab.MyBoxGridFragment;
 import ralbezo.newpiki.module.component.profile.tab.MyBoxItemViewGroup;
 import ralbezo.newpiki.module.component.subscribe.SubscribeActivity_;
 import ralbezo.newpiki.module.component.support.SupportActivity_;
+import ralbezo.newpiki.module.model.Community;
 import stubs.server.BackendServer;
 import stubs.server.Store;
 
-/** Albums, following, blocking, supporting and point conversion, against the replacement server. */
+/** Albums, following, blocking, supporting, point conversion and community replies, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
 
@@ -250,6 +255,34 @@ public class SocialTest {
                 .equals(screen.supportInputLayout.inputErrorMessage.getText().toString()));
         assertFalse(screen.btnSupport.isEnabled());
         assertEquals(5, (int) store.piks.get(me.getUid()));
+    }
+
+    @Test
+    public void deleteOnesOnlyReplyToACommunityPostFromItsSheet() throws Exception {
+        JsonObject post = new JsonObject();
+        synchronized (store) {
+            post.addProperty("communityId", store.nextId());
+            post.addProperty("uid", 2);
+            post.addProperty("editorUid", 2);
+            store.communities.put(Store.i(post, "communityId"), post);
+        }
+        ReplyCommunityActivity_ screen = Robolectric.buildActivity(ReplyCommunityActivity_.class, ReplyCommunityActivity_.intent(
+                RuntimeEnvironment.getApplication()).community(new Gson().fromJson(post, Community.class)).editorId(2).get()).setup().visible().get();
+        screen.commentEdit.setText("My only reply");
+        screen.sendCommentButton.performClick();
+        TestSupport.waitFor("the reply shown", () -> ContentTest.drawnRowShows(screen.commentRecyclerView, "My only reply"));
+        screen.commentRecyclerView.getChildAt(0).findViewById(R.id.btn_more).performClick();
+        ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        TestSupport.waitFor("the sheet drawn", () -> sheet.getChildCount() == 2);
+        assertTrue(TestSupport.texts(sheet.getChildAt(1)).contains("Delete"));
+        sheet.performItemClick(sheet.getChildAt(1), 1, sheet.getItemIdAtPosition(1));
+        TestSupport.waitFor("the reply deleted on the server", () -> {
+            synchronized (store) {
+                for (JsonObject c : store.communities.values()) if (Store.i(c, "parentCommunityId") == Store.i(post, "communityId")) return "DELETED".equals(Store.s(c, "status"));
+                return false;
+            }
+        });
+        TestSupport.waitFor("the reply gone from the list", () -> !ContentTest.drawnRowShows(screen.commentRecyclerView, "My only reply"));
     }
 
     /** A finger tap on a row's child view (the rows' child clicks come from the list's touch listener). */

@@ -223,6 +223,10 @@ public class ReplyCommunityActivity extends BaseRxAppCompatActivity {
                 adapter.setEnableLoadMore(false);
             }
         } else {
+            if (offset == 0) {
+                allData.clear();
+                adapter.setNewData(allData);
+            }
             adapter.setEnableLoadMore(false);
         }
         adapter.loadMoreComplete();
