@@ -27,7 +27,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Supplier;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,12 +38,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import ralbezo.newpiki.model.EditorLevel;
 import ralbezo.newpiki.model.User;
-import ralbezo.newpiki.module.component.block.BlockListActivity_;
-import ralbezo.newpiki.module.component.block.BlockManager_;
 import ralbezo.newpiki.module.component.profile.AlbumActivity_;
 import ralbezo.newpiki.module.component.profile.PointConversionActivity_;
 import ralbezo.newpiki.module.component.profile.ProfileSupportActivity_;
 import ralbezo.newpiki.module.component.profile.ReplyCommunityActivity_;
+import ralbezo.newpiki.module.component.profile.UserProfileActivity_;
+import ralbezo.newpiki.module.component.profile.UserProfileFragment;
 import ralbezo.newpiki.module.component.profile.tab.BookMarkActivity_;
 import ralbezo.newpiki.module.component.profile.tab.MyBoxGridFragment;
 import ralbezo.newpiki.module.component.profile.tab.MyBoxItemViewGroup;
@@ -157,21 +156,21 @@ public class SocialTest {
     }
 
     @Test
-    public void blockAndUnblockAUser() throws Exception {
-        BlockListActivity_ list = Robolectric.buildActivity(BlockListActivity_.class).setup().visible().get();
-        BlockManager_ blockManager = BlockManager_.getInstance_(list);
-        blockManager.init(list);
+    public void blockAndUnblockAUserFromTheirProfilesMoreSheet() throws Exception {
+        UserProfileActivity_ screen = Robolectric.buildActivity(UserProfileActivity_.class,
+                UserProfileActivity_.intent(RuntimeEnvironment.getApplication()).userId(2).get()).setup().visible().get();
+        UserProfileFragment profile = (UserProfileFragment) screen.getSupportFragmentManager().findFragmentByTag(UserProfileFragment.TAG);
+        TestSupport.waitFor("the profile", () -> profile.btnReport.isShown());
 
-        AtomicBoolean blocked = new AtomicBoolean();
-        blockManager.block(2, () -> blocked.set(true));
+        TestSupport.tapOnScreen(profile.btnReport);
+        TestSupport.tapOnScreen(ShadowDialog.getLatestDialog().findViewById(R.id.ll_block));
         ContentTest.latestMaterialDialog().getActionButton(DialogAction.POSITIVE).performClick();
-        TestSupport.waitFor("blocked", blocked::get);
-        assertTrue(Store.setOf(store.blocks, me.getUid()).contains(2));
+        TestSupport.waitFor("blocked", () -> Store.setOf(store.blocks, me.getUid()).contains(2));
 
-        AtomicBoolean unblocked = new AtomicBoolean();
-        blockManager.unBlock(2, () -> unblocked.set(true));
-        TestSupport.waitFor("unblocked", unblocked::get);
-        assertFalse(Store.setOf(store.blocks, me.getUid()).contains(2));
+        TestSupport.waitFor("the block shown", () -> profile.btnUnBlock.isShown());
+        TestSupport.tapOnScreen(profile.btnReport);
+        TestSupport.tapOnScreen(ShadowDialog.getLatestDialog().findViewById(R.id.ll_unblock));
+        TestSupport.waitFor("unblocked", () -> !Store.setOf(store.blocks, me.getUid()).contains(2));
     }
 
     @Test
