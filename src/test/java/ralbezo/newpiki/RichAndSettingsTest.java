@@ -51,6 +51,7 @@ import ralbezo.newpiki.module.component.rich.RichContentsActivity_;
 import ralbezo.newpiki.module.component.rich.RichSavedListActivity_;
 import ralbezo.newpiki.module.component.rich.widget.RichEditor;
 import ralbezo.newpiki.module.component.richcomment.RichCommentPostingActivity_;
+import ralbezo.newpiki.module.component.richcomment.RichCommentSheetDialogFragment;
 import ralbezo.newpiki.module.component.richcomment.RichCommentViewerActivity_;
 import ralbezo.newpiki.module.component.block.BlockListActivity_;
 import ralbezo.newpiki.module.component.setting.ModifyPasswordActivity_;
@@ -379,6 +380,32 @@ public class RichAndSettingsTest {
         waitFor("the refusal", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
                 && already.equals(String.valueOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText())));
         assertEquals(null, shadowOf(viewer).getNextStartedActivity());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).dismiss();
+
+        // the comment's replies: one's own reply, sent from the sheet, goes through its drawn More's Delete
+        viewer.findViewById(R.id.richCommentComment).performClick(); // the reply count: a text, not a finger-sized target
+        waitFor("the sheet", () -> !viewer.getSupportFragmentManager().getFragments().isEmpty());
+        RichCommentSheetDialogFragment sheet = (RichCommentSheetDialogFragment) viewer.getSupportFragmentManager().getFragments().get(0);
+        sheet.commentEdit.setText("A reply");
+        TestSupport.tapOnScreen(sheet.sendCommentButton);
+        JsonObject[] reply = {null};
+        waitFor("the reply on the server", () -> {
+            synchronized (store) {
+                for (JsonObject c : store.richComments.values()) if ("A reply".equals(Store.s(c, "description"))) reply[0] = c;
+                return reply[0] != null;
+            }
+        });
+        waitFor("the reply drawn", () -> ContentTest.drawnRowShows(sheet.rvReplyComment, "A reply"));
+        TestSupport.tapOnScreen(sheet.rvReplyComment.getChildAt(0).findViewById(R.id.ibMore));
+        ContentTest.pickFromSheet("Delete");
+        ContentTest.pressPositive();
+        int replyId = Store.i(reply[0], "richCommentId");
+        waitFor("the reply gone from the server", () -> {
+            synchronized (store) {
+                return !store.richComments.containsKey(replyId);
+            }
+        });
+        waitFor("the reply gone from the list", () -> !ContentTest.drawnRowShows(sheet.rvReplyComment, "A reply"));
     }
 
     // ---- rich content: write, choose the options, publish ------------------------------------------------------
@@ -516,6 +543,14 @@ public class RichAndSettingsTest {
         RichContentsActivity_ detail = Robolectric.buildActivity(RichContentsActivity_.class, shown).setup().visible().get();
         waitFor("the published content", () -> detail.curationFragment.getContents() != null
                 && "Slow mornings".equals(detail.curationFragment.getContents().getTitle()));
+
+        // the reader's More: Report, then a reason (the report mail)
+        waitFor("the content's menu button", () -> detail.findViewById(R.id.moreBtn) != null);
+        ContentTest.tap(detail.findViewById(R.id.moreBtn), "More");
+        ContentTest.pickFromSheet("Report");
+        ContentTest.pickFromSheet("Info report illegal");
+        assertEquals("Report: Info report illegal (content " + Store.i(saved, "contentsId") + ")",
+                shadowOf(detail).getNextStartedActivity().getStringExtra(Intent.EXTRA_SUBJECT));
     }
     @Test
     public void saveADraftThenMakeItPublicFromTheSavedList() throws Exception {

@@ -54,6 +54,7 @@ import ralbezo.newpiki.module.component.comment.CommentActivity_;
 import ralbezo.newpiki.module.component.comment.ReplyCommentActivity_;
 import ralbezo.newpiki.module.component.curationcard.CurationActivity;
 import ralbezo.newpiki.module.component.profile.UserProfileActivity_;
+import ralbezo.newpiki.module.component.rich.RichContentsActivity;
 import ralbezo.newpiki.module.component.rich.RichContentsManager;
 import ralbezo.newpiki.module.component.rich.widget.RichCardView;
 import ralbezo.newpiki.module.component.rich.widget.RichCardView_;
@@ -84,7 +85,7 @@ import ralbezo.newpiki.view.ratingbar.BaseRatingBar;
 /**
  * Curation detail view: shows the contents header, the first card's media, comments, the editor
  * action area and optional background music (BGM). It casts its context to Activity and, in
- * several places, to CurationActivity, so it must be built with a CurationActivity context.
+ * several places, to CurationActivity; its More and long press also take a RichContentsActivity.
  */
 public class CurationMainView extends FrameLayout {
 
@@ -231,7 +232,8 @@ public class CurationMainView extends FrameLayout {
      * Same action as moreClick: opens the activity's bottom sheet.
      */
     public void contentsContainer() {
-        ((CurationActivity) getContext()).showBottomSheetDialog();
+        if (getContext() instanceof RichContentsActivity) ((RichContentsActivity) getContext()).showBottomSheetDialog();
+        else ((CurationActivity) getContext()).showBottomSheetDialog();
     }
 
     /**
@@ -1037,7 +1039,8 @@ public class CurationMainView extends FrameLayout {
     }
 
     public void moreClick() {
-        ((CurationActivity) getContext()).showBottomSheetDialog();
+        if (getContext() instanceof RichContentsActivity) ((RichContentsActivity) getContext()).showBottomSheetDialog();
+        else ((CurationActivity) getContext()).showBottomSheetDialog();
     }
 
     public void supportClick() {
