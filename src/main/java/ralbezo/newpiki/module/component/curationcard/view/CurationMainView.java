@@ -722,7 +722,8 @@ public class CurationMainView extends FrameLayout {
                 description.setVisibility(VISIBLE);
                 if (desc.contains("http://") || desc.contains("https://")) {
                     Linkify.addLinks(description, Linkify.WEB_URLS);
-                    ((CurationActivity) getContext()).fixTextView(description);
+                    if (getContext() instanceof RichContentsActivity) ((RichContentsActivity) getContext()).fixTextView(description);
+                    else ((CurationActivity) getContext()).fixTextView(description);
                 }
             }
 
