@@ -383,7 +383,7 @@ public class RichAndSettingsTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).dismiss();
 
         // the comment's replies: one's own reply, sent from the sheet, goes through its drawn More's Delete
-        viewer.findViewById(R.id.richCommentComment).performClick(); // the reply count: a text, not a finger-sized target
+        viewer.findViewById(R.id.richCommentComment).performClick(); // the reply count, below the test screen's lower edge under an image comment
         waitFor("the sheet", () -> !viewer.getSupportFragmentManager().getFragments().isEmpty());
         RichCommentSheetDialogFragment sheet = (RichCommentSheetDialogFragment) viewer.getSupportFragmentManager().getFragments().get(0);
         sheet.commentEdit.setText("A reply");
