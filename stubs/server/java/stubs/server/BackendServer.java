@@ -195,7 +195,8 @@ public class BackendServer {
                 out = new ApiError(500, "SERVER_ERROR", String.valueOf(e)).toRes();
             }
             Res res = out instanceof Res ? (Res) out : Res.result(out);
-            if (req != null && req.session != null) {
+            // the session's token goes back when it is new to the client (a login, a cookie-only call), not on a call that sent it
+            if (req != null && req.session != null && !req.session.equals(req.header("x-fentano-token"))) {
                 ex.getResponseHeaders().set("x-fentano-token", req.session);
             }
             for (Map.Entry<String, String> h : res.headers.entrySet()) {
