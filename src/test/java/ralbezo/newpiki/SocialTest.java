@@ -271,10 +271,8 @@ public class SocialTest {
         screen.sendCommentButton.performClick();
         TestSupport.waitFor("the reply shown", () -> ContentTest.drawnRowShows(screen.commentRecyclerView, "My only reply"));
         screen.commentRecyclerView.getChildAt(0).findViewById(R.id.btn_more).performClick();
-        ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
-        TestSupport.waitFor("the sheet drawn", () -> sheet.getChildCount() == 2);
-        assertTrue(TestSupport.texts(sheet.getChildAt(1)).contains("Delete"));
-        sheet.performItemClick(sheet.getChildAt(1), 1, sheet.getItemIdAtPosition(1));
+        TestSupport.waitFor("the sheet drawn", () -> ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).getChildCount() == 2);
+        ContentTest.pickFromSheet("Delete");
         TestSupport.waitFor("the reply deleted on the server", () -> {
             synchronized (store) {
                 for (JsonObject c : store.communities.values()) if (Store.i(c, "parentCommunityId") == Store.i(post, "communityId")) return "DELETED".equals(Store.s(c, "status"));

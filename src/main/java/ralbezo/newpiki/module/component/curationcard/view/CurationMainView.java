@@ -232,8 +232,7 @@ public class CurationMainView extends FrameLayout {
      * Same action as moreClick: opens the activity's bottom sheet.
      */
     public void contentsContainer() {
-        if (getContext() instanceof RichContentsActivity) ((RichContentsActivity) getContext()).showBottomSheetDialog();
-        else ((CurationActivity) getContext()).showBottomSheetDialog();
+        moreClick();
     }
 
     /**
