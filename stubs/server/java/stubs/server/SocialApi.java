@@ -353,27 +353,71 @@ class SocialApi {
         return out;
     }
 
+    // the followed creators' (or only the one selected) contents, top-level community posts and recorded sprints, newest first
     private List<JsonObject> feed(int uid, Integer only) {
+        java.util.function.IntPredicate shown = editor -> only != null ? editor == only : Store.setOf(st.follows, uid).contains(editor);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : st.publicContents(null)) {
             int editor = Store.i(c, "uid");
-            if (only != null ? editor != only : !Store.setOf(st.follows, uid).contains(editor)) continue;
-            JsonObject f = new JsonObject();
-            f.add("id", c.get("contentsId"));
-            f.addProperty("date", System.currentTimeMillis());
-            f.addProperty("type", "CONTENTS"); // the app's feed types: CONTENTS, VOD, COMMUNITY
+            if (!shown.test(editor)) continue;
+            JsonObject f = item("CONTENTS", c.get("contentsId"), millis(c.get("cdate")), editor); // the app's feed types: CONTENTS, VOD, COMMUNITY
             f.add("title", c.get("title"));
             f.add("photo", c.get("thumbnailUrl"));
-            f.addProperty("uid", editor);
-            f.add("creatorName", c.get("uploaderName"));
-            f.add("creatorPhoto", c.get("uploaderPhoto"));
             f.addProperty("likeCount", st.likeCount(Store.i(c, "contentsId")));
             f.addProperty("commentCount", st.commentCount(Store.i(c, "contentsId")));
             f.addProperty("liked", Store.setOf(st.likes, uid).contains(Store.i(c, "contentsId")));
-            f.addProperty("itemType", 0);
             out.add(f);
         }
+        for (JsonObject c : st.communities.values()) {
+            int editor = Store.i(c, "editorUid");
+            if (!shown.test(editor) || Store.i(c, "uid") != editor || c.has("parentCommunityId") || "DELETED".equals(Store.s(c, "status"))) continue;
+            JsonObject v = community(c, uid);
+            JsonObject f = item("COMMUNITY", c.get("communityId"), millis(c.get("cdate")), editor);
+            f.add("text", c.get("text"));
+            f.add("mentionedUsers", c.get("mentionedUsers"));
+            f.add("photo", c.get("communityPhoto"));
+            f.add("likeCount", v.get("likeCount"));
+            f.add("commentCount", v.get("childCommunityCount"));
+            f.add("liked", v.get("liked"));
+            out.add(f);
+        }
+        for (JsonObject sp : st.sprints.values()) {
+            int editor = sp.has("boUserId") ? Store.i(sp, "boUserId") : Store.i(sp, "userId");
+            if (!shown.test(editor) || !sp.has("sprintVod") || Store.i(sp, "status") != 3) continue;
+            JsonObject vod = sp.getAsJsonObject("sprintVod");
+            JsonObject f = item("VOD", sp.get("sprintId"), millis(vod.has("endTime") ? vod.get("endTime") : vod.has("startTime") ? vod.get("startTime") : sp.get("startTime")), editor);
+            f.add("title", sp.get("title"));
+            f.add("photo", vod.has("thumbnail") ? vod.get("thumbnail") : sp.get("thumbnail"));
+            f.addProperty("duration", vod.has("duration") ? vod.get("duration").getAsLong() : 0L); // the row formats it, never null
+            f.add("vodType", sp.get("sprintType"));
+            out.add(f);
+        }
+        out.sort((a, b) -> Long.compare(b.get("date").getAsLong(), a.get("date").getAsLong()));
         return out;
+    }
+
+    private JsonObject item(String type, com.google.gson.JsonElement id, long date, int editor) {
+        JsonObject u = st.users.get(editor);
+        JsonObject f = new JsonObject();
+        f.add("id", id);
+        f.addProperty("date", date);
+        f.addProperty("type", type);
+        f.addProperty("uid", editor);
+        f.add("creatorName", u == null ? null : u.get("name"));
+        f.add("creatorPhoto", u == null ? null : u.get("photo"));
+        f.addProperty("itemType", 0);
+        return f;
+    }
+
+    // a stored date as epoch millis: a number as is, a text as the store writes it (Store.now(), UTC); 0 when absent
+    private static long millis(com.google.gson.JsonElement d) {
+        if (d == null || d.isJsonNull()) return 0;
+        if (d.getAsJsonPrimitive().isNumber()) return d.getAsLong();
+        try {
+            return java.time.LocalDateTime.parse(d.getAsString().replace(' ', 'T')).toInstant(java.time.ZoneOffset.UTC).toEpochMilli();
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     private JsonObject newCommunity(int uid, JsonObject b) {
