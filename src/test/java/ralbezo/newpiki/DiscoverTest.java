@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,6 +18,8 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -26,12 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import ralbezo.newpiki.model.Contents;
 import ralbezo.newpiki.model.User;
 import ralbezo.newpiki.module.component.HomeActivity_;
+import ralbezo.newpiki.module.component.curationcard.CurationActivity_;
 import ralbezo.newpiki.model.NavigationPage;
 import ralbezo.newpiki.module.component.discover.detail.SnapsActivity;
 import ralbezo.newpiki.module.component.pikitoon.NewPikitoonFragment;
@@ -136,19 +141,69 @@ public class DiscoverTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp")
     public void subscriptionsFeedShowsTheFollowedCreatorsAndTheirStories() throws Exception {
         User me = newReader();
-        synchronized (store) {
-            Store.setOf(store.follows, me.getUid()).add(2);
+        JsonObject post = new JsonObject();
+        synchronized (store) {  // a creator whose only story is a community post, and Joon Lee with his contents
+            int creator = store.nextId();
+            JsonObject u = new JsonObject();
+            u.addProperty("uid", creator);
+            u.addProperty("name", "Basil grower");
+            store.users.put(creator, u);
+            post.addProperty("communityId", store.nextId());
+            post.addProperty("uid", creator);
+            post.addProperty("editorUid", creator);
+            post.addProperty("text", "Basil is up");
+            post.addProperty("cdate", Store.now());
+            store.communities.put(Store.i(post, "communityId"), post);
+            Store.setOf(store.follows, me.getUid()).addAll(Arrays.asList(2, creator));
         }
         HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().visible().get();
         home.setCurrentTab(home.getFragmentIndexByPageType(NavigationPage.HomePageType.SUBSCRIPTION), 0);
         TestSupport.waitFor("the subscriptions page", () -> subscriptions(home) != null);
         SubscriptionFragment shown = subscriptions(home);
-        TestSupport.waitFor("the feed", () -> shown.rvFeed.getAdapter() != null && !rows(shown.rvFeed).isEmpty());
-        LightSubscriber creator = (LightSubscriber) rows(shown.rvCreator).get(0);
-        assertEquals("Joon Lee", creator.getName());
-        for (Object row : rows(shown.rvFeed)) assertEquals(Integer.valueOf(2), ((SubscriptionContents) row).getUid());
+        TestSupport.waitFor("the feed", () -> !rows(shown.rvFeed).isEmpty());
+        List<String> creators = new ArrayList<>();
+        for (Object o : rows(shown.rvCreator)) creators.add(((LightSubscriber) o).getName());
+        assertTrue(creators.toString(), creators.containsAll(Arrays.asList("Joon Lee", "Basil grower")));
+        int contentsRow = -1, communityRow = -1;
+        for (int i = 0; i < rows(shown.rvFeed).size(); i++) {
+            SubscriptionContents item = (SubscriptionContents) rows(shown.rvFeed).get(i);
+            if ("CONTENTS".equals(item.getType()) && item.getId() == 102) contentsRow = i;
+            if ("COMMUNITY".equals(item.getType()) && item.getId() == Store.i(post, "communityId")) communityRow = i;
+        }
+        assertTrue("Joon Lee's curation not in the feed", contentsRow >= 0);
+        assertTrue("the community post not in the feed", communityRow >= 0);
+
+        // a contents row, as drawn, opens its content
+        int c = contentsRow;
+        shown.rvFeed.scrollToPosition(c);
+        TestSupport.waitFor("the contents row drawn", () -> shown.rvFeed.findViewHolderForAdapterPosition(c).itemView.getHeight() > 0);
+        View row = shown.rvFeed.findViewHolderForAdapterPosition(c).itemView;
+        assertTrue(TestSupport.texts(row).contains("Three films for a rainy day"));
+        while (shadowOf(home).getNextStartedActivity() != null) ;  // what the home screen opened by itself
+        row.performClick();
+        TestSupport.waitFor("the content opened", () -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(CurationActivity_.class.getName(), opened.getComponent().getClassName());
+        assertEquals(Integer.valueOf(102), ((Contents) opened.getSerializableExtra(CurationActivity_.CONTENTS_EXTRA)).getContentsId());
+
+        // a community row, as drawn: its like goes to the server and its count rises
+        int p = communityRow;
+        shown.rvFeed.scrollToPosition(p);
+        TestSupport.waitFor("the community row drawn", () -> shown.rvFeed.findViewHolderForAdapterPosition(p).itemView.getHeight() > 0);
+        assertTrue(TestSupport.texts(shown.rvFeed.findViewHolderForAdapterPosition(p).itemView).contains("Basil is up"));
+        View like = shown.rvFeed.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.ll_like_group);
+        assertEquals("0", ((TextView) like.findViewById(R.id.tv_like_count)).getText().toString());
+        like.performClick();
+        TestSupport.waitFor("the like on the server", () -> {
+            synchronized (store) {
+                return Store.setOf(store.communityLikes, me.getUid()).contains(Store.i(post, "communityId"));
+            }
+        });
+        TestSupport.waitFor("the count risen", () -> "1".equals(((TextView) shown.rvFeed.findViewHolderForAdapterPosition(p)
+                .itemView.findViewById(R.id.tv_like_count)).getText().toString()));
     }
 
     private static SubscriptionFragment subscriptions(HomeActivity_ home) {
