@@ -184,8 +184,7 @@ public class DiscoverTest {
         assertTrue(TestSupport.texts(row).contains("Three films for a rainy day"));
         while (shadowOf(home).getNextStartedActivity() != null) ;  // what the home screen opened by itself
         row.performClick();
-        TestSupport.waitFor("the content opened", () -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(home).getNextStartedActivity();
+        Intent opened = TestSupport.nextStarted(home);
         assertEquals(CurationActivity_.class.getName(), opened.getComponent().getClassName());
         assertEquals(Integer.valueOf(102), ((Contents) opened.getSerializableExtra(CurationActivity_.CONTENTS_EXTRA)).getContentsId());
 
