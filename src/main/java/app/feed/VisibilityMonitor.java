@@ -53,12 +53,12 @@ public class VisibilityMonitor {
         }
     };
 
-    // Reschedules itself only while not scrolling and once 5 seconds have passed since monitoring started.
+    // Reschedules itself only while not scrolling and within 5 seconds of monitoring starting.
     public Runnable periodicCheckRunnable = new Runnable() {
         @Override
         public void run() {
             boolean checkedRecently = lastCheckTime + 5000L > System.currentTimeMillis();
-            if (!scrolling && !checkedRecently) {
+            if (!scrolling && checkedRecently) {
 
                 if (handler != null) {
                     handler.postDelayed(periodicCheckRunnable, 400L);
