@@ -38,12 +38,42 @@ public class OptionalPageCommands extends CommandList {
             }
 
             // Each command becomes key:'value', joined by commas, for example {a:'1',b:'2'}.
-            sb.append(pc.mKey).append(":'").append(pc.mValue).append("'");
+            sb.append(pc.mKey).append(":'").append(escapeScriptValue(String.valueOf(pc.mValue))).append("'");
         }
 
         Logger2.debug("OptionalPageCommands", " commandToLocalString   {" + sb.toString() + "}");
 
         return "{" + sb.toString() + "}";
+    }
+
+    private static String escapeScriptValue(String value)
+    {
+        StringBuilder out = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++)
+        {
+            char c = value.charAt(i);
+            if (c == '\\' || c == '\'')
+            {
+                out.append('\\').append(c);
+            }
+            else if (c == '\n')
+            {
+                out.append("\\n");
+            }
+            else if (c == '\r')
+            {
+                out.append("\\r");
+            }
+            else if (c == 0x2028 || c == 0x2029)
+            {
+                out.append(String.format("\\u%04x", (int) c));
+            }
+            else
+            {
+                out.append(c);
+            }
+        }
+        return out.toString();
     }
 
     public final String toScriptString()
