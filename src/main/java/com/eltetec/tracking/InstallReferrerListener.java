@@ -38,6 +38,7 @@ public class InstallReferrerListener implements InstallReferrerStateListener {
                     ReferrerDetails referrerDetails = client.getInstallReferrer();
                     // Null details report 2001 and the send is not started.
                     if (referrerDetails == null) {
+                        client.endConnection();
                         listener.onError(2001);
                         return;
                     }
@@ -59,9 +60,11 @@ public class InstallReferrerListener implements InstallReferrerStateListener {
 
                     EltetecTracking.startTask(tracking, context, action, listener);
                 } catch (RemoteException e) {
+                    client.endConnection();
                     Logger2.info(EltetecTracking.getTag(), "[ELTETEC] init - " + e.getMessage());
                     if (listener != null) listener.onError(2001);
                 } catch (Exception e) {
+                    client.endConnection();
                     e.printStackTrace();
                     if (listener != null) listener.onError(2001);
                 }
@@ -83,6 +86,9 @@ public class InstallReferrerListener implements InstallReferrerStateListener {
                 Logger2.info(EltetecTracking.getTag(), "[ELTETEC] init - InstallReferrer Response.SERVICE_DISCONNECTED");
                 if (listener != null) listener.onError(2004);
                 break;
+        }
+        if (responseCode != InstallReferrerClient.InstallReferrerResponse.OK) {
+            client.endConnection();
         }
     }
 
