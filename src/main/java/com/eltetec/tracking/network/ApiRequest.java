@@ -31,6 +31,7 @@ public class ApiRequest {
     private String url;
     private int method;
     private RequestQueue queue = null;
+    private static RequestQueue sharedQueue = null;
     private int timeoutMs;
     private int maxRetries;
     private float backoffMultiplier;
@@ -47,12 +48,20 @@ public class ApiRequest {
     }
 
     /**
-     * Created on the first call and reused only within this instance. Each event builds a new
-     * ApiRequest, so Volley.newRequestQueue(context) runs once per event.
+     * One process-wide queue, created on the first call from the application context and shared
+     * by every ApiRequest instance.
      */
     public RequestQueue getQueue(Context context) {
-        if (queue == null) queue = Volley.newRequestQueue(context);
+        if (queue == null) queue = obtainSharedQueue(context);
         return queue;
+    }
+
+    private static synchronized RequestQueue obtainSharedQueue(Context context) {
+        if (sharedQueue == null) {
+            Context app = context.getApplicationContext();
+            sharedQueue = Volley.newRequestQueue(app != null ? app : context);
+        }
+        return sharedQueue;
     }
 
     public void setUrl(String url) { this.url = url; }
