@@ -17,7 +17,6 @@ import org.apache.http.Consts;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -25,6 +24,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.ContentType;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
@@ -63,13 +63,14 @@ public class ApiClient {
     }
 
     private <T, R> T doGetish(HttpUriRequest theGet, Map<String, Object> params) throws IOException {
-        HttpClient client = HttpClientBuilder.create().build();
-        HttpResponse theHttpResponse = client.execute(theGet);
-        HttpEntity entity1 = theHttpResponse.getEntity();
-        String responseBody = EntityUtils.toString(entity1);
+        try (CloseableHttpClient client = HttpClientBuilder.create().build()) {
+            HttpResponse theHttpResponse = client.execute(theGet);
+            HttpEntity entity1 = theHttpResponse.getEntity();
+            String responseBody = EntityUtils.toString(entity1);
 
-        T t = (T) xstreamMarshaller.unmarshal(new StreamSource(new StringReader(responseBody)));
-        return t;
+            T t = (T) xstreamMarshaller.unmarshal(new StreamSource(new StringReader(responseBody)));
+            return t;
+        }
     }
 
     private <T, R> T doPost(String actionUrl, R body) throws IOException {
@@ -79,20 +80,21 @@ public class ApiClient {
         xstreamMarshaller.marshal(body, new StreamResult(stringWriter));
 
         String xml = stringWriter.toString();
-        HttpClient client = HttpClientBuilder.create().build();
-        HttpPost httpPost = new HttpPost(actionUrl);
-        httpPost.setHeader("Content-Type", ContentType.TEXT_XML.getMimeType());
-        httpPost.setHeader("Accept", ContentType.TEXT_XML.getMimeType());
+        try (CloseableHttpClient client = HttpClientBuilder.create().build()) {
+            HttpPost httpPost = new HttpPost(actionUrl);
+            httpPost.setHeader("Content-Type", ContentType.TEXT_XML.getMimeType());
+            httpPost.setHeader("Accept", ContentType.TEXT_XML.getMimeType());
 
-        HttpEntity byteArrayEntity = new ByteArrayEntity(xml.getBytes(Consts.UTF_8));
-        httpPost.setEntity(byteArrayEntity);
+            HttpEntity byteArrayEntity = new ByteArrayEntity(xml.getBytes(Consts.UTF_8));
+            httpPost.setEntity(byteArrayEntity);
 
-        HttpResponse theHttpResponse = client.execute(httpPost);
-        HttpEntity entity1 = theHttpResponse.getEntity();
-        String responseBody = EntityUtils.toString(entity1);
+            HttpResponse theHttpResponse = client.execute(httpPost);
+            HttpEntity entity1 = theHttpResponse.getEntity();
+            String responseBody = EntityUtils.toString(entity1);
 
-        T t = (T) xstreamMarshaller.unmarshal(new StreamSource(new StringReader(responseBody)));
-        return t;
+            T t = (T) xstreamMarshaller.unmarshal(new StreamSource(new StringReader(responseBody)));
+            return t;
+        }
     }
 
     private String urlEncodeGetUrlParams(Map<String, Object> params) {
