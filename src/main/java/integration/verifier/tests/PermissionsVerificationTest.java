@@ -26,12 +26,14 @@ public class PermissionsVerificationTest extends VerificationTest {
     public static final String INTERNET_PERMISSION = Manifest.permission.INTERNET;
     public static final String ACCESS_NETWORK_STATE_PERMISSION = Manifest.permission.ACCESS_NETWORK_STATE;
 
+    private static final String MISSING_PERMISSIONS_PREFIX = "PermissionsVerificationTest | The following Taboola Permissions were not asked or permission was not granted: ";
+
     /**
-     * Both fields persist across calls on the same instance. Once allGranted is false it is never
-     * set back to true, and names appended earlier stay in missingPermissions.
+     * Both fields persist across calls on the same instance. Each check resets allGranted to true
+     * and clears names appended by an earlier check from missingPermissions.
      */
     public boolean allGranted = true;
-    public StringBuilder missingPermissions = new StringBuilder("PermissionsVerificationTest | The following Taboola Permissions were not asked or permission was not granted: ");
+    public StringBuilder missingPermissions = new StringBuilder(MISSING_PERMISSIONS_PREFIX);
 
     public PermissionsVerificationTest(int id, boolean mandatory) {
         super(id, mandatory);
@@ -39,6 +41,9 @@ public class PermissionsVerificationTest extends VerificationTest {
 
     public final boolean areAllPermissionsGranted(Context context, Bundle extras) {
         ArrayList<String> permissionsToCheckFor = extras.getStringArrayList(KEY_PERMISSIONS_LIST);
+        allGranted = true;
+        missingPermissions.setLength(0);
+        missingPermissions.append(MISSING_PERMISSIONS_PREFIX);
         // Every permission is checked, with no early exit, so the report names all missing ones
         // and not just the first.
         for (String permission : permissionsToCheckFor){
