@@ -616,7 +616,7 @@ public class MainApplication extends MultiDexApplication implements Application.
 
         try {
 
-            startLogModel = new LogModel(getApplicationContext());
+            LogModel startLogModel = new LogModel(getApplicationContext());
             startLogModel.setCategoryType("SESSION");
             startLogModel.setEventType("START");
             startLogModel.setEventTime(Utils.getCurrentTimeStamp());
@@ -644,14 +644,20 @@ public class MainApplication extends MultiDexApplication implements Application.
             }
 
             LoggingThread.getLoggingThread().addLog(startLogModel);
-            // The flag is reset on both paths so a later resume can try again. If the exception
-            // comes after startLogModel is assigned, the field stays set, and no new START log is
-            // tried until the app goes to background.
-            startModelThread = false;
+            // The field is set only if the app has not gone to background since this thread
+            // started. The flag is reset on both paths so a later resume can try again.
+            synchronized (this) {
+                if (startModelThread) {
+                    this.startLogModel = startLogModel;
+                }
+                startModelThread = false;
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
-            startModelThread = false;
+            synchronized (this) {
+                startModelThread = false;
+            }
         }
     }
 
@@ -774,18 +780,20 @@ public class MainApplication extends MultiDexApplication implements Application.
         // A START log is sent once per foreground session. It is skipped while startLogModel is
         // set, and startModelThread keeps a second resume from spawning another thread while one
         // is still running.
-        if (startLogModel != null) {
-            return;
-        }
-        if (!startModelThread) {
-            startModelThread = true;
-            try {
-                new Thread(this::startSessionWithAdId).start();
-            } catch (Exception e) {
-                e.printStackTrace();
-                startModelThread = false;
+        synchronized (this) {
+            if (startLogModel != null) {
+                return;
             }
+            if (!startModelThread) {
+                startModelThread = true;
+                try {
+                    new Thread(this::startSessionWithAdId).start();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    startModelThread = false;
+                }
 
+            }
         }
     }
 
@@ -848,8 +856,11 @@ public class MainApplication extends MultiDexApplication implements Application.
             logModel.setEventType("END");
             logModel.setEventTime(Utils.getCurrentTimeStamp());
             // Clearing startLogModel makes the next onActivityResumed build and send a fresh START
-            // log.
-            startLogModel = null;
+            // log. Clearing startModelThread keeps a thread still running from setting the field.
+            synchronized (this) {
+                startLogModel = null;
+                startModelThread = false;
+            }
             LoggingThread.getLoggingThread().addLog(logModel);
 
             Utils.postDelayed(this, new PikiCallback() {
