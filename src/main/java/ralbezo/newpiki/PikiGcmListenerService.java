@@ -122,7 +122,9 @@ public class PikiGcmListenerService extends GcmListenerService {
         if (Setting.getPush(this, "PUSH") || Setting.getPush(this, "PUSH_AD")) {
             // Both ends of the quiet-hours window are exclusive, so a push arriving exactly at the
             // start or end time is still shown.
-            if (pushConfig.isAlarmBlockYn() && (systemTime.compareTo(pushConfig.getAlarmBlockStartTime()) > 0 && systemTime.compareTo(pushConfig.getAlarmBlockEndTime()) < 0)) {
+            if (pushConfig.isAlarmBlockYn() && (pushConfig.getAlarmBlockStartTime().compareTo(pushConfig.getAlarmBlockEndTime()) <= 0
+                    ? (systemTime.compareTo(pushConfig.getAlarmBlockStartTime()) > 0 && systemTime.compareTo(pushConfig.getAlarmBlockEndTime()) < 0)
+                    : (systemTime.compareTo(pushConfig.getAlarmBlockStartTime()) > 0 || systemTime.compareTo(pushConfig.getAlarmBlockEndTime()) < 0))) {
                 return;
             }
 
@@ -206,6 +208,7 @@ public class PikiGcmListenerService extends GcmListenerService {
                 fentanoNotificationHelper.notificationWithBigPicture(getApplicationContext(), title, body, subText, R.drawable.ic_stat_notify, bm, intent);
             } catch (Exception e) {
                 e.printStackTrace();
+                fentanoNotificationHelper.notificationWithBigText(getApplicationContext(), title, body, subText, R.drawable.ic_stat_notify, intent);
             }
         } else if (PUSH_TYPE_BIG_TEXT.equals(noticeType)) {
             fentanoNotificationHelper.notificationWithBigText(getApplicationContext(), title, body, subText, R.drawable.ic_stat_notify, intent);
