@@ -75,18 +75,18 @@ public class AdsFullActivity extends AppCompatActivity implements SwipeBackLayou
     private ContentActivity.VideoPlayerState mVideoPlayerState = ContentActivity.VideoPlayerState.PLAY;
 
     /**
-     * A null path leaves isDownloading true, so downloadVideo will not start another download
-     * while this activity lives.
+     * A null path falls back to streaming the ad's URL directly.
      */
     private void onDownloadFinished(final String path) {
-        if (path != null) {
+        final String source = (path != null) ? path : nitmusAdsInfo.getUrl();
+        if (source != null) {
             Handler mainHandler = new Handler(Looper.getMainLooper());
             // The view is updated through the main looper so the data source is always set on the
             // UI thread.
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    applyVideoSource(path);
+                    applyVideoSource(source);
                 }
             });
             isDownloading = false;
