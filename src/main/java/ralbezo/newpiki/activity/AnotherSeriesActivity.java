@@ -54,7 +54,7 @@ public class AnotherSeriesActivity extends BaseActivity {
     }
 
     private void onLoadMore() {
-        getEditorAnotherSeries(seriesAdapter.getItemCount());
+        getEditorAnotherSeries(seriesAdapter.getData().size());
     }
 
     private void getEditorAnotherSeries(final int offset) {
@@ -77,6 +77,7 @@ public class AnotherSeriesActivity extends BaseActivity {
 
             @Override
             public void failure(RetrofitError error) {
+                seriesAdapter.loadMoreFail();
             }
         });
     }
