@@ -31,8 +31,8 @@ public class BaseActivity extends RxAppCompatActivity implements Available, HasD
 
     public void hideStatusBar() {
         getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        if(getActionBar() != null) {
-            getActionBar().hide();
+        if(getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
     }
 
