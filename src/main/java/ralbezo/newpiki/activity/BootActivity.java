@@ -394,9 +394,11 @@ public class BootActivity extends BaseActivity implements Const.SignupStatus, Ac
     public void onRestart(){
         super.onRestart();
         logger.d("onRestart called!!");
-        // Every return to this activity after it was stopped repeats the permission check and,
-        // once granted, the whole Play Services and hello sequence.
-        checkPermission();
+        // A return to this activity after it was stopped repeats the permission check and, once
+        // granted, the whole Play Services and hello sequence, but only while hello has not started.
+        if (begin == 0) {
+            checkPermission();
+        }
 
     }
 
@@ -448,10 +450,12 @@ public class BootActivity extends BaseActivity implements Const.SignupStatus, Ac
                     startHello();
                 }
                 Setting.setGooglePlayServiceRetryCount(getApplicationContext(), ++retryCount);
+            } else {
+                startHello();
             }
             // Returns false in every failing case, including when startHello was already called
-            // above or will be called by the cancel listener. A non-resolvable error returns false
-            // without starting hello, so boot goes no further here.
+            // above or will be called by the cancel listener. A non-resolvable error starts hello
+            // directly above.
             return false;
         }
         return true;
@@ -831,11 +835,12 @@ public class BootActivity extends BaseActivity implements Const.SignupStatus, Ac
                     contentsId = contentsIdFromColId;
                 }
 
-                if (!TextUtils.isEmpty(contentsId) && !TextUtils.isEmpty(contentsType)) {
+                Integer parsedContentsId = parseContentsId(contentsId);
+                if (parsedContentsId != null && !TextUtils.isEmpty(contentsType)) {
                     Contents contents = new Contents();
-                    // The id must be a decimal integer. Integer.parseInt throws
-                    // NumberFormatException for anything else.
-                    contents.setContentsId(Integer.parseInt(contentsId));
+                    // The id must be a decimal integer. Anything else falls through to the guide
+                    // or home screen below.
+                    contents.setContentsId(parsedContentsId);
                     contents.setContentsType(contentsType);
 
                     if ("PUSH".equals(intent.getStringExtra("inflowPath"))) {
@@ -869,6 +874,14 @@ public class BootActivity extends BaseActivity implements Const.SignupStatus, Ac
         } else {
             refreshSessionAndShowHomeActivity();
 
+        }
+    }
+
+    private Integer parseContentsId(String id) {
+        try {
+            return Integer.valueOf(id);
+        } catch (NumberFormatException e) {
+            return null;
         }
     }
 
