@@ -570,9 +570,9 @@ public class ContentActivity extends BasePlayerActivity {
                     case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
                     case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE:
                         int nPos = contentViewPager.getCurrentItem();
-                        // getChildCount counts the pager's attached page views, not the adapter's
-                        // items. Music is never resumed on a cover or ads page.
-                        if (contentViewPager.getChildCount() > nPos) {
+                        // The current item is checked against the adapter's item count. Music is
+                        // never resumed on a cover or ads page.
+                        if (contentViewPager.getAdapter() != null && contentViewPager.getAdapter().getCount() > nPos) {
                             if (getContentViewWithTag(nPos) instanceof CoverView == false
                                     && getContentViewWithTag(nPos) instanceof ContentsAdsView == false) {
                                 mediaPlayerController.startPlayer();
@@ -2016,7 +2016,8 @@ public class ContentActivity extends BasePlayerActivity {
     private void hideSoftButton() {
         // Sticky immersive mode lets the system bars return briefly after a swipe and then hide
         // again.
-        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LOW_PROFILE);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LOW_PROFILE
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 
     private void initAdsLog() {
@@ -2314,11 +2315,13 @@ public class ContentActivity extends BasePlayerActivity {
      * 더 보기 실패
      */
     private void onPaidContentsFailed(Throwable e) {
-        // Only a FailureException hides the progress dialog and shows the failure toast; other
-        // throwables get no handling here.
+        // The progress dialog is always hidden. A FailureException shows the paid failure toast;
+        // other throwables show the generic error toast.
+        hideProgressDialog();
         if (e instanceof FailureException) {
-            hideProgressDialog();
             PikiToast.show(R.string.contents_paid_fail);
+        } else {
+            PikiToast.show(R.string.UNKNOWN_ERROR);
         }
     }
 
@@ -3002,6 +3005,8 @@ public class ContentActivity extends BasePlayerActivity {
 			contentBottomView.changeAdLikeButtonIcon(isLiked, count);
 			contentBottomView.showLikeAnimation("ADS", isLiked);
 			addAdLikeLog(isLiked);
+		} else {
+			isAdLikeProcessing = false;
 		}
 	}
 	
