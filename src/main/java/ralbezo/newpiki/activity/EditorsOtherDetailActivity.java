@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.MainApplication;
@@ -62,6 +63,8 @@ public class EditorsOtherDetailActivity extends BaseActivity {
 
     private CurationAdapter curationAdapter;
 
+    private Subscription contentsSubscription;
+
     /* for footer */
     private ProgressBar footerProgressBar;
 
@@ -106,9 +109,17 @@ public class EditorsOtherDetailActivity extends BaseActivity {
 
     private void getEditorOtherContentsData() {
         // Page 0 builds the list. On error the stack trace is printed and no adapter is set.
-        getEditorsOtherContents(0)
+        contentsSubscription = getEditorsOtherContents(0)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onContentsLoaded, Throwable::printStackTrace);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (contentsSubscription != null) {
+            contentsSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**
