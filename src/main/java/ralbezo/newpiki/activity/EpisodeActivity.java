@@ -207,9 +207,11 @@ public class EpisodeActivity extends BaseActivity {
     }
 
     private void onPaidFailure(Throwable e) {
+        hideProgressDialog();
         if (e instanceof FailureException) {
-            hideProgressDialog();
             PikiToast.show(R.string.contents_paid_fail);
+        } else {
+            PikiToast.show(R.string.UNKNOWN_ERROR);
         }
     }
 
@@ -223,9 +225,11 @@ public class EpisodeActivity extends BaseActivity {
 
 
     private void onContentsReloadFailure(Throwable e) {
+        hideProgressDialog();
         if (e instanceof FailureException) {
-            hideProgressDialog();
             PikiToast.show(R.string.contents_paid_fail);
+        } else {
+            PikiToast.show(R.string.UNKNOWN_ERROR);
         }
     }
 
@@ -255,6 +259,8 @@ public class EpisodeActivity extends BaseActivity {
     private boolean onRecyclerTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (toolbar.getVisibility() == View.INVISIBLE) {
+                isShow = true;
+                disy = 0;
                 showMenu();
             }
         }
@@ -282,7 +288,11 @@ public class EpisodeActivity extends BaseActivity {
         server.addContentToAlbum(contents.getContentsId(), boxModel.getAid())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(success -> this.onAlbumContentAdded(success),
-                           Throwable::printStackTrace);
+                           e -> {
+                               e.printStackTrace();
+                               hideProgressDialog();
+                               PikiToast.show(R.string.UNKNOWN_ERROR);
+                           });
     }
 
 
@@ -682,8 +692,11 @@ public class EpisodeActivity extends BaseActivity {
     }
 
     private void onNewAlbumFailure(Throwable e){
+        hideProgressDialog();
         if (e instanceof FailureException) {
             DialogManager_.getInstance_(this).showDialogByErrorCode(this, ((FailureException) e).getErrorCode());
+        } else {
+            PikiToast.show(R.string.UNKNOWN_ERROR);
         }
     }
 
@@ -884,7 +897,7 @@ public class EpisodeActivity extends BaseActivity {
 
         VtoonCard vtoonCardComment = new VtoonCard();
         vtoonCardComment.type = 3;
-        vtoonCardComment.totalComment = contentsCommonExtraInfo.getAllCommentCount().equals(0) ? "" : Utils.formatIntNumber(contentsCommonExtraInfo.getAllCommentCount(), getApplicationContext());
+        vtoonCardComment.totalComment = contentsCommonExtraInfo == null || contentsCommonExtraInfo.getAllCommentCount().equals(0) ? "" : Utils.formatIntNumber(contentsCommonExtraInfo.getAllCommentCount(), getApplicationContext());
 
         VtoonCard vtoonCardInfo = new VtoonCard();
         vtoonCardInfo.type = 4;
@@ -1305,6 +1318,8 @@ public class EpisodeActivity extends BaseActivity {
                 // At the first item the menu is shown whatever disy holds.
                 if (((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() == 0) {
                     if (!isShow) {
+                        isShow = true;
+                        disy = 0;
                         showMenu();
                     }
                 } else {
