@@ -118,7 +118,7 @@ public class FullScreenVideoActivity extends BaseFragmentActivity {
 
         if (contents != null) {
             List<Card> cardList = contents.getCardList();
-            if (cardList != null && cardList.size() >= currentPosition) {
+            if (cardList != null && cardList.size() > currentPosition) {
                 currentCard = cardList.get(currentPosition);
             } else {
                 currentCard = null;
@@ -172,6 +172,9 @@ public class FullScreenVideoActivity extends BaseFragmentActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (orientationEventListener != null) {
+            orientationEventListener.enable();
+        }
         // mediaPlayerController is non-null here because initPlayer runs in both onCreate and
         // onRestart.
         if (Setting.getBgm(this)) {
@@ -290,8 +293,8 @@ public class FullScreenVideoActivity extends BaseFragmentActivity {
         currentPlayerView = new VideoPlayerView(this, VideoPlayerView.ShapeType.HORIZONTAL.getValue(), true, true);
         currentPlayerView.setControllerMode(VideoPlayerView.ControllerType.SWITCH);
 
-        // The card is dereferenced here before the null check further down.
-        currentPlayerView.setVolumeUsing(card.isVolumeUsing());
+        // A missing card is treated as a card without sound.
+        currentPlayerView.setVolumeUsing(card != null && card.isVolumeUsing());
 
         currentPlayerView.setVerticalMode(false, MainApplication.screenHeight);
         currentPlayerView.setScaleType(ScalableType.FIT_CENTER);
@@ -460,7 +463,11 @@ public class FullScreenVideoActivity extends BaseFragmentActivity {
     }
 
     private void downloadVideo(PikiCallback1<String> callback) {
-        ResourceDownloadAsyncTask task = new ResourceDownloadAsyncTask(this, VideoBaseUrl.getVideoUrl(currentCard.getUrl()), callback);
+        String url = currentCard.getMp4Url();
+        if (TextUtils.isEmpty(url)) {
+            url = currentCard.getUrl();
+        }
+        ResourceDownloadAsyncTask task = new ResourceDownloadAsyncTask(this, VideoBaseUrl.getVideoUrl(url), callback);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
@@ -502,6 +509,10 @@ public class FullScreenVideoActivity extends BaseFragmentActivity {
                         // throughout and leaves exactly one child behind.
                         viewSwitcher.addView(makeVideoPlayer(card, 0));
                         viewSwitcher.showNext();
+                        View oldView = viewSwitcher.getChildAt(0);
+                        if (oldView instanceof VideoPlayerView) {
+                            ((VideoPlayerView) oldView).release();
+                        }
                         viewSwitcher.removeViewAt(0);
 
                     } else {
