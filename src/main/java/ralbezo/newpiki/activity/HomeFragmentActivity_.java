@@ -219,9 +219,9 @@ public final class HomeFragmentActivity_ extends HomeFragmentActivity implements
 		public PostActivityStarter startForResult(int requestCode) {
 			// Precedence is support fragment, then framework fragment, then an Activity context.
 			// Any other context starts without a result, and requestCode is ignored. The
-			// support-fragment path does not pass lastOptions.
+			// support-fragment path also passes lastOptions.
 			if (fragmentSupport_!= null) {
-				fragmentSupport_.startActivityForResult(intent, requestCode);
+				fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
 			} else {
 				if (fragment_!= null) {
 					fragment_.startActivityForResult(intent, requestCode, lastOptions);
