@@ -30,7 +30,7 @@ public class LiveChatActivity$$ViewBinder<T extends LiveChatActivity> implements
     target.mChatInput = finder.castView(view, R.id.chat_input, "field 'mChatInput'");
     // Kept so unbind can detach the listener from this view.
     viewBinding.chatInputView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    viewBinding.chatInputTextWatcher = new TextWatcher() {
       @Override public void onTextChanged(CharSequence text, int start, int before, int count) {
         target.onChatInputTextChanged(text);
       }
@@ -40,7 +40,8 @@ public class LiveChatActivity$$ViewBinder<T extends LiveChatActivity> implements
 
       @Override public void afterTextChanged(Editable editable) {
       }
-    });
+    };
+    ((TextView) view).addTextChangedListener(viewBinding.chatInputTextWatcher);
     view = finder.findRequiredView(source, R.id.chat_send, "field 'mChatSend' and method 'onClickChatSend'");
     target.mChatSend = finder.castView(view, R.id.chat_send, "field 'mChatSend'");
     viewBinding.chatSendView = view;
@@ -95,6 +96,7 @@ public class LiveChatActivity$$ViewBinder<T extends LiveChatActivity> implements
     private T target;
 
     View chatInputView;
+    TextWatcher chatInputTextWatcher;
     View chatSendView;
     View chatMoveRecentlyView;
     View chatBroadcastMessageView;
@@ -118,7 +120,8 @@ public class LiveChatActivity$$ViewBinder<T extends LiveChatActivity> implements
     protected void unbind(T target) {
       target.mChatRecyclerView = null;
 
-      ((TextView) chatInputView).addTextChangedListener(null);
+      ((TextView) chatInputView).removeTextChangedListener(chatInputTextWatcher);
+      chatInputTextWatcher = null;
       target.mChatInput = null;
 
       chatSendView.setOnClickListener(null);
