@@ -572,6 +572,7 @@ public class LiveChatActivity extends RxAppCompatActivity implements LiveChatPre
             // A badge with data becomes visible only once its image is ready. Returning false lets
             // the loader still set the image into the view.
             if (chatMessage.getData() == null) {
+                Glide.with(getContext()).clear(holder.badge);
                 holder.badge.setVisibility(View.INVISIBLE);
             } else {
                 Glide.with(getContext())
