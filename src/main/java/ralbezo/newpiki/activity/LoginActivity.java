@@ -504,6 +504,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     } else {
                         handler.post(() -> showNeedSignupError());
                     }
+                } else {
+                    PikiToast.show(R.string.LOGIN_ERROR_SYSTEM_FAULT);
                 }
             }
 
