@@ -91,6 +91,7 @@ public class MyBoxEditActivity extends BaseActivity implements View.OnClickListe
     private LinearLayout categoryContentOperateView;
     private TextView categoryTxtName;
     private EditText categoryEditName;
+    private LimitInputSizeTextWatcher categoryNameWatcher;
     private TextView categoryContentCount;
 
     private boolean isEdit = false;
@@ -130,6 +131,7 @@ public class MyBoxEditActivity extends BaseActivity implements View.OnClickListe
             public void hide() {
                 isChanged = true;
                 hideMyBoxPickView();
+                contentsAdapter.clear();
                 showAlbumInfomation(true);
                 showCategoryOperateView();
             }
@@ -298,14 +300,18 @@ public class MyBoxEditActivity extends BaseActivity implements View.OnClickListe
         categoryEditName.setOnEditorActionListener(onEditorActionListener);
         // The value 14 is passed as the limit to the watcher. The toast is skipped while the
         // activity is finishing.
-        categoryEditName.addTextChangedListener(new LimitInputSizeTextWatcher(categoryEditName, 14, new PikiCallback() {
+        if (categoryNameWatcher != null) {
+            categoryEditName.removeTextChangedListener(categoryNameWatcher);
+        }
+        categoryNameWatcher = new LimitInputSizeTextWatcher(categoryEditName, 14, new PikiCallback() {
             @Override
             public void call() {
                 if (!MyBoxEditActivity.this.isFinishing()) {
                     PikiToast.show(R.string.MYBOX_ALBUM_TITLE_LIMIT_MSG);
                 }
             }
-        }));
+        });
+        categoryEditName.addTextChangedListener(categoryNameWatcher);
 
         ralbezo.newpiki.utils.DisplayUtil.showSoftwareKeyboard(this, categoryEditName);
     }
@@ -428,6 +434,7 @@ public class MyBoxEditActivity extends BaseActivity implements View.OnClickListe
                     hideProgressDialog();
                 }
                 MyBoxEditActivity.this.album = album;
+                mCollectionsSize = 0;
                 // Cover and empty state are set from this first page before its items are added to
                 // the adapter.
                 initContentsView(album);
@@ -539,7 +546,10 @@ public class MyBoxEditActivity extends BaseActivity implements View.OnClickListe
         categoryOperateView.setVisibility(View.VISIBLE);
         categoryContentOperateView.setVisibility(View.GONE);
         isEdit = false;
-        // Leaving edit mode drops the selection. Items keep their own isDelete flags.
+        // Leaving edit mode drops the selection and unmarks the selected items.
+        for (Contents selected : editList) {
+            selected.setDelete(false);
+        }
         editList.clear();
         contentsAdapter.changeMode(isEdit);
         contentsAdapter.notifyDataSetChanged();
@@ -657,6 +667,7 @@ public class MyBoxEditActivity extends BaseActivity implements View.OnClickListe
                 public void failure(RetrofitError error) {
                     hideProgressDialog();
 
+                    contentsAdapter.clear();
                     showAlbumInfomation(false);
                     showCategoryOperateView();
                     Throwable throwable = error.getCause();
