@@ -166,6 +166,7 @@ public class MyboxActivity extends BaseActivity {
 
             @Override
             public void failure(RetrofitError error) {
+                getAlbums();
             }
         });
     }
