@@ -157,9 +157,8 @@ public class NewSignupActivity extends BaseFragmentActivity implements Const.Sig
 
         int position = getCurrentPosition();
 
-		// Advances from 0 or 1. From 1 the stored position and title become 2 (FRAGMENT.PROFILE),
-		// while ViewPager clamps the shown item to its last page.
-		if (position < 2) {
+		// Advances only while a later page exists in fragmentArray.
+		if (position < fragmentArray.size() - 1) {
 
             // Saves the page still showing; the new position is written right after.
             saveStatus();
