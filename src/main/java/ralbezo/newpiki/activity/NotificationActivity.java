@@ -235,13 +235,13 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                 if (notificationPerUserModels.size() > 0) {
                     for (NotificationPerUserModel notificationPerUserModel : notificationPerUserModels) {
                         NotificationModel notificationModel = new NotificationModel();
-                        notificationModel.setId(Integer.getInteger(notificationPerUserModel.getId()));
+                        notificationModel.setId(Integer.valueOf(notificationPerUserModel.getId()));
                         notificationModel.setUid(notificationPerUserModel.getUid());
                         notificationModel.setUdate(notificationPerUserModel.getCdate2DateType().getTime());
                         notificationModel.setNotificationPerUserModel(notificationPerUserModel);
                         notificationModels.add(notificationModel);
-                        // Running maximum of the creation times; with an empty or null list it
-                        // stays 0 and 0 is still written below.
+                        // Running maximum of the creation times; only the first page writes it
+                        // below.
                         lastTime = lastTime < notificationPerUserModel.getCdate2DateType().getTime() ? notificationPerUserModel.getCdate2DateType().getTime() : lastTime;
                     }
                 }
@@ -251,7 +251,9 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
         }
 
         if (preferences != null) {
-            preferences.putLong(LAST_NOTI_DATE_ID + userId, lastTime, true);
+            if (mNotificationSize == 0) {
+                preferences.putLong(LAST_NOTI_DATE_ID + userId, lastTime, true);
+            }
             // 가장 최근 컨텐츠의 노티를 확인 했으므로 noti count는 삭제는 하지 않고 0으로 변경 해 준다.
             preferences.putInt(LAST_NOTI_COUNT_ID + userId, 0, true);
         }
