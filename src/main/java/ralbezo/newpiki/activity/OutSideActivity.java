@@ -163,6 +163,8 @@ public class OutSideActivity extends BaseActivity implements View.OnClickListene
         mUrl = intent.getStringExtra("extra_url");
         mImageUrl = intent.getStringExtra("extra_image_path");
         mTitle = intent.getStringExtra("extra_title");
+        if(mTvTitle!=null && !TextUtils.isEmpty(mTitle))
+            mTvTitle.setText(mTitle);
 
          if(intent!=null){
             if (Intent.ACTION_VIEW.equals(intent.getAction())) {
@@ -179,6 +181,7 @@ public class OutSideActivity extends BaseActivity implements View.OnClickListene
                             mWebView.setFirstUrl(mUrl);
                             mWebView.loadUrl(mUrl);
                         }
+                        mWebViewShareInfo = new WebViewShareInfo(mTitle,mUrl, mImageUrl);
                         return;
                     }
                 } catch (Exception e) {
@@ -276,7 +279,7 @@ public class OutSideActivity extends BaseActivity implements View.OnClickListene
     private boolean isShowingPermissionDialog() {
         boolean isShowingPermissionDialog = false;
 
-        if (isFinishing() && permissionDialog != null && permissionDialog.isShowing()) {
+        if (permissionDialog != null && permissionDialog.isShowing()) {
             isShowingPermissionDialog = true;
         }
 
@@ -313,7 +316,12 @@ public class OutSideActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CODE_STORAGE && grantResults.length > 0) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            boolean allGranted = true;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED)
+                    allGranted = false;
+            }
+            if (allGranted) {
                 checkPermission();
             } else {
                 // 이 부분에서 설정으로 이동하는 다이얼로그 창을 띄운다..
