@@ -251,13 +251,14 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Only the extras are re-read here; this method reloads nothing.
+     * Re-reads the extras and reloads the screen for the user they carry.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
         injectExtras(intent);
+        showProfileActivity(user);
     }
 
     @Override
@@ -1163,7 +1164,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void success(Success data, Response response) {
                 user.setFollowUser(false);
-                user.setFollowerCount(user.getFollowerCount() - 1);
+                int followerCount = user.getFollowerCount() != null ? user.getFollowerCount() : 0;
+                user.setFollowerCount(--followerCount);
                 updateFollowBotton();
                 showEditorFollowerView();
                 getEditorFollowFollower("FOLLOWER");
