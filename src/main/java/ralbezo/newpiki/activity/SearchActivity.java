@@ -260,6 +260,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             boolean isDone = false;
+            if (actionId == EditorInfo.IME_NULL && event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                return true;
+            }
             // IME_NULL is the action id Android passes when the Enter key is pressed, so both the
             // Done button and Enter run the search. Returning true consumes the event only in
             // those cases.
@@ -400,6 +403,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void failure(RetrofitError error) {
+                    Throwable throwable = error.getCause();
+                    String errorMsg = "failure!";
+                    if (throwable instanceof FailureException) {
+                        errorMsg = ((FailureException) throwable).getErrorMessage();
+                    }
+                    PikiToast.show(errorMsg);
                     dataLoading = false;
                 }
             });
@@ -585,6 +594,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // and no footer is attached yet. A page of 19 means there is nothing more to fetch.
         if (searchUserListView.getFooterViewsCount() == 0 && userList.size() == LOAD_MORE_COUNT) {
             addFooterView();
+        } else if (userList.size() != LOAD_MORE_COUNT) {
+            removeFooterView();
         }
     }
 
