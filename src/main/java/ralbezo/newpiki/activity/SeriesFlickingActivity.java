@@ -71,6 +71,7 @@ public class SeriesFlickingActivity extends BaseActivity {
 
 	private ContentsCommonExtraInfo     contentsCommonExtraInfo;
 	private ContentsPersonalExtraInfo   contentsPersonalExtraInfo;
+	private boolean isLoadingNextContents;
 
 
 	@AfterViews
@@ -194,7 +195,7 @@ public class SeriesFlickingActivity extends BaseActivity {
                 // paging argument.
                 if (layoutManager.findLastCompletelyVisibleItemPosition() == (seriesFlickingAdapter.getItemCount() - 1) &&
 						seriesFlickingAdapter.getItemCount() != contentsWithSeries.getSeriesCount()) {
-					if (seriesFlickingAdapter.getItemCount() < contentsWithSeries.getSeriesCount()) {
+					if (!isLoadingNextContents && seriesFlickingAdapter.getItemCount() < contentsWithSeries.getSeriesCount()) {
 						requestGetNextContents();
 					}
 				}
@@ -274,25 +275,30 @@ public class SeriesFlickingActivity extends BaseActivity {
 				hideProgressDialog();
 				contentsWithSeries = contents;
 				initValueIntoComponent();
+				requestGetExtraInfo();
 			}
 
 			@Override
 			public void failure(RetrofitError error) {
 				hideProgressDialog();
+				finish();
 			}
 		});
     }
 
 	private void requestGetNextContents() {
+		isLoadingNextContents = true;
 		RetrofitManager.getRestAdapter().create(NewContentsService.class).getContentsWithSeriesPaging(contentsWithSeries.getContentsId(), seriesFlickingAdapter.getItemCount(), new Callback<Contents>() {
 			@Override
 			public void success(Contents o, Response response) {
+				isLoadingNextContents = false;
 				hideProgressDialog();
 				seriesFlickingAdapter.addItems(o.getChildContentsList());
 			}
 
 			@Override
 			public void failure(RetrofitError error) {
+				isLoadingNextContents = false;
 				hideProgressDialog();
 			}
 		});
@@ -303,6 +309,9 @@ public class SeriesFlickingActivity extends BaseActivity {
 	 * This runs on every focus gain, so the counts refresh when returning from other screens.
 	 */
 	void requestGetExtraInfo(){
+		if(contentsWithSeries == null) {
+			return;
+		}
 		if(MainApplication.isLogin()){
 			requestGetContentsPersonalExtraInfo();
 		}
@@ -491,8 +500,8 @@ public class SeriesFlickingActivity extends BaseActivity {
 
 				if(contentsCommonExtraInfo!=null) {
 					contentsCommonExtraInfo.setLikeCount(contentsCommonExtraInfo.getLikeCount()+1);
+					updateBottombarText();
 				}
-				updateBottombarText();
 				updateBottombarButton();
 			}
 
@@ -513,8 +522,8 @@ public class SeriesFlickingActivity extends BaseActivity {
 
 				if (contentsCommonExtraInfo != null) {
 					contentsCommonExtraInfo.setLikeCount(contentsCommonExtraInfo.getLikeCount() - 1);
+					updateBottombarText();
 				}
-				updateBottombarText();
 				updateBottombarButton();
 			}
 
