@@ -154,6 +154,8 @@ public class SeriesListingActivity extends BaseActivity {
 
     private Integer selectedSeriesId;
 
+    private boolean requestingNextContents;
+
 
     /**
      * parentContentsId falls back to the passed contents' id. This must happen before
@@ -271,7 +273,7 @@ public class SeriesListingActivity extends BaseActivity {
                     // This is how many 100dp rows must be loaded for the list to scroll far enough
                     // to finish the header transform. For example, a 1812px screen, a 188px offset
                     // and 200px rows give 2000 / 200 = 10, plus 1 = 11.
-                    minimumActiveTransformItemCount = ((int) Math.ceil((MainApplication.screenHeight + seriesInfoViewCompletedOffset) / Util.dpToPx(getResources(), 100f))) + 1;
+                    minimumActiveTransformItemCount = ((int) Math.ceil((MainApplication.screenHeight + seriesInfoViewCompletedOffset) / (float) Util.dpToPx(getResources(), 100f))) + 1;
 
                     topbarTitleWidth = topbarTitle.getLayoutParams().width;
 
@@ -660,18 +662,24 @@ public class SeriesListingActivity extends BaseActivity {
     }
 
     private void requestGetNextContents() {
+        if (requestingNextContents) {
+            return;
+        }
+        requestingNextContents = true;
         PikiServerApi service = RetrofitManager.getRestAdapter().create(PikiServerApi.class);
         // The loaded item count serves as the paging offset, so each response is appended after
         // the rows already shown.
         service.getContentsWithSeriesPaging(contentsWithSeries.getContentsId(), seriesListingAdapter.getItemCount(), new Callback<Contents>() {
             @Override
             public void success(Contents contentsWithSeries, Response response) {
+                requestingNextContents = false;
                 hideProgressDialog();
                 seriesListingAdapter.addItems(contentsWithSeries.getChildContentsList());
             }
 
             @Override
             public void failure(RetrofitError error) {
+                requestingNextContents = false;
                 hideProgressDialog();
             }
         });
@@ -995,7 +1003,10 @@ public class SeriesListingActivity extends BaseActivity {
     }
 
     private void updateBottomBarText() {
-        // Precondition: contentsCommonExtraInfo is non-null.
+        // Nothing is shown until contentsCommonExtraInfo has loaded.
+        if (contentsCommonExtraInfo == null) {
+            return;
+        }
         bottombarComment.setText(Utils.formatIntNumber(contentsCommonExtraInfo.getAllCommentCount(), this));
         bottombarLikeTextView.setText(Utils.formatIntNumber(contentsCommonExtraInfo.getLikeCount(), this));
     }
