@@ -76,6 +76,7 @@ public class CardAdapter extends PagerAdapter {
 		this.contextWeakReference = new WeakReference<ContentActivity>(context);
 		this.nitmusAdsInfoList = nitmusAdsInfoList;
 		this.contents = contents;
+		defaultActionPageIndex = 1;
 
 		generateDataList();
 	}
@@ -110,7 +111,7 @@ public class CardAdapter extends PagerAdapter {
 			cardDataWithAdList.add(new ContentsDetailInfo(null, null, null, "recommend")); // recommend view
 		}
 
-		List<AdDisplayList> adDisplayList = contents.getAdDisplayList();
+		List<AdDisplayList> adDisplayList = contents.getAdDisplayList() == null ? new ArrayList<AdDisplayList>() : new ArrayList<AdDisplayList>(contents.getAdDisplayList());
 		// ad view
 		if (!Utils.isEmpty(contents.getCardList()) && !Utils.isEmpty(adDisplayList)) {
 			// offset, cover and action carry across iterations. cover and action count ads already
@@ -188,6 +189,9 @@ public class CardAdapter extends PagerAdapter {
 
 		// For example, 10 pages with both extras give 10 - 3 = 7.
 		actionPageViewIndex = getCount() - defaultActionPageIndex;
+		while (!"action_page".equals(cardDataWithAdList.get(actionPageViewIndex).getType())) {
+			actionPageViewIndex--;
+		}
 		// Always the last page, whichever page that is.
 		recommendViewIndex = getCount() - 1;
 	}
@@ -332,7 +336,7 @@ public class CardAdapter extends PagerAdapter {
 
 	public String getAdCardNumberForLog(AdDisplayList adDisplayList) {
 		String location = adDisplayList.getAdDisplayLocation();
-		if (Contents.DisplayLocation.IN_CARD.equals(location)) {
+		if (Contents.DisplayLocation.IN_CARD == Contents.DisplayLocation.find(location)) {
 			return String.valueOf(adDisplayList.getAdDisplayOrdering());
 		}
 		return location;
