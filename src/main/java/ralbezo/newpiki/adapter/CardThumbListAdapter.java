@@ -119,7 +119,9 @@ public class CardThumbListAdapter extends RecyclerView.Adapter<CardThumbListAdap
 
 	@Override
 	public void onBindViewHolder(ItemHolder holder, int position) {
-		itemHolders.add(holder);
+		if (!itemHolders.contains(holder)) {
+			itemHolders.add(holder);
+		}
 		holder.bind(contents, position, getItemViewType(position));
 	}
 
@@ -153,6 +155,7 @@ public class CardThumbListAdapter extends RecyclerView.Adapter<CardThumbListAdap
 	@Override
 	public void onViewRecycled(@NonNull ItemHolder holder) {
 		super.onViewRecycled(holder);
+		itemHolders.remove(holder);
 		Log.e("<PHD>", "CardThumbListAdapter onViewRecycled()!!");
 	}
 
@@ -278,6 +281,7 @@ public class CardThumbListAdapter extends RecyclerView.Adapter<CardThumbListAdap
 							thumbnailImage.setVisibility(View.VISIBLE);
 
 							typeIconImage.setVisibility(View.VISIBLE);
+							typeIconImage.setImageDrawable(null);
 							// The first match wins, so a posting card shows the send icon even
 							// when it is a video.
 							if (card.getPostingCardType() != Card.PostingType.NOT_POSTING) {
@@ -326,13 +330,15 @@ public class CardThumbListAdapter extends RecyclerView.Adapter<CardThumbListAdap
 		}
 
 		/**
-		 * Null or empty urls load nothing. The image is decoded at 90dp square.
+		 * Null or empty urls load nothing and clear the image. The image is decoded at 90dp square.
 		 */
 		private void displayImage(@Nullable String url) {
 			if (!TextUtils.isEmpty(url)) {
 				int thumbSize = Utils.convertDIP2PX(contextWeakReference.get(), 90);
 				Glide.with(itemView).asBitmap().override(thumbSize, thumbSize)
 						.load(ImageBaseService.getInstance().getFullImageUrl(url)).into(thumbnailImage);
+			} else {
+				Glide.with(itemView).clear(thumbnailImage);
 			}
 		}
 
