@@ -1,6 +1,7 @@
 package ralbezo.newpiki.adapter;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -46,7 +47,8 @@ public class DeleteReasonAdapter
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = View.inflate(parent.getContext(), R.layout.item_delete_reason, null);
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_delete_reason, parent, false);
         return new DeleteReasonHolder(itemView);
     }
 
