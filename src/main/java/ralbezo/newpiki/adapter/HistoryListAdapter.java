@@ -159,7 +159,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // HistoryViewHolder is a BaseViewHolder, so history rows start an exposure log here when
         // attached.
-        if (holder instanceof BaseViewHolder) {
+        if (holder instanceof HistoryViewHolder) {
             Record record = recordList.get(holder.getLayoutPosition());
             if (record == null) {
                 return;
@@ -338,8 +338,17 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             HistoryItemType type = HistoryItemType.find(recordType);
 
-            // Records whose type is neither REPLY nor LIKE are not rebound.
+            // Records whose type is neither REPLY nor LIKE are shown blank, with no click handler.
             if (type == null) {
+                typeIcon.setBackgroundResource(0);
+                tagCardIcon.setVisibility(View.GONE);
+                cardIndex.setVisibility(View.GONE);
+                thumbImage.setController(null);
+                progress.setVisibility(View.GONE);
+                date.setText(null);
+                userNickname.setText(null);
+                contentTitle.setText(null);
+                parentLayout.setOnClickListener(null);
                 return;
             }
 
@@ -464,7 +473,12 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     return;
                 }
 
-                SeriesListingActivity_.intent((Context) activityWeakReference.get()).contentsWithSeries(contents).start();
+                Activity activity = activityWeakReference.get();
+                if (activity == null) {
+                    return;
+                }
+
+                SeriesListingActivity_.intent((Context) activity).contentsWithSeries(contents).start();
 
             }
 
