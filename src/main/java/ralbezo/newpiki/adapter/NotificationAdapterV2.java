@@ -254,7 +254,7 @@ public class NotificationAdapterV2 extends HeaderRecyclerViewAdapterV2 {
 							})
 							.build());
 
-					SpannableStringBuilder str = new SpannableStringBuilder(message);
+					SpannableStringBuilder str = new SpannableStringBuilder(message != null ? message : "");
 
 					// The display name is always the first part of the message, so spans from 0 to
 					// its length cover exactly the name; for a name of "Kim", that is characters 0
