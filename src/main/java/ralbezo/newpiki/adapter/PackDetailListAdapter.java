@@ -53,7 +53,7 @@ public class PackDetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Does nothing until addItem(List) has set the list.
         if(this.contentsList != null) {
                 contentsList.add(contents);
-                notifyItemInserted(contentsList.size());
+                notifyItemInserted(contentsList.size() - 1);
         }
     }
 
