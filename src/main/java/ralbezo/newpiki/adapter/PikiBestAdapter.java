@@ -289,8 +289,9 @@ public class PikiBestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             titleText = (TextView)view.findViewById(R.id.textview_title);
             progress = (ProgressBar)view.findViewById(R.id.progress);
 
-            // Each new holder reloads the rank icon array into the adapter's shared field.
-            rankArray = activityWeakReference.get().getResources().obtainTypedArray(R.array.icons_rank);
+            // The first holder loads the rank icon array into the adapter's shared field.
+            if (rankArray == null)
+                rankArray = activityWeakReference.get().getResources().obtainTypedArray(R.array.icons_rank);
 
             // These casts assume item_best places each view inside the parent layout type named;
             // any other parent type throws ClassCastException.
