@@ -139,7 +139,10 @@ public class SeriesFlickingAdapter extends RecyclerView.Adapter<SeriesFlickingAd
     @Override
     public void clear() {
         // Once cleared, getItemCount reports 0.
-        contentsWithSeries = null;
+        if (contentsWithSeries != null && contentsWithSeries.getChildContentsList() != null) {
+            contentsWithSeries.getChildContentsList().clear();
+        }
+        notifyDataSetChanged();
     }
 
     @Override
