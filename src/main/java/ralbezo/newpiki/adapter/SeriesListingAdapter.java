@@ -137,11 +137,12 @@ public class SeriesListingAdapter extends RecyclerView.Adapter<SeriesListingAdap
     public SeriesListListingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         logger.d("onCreateViewHolder() called!");
         View view = View.inflate(parent.getContext(), R.layout.serieslist_listing_element, null);
-        seriesListWeakReference.add(new WeakReference<>(new SeriesListListingViewHolder(view)));
+        SeriesListListingViewHolder holder = new SeriesListListingViewHolder(view);
+        seriesListWeakReference.add(new WeakReference<>(holder));
 
         // Below Honeycomb the new holder is never recycled.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
-            seriesListWeakReference.get(seriesListWeakReference.size()-1).get().setIsRecyclable(false);
+            holder.setIsRecyclable(false);
         }
         Realm realm = Realm.getDefaultInstance();
         // The read mark is reloaded from Realm whenever a holder is created, so a mark saved
@@ -153,7 +154,7 @@ public class SeriesListingAdapter extends RecyclerView.Adapter<SeriesListingAdap
 
         // Close the Realm instance.
         realm.close();
-        return seriesListWeakReference.get(seriesListWeakReference.size() - 1).get();
+        return holder;
     }
 
     @Override
@@ -250,6 +251,8 @@ public class SeriesListingAdapter extends RecyclerView.Adapter<SeriesListingAdap
 
         if (item.getTitle() != null) {
             holder.title.setText(item.getTitle());
+        } else {
+            holder.title.setText("");
         }
 
         holder.updateTime.setText(DateUtils.getSeriesListDate(item.getUdate()));
