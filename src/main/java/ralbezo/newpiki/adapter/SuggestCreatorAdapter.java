@@ -141,6 +141,9 @@ public class SuggestCreatorAdapter extends BaseQuickAdapter<User, BaseViewHolder
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (!((Activity) mContext).isFinishing()) {
+                            PikiToast.show(R.string.NETWORK_NO_CONNECTION);
+                        }
                     }
                 });
     }
