@@ -181,6 +181,8 @@ public class ThumbListAdapter extends BaseMultiItemQuickAdapter<Contents, BaseVi
                     if(!TextUtils.isEmpty(item.getUploaderName())) {
                         editorNameTitle.setVisibility(View.VISIBLE);
                         editorNameTitle.setText(item.getUploaderName());
+                    } else {
+                        editorNameTitle.setVisibility(View.GONE);
                     }
                 }
 
@@ -248,7 +250,7 @@ public class ThumbListAdapter extends BaseMultiItemQuickAdapter<Contents, BaseVi
                 }).build();
                 thumbnailImage.setController(controller);
 
-                if ((badgeIconImage.getDrawable() != null)) {
+                if (!item.isLiveContent() && (badgeIconImage.getDrawable() != null)) {
                     if (badgeIconImage.getDrawable() instanceof AnimationDrawable) {
                         ((AnimationDrawable) badgeIconImage.getDrawable()).stop();
                     }
@@ -268,6 +270,8 @@ public class ThumbListAdapter extends BaseMultiItemQuickAdapter<Contents, BaseVi
                         cardTypeIcon.setImageResource(R.drawable.ic_type_video_w_24);
                     } else if ("LANDING".equals(curationType)) {
                         cardTypeIcon.setImageResource(R.drawable.ic_type_outlink_w_24);
+                    } else {
+                        cardTypeTopMask.setVisibility(View.GONE);
                     }
                 } else {
                     cardTypeTopMask.setVisibility(View.GONE);
@@ -386,6 +390,8 @@ public class ThumbListAdapter extends BaseMultiItemQuickAdapter<Contents, BaseVi
         if(!TextUtils.isEmpty(item.getUploaderName())) {
             editorNameTitle.setVisibility(View.VISIBLE);
             editorNameTitle.setText(item.getUploaderName());
+        } else {
+            editorNameTitle.setVisibility(View.GONE);
         }
         titleText.setText(item.getTitle());
     }
@@ -489,7 +495,7 @@ public class ThumbListAdapter extends BaseMultiItemQuickAdapter<Contents, BaseVi
             }
         }).build();
         thumbnailImage.setController(controller2);
-        if ((badgeIconImage.getDrawable() != null)) {
+        if (!item.isLiveContent() && (badgeIconImage.getDrawable() != null)) {
             if (badgeIconImage.getDrawable() instanceof AnimationDrawable) {
                 ((AnimationDrawable) badgeIconImage.getDrawable()).stop();
             }
