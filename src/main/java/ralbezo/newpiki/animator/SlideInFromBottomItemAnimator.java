@@ -50,14 +50,14 @@ public class SlideInFromBottomItemAnimator extends	BaseItemAnimator {
                 itemView.startAnimation(animation);
                 // Fade and slide run on separate mechanisms; only the slide reports completion
                 // through onAnimateEnd.
-                itemView.animate().setDuration(200).translationY(parent.getX()).setInterpolator(new DecelerateInterpolator()).setListener(onAnimateEnd);
+                itemView.animate().setDuration(200).translationY(0).setInterpolator(new DecelerateInterpolator()).setListener(onAnimateEnd);
 
             }
 
             @Override
             public void cancel() {
                 itemView.animate().cancel();
-                itemView.setTranslationY(parent.getX());
+                itemView.setTranslationY(0);
             }
         };
 	}
