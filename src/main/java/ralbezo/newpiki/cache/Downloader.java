@@ -121,6 +121,10 @@ public class Downloader {
                             .build();
 
                     Response response = httpClient.newCall(request).execute();
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        throw new IOException("Unexpected HTTP status " + response.code());
+                    }
                     // A missing header yields -1, which never equals a file length, so such
                     // downloads are always moved aside below; a non-numeric header throws into the
                     // catch.
@@ -136,6 +140,7 @@ public class Downloader {
                         if (file.length() != contentLength) {
                             File remove = new File(file.getAbsolutePath() + System.currentTimeMillis());
                             file.renameTo(remove);
+                            throw new IOException("Content length mismatch");
                         }
                     }
 
@@ -190,6 +195,10 @@ public class Downloader {
                     .build();
 
             Response response = httpClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.body().close();
+                throw new IOException("Unexpected HTTP status " + response.code());
+            }
             int contentLength = Integer.parseInt(response.header("Content-Length", "-1"));
             is = response.body().byteStream();
 
@@ -201,6 +210,7 @@ public class Downloader {
                     File remove = new File(file.getAbsolutePath() + System.currentTimeMillis());
                     file.renameTo(remove);
                     remove.delete();
+                    return null;
                 }
             }
 
