@@ -185,7 +185,7 @@ public class ImageLoader implements MemoryCache.MemoryCacheListener {
     		imageView.setImageResource(R.drawable.empty_photo);
     	}
     	imageViews.put(url, imageView);
-    	queuePhoto(imageType, url, imageView, isImageBitmap, false, true, true, listener, false, IMAGE_SIZE_SMALL);
+    	queuePhoto(imageType, url, imageView, isImageBitmap, false, true, true, listener, false, IMAGE_SIZE_VERY_SMALL);
     }
     
     
@@ -383,13 +383,16 @@ public class ImageLoader implements MemoryCache.MemoryCacheListener {
     public File getImageFile(String imageType, String url, boolean isOverrideLocal){
     	
     	String realUrl = getRealUrl(url);
-    	// wait while another thread is downloading the same image
-    	while(downloadingUrls.contains(realUrl)) {
-    		try {
-				Thread.sleep(100);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+    	// wait while another thread is downloading the same image, then register this one
+    	synchronized(downloadingUrls) {
+    		while(downloadingUrls.contains(realUrl)) {
+    			try {
+    				downloadingUrls.wait(100);
+    			} catch (InterruptedException e) {
+    				e.printStackTrace();
+    			}
+    		}
+    		downloadingUrls.add(realUrl);
     	}
     	
     	File temp = fileCache.getFile(realUrl);
@@ -414,11 +417,7 @@ public class ImageLoader implements MemoryCache.MemoryCacheListener {
 					imageUrl = new URL(imageBaseService.getFullUserPhotoUrl(realUrl));
 				}
 				
-				// The URL is registered only after the URL is built, so an exception from URL
-				// creation returns null without ever adding it.
-				synchronized(downloadingUrls) {
-					downloadingUrls.add(realUrl);
-				}
+				// An exception from URL creation returns null and unregisters the URL.
 
 				HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
 				conn.setUseCaches(false);
@@ -454,6 +453,9 @@ public class ImageLoader implements MemoryCache.MemoryCacheListener {
 				Utils.closeSilently(os);
 			}
     	} else {
+    		synchronized(downloadingUrls) {
+    			downloadingUrls.remove(realUrl);
+    		}
     		return temp;
     	}
     }
