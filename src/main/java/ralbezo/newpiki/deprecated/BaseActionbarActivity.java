@@ -184,7 +184,7 @@ public class BaseActionbarActivity extends AppCompatActivity implements Availabl
             // area, so views do not jump when it hides or shows.
             decorView.setSystemUiVisibility(uiOptions | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-            ActionBar actionBar = getActionBar();
+            androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 actionBar.hide();
             }
