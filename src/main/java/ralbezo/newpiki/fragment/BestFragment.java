@@ -78,6 +78,7 @@ public class BestFragment extends BaseFragment implements IOnHandlerMessage {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         if (pikiBestAdapter != null) {
             // The adapter's list is emptied along with the view. onCreateView fetches again and
             // builds a new adapter.
@@ -145,8 +146,10 @@ public class BestFragment extends BaseFragment implements IOnHandlerMessage {
             @Override
             public void success(BestInfo bestInfo, Response ignored) {
                 // The dialog is hidden before the isAdded check, so it is dismissed even when the
-                // fragment has detached.
-                hideProgressDialog();
+                // fragment has detached; hideProgressDialog would do nothing then.
+                if (pikiProgressIndicator != null) {
+                    pikiProgressIndicator.hide();
+                }
                 if (!isAdded()) {
                     return;
                 }
@@ -168,11 +171,13 @@ public class BestFragment extends BaseFragment implements IOnHandlerMessage {
 
             @Override
             public void failure(RetrofitError retrofitError) {
+                if (pikiProgressIndicator != null) {
+                    pikiProgressIndicator.hide();
+                }
                 if (!isAdded()) {
                     return;
                 }
                 PikiToast.show(R.string.COMMON_DONT_GET_BEST);
-                hideProgressDialog();
             }
         };
         service.getBestContentsList(callback);
