@@ -130,6 +130,8 @@ public class CommentFragment extends BaseCommentFragment implements View.OnClick
 
     private boolean loadMore = false;
     private String currentSortType = "LIKE";
+    // Raised by every first-page request; later pages from an older list are dropped.
+    private int listGeneration = 0;
 
     /**
      * Fields are assigned directly rather than through an arguments Bundle. The boxed cardId and
@@ -664,6 +666,10 @@ public class CommentFragment extends BaseCommentFragment implements View.OnClick
         if (isShowDialog) {
             showProgressDialog();
         }
+        if (offset == 0) {
+            listGeneration++;
+        }
+        final int generation = listGeneration;
         Map<String, String> listParams = new HashMap<>();
         listParams.put("contentsId", String.valueOf(contentsId));
         listParams.put("offset", String.valueOf(offset));
@@ -682,7 +688,7 @@ public class CommentFragment extends BaseCommentFragment implements View.OnClick
                     // views unless it is still added.
                     boolean isAdded = isAdded();
                     try {
-                        if (isAdded) {
+                        if (isAdded && (offset == 0 || generation == listGeneration)) {
                             if (comments == null) {
                                 hideProgressDialog();
                             } else {
@@ -700,7 +706,7 @@ public class CommentFragment extends BaseCommentFragment implements View.OnClick
 
                 @Override
                 public void failure(RetrofitError error) {
-                    if (isAdded()) {
+                    if (isAdded() && (offset == 0 || generation == listGeneration)) {
                         Throwable cause = error.getCause();
                         String message = getString(R.string.UNKNOWN_ERROR);
                         // A FailureException supplies the server's own message; any other cause
