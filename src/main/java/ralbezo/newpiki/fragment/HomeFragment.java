@@ -520,7 +520,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             homeListAdapter.addItem(tempList.get(i));
                         }
 
-                        if (i >= tempList.size() - 1) {
+                        if (isVisible && i >= tempList.size() - 1) {
                             msg = new Message();
                             msg.what = 1;
                             msg.obj = tempList.get(i);
@@ -996,6 +996,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             if (showProgress == true) {
                                 if (isVisible) {
                                     refreshInit(mainInfo, isForReset, showProgress);
+                                } else {
+                                    modifiedChecking = false;
                                 }
                             } else {
                                 if (isVisible) {
@@ -1011,10 +1013,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                     handler.postDelayed(() -> {
                                         if (isVisible) {
                                             refreshInit(tempMainInfo, isForReset, showProgress);
+                                        } else {
+                                            modifiedChecking = false;
                                         }
 
                                         handler = null;
                                     }, refreshView.getAnimationDuration());
+                                } else {
+                                    modifiedChecking = false;
                                 }
                                 refreshView.refreshOver();
                             }
@@ -1128,7 +1134,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void success(final Alerts alerts, Response response) {
                 hideProgressDialog();
-                if(alerts != null && alerts.getAlertList() != null && !alerts.getAlertList().isEmpty()) {
+                if(isAdded() && alerts != null && alerts.getAlertList() != null && !alerts.getAlertList().isEmpty()) {
                     showWarningDialog(alerts.getAlertList());
                 }
             }
