@@ -95,9 +95,20 @@ public class LiveChatViewFragment extends RxFragment implements LiveChatViewPres
 		initRecyclerView();
 		initChatInputView();
 
-		// The contents come from the arguments, while the parent view is held only in the field
-		// set by newInstance.
+		// The contents come from the arguments. The parent view is the field set by newInstance,
+		// or after recreation the parent fragment or activity that implements it.
 		Contents contents = (Contents) getArguments().getSerializable("contents");
+		if (mParentView == null)
+		{
+			if (getParentFragment() instanceof LiveContentPresenter.View)
+			{
+				mParentView = (LiveContentPresenter.View) getParentFragment();
+			}
+			else if (getActivity() instanceof LiveContentPresenter.View)
+			{
+				mParentView = (LiveContentPresenter.View) getActivity();
+			}
+		}
 
 		// Created last, so the views, the adapter and the message list all exist before the
 		// presenter starts pushing state.
