@@ -16,6 +16,7 @@ import butterknife.BindDimen;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.trello.rxlifecycle.components.support.RxFragment;
 
@@ -50,6 +51,8 @@ public class LiveContentCommonFragment extends RxFragment implements Available {
 
     boolean mLoadingIsShow = false;
 
+    private Unbinder mUnbinder;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return LayoutInflater.from(getActivity()).inflate(R.layout.fragment_live_content, container, false);
@@ -60,7 +63,7 @@ public class LiveContentCommonFragment extends RxFragment implements Available {
         super.onViewCreated(view, savedInstanceState);
 
         // Binding must come before initTouchArea, which installs its listener on mRootView.
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
 
         mDeviceWidth = DisplayUtil.getDisPlayWidthPixel(getActivity());
         mDeviceHeight = DisplayUtil.getDisplayHeightPixel(getActivity());
@@ -155,6 +158,15 @@ public class LiveContentCommonFragment extends RxFragment implements Available {
             mPlayerContainerView.setLayoutParams(params);
             mVideoMask.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
