@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.trello.rxlifecycle.FragmentEvent;
 import com.trello.rxlifecycle.RxLifecycle;
@@ -243,6 +244,14 @@ public class LivePlayPagerFragment extends LivePlayPagerCommonFragment implement
                 mFragments[position] = LiveContentFragment.newInstance(mContentsCards.get(position));
             }
             return mFragments[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Pages restored from saved state skip getItem, so the cache records what the pager returns.
+            LiveContentFragment fragment = (LiveContentFragment) super.instantiateItem(container, position);
+            mFragments[position] = fragment;
+            return fragment;
         }
 
         @Override
