@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.trello.rxlifecycle.FragmentEvent;
 import com.trello.rxlifecycle.RxLifecycle;
@@ -282,6 +283,14 @@ public class LivePlayPagerFragmentV14 extends LivePlayPagerCommonFragment implem
                 mFragments[position] = LiveContentFragmentV14.newInstance(mContentsCards.get(position));
             }
             return mFragments[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Pages restored from saved state skip getItem, so keep the attached instance here.
+            Object item = super.instantiateItem(container, position);
+            mFragments[position] = (LiveContentFragmentV14) item;
+            return item;
         }
 
         @Override
