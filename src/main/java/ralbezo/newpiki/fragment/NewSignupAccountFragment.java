@@ -130,6 +130,8 @@ public class NewSignupAccountFragment extends BaseFragment {
                     } else {
                         PikiToast.show(e.getErrorMessage());
                     }
+                } else {
+                    PikiToast.show(String.valueOf(error.getMessage()));
                 }
             }
 
@@ -167,12 +169,15 @@ public class NewSignupAccountFragment extends BaseFragment {
                     } else {
                         PikiToast.show(e.getErrorMessage());
                     }
+                } else {
+                    PikiToast.show(String.valueOf(error.getMessage()));
                 }
             }
 
             @Override
             public void success(Boolean result, Response response) {
                 hideProgressDialog();
+                if(!NewSignupAccountFragment.this.isAdded()) return;
                 if (result) {
                     doSignup();
                 } else {
@@ -202,7 +207,7 @@ public class NewSignupAccountFragment extends BaseFragment {
         params.put("email", edittextEmail.getText().toString());
         params.put("phone", edittextPhone.getText().toString());
         params.put("introMessage", edittextIntro.getText().toString());
-        params.put("password", Util.encryptMd5String(edittextPassword.getText().toString()));
+        params.put("password", Util.encryptMd5String(edittextPassword.getText().toString().trim()));
         if (!TextUtils.isEmpty(avatar)) {
             params.put("photo", avatar);
         }
@@ -265,7 +270,9 @@ public class NewSignupAccountFragment extends BaseFragment {
 
     private void onPhoneFocusChanged(Boolean aBoolean) {
         if(aBoolean && isFirst) {
-            new Handler().postDelayed(() -> scrollToBottom(),500);
+            new Handler().postDelayed(() -> {
+                if (scrollView != null) scrollToBottom();
+            },500);
         }
     }
 
@@ -448,6 +455,8 @@ public class NewSignupAccountFragment extends BaseFragment {
                         @Override
                         public void failure(RetrofitError error) {
                             hideProgressDialog();
+                            if (!isAdded()) return;
+                            PikiToast.show(String.valueOf(error.getMessage()));
                         }
 
                         @Override
