@@ -599,7 +599,7 @@ public class NewSignupProfileFragment extends BaseFragment implements View.OnCli
 					RequestOptions requestOptions = RequestOptions.circleCropTransform().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
 					Glide.with(this).load(dstUri).apply(requestOptions).into(profileImage);
 				} 
-				updateUserPhoto(dst.getAbsolutePath());
+				((NewSignupActivity)getActivity()).user.setPhoto(dst.getAbsolutePath());
 			}
 		} else if (resultCode == Crop.RESULT_ERROR) {
 			PikiToast.show(Crop.getError(intent).getMessage());
@@ -767,6 +767,8 @@ public class NewSignupProfileFragment extends BaseFragment implements View.OnCli
 						} else {
 							PikiToast.show(failureException.getErrorMessage());
 						}
+					} else {
+						PikiToast.show(R.string.NETWORK_NO_CONNECTION);
 					}
 				}
 			}
