@@ -105,7 +105,9 @@ public class SupplyFragment extends BaseFragment {
     private void saveUserAndGoHome(User user) {
         hideProgressDialog();
         userService.setUser(user);
-        showHomeActivity();
+        if(isAdded()) {
+            showHomeActivity();
+        }
     }
 
     /**
@@ -168,7 +170,7 @@ public class SupplyFragment extends BaseFragment {
 
                 if(result) {
                     doUpdateInfo();
-                } else {
+                } else if(isAdded()) {
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
                             .contentColor(ContextCompat.getColor(getActivity(), R.color.black_de))
                             .content(getString(R.string.SIGNUP_INPUT_PHONE_ERROR))
@@ -301,7 +303,7 @@ public class SupplyFragment extends BaseFragment {
         com.jakewharton.rxbinding.widget.RxTextView.textChanges(edittextPhone).subscribe(charSequence -> onPhoneTextChanged(charSequence));
 
         // userService is set in onViewCreated just before this method runs.
-        edittextNickname.setText(TextUtils.isEmpty(userService.getUser().getName()) ? "" : userService.getUser().getName());
+        edittextNickname.setText(userService.getUser() == null || TextUtils.isEmpty(userService.getUser().getName()) ? "" : userService.getUser().getName());
         if(userService.getUser() != null) {
             if (!TextUtils.isEmpty(userService.getUser().getPhoto())) {
                 avatar = ImageBaseService.getInstance().getFullUserPhotoUrl(userService.getUser().getPhoto());
@@ -316,17 +318,18 @@ public class SupplyFragment extends BaseFragment {
     }
 
     /**
-     * Maps server error codes to field errors, and shows the server message as a toast for unknown
-     * codes. Errors that are not FailureExceptions, including null, show nothing.
+     * Maps server error codes to field errors (the email codes to toasts, as the email field is
+     * hidden here), and shows the server message as a toast for unknown codes. Errors that are not
+     * FailureExceptions, including null, show nothing.
      */
     private void showError(Throwable throwable) {
         if (throwable instanceof FailureException) {
             FailureException rpe = (FailureException) throwable;
 
             if ("ES0001".equals(rpe.getErrorCode())) {
-                edittextEmail.setError(getString(R.string.SIGNUP_EMAIL_ERROR1));
+                PikiToast.show(R.string.SIGNUP_EMAIL_ERROR1);
             } else if ("ES0005".equals(rpe.getErrorCode())) {
-                edittextEmail.setError(getString(R.string.SIGNUP_EMAIL_ERROR2));
+                PikiToast.show(R.string.SIGNUP_EMAIL_ERROR2);
             } else if ("ES0006".equals(rpe.getErrorCode())) {
                 edittextNickname.setError(getString(R.string.SIGNUP_ERROR_NICK_NAME));
             } else if ("ES0007".equals(rpe.getErrorCode())) {
