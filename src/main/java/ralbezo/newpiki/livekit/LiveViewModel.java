@@ -129,10 +129,8 @@ public class LiveViewModel extends BaseViewModel {
             @Override
             public void onError(ApiException apiException) {
                 apiException.printStackTrace();
-                // Only error code 24 is forwarded, and only when onError is non-null. Any other
-                // failure is printed and reaches no callback, so a caller waiting on one of the
-                // two consumers may never hear back.
-                if (apiException.getCode() == 24 && onError != null) {
+                // Every failure is forwarded as its message, but only when onError is non-null.
+                if (onError != null) {
                     Observable.just(apiException.getMessage()).subscribe(onError);
                 }
             }
