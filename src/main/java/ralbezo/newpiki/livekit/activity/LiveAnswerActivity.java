@@ -576,8 +576,14 @@ public class LiveAnswerActivity extends BaseVMActivity implements ServiceConnect
     private void addIntervalmeter() {
         // The first tick comes after 5 s and then one every second. Each tick checks support
         // messages and moves the VOD seek bar.
-        subscription.add(Observable.interval(5, 1, TimeUnit.SECONDS).subscribe(this::onIntervalTick, Throwable::printStackTrace));
+        if (intervalDisposable != null) {
+            intervalDisposable.dispose();
+        }
+        intervalDisposable = Observable.interval(5, 1, TimeUnit.SECONDS).subscribe(this::onIntervalTick, Throwable::printStackTrace);
+        subscription.add(intervalDisposable);
     }
+
+    private Disposable intervalDisposable;
 
     public void updateSeekBar() {
         if (!isVodMode)
@@ -718,6 +724,7 @@ public class LiveAnswerActivity extends BaseVMActivity implements ServiceConnect
     private TextureView textureView;
 
     private void initSoundPlayer() {
+        releaseSoundPlayer();
         questionSoundPlayer = new LongSoundPlayer(this, R.raw.question);
         loseSoundPlayer = new SoundPlayer(this, R.raw.results);
         rightSoundPlayer = new SoundPlayer(this, R.raw.right);
@@ -726,6 +733,9 @@ public class LiveAnswerActivity extends BaseVMActivity implements ServiceConnect
     }
 
     private void releaseSoundPlayer() {
+        if (questionSoundPlayer == null) {
+            return;
+        }
         questionSoundPlayer.release();
         loseSoundPlayer.release();
         rightSoundPlayer.release();
@@ -771,7 +781,7 @@ public class LiveAnswerActivity extends BaseVMActivity implements ServiceConnect
         startChronometer();
         mLiveAnswerView.setUserInfo(mUserInfo);
 
-        if (!TextUtils.isEmpty(sprintInfo.getSprintType()) && sprintInfo.getSprintType().equalsIgnoreCase("AUDIO") && !TextUtils.isEmpty(sprintInfo.getBackgroundImage())) {
+        if (sprintInfo != null && !TextUtils.isEmpty(sprintInfo.getSprintType()) && sprintInfo.getSprintType().equalsIgnoreCase("AUDIO") && !TextUtils.isEmpty(sprintInfo.getBackgroundImage())) {
             ivCover.setVisibility(View.VISIBLE);
             DraweeController draweeController = Fresco.newDraweeControllerBuilder()
                     .setUri(LiveKit.getInstance().getFullImageUrl(sprintInfo.getBackgroundImage()))
@@ -783,7 +793,7 @@ public class LiveAnswerActivity extends BaseVMActivity implements ServiceConnect
                             super.onFinalImageSet(id, imageInfo, anim);
                             float imageViewRatio = (float) ivCover.getWidth() / (float) ivCover.getHeight();
                             if (imageInfo != null) {
-                                float imageRatio = (float) imageInfo.getWidth() / (float) ivCover.getHeight();
+                                float imageRatio = (float) imageInfo.getWidth() / (float) imageInfo.getHeight();
                                 if (imageRatio > imageViewRatio) {
                                     ivCover.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                                 } else {
@@ -835,7 +845,7 @@ public class LiveAnswerActivity extends BaseVMActivity implements ServiceConnect
             } else {
                 btnShop.setVisibility(View.GONE);
                 // COMMERCE sprints never show the pik shop button.
-                btnPikShop.setVisibility(sprintInfo.getSprintType().equalsIgnoreCase("COMMERCE") ? View.GONE : View.VISIBLE);
+                btnPikShop.setVisibility(sprintInfo != null && "COMMERCE".equalsIgnoreCase(sprintInfo.getSprintType()) ? View.GONE : View.VISIBLE);
                 btnParticipant.setVisibility(View.GONE);
                 btnSupporterList.setVisibility(View.GONE);
                 if (sprintInfo != null && !TextUtils.isEmpty(sprintInfo.getLiveType()) && "SHOPPING".equalsIgnoreCase(sprintInfo.getLiveType()) && !TextUtils.isEmpty(sprintInfo.getShopUrl())) {
@@ -996,7 +1006,7 @@ public class LiveAnswerActivity extends BaseVMActivity implements ServiceConnect
         if (mChronometer != null) {
             mChronometer.stop();
         }
-        if (isVodMode) {
+        if (isVodMode || sprintInfo == null) {
             return;
         }
 
@@ -1062,8 +1072,10 @@ public class LiveAnswerActivity extends BaseVMActivity implements ServiceConnect
         showQuestion = false;
         isSurvive = questionInfo.isSurvive();
         // The heart counts from the statistics response replace the local user's values.
-        mUserInfo.setHeartNumber(questionInfo.getHeartNumber());
-        mUserInfo.setHeartPercent(questionInfo.getHeartPercent());
+        if (mUserInfo != null) {
+            mUserInfo.setHeartNumber(questionInfo.getHeartNumber());
+            mUserInfo.setHeartPercent(questionInfo.getHeartPercent());
+        }
         if (LiveAnswerView.ResultStatus.Right == resultStatus) {
             rightSoundPlayer.play();
         } else if (LiveAnswerView.ResultStatus.Wrong == resultStatus) {
@@ -1074,13 +1086,16 @@ public class LiveAnswerActivity extends BaseVMActivity implements ServiceConnect
     }
 
     /**
-     * Releases every resource, then closes the activity with a slide-down exit.
+     * Releases every resource, or leaves that to onDestroy during init, then closes the activity
+     * with a slide-down exit.
      */
     private void quitLive() {
         try {
             // A failure while releasing is swallowed so that finish() and the exit animation still
-            // run.
-            releaseTask();
+            // run. Before the views exist, during init, the release is left to onDestroy.
+            if (mChronometer != null) {
+                releaseTask();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1281,6 +1296,9 @@ public class LiveAnswerActivity extends BaseVMActivity implements ServiceConnect
     }
 
     private void sendPullErrorEventLog(String error_code, String msg) {
+        if (mUserInfo == null) {
+            return;
+        }
         PullEvent logEvent = LiveEventUtil.generatePullEvent(this, "live_pull_error", sprintId, mUserInfo.getUserId(), channel.getDefaultPullUrl());
         if (logEvent == null) {
             return;
@@ -1381,6 +1399,9 @@ public class LiveAnswerActivity extends BaseVMActivity implements ServiceConnect
                     android.os.Process.myUid(), this.getPackageName()) == AppOpsManager.MODE_ALLOWED;
         }
         if (isEnable) {
+            if (!mIsPortrait && (textureView == null || textureView.getMeasuredWidth() == 0 || textureView.getMeasuredHeight() == 0)) {
+                return false;
+            }
             PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder();
             // Portrait always asks for a 3:4 window. Landscape uses the texture view's measured
             // size, e.g. 1920 x 1080 gives 16:9.
@@ -1459,6 +1480,7 @@ public class LiveAnswerActivity extends BaseVMActivity implements ServiceConnect
 
     @Override
     public void onDestroy() {
+        releaseTask();
         super.onDestroy();
     }
 
@@ -1980,8 +2002,6 @@ public class LiveAnswerActivity extends BaseVMActivity implements ServiceConnect
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        LiveChatManager.disconnect();
-        chatView.clear();
         Channel temp = (Channel) intent.getSerializableExtra("channel");
         if (temp != null && temp.getSprintInfo() != null && temp.getSprintInfo().getSprintId() != null) {
             String id = temp.getSprintInfo().getSprintId().toString();
@@ -1991,6 +2011,8 @@ public class LiveAnswerActivity extends BaseVMActivity implements ServiceConnect
                 return;
             // A different sprint reloads the intent data, reattaches the player listeners and
             // reruns the whole setup in logic().
+            LiveChatManager.disconnect();
+            chatView.clear();
             initIntentData(intent);
             initPlayerListener();
             logic();
@@ -2135,7 +2157,7 @@ public class LiveAnswerActivity extends BaseVMActivity implements ServiceConnect
         // The current user's entry is moved to the top of the winner list.
         Winner myWinner = null;
         for (Winner item : winners) {
-            if (item.getUserId().equals(mUserInfo.getUserId())) {
+            if (mUserInfo != null && item.getUserId().equals(mUserInfo.getUserId())) {
                 // The loop breaks right after the removal, so the for-each never touches the
                 // iterator again. Touching it again would throw ConcurrentModificationException.
                 winners.remove(item);
