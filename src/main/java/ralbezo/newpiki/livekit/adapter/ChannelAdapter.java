@@ -62,6 +62,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<LiveItem, BaseView
                 HeadLineAdapter headLineAdapter = new HeadLineAdapter(mContext, bannerList);
                 headLineAdapter.setOnLiveClickListener(onLiveClickListener);
                 viewPager.setAdapter(headLineAdapter);
+                viewPager.clearOnPageChangeListeners();
                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int i, float v, int i1) {
