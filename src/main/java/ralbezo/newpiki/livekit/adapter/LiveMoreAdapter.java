@@ -78,7 +78,8 @@ public class LiveMoreAdapter extends BaseQuickAdapter<SprintInfo, BaseViewHolder
             spanS.append("READY");
         }
         String userName = LiveKit.getInstance().getUserInfo().getName();
-        spanS.append(userName + CommonUtils.covertNextUpTime(item.getNextUpTime()));
+        String nextUpTime = String.valueOf(CommonUtils.covertNextUpTime(item.getNextUpTime()));
+        spanS.append(userName + nextUpTime);
         SpannableString spannableString;
         // For rehearsals, one space is inserted right after the prefix, or at index 0 when there
         // is none, and the image span replaces it. For example, "ON AIR" plus the name puts the
@@ -107,9 +108,9 @@ public class LiveMoreAdapter extends BaseQuickAdapter<SprintInfo, BaseViewHolder
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, item.getStatus() == 1 ? 6 : 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (item.getNextUpTime() > 0) {
-            // The blue colour runs from the end of the first occurrence of the user name to the
-            // end of the string, which covers the formatted start time.
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#29ACFB")), spannableString.toString().indexOf(userName) + userName.length(), spannableString.toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The blue colour runs from the end of the user name to the end of the string, which
+            // covers the formatted start time.
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#29ACFB")), spannableString.length() - nextUpTime.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (isOver) {
             tvCreatorName.setAlpha(0.6f);
