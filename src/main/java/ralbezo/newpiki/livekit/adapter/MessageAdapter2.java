@@ -54,7 +54,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter<BaseMessageViewHolder>
 
     public void addData(@NonNull Message data) {
         mData.add(data);
-        notifyItemInserted(mData.size());
+        notifyItemInserted(mData.size() - 1);
         // A full refresh happens only when the list holds exactly the message just added, meaning
         // it was empty before.
         compatibilityDataSizeChanged(1);
@@ -150,8 +150,13 @@ public class MessageAdapter2 extends RecyclerView.Adapter<BaseMessageViewHolder>
 
     @Override
     public void onBindViewHolder(@NonNull BaseMessageViewHolder holder, int position) {
-        // The click reports the position passed to this bind.
-        holder.itemView.setOnClickListener(v -> onItemClicked(holder, position, v));
+        // The click reports the holder's current adapter position at the time of the click.
+        holder.itemView.setOnClickListener(v -> {
+            int adapterPosition = holder.getAdapterPosition();
+            if (adapterPosition != RecyclerView.NO_POSITION) {
+                onItemClicked(holder, adapterPosition, v);
+            }
+        });
         holder.bindData(getItem(position));
     }
 
