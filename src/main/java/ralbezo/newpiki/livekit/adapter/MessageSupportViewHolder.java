@@ -1,5 +1,6 @@
 package ralbezo.newpiki.livekit.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,6 +29,10 @@ public class MessageSupportViewHolder extends BaseMessageViewHolder {
     private AppCompatTextView tvSupportMessage;
     private SimpleDraweeView ivBadge;
     private CardView cvMessage;
+    private ColorStateList defaultCardColor;
+    private ColorStateList defaultUsernameColors;
+    private ColorStateList defaultMessageColors;
+    private ColorStateList defaultSupportMessageColors;
 
     public MessageSupportViewHolder(@NonNull View itemView) {
         super(itemView);
@@ -38,6 +43,10 @@ public class MessageSupportViewHolder extends BaseMessageViewHolder {
         this.tvSupportMessage = (AppCompatTextView)itemView.findViewById(R.id.lq_tv_msg_supportmsg);
         this.ivBadge = (SimpleDraweeView)itemView.findViewById(R.id.lq_iv_badge);
         this.cvMessage = (CardView)itemView.findViewById(R.id.lq_card_msg);
+        this.defaultCardColor = cvMessage.getCardBackgroundColor();
+        this.defaultUsernameColors = tvUsername.getTextColors();
+        this.defaultMessageColors = tvMessage.getTextColors();
+        this.defaultSupportMessageColors = tvSupportMessage.getTextColors();
     }
 
     @Override
@@ -46,7 +55,7 @@ public class MessageSupportViewHolder extends BaseMessageViewHolder {
             return;
         }
 
-        String replace = message.getSender().getAlias();
+        String replace = message.getSender() != null ? message.getSender().getAlias() : null;
         // Starts empty, so the sender's avatar is used whenever it is non-empty.
         String profileImg = "";
         if(TextUtils.isEmpty(profileImg) && message.getSender()!=null && !TextUtils.isEmpty(message.getSender().getAvatar())){
@@ -88,6 +97,10 @@ public class MessageSupportViewHolder extends BaseMessageViewHolder {
         }
 
         // support role color set --> card view and texts
+        cvMessage.setCardBackgroundColor(defaultCardColor);
+        tvSupportMessage.setTextColor(defaultSupportMessageColors);
+        tvMessage.setTextColor(defaultMessageColors);
+        tvUsername.setTextColor(defaultUsernameColors);
         if (extraMessage != null && extraMessage.getSupportPik() > 0) {
             SupportRole role = LiveKit.getInstance().getSupportRole(extraMessage.getSupportPik());
 
