@@ -16,12 +16,13 @@ public class PikShopAdapter extends BaseQuickAdapter<PikProduct, BaseViewHolder>
     }
 
     /**
-     * An empty product URL leaves the image unchanged.
+     * An empty product URL clears the image.
      */
     @Override
     public void convert(BaseViewHolder helper, PikProduct item) {
         SimpleDraweeView ivLogo = helper.getView(R.id.lq_ic_pik_shop);
         if(!TextUtils.isEmpty(item.getProductUrl())) ivLogo.setImageURI(item.getProductUrl());
+        else ivLogo.setImageURI((String) null);
 
         // The int price is passed as a String because an int argument would be taken as a string
         // resource id.
