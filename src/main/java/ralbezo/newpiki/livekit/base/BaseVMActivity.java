@@ -66,7 +66,10 @@ public abstract class BaseVMActivity<D extends MvpAppDelegate> extends RxBaseAct
         try {
             InputMethodManager iMM = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (iMM.isActive()) {
-                iMM.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+                View focus = getCurrentFocus();
+                if (focus != null) {
+                    iMM.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+                }
             }
         } catch (Exception ignored) {
         }
