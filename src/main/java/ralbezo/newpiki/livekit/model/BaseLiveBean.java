@@ -19,19 +19,19 @@ public class BaseLiveBean<T> extends ApiResult<T> {
     }
 
     /**
-     * The numeric code is taken from the nested result's string code, not from the parent
-     * ApiResult.
+     * The numeric code is taken from the nested result's string code when a result is present,
+     * otherwise from the parent ApiResult.
      */
     @Override
     public int getCode() {
         // Integer.parseInt throws NumberFormatException when the code string is not a plain
         // integer.
-        return Integer.parseInt(result.getCode());
+        return result == null ? super.getCode() : Integer.parseInt(result.getCode());
     }
 
     @Override
     public String getMsg(){
-        return result.getMessage();
+        return result == null ? super.getMsg() : result.getMessage();
     }
 
     @Override
