@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import com.alivc.player.AliVcMediaPlayer;
 import com.alivc.player.MediaPlayer;
 
+import java.util.Map;
 import java.util.WeakHashMap;
 
 import ralbezo.newpiki.livekit.model.Channel;
@@ -134,7 +135,7 @@ public class LivePlayManager {
             return;
         }
         final ContextWrapper cw = token.mContextWrapper;
-        final ServiceBinder sb = mConnectionMap.get(cw);
+        final ServiceBinder sb = mConnectionMap.remove(cw);
         if (sb == null) {
             return;
         }
@@ -211,12 +212,19 @@ public class LivePlayManager {
     }
 
     /**
-     * Clears the binder directly instead of waiting for onServiceDisconnected, and forgets every
-     * tracked connection.
+     * Clears the binder directly instead of waiting for onServiceDisconnected, and unbinds and
+     * forgets every tracked connection.
      */
     public static void stopService(Context ctx) {
         ctx.stopService(new Intent(ctx, LivePlayerService.class));
         mService = null;
+        for (Map.Entry<Context, ServiceBinder> entry : mConnectionMap.entrySet()) {
+            try {
+                entry.getKey().unbindService(entry.getValue());
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
         mConnectionMap.clear();
     }
 }
