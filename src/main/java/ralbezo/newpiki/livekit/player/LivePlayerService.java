@@ -214,6 +214,7 @@ public class LivePlayerService extends Service {
         mChatToken = chatToken;
 
         if (aliVcMediaPlayer == null) {
+            mLiveUrl = "";
             initMediaPlayer();
         }
 
