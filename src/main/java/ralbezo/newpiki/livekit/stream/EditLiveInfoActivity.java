@@ -750,7 +750,7 @@ public class EditLiveInfoActivity extends BaseVMActivity {
 
     /**
      * Item 0 is camera and item 1 is album. The camera path needs both permissions; if they are
-     * denied, nothing is answered until the sheet's cancel path runs.
+     * denied, the pending callbacks are answered with null.
      */
     private void onPictureSourceSelected(int pictureFrom, WebChromeClient.FileChooserParams fileChooserParams, MaterialDialog dlg, View view, int which, CharSequence text) {
         switch (which){
@@ -766,10 +766,13 @@ public class EditLiveInfoActivity extends BaseVMActivity {
                     startActivityForResult( Intent.createChooser( i, "File Browser" ), REQUEST_FILE_CHOOSER_CODE);
                 } else {
                     // If no activity can handle the chooser intent, the stored Uri[] callback is
-                    // cleared.
+                    // answered with null and cleared.
                     try {
                         startActivityForResult(fileChooserParams.createIntent(), REQUEST_SELECT_FILE_CODE);
                     } catch (ActivityNotFoundException e) {
+                        if (mUploadMsgs != null) {
+                            mUploadMsgs.onReceiveValue(null);
+                        }
                         mUploadMsgs = null;
                     }
                 }
@@ -780,6 +783,8 @@ public class EditLiveInfoActivity extends BaseVMActivity {
     private void onCameraPermissionResult(Boolean granted) throws Exception {
         if (granted) {
             takeCameraPhoto();
+        } else {
+            onUploadCancelled(null);
         }
     }
 
@@ -1648,9 +1653,12 @@ public class EditLiveInfoActivity extends BaseVMActivity {
 
         updatedInfo.setNotificationMsg(!TextUtils.equals(etNotice.getText().toString(), getString(R.string.lq_notice_title)) ? etNotice.getText().toString() : "");
         setProgressVisible(true);
-        // Progress stays visible until the save succeeds. Errors go to showOkDialog with the
-        // message passed by the view model.
-        viewModel.doStartLive(userChannelInfo.getChannelId(), updatedInfo, enterInfo -> onStartLiveInfoReady(updatedInfo, isNow, enterInfo), this::showOkDialog);
+        // Progress stays visible until the save succeeds or fails. Errors hide it and go to
+        // showOkDialog with the message passed by the view model.
+        viewModel.doStartLive(userChannelInfo.getChannelId(), updatedInfo, enterInfo -> onStartLiveInfoReady(updatedInfo, isNow, enterInfo), msg -> {
+            setProgressVisible(false);
+            showOkDialog(msg);
+        });
     }
 
     /**
