@@ -134,10 +134,16 @@ public class LiveMoreActivity extends BaseVMActivity {
     }
 
     private void showSameAccountDialog(ApiException e) throws Exception {
-        // Only code 23 shows a dialog. Other errors are dropped here.
+        // Code 23 shows the same-account dialog. Other errors show their message.
         if (e.getCode() == 23) {
             new MaterialDialog.Builder(getActivity())
                     .content(R.string.lq_same_account_live)
+                    .positiveText(R.string.lq_dialog_ok)
+                    .onPositive((dialog, which) -> dialog.dismiss())
+                    .show();
+        } else {
+            new MaterialDialog.Builder(getActivity())
+                    .content(String.valueOf(e.getMessage()))
                     .positiveText(R.string.lq_dialog_ok)
                     .onPositive((dialog, which) -> dialog.dismiss())
                     .show();
@@ -193,10 +199,10 @@ public class LiveMoreActivity extends BaseVMActivity {
             if (list.size() < 30) {
                 adapter.setEnableLoadMore(false);
             } else {
-                offset = offset + 10;
+                offset = offset + list.size();
             }
         } else {
-            offset = offset + 1;
+            offset = offset + list.size();
             adapter.addData(list);
             // A short page ends load-more for good. A full page re-arms it.
             if (list.size() < 30) {
