@@ -1117,7 +1117,7 @@ public class LiveStreamActivity extends BaseVMActivity implements StreamingSessi
                     public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                         super.onFinalImageSet(id, imageInfo, animatable);
                         float imageWidgetRatio = (float) ivCover.getWidth() / (float) ivCover.getHeight();
-                        float imageActualRatio = (float) imageInfo.getWidth() / (float) ivCover.getHeight();
+                        float imageActualRatio = (float) imageInfo.getWidth() / (float) imageInfo.getHeight();
                         if (imageActualRatio > imageWidgetRatio) {
                             lqIvCover.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                         } else {
@@ -1235,7 +1235,7 @@ public class LiveStreamActivity extends BaseVMActivity implements StreamingSessi
                 UploadViewModel.syncUploadFile(data, new UploadViewModel.UploadListener() {
                     @Override
                     public void onSuccess(String key) {
-                        setCoverParam(key);
+                        setCoverParam(LiveKit.getInstance().getFullImageUrl(key));
                         viewModel.doUpdateSprintInfo(enterInfo.getSprintInfo().getSprintId(), key, result -> { });
                     }
 
@@ -1418,6 +1418,7 @@ public class LiveStreamActivity extends BaseVMActivity implements StreamingSessi
         // The gesture factor is scaled to the maximum zoom and clamped to [0, mMaxZoom], e.g. max
         // 30 and factor 0.5 give 15; a factor above 1 gives 30.
         if (mIsReady && mMediaStreamingManager.isZoomSupported()) {
+            mMaxZoom = mMediaStreamingManager.getMaxZoom();
             mCurrentZoom = (int) (mMaxZoom * factor);
             mCurrentZoom = Math.min(mCurrentZoom, mMaxZoom);
             mCurrentZoom = Math.max(0, mCurrentZoom);
