@@ -62,7 +62,7 @@ public class CommonUtils {
 		}
 		int minutes = inDate.get(Calendar.MINUTE);
 		String min = minutes < 10? "0" + minutes : "" + minutes;
-		String time = String.format(Locale.getDefault(), "%s:%s", inDate.get(Calendar.HOUR),
+		String time = String.format(Locale.getDefault(), "%s:%s", inDate.get(Calendar.HOUR) == 0 ? 12 : inDate.get(Calendar.HOUR),
 				min);
 		return String.format("%s %s %s", date, hourOfDay, time);
 	}
@@ -234,8 +234,8 @@ public class CommonUtils {
 				.append(getWeekDayStr(mCal.get(Calendar.DAY_OF_WEEK)))
 				.append(" | ");
 
-		int hour_12 = today.get(Calendar.HOUR);
-		boolean isAM = (today.get(Calendar.AM_PM) == Calendar.AM);
+		int hour_12 = mCal.get(Calendar.HOUR);
+		boolean isAM = (mCal.get(Calendar.AM_PM) == Calendar.AM);
 
 		if(isAM){
 			if(hour_12 < 6){
@@ -254,7 +254,7 @@ public class CommonUtils {
 			}
 		}
 
-		int min = today.get(Calendar.MINUTE);
+		int min = mCal.get(Calendar.MINUTE);
 		String minTime = Integer.toString(min);
 		if(min < 10) minTime = "0"+minTime;
 
