@@ -32,10 +32,12 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 		NetworkInfo networkInfo = connectivityManager
 				.getActiveNetworkInfo();
 
-		// The listener only ever receives true; losing connectivity produces no callback at all.
+		// The listener receives true when connected and false when connectivity is lost.
 		if (networkInfo != null && networkInfo.isConnected()) {
 			if(connectionChangListener != null)
 				connectionChangListener.onConnectChanged(true);
+		} else if(connectionChangListener != null) {
+			connectionChangListener.onConnectChanged(false);
 		}
 	}
 
