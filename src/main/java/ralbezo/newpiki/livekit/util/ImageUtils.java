@@ -115,7 +115,7 @@ public class ImageUtils {
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
         resultBitmap = Bitmap.createBitmap(srcBitmap, 0, 0, srcBitmap.getWidth(), srcBitmap.getHeight(), matrix, true);
-        if (!srcBitmap.isRecycled()) {
+        if (resultBitmap != srcBitmap && !srcBitmap.isRecycled()) {
             srcBitmap.recycle();
         }
         return resultBitmap;
@@ -196,9 +196,11 @@ public class ImageUtils {
                 new String[] {filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) cursor.close();
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
