@@ -43,10 +43,10 @@ public class LiveAnimationUtils {
     }
 
     public static void ValueAnimator(Integer time, ValueAnimator.AnimatorUpdateListener callback) {
-        // Emits integer values 0 to 100 to the callback over 300 ms.
+        // Emits integer values 0 to 100 to the callback over the given time (300 ms if null).
         ValueAnimator va = ValueAnimator.ofInt(0, 100);
 
-        va.setDuration(300);
+        va.setDuration(time == null ? 300 : time);
         va.addUpdateListener(callback);
         va.start();
     }
