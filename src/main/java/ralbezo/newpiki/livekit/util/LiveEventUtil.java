@@ -89,7 +89,7 @@ public class LiveEventUtil {
         pushEvent.setDevice_info(getDeviceInfo(context));
         if (push_url != null) {
             if (push_url.contains("?")) {
-                String[] temp = push_url.split("\\?");
+                String[] temp = push_url.split("\\?", -1);
                 pushEvent.setPush_url(temp[0]);
                 pushEvent.setAuth_key(temp[1]);
             } else {
@@ -113,7 +113,7 @@ public class LiveEventUtil {
         if (pull_url != null) {
             // The query string is split the same way as for push events.
             if (pull_url.contains("?")) {
-                String[] temp = pull_url.split("\\?");
+                String[] temp = pull_url.split("\\?", -1);
                 pullEvent.setPull_url(temp[0]);
                 pullEvent.setAuth_key(temp[1]);
             } else {
@@ -196,8 +196,8 @@ public class LiveEventUtil {
 
             String name = field.getName();
             // event_name is used as the Firebase event name itself, so it is not added as a
-            // parameter.
-            if ("event_name".equals(name)) {
+            // parameter. Credential fields (chat_token, auth_key) are not added either.
+            if ("event_name".equals(name) || "chat_token".equals(name) || "auth_key".equals(name)) {
                 continue;
             }
 
