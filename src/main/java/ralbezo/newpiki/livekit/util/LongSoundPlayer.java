@@ -40,6 +40,7 @@ public class LongSoundPlayer {
             soundPool.stop();
         }
         soundPool.release();
+        soundPool = null;
     }
 
 }
