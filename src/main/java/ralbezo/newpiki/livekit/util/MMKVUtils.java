@@ -19,7 +19,7 @@ public class MMKVUtils {
      * Set by getInstance(). The public constructor can still make further instances over the same
      * default MMKV store.
      */
-    public static MMKVUtils mmkvUtils;
+    public static volatile MMKVUtils mmkvUtils;
 
     public MMKV kv;
 
