@@ -46,8 +46,12 @@ public class MaxLengthWatcher implements TextWatcher {
             int selEndIndex = Selection.getSelectionEnd(editable);
             String str = editable.toString();
             //截取新字符串
-            String newStr = str.substring(0,mMaxLen);
-            // setText re-enters this watcher. The inner pass sees len == mMaxLen and does not cut
+            int cutLen = mMaxLen;
+            if (cutLen > 0 && Character.isHighSurrogate(str.charAt(cutLen - 1))) {
+                cutLen--;
+            }
+            String newStr = str.substring(0,cutLen);
+            // setText re-enters this watcher. The inner pass sees len <= mMaxLen and does not cut
             // again, but it still notifies the listener, so one over-long edit gives two
             // onTextChanged calls.
             mEditText.setText(newStr);
