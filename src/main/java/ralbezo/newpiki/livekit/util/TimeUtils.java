@@ -49,6 +49,7 @@ public class TimeUtils {
             date = format.parse(s);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "0";
         }
         val = String.valueOf(date.getTime());
         return val;
@@ -194,6 +195,7 @@ public class TimeUtils {
             dt2 = sdf.parse(str2);
         } catch (ParseException e) {
             e.printStackTrace();
+            return isBigger;
         }
 
         // Equal times return false.
@@ -219,6 +221,7 @@ public class TimeUtils {
             dateTmp = sdfIn.parse(str);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
         SimpleDateFormat sdfOut = new SimpleDateFormat(FORMAT_YYYYMMDDHHMMSS);
@@ -278,6 +281,7 @@ public class TimeUtils {
             dateTmp = sdfIn.parse(str);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         sdfIn.setTimeZone(TimeZone.getDefault());
         SimpleDateFormat sdfOut = new SimpleDateFormat(pattern);
@@ -306,6 +310,7 @@ public class TimeUtils {
             dateTmp = sdfIn.parse(str);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
         sdfIn.setTimeZone(TimeZone.getDefault());
         SimpleDateFormat sdfOut = new SimpleDateFormat(pattern);
@@ -339,6 +344,7 @@ public class TimeUtils {
             dateTmp = sdfIn.parse(str);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         sdfIn.setTimeZone(TimeZone.getDefault());
         // The output is the local hour and minute (HH:mm).
@@ -390,6 +396,7 @@ public class TimeUtils {
             dateTmp = sdfIn.parse(str);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         sdfIn.setTimeZone(TimeZone.getDefault());
         SimpleDateFormat sdfOut = new SimpleDateFormat(pattern);
@@ -415,6 +422,7 @@ public class TimeUtils {
             dateTmp = sdfIn.parse(str);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         sdfIn.setTimeZone(TimeZone.getDefault());
         SimpleDateFormat sdfOut = new SimpleDateFormat(pattern);
@@ -440,6 +448,7 @@ public class TimeUtils {
             dateTmp = sdfIn.parse(str);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         sdfIn.setTimeZone(TimeZone.getDefault());
         SimpleDateFormat sdfOut = new SimpleDateFormat(pattern);
