@@ -93,6 +93,7 @@ public class LiveChatManager {
             initDelay();
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            return;
         }
         subscriptions();
         mSocket.connect();
