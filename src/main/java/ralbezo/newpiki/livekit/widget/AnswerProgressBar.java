@@ -78,7 +78,7 @@ public class AnswerProgressBar extends View {
         // A radius of half the height makes the ends full semicircles.
         canvas.drawRoundRect(rectF, getHeight() / 2, getHeight() / 2, bkgPaint);
 
-        bkgPaint.setColor(Color.parseColor("#F2F2F2"));
+        bkgPaint.setColor(mType == Type.DEGRAY ? COLOR_DEEP_GRAY : Color.parseColor("#F2F2F2"));
         canvas.drawRoundRect(rectF, getHeight() / 2, getHeight() / 2, bkgPaint);
 
     }
@@ -114,7 +114,7 @@ public class AnswerProgressBar extends View {
             } else {
                 // A partial bar is a left half-circle, a middle rect, then a right half-circle,
                 // each cap one height wide.
-                RectF leftRect = new RectF(getPaddingLeft(), getPaddingTop(), getHeight(), getHeight() - getPaddingBottom());
+                RectF leftRect = new RectF(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + getHeight(), getHeight() - getPaddingBottom());
                 // Start 90 and sweep 180 cover the left half. useCenter fills it as a solid wedge.
                 canvas.drawArc(leftRect, 90, 180, true, progressPaint);
                 // The two caps together take one height, so only width minus height scales with
