@@ -225,6 +225,8 @@ public class ChatView extends RelativeLayout {
         // ABOVE is removed first so an anchor from the other orientation does not linger.
         if (mIsPortrait) {
             layoutParams.removeRule(ABOVE);
+            layoutParams.removeRule(ALIGN_PARENT_BOTTOM);
+            layoutParams.bottomMargin = 0;
             layoutParams.addRule(ABOVE, R.id.lq_fl_input);
             // Video lives use half the screen height; other lives fill the parent.
             layoutParams.height = isVideoLive ? ScreenUtils.getScreenHeight(getContext()) / 2 : ViewGroup.LayoutParams.MATCH_PARENT;
@@ -328,7 +330,7 @@ public class ChatView extends RelativeLayout {
             for (SupporterView supporterView : deled) {
                 llSupporter.post(() -> removeSupporter(supporterView));
             }
-            changeChatListLayout();
+            llSupporter.post(() -> changeChatListLayout());
         }
     }
 
@@ -341,6 +343,7 @@ public class ChatView extends RelativeLayout {
             chatListAdapter.setNewData(new ArrayList<>());
         }
         llSupporter.removeAllViews();
+        changeChatListLayout();
     }
 
 
