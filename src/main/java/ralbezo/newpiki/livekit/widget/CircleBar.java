@@ -150,10 +150,21 @@ public class CircleBar extends View {
      * anything under 360 ms gives 0. setDuration must be called first.
      */
     public void start() {
-        Flowable.intervalRange(0, 360, 0, durationMs / 360, TimeUnit.MILLISECONDS)
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        disposable = Flowable.intervalRange(0, 360, 0, durationMs / 360, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(x -> updateAngle(x))
                 .doOnComplete(() -> notifyAngleEnd())
                 .subscribe();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDetachedFromWindow();
     }
 }
