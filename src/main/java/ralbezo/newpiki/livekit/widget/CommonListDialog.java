@@ -465,10 +465,9 @@ public class CommonListDialog extends Dialog {
                 }
     
                 private void removeItem(BaseViewHolder helper, Boolean res) throws Exception {
-                    if (res) {
-                        // Removes the row only after the server reports success. The position is
-                        // read when the result arrives.
-                        getData().remove(helper.getAdapterPosition());
+                    if (res && getData().remove(item)) {
+                        // Removes the row only after the server reports success. The row is
+                        // found by its item when the result arrives.
                         notifyDataSetChanged();
                         // Lowers the stored total by one and shows it, for example 12 to 11. A
                         // later page load replaces the total with the server's value.
