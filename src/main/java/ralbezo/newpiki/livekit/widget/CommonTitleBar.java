@@ -37,11 +37,11 @@ public class CommonTitleBar extends RelativeLayout {
     public CommonTitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
-        // the title and the right text button's word, as the layout gives them (android:title, android:text: the ids in
+        // the title and the right text button's word, as the layout gives them (android:text, android:title: the ids in
         // ascending order, as obtainStyledAttributes reads them)
-        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.title, android.R.attr.text});
-        tvCenter.setText(a.getText(0));
-        tvRight.setText(a.getText(1));
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, android.R.attr.title});
+        tvCenter.setText(a.getText(1));
+        tvRight.setText(a.getText(0));
         a.recycle();
     }
 
