@@ -146,7 +146,9 @@ public class CouponSheetDialog extends BottomSheetDialog{
             if (res) {
                 btnGet.setEnabled(false);
                 couponInfo.available = false;
-                couponInfo.couponInfoList.get(0).isDownloaded = true;
+                if (null != couponInfo.couponInfoList && !couponInfo.couponInfoList.isEmpty()) {
+                    couponInfo.couponInfoList.get(0).isDownloaded = true;
+                }
                 if (onCouponCallback != null) {
                     onCouponCallback.callCouponInfo(couponInfo);
                 }
