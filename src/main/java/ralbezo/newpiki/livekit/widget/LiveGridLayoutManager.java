@@ -47,7 +47,7 @@ public class LiveGridLayoutManager extends GridLayoutManager {
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        if (findFirstVisibleItemPosition() > 20) {// jump near the start first, then smooth scroll the rest
+        if (findFirstVisibleItemPosition() > 20 && position < 20) {// jump near the start first, then smooth scroll the rest
             recyclerView.scrollToPosition(20);
             // Posting lets the jump's layout finish first, so the animation starts from item 20.
             recyclerView.post(() -> smoothScrollDeferred(recyclerView, state, position));
