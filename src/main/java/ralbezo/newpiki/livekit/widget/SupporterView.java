@@ -59,9 +59,8 @@ public class SupporterView extends FrameLayout {
         // and remainTime stay 0.
         if (extraMessage != null && extraMessage.getSupportPik() > 0) {
             supportAmount = extraMessage.getSupportPik();
-            maxShowTime = LiveKit.getInstance()
-                    .getSupportRole(supportAmount)
-                    .getMaxTime();
+            SupportRole role = LiveKit.getInstance().getSupportRole(supportAmount);
+            maxShowTime = role != null ? role.getMaxTime() : 0;
             remainTime = maxShowTime;
             tvAmount.setText(String.format("%s\ud554", CommonUtils.formatNumber(extraMessage.getSupportPik())));
             SupportRole supportRole = LiveKit.getInstance().getSupportRole(extraMessage.getSupportPik());
