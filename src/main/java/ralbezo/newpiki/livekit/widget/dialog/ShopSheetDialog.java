@@ -2,7 +2,9 @@ package ralbezo.newpiki.livekit.widget.dialog;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,7 +91,7 @@ public class ShopSheetDialog extends BottomSheetDialog {
 			settings.setBlockNetworkImage(false);
 			settings.setLoadsImagesAutomatically(true);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+				settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
 			}
 			shopWeb.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -123,7 +125,18 @@ public class ShopSheetDialog extends BottomSheetDialog {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 					if (request.getUrl() != null) {
-						view.loadUrl(request.getUrl().toString());
+						String shopHost = Uri.parse(shopUrl).getHost();
+						if (shopHost != null && shopHost.equalsIgnoreCase(request.getUrl().getHost())) {
+							view.loadUrl(request.getUrl().toString());
+						} else {
+							try {
+								Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
+								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								context.startActivity(intent);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
 					}
 					return true;
 				}
