@@ -2,6 +2,8 @@ package ralbezo.newpiki.livekit.widget.webview;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -44,14 +46,14 @@ public class ShopNativeJsBridge {
     public void closeView(String url) {
 
         if (mBehavior != null) {
-            mBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+            new Handler(Looper.getMainLooper()).post(() -> mBehavior.setState(BottomSheetBehavior.STATE_HIDDEN));
         }
     }
 
     @JavascriptInterface
     public void closeWindow() {
         if (mBehavior != null) {
-            mBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+            new Handler(Looper.getMainLooper()).post(() -> mBehavior.setState(BottomSheetBehavior.STATE_HIDDEN));
         }
     }
 
