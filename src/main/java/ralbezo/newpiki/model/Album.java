@@ -41,7 +41,7 @@ public class Album implements Serializable {
 		if (this == o) return true;
 		if (o == null || getClass() != o.getClass()) return false;
 		Album album = (Album) o;
-		return aid.equals(album.aid);
+		return aid != null && aid.equals(album.aid);
 	}
 
 	public Integer getAid() {
@@ -78,7 +78,7 @@ public class Album implements Serializable {
 
 	@Override
 	public int hashCode() {
-		return aid.hashCode();
+		return aid == null ? 0 : aid.hashCode();
 	}
 
 	public boolean isDefaultAlbum() {
