@@ -472,7 +472,7 @@ public class User implements Serializable, Cloneable {
         return "User{" +
                 "uid=" + uid +
                 ", name='" + name + '\'' +
-                ", password='" + password + '\'' +
+                ", password='" + (password == null ? null : "***") + '\'' +
                 ", email='" + email + '\'' +
                 ", photo='" + photo + '\'' +
                 ", sex='" + sex + '\'' +
@@ -487,7 +487,7 @@ public class User implements Serializable, Cloneable {
                 ", userSnsList=" + userSnsList +
                 ", badgeUrl='" + badgeUrl + '\'' +
                 ", isConfigurableP=" + isConfigurableP +
-                ", authToken='" + authToken + '\'' +
+                ", authToken='" + (authToken == null ? null : "***") + '\'' +
                 ", status='" + status + '\'' +
                 ", isSeriesUploadContents=" + isSeriesUploadContents +
                 ", lastFlagItem=" + lastFlagItem +
