@@ -147,7 +147,9 @@ public class LiveChatEventHandler {
 					LiveChatManager.lastBroadcastMessage = chatMessage;
 					liveChatEvent = new LiveChatEvent(LiveChatEvent.Type.NOTI, chatMessage);
 				}
-				LiveChatManager.subject.onNext(liveChatEvent);
+				if (liveChatEvent != null) {
+					LiveChatManager.subject.onNext(liveChatEvent);
+				}
 			}
 		}
 	}
