@@ -8,6 +8,9 @@ import com.mopub.nativeads.ADXViewBinder;
 import com.mopub.nativeads.NativeAd;
 import com.mopub.nativeads.ViewBinder;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import rx.Observable;
 import rx.Subscriber;
 
@@ -17,8 +20,8 @@ import ralbezo.newpiki.utils.LoggerFactory;
 
 /**
  * Singleton that binds layouts for eleven native ad unit keys, preloads them, and relays load
- * results to one current subscriber. The listener that feeds that subscriber is registered only in
- * the constructor.
+ * results to the subscriber waiting on each key. The listener that feeds them is registered in the
+ * constructor and again on the next load after destroyADView.
  */
 public class ADXNativeManager {
 
@@ -29,8 +32,10 @@ public class ADXNativeManager {
 
     private final Logger logger = LoggerFactory.getLogger(ADXNativeManager.class);
     private Subscriber subscriber;
+    private final Map<String, Subscriber> subscribers = new ConcurrentHashMap<>();
 
     private NativeAdFactory.NativeAdListener mListener;
+    private final NativeAdFactory.NativeAdListener adListener;
 
     /**
      * Eager instance, so the constructor, and with it the listener registration, runs when the
@@ -45,14 +50,15 @@ public class ADXNativeManager {
     private ADXNativeManager() {
         // One listener serves every unit key, and results are routed only by key, not by which
         // request asked for them.
-        mListener = new NativeAdFactory.NativeAdListener() {
+        mListener = adListener = new NativeAdFactory.NativeAdListener() {
             @Override
             public void onFailure(String s) {
-                // Failures are forwarded for any key, including keys outside the eleven accepted
-                // in onSuccess.
+                // Failures are forwarded only to the subscriber waiting on that key, which may be
+                // outside the eleven accepted in onSuccess.
                 logger.d("onFailure s = "+s);
-                if (subscriber != null) {
-                    subscriber.onError(new Exception(s));
+                Subscriber target = subscribers.remove(s);
+                if (target != null) {
+                    target.onError(new Exception(s));
                 }
             }
 
@@ -72,10 +78,11 @@ public class ADXNativeManager {
                         || "YOUR_ADX_AD_UNIT_ID_9".equals(s)
                         || "YOUR_ADX_AD_UNIT_ID_10".equals(s)
                         ||"YOUR_ADX_AD_UNIT_ID_11".equals(s)) {
-                    // subscriber stays null until the first loadAd, so results that arrive earlier
-                    // are discarded.
-                    if (subscriber != null) {
-                        subscriber.onNext(nativeAd);
+                    // No subscriber is recorded for a key until its loadAd, so results that arrive
+                    // earlier are discarded.
+                    Subscriber target = subscribers.get(s);
+                    if (target != null) {
+                        target.onNext(nativeAd);
                     }
                 }
             }
@@ -84,17 +91,22 @@ public class ADXNativeManager {
     }
 
     /**
-     * Overwrites any earlier subscriber before starting the load. A result for an older request
-     * that arrives later goes to the newest subscriber.
+     * Records the subscriber for its key before starting the load, registering the listener again
+     * if destroyADView removed it. A result goes to the subscriber waiting on its key.
      */
     private void subscribeAndLoad(String key,Subscriber subscriber){
         this.subscriber = subscriber;
+        subscribers.put(key, subscriber);
+        if (mListener == null) {
+            mListener = adListener;
+            NativeAdFactory.addListener(mListener);
+        }
         NativeAdFactory.loadAd(key);
     }
 
     /**
-     * Unregisters and clears the listener. The constructor is the only place it is added, so after
-     * this call the singleton relays no further results. Only units 1 through 8 are destroyed
+     * Unregisters and clears the listener. The next loadAd registers it again, so results are
+     * relayed once loading resumes. All eleven units are destroyed
      * here.
      */
     public void destroyADView() {
@@ -109,6 +121,9 @@ public class ADXNativeManager {
         NativeAdFactory.getNativeAd("YOUR_ADX_AD_UNIT_ID_6").destroy();
         NativeAdFactory.getNativeAd("YOUR_ADX_AD_UNIT_ID_7").destroy();
         NativeAdFactory.getNativeAd("YOUR_ADX_AD_UNIT_ID_8").destroy();
+        NativeAdFactory.getNativeAd("YOUR_ADX_AD_UNIT_ID_9").destroy();
+        NativeAdFactory.getNativeAd("YOUR_ADX_AD_UNIT_ID_10").destroy();
+        NativeAdFactory.getNativeAd("YOUR_ADX_AD_UNIT_ID_11").destroy();
     }
 
     /**
