@@ -80,7 +80,7 @@ public class AdsEventDispatcher {
                             if (nitmusAdsInfo.getAdType() == 3) {
                                 LandingUtils.goOutSideActivity(activity, url, nitmusAdsInfo.getUrl(), "", nitmusAdsInfo);
                             } else {
-                                LandingUtils.goOutSideActivity(activity, url, (NitmusAdsInfo.AdsCardType.ADS_VIDEO.equals(nitmusAdsInfo.getCard_type())) ? nitmusAdsInfo.getThumbnail_url() : nitmusAdsInfo.getUrl(), "", nitmusAdsInfo);
+                                LandingUtils.goOutSideActivity(activity, url, (NitmusAdsInfo.AdsCardType.ADS_VIDEO.getValue().equals(nitmusAdsInfo.getCard_type())) ? nitmusAdsInfo.getThumbnail_url() : nitmusAdsInfo.getUrl(), "", nitmusAdsInfo);
                             }
                         } catch (ActivityNotFoundException e) {
                             PikiToast.makeToast(R.string.COMMON_FAILURE_MESSAGE).show();
