@@ -227,7 +227,7 @@ public class AdsFullVideoActivity extends BaseRxAppCompatActivity {
     // 라이크 관련 변수들
     private AdLike adsLike;
     /**
-     * Set on every like tap. It is cleared only by the like and unlike server callbacks, and while
+     * Set on every like tap once the like status has loaded. It is cleared only by the like and unlike server callbacks, and while
      * it is set, further taps are ignored.
      */
     private boolean isAdLikeProcessing;
@@ -470,6 +470,7 @@ public class AdsFullVideoActivity extends BaseRxAppCompatActivity {
             this.mediaPlayer = adsSingleMediaPlayer.getAdsHeadlineMediaPlayer();
         }else {
             this.mediaPlayer = new MediaPlayer();
+            isPrepared = false;
         }
         // Looping is off so that the completion listener fires at the end of the video.
         mediaPlayer.setLooping(false);
@@ -480,6 +481,7 @@ public class AdsFullVideoActivity extends BaseRxAppCompatActivity {
     private void initMediaPlayer(Surface surface) {
         nitmusAdsInfo.getAdType();
         setVideoDataSource();
+        if (isFinishing()) return;
         mediaPlayer.setSurface(surface);
         // Playback continues asynchronously in onMediaPrepared.
         mediaPlayer.prepareAsync();
@@ -666,10 +668,11 @@ public class AdsFullVideoActivity extends BaseRxAppCompatActivity {
         playPauseBtn.setVisibility(View.VISIBLE);
 
         try {
-            // An IOException is only printed, and prepareAsync is still called afterwards.
+            // An IOException is printed and closes the activity, so prepareAsync is not called.
             mediaPlayer.setDataSource(nitmusAdsInfo.getUrl());
         } catch (IOException e) {
             e.printStackTrace();
+            finish();
         }
         // Every video starts muted.
         mediaPlayer.setVolume(0.0f, 0.0f);
@@ -699,10 +702,11 @@ public class AdsFullVideoActivity extends BaseRxAppCompatActivity {
         changeBottomBlockViewVisibleState(false);
         changeCompleteWrapperVisibleState(false);
         // Rewinds to 0 and hides the completion screen. START is logged to the shared controller
-        // for every ad type.
+        // for ad type 2 and to adsLogController for other types.
         mediaPlayer.seekTo(0);
         emVideoController.onVideoStart();
-        AdsHeadlineVideoLogController_.getInstance_(this).addAdsLog(nitmusAdsInfo.getTracking_log(), AdsLogRequestContainer.EventLogType.START, 0);
+        if(nitmusAdsInfo.getAdType() == 2) AdsHeadlineVideoLogController_.getInstance_(this).addAdsLog(nitmusAdsInfo.getTracking_log(), AdsLogRequestContainer.EventLogType.START, 0);
+        else if(adsLogController != null) adsLogController.addAdsLog(nitmusAdsInfo.getTracking_log(), AdsLogRequestContainer.EventLogType.START, 0);
     }
 
     /** 재생 중에만 화면이 꺼지지 않도록 한다.*/
@@ -1188,11 +1192,11 @@ public class AdsFullVideoActivity extends BaseRxAppCompatActivity {
     @Click(R.id.like_button_wrapper)
     public void likeButtonWrapper() {
         if(isAdLikeProcessing) return;
-        isAdLikeProcessing = true;
         // The like state and count are updated locally before the server answers. For example, a
         // count of 10 becomes 11 on like and 10 again on unlike. A failed request does not roll
         // the change back.
         if(adsLike != null) {
+            isAdLikeProcessing = true;
             boolean likedStatus = !adsLike.getlikedStatus();
             int likedCount = adsLike.getCount();
             adsLike.setLikedStatus(likedStatus);
