@@ -167,10 +167,10 @@ public class AdsLogController {
   }
 
   public void initVideoPlayTime(int duration) {
-    // Example: duration 1,000 gives quarter 2, half 5 and three-quarter 6, because the
+    // Example: duration 1,002 gives quarter 250, half 501 and three-quarter 750, because the
     // three-quarter value is built from the already truncated quarter.
-    quarterOfVideoPlayTime = (duration / 4) / 100;
-    halfOfVideoPlayTime = (duration / 2) / 100;
+    quarterOfVideoPlayTime = duration / 4;
+    halfOfVideoPlayTime = duration / 2;
     tquarterOfVideoPlayTime = quarterOfVideoPlayTime * 3;
   }
 
