@@ -84,6 +84,7 @@ public class CommentCaulyAdsController {
      * its callback is lost.
      */
     private void caulyDataClear() {
+        cancelSubscription();
         callback = null;
         caulyAdItem = null;
         subscription = null;
