@@ -61,6 +61,7 @@ public class CommentNitmusAdsController {
     private void nitmusAdsInfoClear() {
         callback = null;
         commentNitmusAdsInfo = null;
+        cancelSubscription();
         subscription = null;
     }
 
