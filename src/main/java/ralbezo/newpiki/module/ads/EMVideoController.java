@@ -459,6 +459,7 @@ public class EMVideoController extends RelativeLayout {
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
             userInteracting = true;
+            seekToTime = seekBar.getProgress();
             boolean isVideoPlaying = false;
 
             if(videoView != null) {
@@ -477,8 +478,8 @@ public class EMVideoController extends RelativeLayout {
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             userInteracting = false;
-            // seekToTime holds the last dragged position, or an earlier drag's value if this drag
-            // never moved it (0 at first).
+            // seekToTime holds the last dragged position, or the position at touch start if this
+            // drag never moved it.
             if(videoView != null) videoView.seekTo(seekToTime);
             else if(mediaPlayer != null) mediaPlayer.seekTo(seekToTime);
 
