@@ -80,10 +80,11 @@ public class DefaultRecyclerViewAdapterWrapper<T extends RecyclerView.Adapter> e
         // footer.
         footerProgressBar = holder.itemView.findViewById(R.id.progressbar);
         space = holder.itemView.findViewById(R.id.space);
-        // This only hides. When visibleFooter is true, the bar keeps whatever visibility the
-        // holder already had.
+        // This applies the last show/hide call to the bound footer.
         if (!visibleFooter) {
             hideFooterProgressBar();
+        } else {
+            showFooterProgressBar();
         }
     }
 
