@@ -2,7 +2,6 @@ package ralbezo.newpiki.module.common.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 public class MaxHeightScrollView extends ScrollView {
@@ -31,21 +30,21 @@ public class MaxHeightScrollView extends ScrollView {
         try {
             int measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
 
+            boolean unspecified = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED;
+
             if (maxHeight != WITHOUT_MAX_HEIGHT_VALUE
-                    && measuredHeight > maxHeight) {
+                    && (measuredHeight > maxHeight || unspecified)) {
                 measuredHeight = maxHeight;
             }
 
             // AT_MOST lets content shorter than the cap stay short but never exceed it, e.g. cap
             // 300 with 500 offered gives AT_MOST 300.
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.AT_MOST);
-
-            ViewGroup.LayoutParams params = getLayoutParams();
-            params.height = measuredHeight;
+            if (!unspecified || maxHeight != WITHOUT_MAX_HEIGHT_VALUE) {
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.AT_MOST);
+            }
         } catch (Exception e) {
         } finally {
-            // Runs in finally so the view is always measured, even when the try block throws, e.g.
-            // with no layout params yet.
+            // Runs in finally so the view is always measured, even when the try block throws.
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
