@@ -87,7 +87,10 @@ public class SlideDownLayout extends FrameLayout {
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain();
         }
-        velocityTracker.addMovement(event);
+        MotionEvent screenEvent = MotionEvent.obtain(event);
+        screenEvent.offsetLocation(event.getRawX() - event.getX(), event.getRawY() - event.getY());
+        velocityTracker.addMovement(screenEvent);
+        screenEvent.recycle();
 
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
