@@ -69,7 +69,7 @@ public class ScrollableViewHelper {
                     return rv.getChildLayoutPosition(firstChild) * lm.getDecoratedMeasuredHeight(firstChild) - lm.getDecoratedTop(firstChild);
                 } else {
                     View lastChild = rv.getChildAt(rv.getChildCount() - 1);
-                    return lm.getDecoratedBottom(lastChild) + ((rv.getAdapter().getItemCount() - 1) * lm.getDecoratedMeasuredHeight(lastChild)) - rv.getBottom();
+                    return lm.getDecoratedBottom(lastChild) + ((rv.getAdapter().getItemCount() - rv.getChildLayoutPosition(lastChild) - 1) * lm.getDecoratedMeasuredHeight(lastChild)) - rv.getBottom();
                 }
             }
         } else if (scrollableView instanceof WebView) {
