@@ -441,15 +441,19 @@ public class AdsVideoHeadlineView extends RelativeLayout implements HeadLineView
 
     /**
      * The tick period is duration / 100: a 10000 ms video is checked every 100 ms, about 100 times
-     * per play. Timer.schedule rejects a period of 0, so the duration must be at least 100 ms.
+     * per play. Timer.schedule rejects a period of 0, so no timer is started below 100 ms.
      */
-    private void initTimer() {
+    private synchronized void initTimer() {
         final int duration = mediaPlayer.getDuration();
         final int delayTime = duration / 100;
 
         // Any earlier timer is cancelled so only one timer ticks at a time.
         if (timer != null) {
             releaseTimer();
+        }
+
+        if (delayTime <= 0) {
+            return;
         }
 
         timer = new Timer();
@@ -461,7 +465,7 @@ public class AdsVideoHeadlineView extends RelativeLayout implements HeadLineView
         }, delayTime, delayTime);
     }
 
-    private void releaseTimer() {
+    private synchronized void releaseTimer() {
         if (null != timer) {
             timer.cancel();
             // A cancelled Timer cannot schedule again, so the field is cleared and a new Timer is
