@@ -336,20 +336,25 @@ public class VideoHeadlineView extends RelativeLayout implements HeadLineView {
         }
 
         // prepare() blocks, so it runs on the io thread. startPlayback runs on the main thread.
+        final MediaPlayer player = mediaPlayer;
         Completable
-                .create(emitter -> prepareSource(url, emitter))
+                .create(emitter -> prepareSource(url, player, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        this::startPlayback,
+                        () -> {
+                            if (player == mediaPlayer) {
+                                startPlayback();
+                            }
+                        },
                         Throwable::printStackTrace
                 );
     }
 
-    private void prepareSource(String url, rx.CompletableSubscriber emitter) {
+    private void prepareSource(String url, MediaPlayer player, rx.CompletableSubscriber emitter) {
         try {
-            mediaPlayer.setDataSource(url);
-            mediaPlayer.prepare();
+            player.setDataSource(url);
+            player.prepare();
             emitter.onCompleted();
         } catch (Exception e) {
             emitter.onError(e);
@@ -377,6 +382,9 @@ public class VideoHeadlineView extends RelativeLayout implements HeadLineView {
     }
 
     private void playFromFile(File file) {
+        if (!isUserVisible) {
+            return;
+        }
         prepareAndPlay(file.getAbsolutePath());
     }
 
