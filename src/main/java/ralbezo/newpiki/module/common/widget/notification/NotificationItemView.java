@@ -109,7 +109,7 @@ public class NotificationItemView extends ForegroundLinearLayout {
         } else if (data.getType().equals("EDITOR_COMMUNITY_NEW")) {
             uid = data.getCommunity() != null ? data.getCommunity().uid : 0;
         } else {
-            uid = (int) data.getContent().getEditorUid();
+            uid = data.getContent() != null ? (int) data.getContent().getEditorUid() : 0;
         }
 
         if (uid != 0) {
@@ -207,7 +207,7 @@ public class NotificationItemView extends ForegroundLinearLayout {
             time.setTextColor(colorHighlight);
         }
 
-        if (!TextUtils.isEmpty(data.getContent().getSponsoredText())) {
+        if (data.getContent() != null && !TextUtils.isEmpty(data.getContent().getSponsoredText())) {
             ivDot.setVisibility(View.VISIBLE);
             tvSponsored.setVisibility(View.VISIBLE);
             tvSponsored.setText(data.getContent().getSponsoredText());
@@ -251,8 +251,8 @@ public class NotificationItemView extends ForegroundLinearLayout {
             notiImage.setImageURI(Uri.parse(ImageBaseService.getInstance().getFullImageUrl(url)));
 
             // The dim layer is shown only when there is a content title.
-            dimImage.setVisibility(TextUtils.isEmpty(data.getContent().getTitle()) ? View.GONE : View.VISIBLE);
-            notiTitle.setText(data.getContent().getTitle());
+            dimImage.setVisibility(data.getContent() == null || TextUtils.isEmpty(data.getContent().getTitle()) ? View.GONE : View.VISIBLE);
+            notiTitle.setText(data.getContent() == null ? null : data.getContent().getTitle());
         } else {
             imageTypeView.setVisibility(View.GONE);
         }
