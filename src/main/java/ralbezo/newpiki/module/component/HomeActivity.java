@@ -154,6 +154,7 @@ public class HomeActivity extends BaseRxAppCompatActivity {
   private LivePlayBackControlView livePlayBackControlView;
   private InstallReferrerClient mReferrerClient;
   private boolean isRegisteredReceiver = false;
+  private boolean isRegisteredLiveReceiver = false;
   private Integer currentUid = 0;
   private long lastCheckMillis;
   private boolean gotBonus;
@@ -348,7 +349,9 @@ public class HomeActivity extends BaseRxAppCompatActivity {
         NavigationPage page = fragmentsList.get(i);
         if (page.getHomePageType().equals(NavigationPage.HomePageType.ADD)) {
           fragmentsList.remove(i);
-          currentPosition--;
+          if (currentPosition > i) {
+            currentPosition--;
+          }
           break;
         }
       }
@@ -852,7 +855,10 @@ public class HomeActivity extends BaseRxAppCompatActivity {
     // The push receiver is registered on every resume and removed in onPause. The flag records
     // whether it is currently registered.
     registerReceiver(pushBroadcastReceiver, new IntentFilter("ACTION_PUSH_MSG_RECEIVED"));
-    registerReceiver(liveBroadcastReceiver, new IntentFilter("live.background.play.status"));
+    if (!isRegisteredLiveReceiver) {
+      registerReceiver(liveBroadcastReceiver, new IntentFilter("live.background.play.status"));
+      isRegisteredLiveReceiver = true;
+    }
     isRegisteredReceiver = true;
 
     checkLoginBonus();
@@ -1076,7 +1082,7 @@ public class HomeActivity extends BaseRxAppCompatActivity {
   }
 
   public void setCurrentTab(int newTabIndex, int newSelectedIndex, String currentId) {
-    homeIndex = newTabIndex;
+    homeIndex = newSelectedIndex;
     if (newTabIndex != currentPosition) {
       bottomNavigation.selectTab(newTabIndex);
     }
