@@ -69,7 +69,7 @@ public class BlockListActivity extends BaseRxAppCompatActivity {
      * offset 40.
      */
     private void loadMore() {
-        requestData(blockAdapter.getItemCount());
+        requestData(blockAdapter.getData().size());
     }
 
     private void onBlockListLoaded(int offset, List<User> items) {
@@ -84,6 +84,7 @@ public class BlockListActivity extends BaseRxAppCompatActivity {
             blockAdapter.setNewData(items);
         } else {
             blockAdapter.addData(items);
+            blockAdapter.loadMoreComplete();
         }
 
         // A full page (20 rows) means more may follow. A short page, such as 7 rows, turns
@@ -94,10 +95,11 @@ public class BlockListActivity extends BaseRxAppCompatActivity {
     }
 
     /**
-     * Errors are only logged, and the list keeps its current rows.
+     * Errors are logged and mark the load-more row failed; the list keeps its current rows.
      */
     private void onLoadError(Throwable throwable) {
         logger.d(throwable);
+        blockAdapter.loadMoreFail();
     }
 
     /**
