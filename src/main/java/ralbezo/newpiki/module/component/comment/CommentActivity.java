@@ -799,7 +799,9 @@ public class CommentActivity extends BaseRxAppCompatActivity {
                         .getLayoutManager()
                         .findViewByPosition(position);
 
-                item.showUnlikeAnimation();
+                if (item != null) {
+                    item.showUnlikeAnimation();
+                }
             }
 
             @Override
@@ -813,7 +815,9 @@ public class CommentActivity extends BaseRxAppCompatActivity {
                         .getLayoutManager()
                         .findViewByPosition(position);
 
-                item.showLikeAnimation();
+                if (item != null) {
+                    item.showLikeAnimation();
+                }
             }
 
             @Override
@@ -835,7 +839,7 @@ public class CommentActivity extends BaseRxAppCompatActivity {
             public void onShowReplyComments(Comment comment, String sortTypeValue, int fromCommentIndex) {
                 // The card type, thumbnail URL and card index are copied onto the comment before
                 // the reply screen opens.
-                comment.setCardType(commentListAdapter.getCardType(cardId));
+                comment.setCardType(commentListAdapter.getCardType(comment.getCardId()));
 
                 if (commentListAdapter.getCardInfo(comment.getCardId()) != null) {
                     comment.setCardThumbnailImageUrl(commentListAdapter.getCardInfo(comment.getCardId()).getThumbnailUrl());
