@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import rx.Subscription;
 import rx.subjects.PublishSubject;
 import rx.subjects.Subject;
 
@@ -19,7 +20,7 @@ import ralbezo.newpiki.module.common.widget.BindableViewHolder;
 
 /**
  * Adapter for a row of color swatches. Each click pushes a position through mSelectSubject, which
- * updates mSelectedPosition, the listener and every created holder.
+ * updates mSelectedPosition, the listener and every bound holder.
  */
 public class ColorPickAdapter extends RecyclerView.Adapter<ColorPickAdapter.ColorViewHolder> {
 
@@ -53,6 +54,7 @@ public class ColorPickAdapter extends RecyclerView.Adapter<ColorPickAdapter.Colo
 
         @BindView(R.id.bg_color) public View bgView;
         @BindView(R.id.bg_selector) public ImageView selector;
+        private Subscription mSelectorSubscription;
 
         public ColorViewHolder(View view, Subject<Integer, Integer> selectSubject) {
             super(view);
@@ -60,8 +62,21 @@ public class ColorPickAdapter extends RecyclerView.Adapter<ColorPickAdapter.Colo
             // Clicks push the holder's adapter position. Every holder subscribes in its
             // constructor, so all holders react to the same value.
             view.setOnClickListener(v -> onViewClicked(selectSubject, v));
-            selectSubject
+            mSelectorSubscription = selectSubject
                     .subscribe(this::updateSelector, Throwable::printStackTrace);
+        }
+
+        private void subscribeSelector() {
+            if (mSelectorSubscription == null || mSelectorSubscription.isUnsubscribed()) {
+                mSelectorSubscription = mSelectSubject
+                        .subscribe(this::updateSelector, Throwable::printStackTrace);
+            }
+        }
+
+        private void unsubscribeSelector() {
+            if (mSelectorSubscription != null) {
+                mSelectorSubscription.unsubscribe();
+            }
         }
 
         @Override
@@ -94,6 +109,13 @@ public class ColorPickAdapter extends RecyclerView.Adapter<ColorPickAdapter.Colo
         // Binding reads mSelectedPosition, so a recycled holder shows the current selection rather
         // than a stale one.
         holder.bindData(new Data(mColors[position], mSelectedPosition == position), position);
+        holder.subscribeSelector();
+    }
+
+    @Override
+    public void onViewRecycled(ColorViewHolder holder) {
+        holder.unsubscribeSelector();
+        super.onViewRecycled(holder);
     }
 
     @Override
