@@ -127,7 +127,9 @@ public class CommentContentActivity extends BaseRxAppCompatActivity implements C
                     outRect.left = leftOffset / 2;
                     outRect.right = DP8;
                 } else if(parent.getChildAdapterPosition(view) == (mRecyclerView.getAdapter().getItemCount() - 1)) {
-                    outRect.left = 0;
+                    int rightOffset = DisplayUtil.getDisPlayWidthPixel() - DisplayUtil.dpToPxInt(256);
+                    outRect.left = DP8;
+                    outRect.right = rightOffset / 2;
                 } else {
                     outRect.left = outRect.right = DP8;
                 }
