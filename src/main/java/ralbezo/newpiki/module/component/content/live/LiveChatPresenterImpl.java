@@ -289,6 +289,10 @@ public class LiveChatPresenterImpl implements LiveChatPresenter {
     }
 
     private void onRecentChatsError(Throwable e) {
+        if (isDestroyed) {
+            return;
+        }
+
         // On failure the cached messages are shown again, so the list keeps its previous content.
         if (LiveChatManager.getRecentMessages() != null) {
             mView.showAllChats(LiveChatManager.getRecentMessages());
@@ -302,6 +306,10 @@ public class LiveChatPresenterImpl implements LiveChatPresenter {
         // The fetched page replaces the cache entirely rather than being merged into it.
         LiveChatManager.clearRecentMessages();
         LiveChatManager.addRecentMessages(chats);
+
+        if (isDestroyed) {
+            return;
+        }
 
         mView.showAllChats(chats);
         mView.scrollToRecentlyChat(false);
@@ -351,7 +359,7 @@ public class LiveChatPresenterImpl implements LiveChatPresenter {
 
     private void onSendResult(LiveChatData chatData) {
         // A null code also counts as a failure.
-        if (!"200".equals(chatData.getCode())) {
+        if (!isDestroyed && !"200".equals(chatData.getCode())) {
             mView.showSendMessageFailDialog(chatData);
         }
     }
@@ -482,6 +490,10 @@ public class LiveChatPresenterImpl implements LiveChatPresenter {
     }
 
     private void scrollToRecentlyChatOnTimer(Long l) {
+        if (isDestroyed) {
+            return;
+        }
+
         mView.scrollToRecentlyChat(false);
     }
 
