@@ -404,6 +404,7 @@ public class LiveChatViewFragment extends RxFragment implements LiveChatViewPres
 
             // The badge stays hidden until its image actually loads, so a missing or failed badge
             // shows nothing from an earlier bind of this holder.
+            Glide.with(getContext()).clear(holder.badge);
             holder.badge.setVisibility(View.INVISIBLE);
             if(!TextUtils.isEmpty(item.getUser().getPikiBadgeUrl())) {
                 Glide.with(getContext()).load(item.getUser().getPikiBadgeUrl()).listener(new RequestListener<Drawable>() {
