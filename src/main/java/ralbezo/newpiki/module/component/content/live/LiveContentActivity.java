@@ -477,6 +477,7 @@ public class LiveContentActivity extends BaseRxAppCompatActivity implements Live
 		// cancelled animator still calls onAnimationEnd, so a cancelled fade-out still applies its
 		// own title.
 		mAnimatorSet.cancel();
+		mAnimatorSet = new AnimatorSet();
 
 		ObjectAnimator oa1 = ObjectAnimator.ofFloat(mTitleText, View.ALPHA, 0f);
 		oa1.addListener(new Animator.AnimatorListener() {
