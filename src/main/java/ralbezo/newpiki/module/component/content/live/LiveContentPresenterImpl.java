@@ -134,7 +134,7 @@ public class LiveContentPresenterImpl implements LiveContentPresenter {
 		mView.openDialog(TYPE_DIALOG_PROGRESS);
 		// Non-VIDEO cards are stripped off the main thread; the result is bound on the main
 		// thread. Any failure closes the screen.
-		RetrofitManager.getRestAdapter()
+		mSubscriptions.add(RetrofitManager.getRestAdapter()
 			.create(PikiServerApi.class)
 			.getContentsLight(mContents.getContentsId().toString(), null)
 			.observeOn(Schedulers.computation())
@@ -143,7 +143,7 @@ public class LiveContentPresenterImpl implements LiveContentPresenter {
 			.subscribe(
 					this::updateContents,
 				this::handleException
-			);
+			));
 	}
 
 	private Observable<ContentsCommonExtraInfo> getContentsCommonExtraInfo(String contentsId) {
@@ -154,13 +154,13 @@ public class LiveContentPresenterImpl implements LiveContentPresenter {
 
 	private void getContentsWithAuth() {
 		mView.openDialog(TYPE_DIALOG_PROGRESS);
-		RetrofitManager.getRestAdapter()
+		mSubscriptions.add(RetrofitManager.getRestAdapter()
 			.create(PikiServerApi.class)
 			.getContentsLightAuth(mContents.getContentsId().toString(), getAuthToken(mView.getContext()))
 			.observeOn(Schedulers.computation())
 			.map(this::remainVideoCard)
 			.observeOn(AndroidSchedulers.mainThread())
-			.subscribe(this::updateContents, this::handleException);
+			.subscribe(this::updateContents, this::handleException));
 	}
 
 	private Observable<Integer> getCurrentViewCount() {
