@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -154,6 +155,9 @@ public class LivePlayPagerFragment extends LivePlayPagerCommonFragment implement
                     // hidden and the flag stays true.
                     openDialog(mWarningType);
                     break;
+                case LivePlayPagerPresenter.TYPE_VIDEO_DONT_PLAY :
+                    openDialog(mWarningType);
+                    break;
                 case LivePlayPagerPresenter.TYPE_NETWORK_DISABLED :
                     if (NetworkUtil.isNetworkAvailable(getActivity())) {
                         mWarningDialogInvisible = false;
@@ -230,6 +234,13 @@ public class LivePlayPagerFragment extends LivePlayPagerCommonFragment implement
             }
 
             return mFragments[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            LiveContentFragment fragment = (LiveContentFragment) super.instantiateItem(container, position);
+            mFragments[position] = fragment;
+            return fragment;
         }
     }
 
