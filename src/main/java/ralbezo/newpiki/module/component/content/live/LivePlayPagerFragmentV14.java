@@ -196,7 +196,7 @@ public class LivePlayPagerFragmentV14 extends LivePlayPagerCommonFragment implem
     }
 
     private LiveContentFragmentV14 getFragmentAtPosition(int position) {
-        return (LiveContentFragmentV14) mAdapter.getItem(position);
+        return (LiveContentFragmentV14) mAdapter.instantiateItem(mViewPager, position);
     }
 
     public class VideoPagerAdapter extends FragmentStatePagerAdapter {
