@@ -20,6 +20,7 @@ import com.trello.rxlifecycle.FragmentEvent;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.model.Card;
@@ -68,6 +69,8 @@ public class LivePlayPagerPresenterImpl implements LivePlayPagerPresenter, Media
 
     public long mRefreshTime;
 
+    private Subscription mRxEventSubscription;
+
     public LivePlayPagerPresenterImpl(LivePlayPagerPresenter.View view, List<Card> card) {
         mView = view;
         mCards = card;
@@ -106,6 +109,9 @@ public class LivePlayPagerPresenterImpl implements LivePlayPagerPresenter, Media
                 break;
             case DESTROY:
                 mAudioFocusHelper.abandonFocus();
+                if (mRxEventSubscription != null) {
+                    mRxEventSubscription.unsubscribe();
+                }
                 break;
         }
     }
@@ -202,7 +208,7 @@ public class LivePlayPagerPresenterImpl implements LivePlayPagerPresenter, Media
     }
 
     private void initRxEventHandler() {
-        RxEventBus.getInstance().toObservable()
+        mRxEventSubscription = RxEventBus.getInstance().toObservable()
                 .subscribe(rxEvent -> {
                     handleRxEvent(rxEvent);
                 }, e -> Log.d(TAG, "initRxEventHandler: " + e));
@@ -334,7 +340,7 @@ public class LivePlayPagerPresenterImpl implements LivePlayPagerPresenter, Media
     private void setExoPlayerVolume(float volume) {
         try {
             // The audio renderer may not exist yet if this page has not been built.
-            if (mRendererBuilders[mCurrentPosition].getAudioRenderer() != null) {
+            if (mRendererBuilders[mCurrentPosition] != null && mRendererBuilders[mCurrentPosition].getAudioRenderer() != null) {
                 mRendererBuilders[mCurrentPosition].getAudioRenderer().handleMessage(MediaCodecAudioTrackRenderer.MSG_SET_VOLUME, volume);
             }
 
