@@ -75,6 +75,7 @@ public class LivePlayPagerPresenterImplV14 implements LivePlayPagerPresenterV14 
 
     private void initRxEventHandler() {
         RxEventBus.getInstance().toObservable()
+                .takeUntil(mView.lifecycle().filter(event -> event == FragmentEvent.DESTROY))
                 .subscribe(rxEvent -> {
                     handleRxEvent(rxEvent);
                 }, e -> Log.d(TAG, "initRxEventHandler: " + e));
