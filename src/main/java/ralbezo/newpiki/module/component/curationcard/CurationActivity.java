@@ -3,6 +3,7 @@ package ralbezo.newpiki.module.component.curationcard;
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.URLSpan;
@@ -83,8 +84,10 @@ public class CurationActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Dwell time in milliseconds since afterViews ran.
-        logTranspoter.sendExitCurationContentsLog(contents.getContentsId(),
-                                                        (System.currentTimeMillis() - enterTime) );
+        if (contents != null) {
+            logTranspoter.sendExitCurationContentsLog(contents.getContentsId(),
+                                                            (System.currentTimeMillis() - enterTime) );
+        }
 
         // Drops decoded images from Fresco's memory cache when the screen closes.
         Fresco.getImagePipeline().clearMemoryCaches();
@@ -166,7 +169,7 @@ public class CurationActivity extends BaseActivity {
         @Override
         public void onClick(View widget) {
             try {
-                String strLink = "https://r.redirect.example/s?url=" + getURL();
+                String strLink = "https://r.redirect.example/s?url=" + Uri.encode(getURL());
                 LandingUtils.goOutSideActivity(CurationActivity.this, strLink,"","","");
             } catch (ActivityNotFoundException e) {
             }
@@ -223,7 +226,7 @@ public class CurationActivity extends BaseActivity {
             String title = String.format(getString(R.string.REPORT_CURATION_TITLE_MSG), type, contents.getContentsId());
             String content = toEmail;
             Intent email = new Intent(Intent.ACTION_SEND);
-            email.setType("plain/text");
+            email.setType("text/plain");
             email.putExtra(Intent.EXTRA_EMAIL, address);
             email.putExtra(Intent.EXTRA_SUBJECT, title);
             email.putExtra(Intent.EXTRA_TEXT, content);
