@@ -503,9 +503,9 @@ public class CurationFragment extends BaseFragment implements CurationView {
                 @Override
                 public void onBindHeaderViewHolder(ViewHolder viewHolder, int position) {
                     logger.d("header onBindHeaderViewHolder called!");
-                    // Full setup runs only on the first bind. Later binds only push the current
-                    // personal extra info.
-                    if (curationMainView == null) {
+                    // Full setup runs only on the first bind of this header view. Later binds only
+                    // push the current personal extra info.
+                    if (curationMainView != viewHolder.itemView) {
                         curationMainView = (CurationMainView) viewHolder.itemView;
                         curationMainView.setContentsData(item.getContents(), CurationFragment.this);
                         curationMainView.setComments(item.getComments());
@@ -545,10 +545,10 @@ public class CurationFragment extends BaseFragment implements CurationView {
                 public void onViewAttachedToWindow(ViewHolder holder) {
                     try {
                         int position = holder.getLayoutPosition();
-                        // The layout position is used both to look up the item and as the logHash
-                        // key. Detach uses the same key, so both sides must keep using the layout
-                        // position.
-                        Contents data = adapter.getItem(position);
+                        // The item is looked up by its wrapped index; the layout position is the
+                        // logHash key. Detach uses the same key, so both sides must keep using the
+                        // layout position.
+                        Contents data = isItemView(position) ? adapter.getItem(getItemViewIndex(position)) : null;
 
                         ExposureLog exposureData = null;
                         if (data != null) {
