@@ -456,7 +456,11 @@ public class CurationPresenter implements CurationView.Presenter {
         RetrofitManager.getRestAdapter().create(PikiServerApi.class)
                 .addContentToAlbum(curationView.getContents().getContentsId(), album.getAid())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onAddContentsSuccess, Throwable::printStackTrace);
+                .subscribe(this::onAddContentsSuccess, e -> {
+                    e.printStackTrace();
+                    curationView.hideLoading();
+                    PikiToast.show(R.string.UNKNOWN_ERROR);
+                });
     }
 
     /**
@@ -663,17 +667,21 @@ public class CurationPresenter implements CurationView.Presenter {
     }
 
     /**
-     * Only FailureException hides the loading indicator and shows the failure toast.
+     * Any error hides the loading indicator. FailureException shows the failure toast, and other
+     * errors show the unknown-error toast.
      */
     private void onPaidError(Throwable e){
+        curationView.hideLoading();
         if (e instanceof FailureException) {
-            curationView.hideLoading();
             PikiToast.show(R.string.contents_paid_fail);
+        } else {
+            PikiToast.show(R.string.UNKNOWN_ERROR);
         }
     }
 
     /**
-     * Same rule as onPaidError, applied to the reload after payment.
+     * Applied to the reload after payment: only FailureException hides the loading indicator and
+     * shows the failure toast.
      */
     private void onContentsReloadError(Throwable e){
         if (e instanceof FailureException) {
