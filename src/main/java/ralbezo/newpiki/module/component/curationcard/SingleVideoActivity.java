@@ -3,6 +3,7 @@ package ralbezo.newpiki.module.component.curationcard;
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.URLSpan;
@@ -72,9 +73,11 @@ public class SingleVideoActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        // Sent on every destroy, even when no enter log was sent; the duration is now minus
+        // Sent on every destroy where contents is set, even when no enter log was sent; the duration is now minus
         // enterTime, e.g. entered at 1000 ms and destroyed at 61000 ms gives 60000.
-        logTranspoter.sendExitCurationContentsLog(contents.getContentsId(), System.currentTimeMillis() - enterTime);
+        if (contents != null) {
+            logTranspoter.sendExitCurationContentsLog(contents.getContentsId(), System.currentTimeMillis() - enterTime);
+        }
 
         Fresco.getImagePipeline().clearMemoryCaches();
         System.gc();
@@ -151,7 +154,7 @@ public class SingleVideoActivity extends BaseActivity {
             // chosen title.
             String subject = String.format(getString(R.string.REPORT_CURATION_TITLE_MSG), title, contents.getContentsId());
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("plain/text");
+            intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_EMAIL, email);
             intent.putExtra(Intent.EXTRA_SUBJECT, subject);
             // The first argument becomes the mail body, not a chooser title.
@@ -174,8 +177,8 @@ public class SingleVideoActivity extends BaseActivity {
         @Override
         public void onClick(View widget) {
             try {
-                // The link URL is appended to the query as is, without encoding.
-                LandingUtils.goOutSideActivity(SingleVideoActivity.this, "https://r.redirect.example/s?url=" + getURL(), "", "", "");
+                // The link URL is encoded before it is appended to the query.
+                LandingUtils.goOutSideActivity(SingleVideoActivity.this, "https://r.redirect.example/s?url=" + Uri.encode(getURL()), "", "", "");
             } catch (ActivityNotFoundException e) {
 
             }
