@@ -921,9 +921,9 @@ public class SingleVideoFragment extends BaseFragment implements CurationView {
             public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int hpos) {
                 logger.d("header onBindHeaderViewHolder called!");
 
-                // Full setup runs only on the first bind. Later binds only refresh the personal
-                // extra info below, which may pass null if that info has not arrived yet.
-                if(singleMainView == null) {
+                // Full setup runs only on the first bind of this header view. Later binds only refresh
+                // the personal extra info below, which may pass null if that info has not arrived yet.
+                if(singleMainView != holder.itemView) {
                     singleMainView = (SingleMainView) holder.itemView;
                     singleMainView.setContentsData(curationContents.getContents(), SingleVideoFragment.this);
                     setVideoView(curationContents.getContents());
@@ -962,7 +962,7 @@ public class SingleVideoFragment extends BaseFragment implements CurationView {
             public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
                 try {
                     int pos = holder.getLayoutPosition();
-                    Contents contents = adapter.getItem(pos);
+                    Contents contents = isItemView(pos) ? adapter.getItem(getItemViewIndex(pos)) : null;
 
                     if (contents != null) {
                         // The start time is stored in the duration field and turned into elapsed
