@@ -223,6 +223,7 @@ public abstract class BaseVideoCommerceFragment extends ViewerBaseFragment imple
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                seekPosition = getCurrentPosition();
                 stopUpdateSeekBar();
             }
 
