@@ -37,6 +37,7 @@ public class VideoCommerceMediaPlayerFragment extends BaseVideoCommerceFragment 
             mediaPlayer.prepare();
         } catch (Exception e) {
             subscriber.onError(e);
+            return;
         }
 
         subscriber.onNext(0);
