@@ -57,23 +57,28 @@ public class VCBasicViewHolder extends VCBaseViewHolder<PointProductInfo> {
         mIvProduct.setImageURI(Uri.parse(data.getProductImage()));
         mTvTitle.setText(data.getProductName());
         mTvDesc.setText(data.getDescription());
-        // Campaign types S, C and O map to label strings. Any other code leaves typeName as it
-        // was.
+        // Campaign types S, C and O map to label strings. Any other code leaves typeName
+        // empty.
+        typeName = null;
         if ("S".equals(data.getCampaign_type()))
             typeName = context.getString(R.string.style);
         else if ("C".equals(data.getCampaign_type()))
             typeName = context.getString(R.string.sponsorship);
         else if ("O".equals(data.getCampaign_type()))
             typeName = context.getString(R.string.original);
-        // The type text is set only when a label exists. Otherwise the view keeps its previous
-        // text.
+        // The type text is set only when a label exists. Otherwise the view's text is
+        // cleared.
         if (!TextUtils.isEmpty(typeName)) {
             mTvType.setText(typeName);
+        } else {
+            mTvType.setText(null);
         }
         mTvBrandName.setText(data.getBrandName());
-        // An empty link name also keeps the earlier text.
+        // An empty link name also clears the text.
         if (!TextUtils.isEmpty(data.getLink_name())) {
             mTvUrl.setText(data.getLink_name());
+        } else {
+            mTvUrl.setText(null);
         }
         // Listeners are set on every bind, so a recycled row acts on the product just bound.
         mIvReport.setOnClickListener(view -> onReportClick(data, view));
