@@ -37,9 +37,11 @@ public class VCBrandViewHolder extends VCBaseViewHolder<PointProductInfo> {
     public void bindData(PointProductInfo items, final int position) {
         // position must be a valid index into getProducts().
         VCProduct data = items.getProducts().get(position);
-        // An empty link name leaves the earlier text in place.
+        // An empty link name clears the earlier text.
         if (!TextUtils.isEmpty(data.getLink_name())) {
             mTvUrl.setText(data.getLink_name());
+        } else {
+            mTvUrl.setText("");
         }
         mIvProduct.setImageURI(Uri.parse(data.getProductImage()));
 
