@@ -57,14 +57,15 @@ public class VCEndViewHolder extends VCBaseViewHolder<ArrayList<VCProduct>> {
         mIvProduct.setImageURI(Uri.parse(items.get(position).getProductImage()));
         mTvTitle.setText(items.get(position).getProductName());
         mTvDesc.setText(items.get(position).getDescription());
-        // S, C and O map to labels. With any other code, typeName keeps the value from an earlier
-        // bind.
+        // S, C and O map to labels. With any other code, no label is shown.
         if ("S".equals(items.get(position).getCampaign_type()))
             typeName = context.getString(R.string.style);
         else if ("C".equals(items.get(position).getCampaign_type()))
             typeName = context.getString(R.string.sponsorship);
         else if ("O".equals(items.get(position).getCampaign_type()))
             typeName = context.getString(R.string.original);
+        else
+            typeName = null;
         mTvType.setText(typeName);
         mTvBrandName.setText(items.get(position).getBrandName());
 
