@@ -55,6 +55,7 @@ public class VCPartnerViewHolder extends VCBaseViewHolder<PointProductInfo> {
 
         // A banner click opens getBannerUrl, which is separate from the product link on mTvUrl.
         if (data.getBannerImage() != null) {
+            mIvBanner.setVisibility(View.VISIBLE);
             mIvBanner.setImageURI(Uri.parse(data.getBannerImage()));
             mIvBanner.setOnClickListener(view -> onBannerClick(data, view));
         } else {
@@ -62,9 +63,11 @@ public class VCPartnerViewHolder extends VCBaseViewHolder<PointProductInfo> {
             mIvBanner.setVisibility(View.GONE);
         }
 
-        // An empty link name leaves the earlier text in place.
+        // An empty link name clears the earlier text.
         if (!TextUtils.isEmpty(data.getLink_name())) {
             mTvUrl.setText(data.getLink_name());
+        } else {
+            mTvUrl.setText("");
         }
 
         mTvDesc.setText(data.getDescription());
