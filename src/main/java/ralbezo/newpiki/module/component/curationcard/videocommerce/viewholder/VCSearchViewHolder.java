@@ -74,6 +74,9 @@ public class VCSearchViewHolder extends VCBaseViewHolder<PointProductInfo> {
             // Chips wrap within the fixed 230dp card width, converted to pixels.
             mTagLayout.setWidth(Utils.convertDIP2PX(context, CARD_WIDTH));
             mTagLayout.setItems(separated);
+            mTagLayout.setVisibility(View.VISIBLE);
+        } else {
+            mTagLayout.setVisibility(View.GONE);
         }
 
         if (product.getSearchButtons() != null) {
@@ -131,5 +134,6 @@ public class VCSearchViewHolder extends VCBaseViewHolder<PointProductInfo> {
         }
 
         mRlInfo.setLayoutParams(infoParams);
+        mRlTagDisplay.setLayoutParams(tagParams);
     }
 }
