@@ -42,7 +42,10 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.io.File;
 
+import androidx.core.view.ViewCompat;
+
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -94,6 +97,8 @@ public class CurationImageView
      */
     private byte[] readBytes;
 
+    private Subscription gifSubscription;
+
     public CurationImageView(Context context, Card card, int contentsId, Fragment fragment) {
         super(context);
         this.card = card;
@@ -126,7 +131,9 @@ public class CurationImageView
             });
 
             gifImageView.setBytes(readBytes);
-            gifImageView.startAnimation();
+            if (ViewCompat.isAttachedToWindow(this)) {
+                gifImageView.startAnimation();
+            }
         }
 
         // Runs even when file is null, so the spinner is always hidden.
@@ -146,7 +153,7 @@ public class CurationImageView
 
         // get() blocks, so the download runs on the io scheduler. The result is handled on the
         // main thread, where views may be touched.
-        Observable
+        gifSubscription = Observable
                 .create((Observable.OnSubscribe<File>) subscriber -> {
                     try {
                         // SIZE_ORIGINAL fetches the full file without resizing. The emitted File
@@ -365,9 +372,10 @@ public class CurationImageView
     public void afterViews() {
         loadingProgress.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getContext(), R.color.piki_blue), PorterDuff.Mode.SRC_ATOP);
 
-        // Reserves the container height from the card's dimensions before the image loads. It is 0
-        // when the dimensions are unknown.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getImageSize());
+        // Reserves the container height from the card's dimensions before the image loads. It wraps
+        // its content when the dimensions are unknown.
+        int imageSize = getImageSize();
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageSize == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : imageSize);
         imageContainer.setLayoutParams(params);
 
         // GIF cards play the animated WebP through Fresco when one exists, otherwise the
@@ -409,6 +417,10 @@ public class CurationImageView
         // After this, imageClick, imageSource and the attach/detach callbacks must not run,
         // because they read card.
         card = null;
+
+        if (gifSubscription != null) {
+            gifSubscription.unsubscribe();
+        }
 
         if (gifImageView != null) {
             gifImageView.clear();
