@@ -24,6 +24,7 @@ import java.io.File;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -70,6 +71,8 @@ public class CurationLandingView extends FrameLayout {
 
     private byte[] readBytes;
 
+    private Subscription gifSubscription;
+
     /**
      * Height that keeps the card's aspect ratio at screen width minus side padding on both sides,
      * using integer math. A 1080 px screen, 24 px padding and an 800x600 card give (1080 - 48) *
@@ -90,8 +93,9 @@ public class CurationLandingView extends FrameLayout {
      */
     public void afterViews() {
         // 이미지 사이즈 설정
+        int imageSize = getImageSize();
         LinearLayout.LayoutParams imageContainerLayoutParam = new LinearLayout.LayoutParams(
-            ViewGroup.LayoutParams.MATCH_PARENT, getImageSize());
+            ViewGroup.LayoutParams.MATCH_PARENT, imageSize == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : imageSize);
         imageContainer.setLayoutParams(imageContainerLayoutParam);
         // 이미지 세팅
         if (card.getUrl().contains(".gif")) {
@@ -119,6 +123,10 @@ public class CurationLandingView extends FrameLayout {
      * NullPointerException thrown while releasing the images is ignored.
      */
     public void clear() {
+        if (gifSubscription != null) {
+            gifSubscription.unsubscribe();
+            gifSubscription = null;
+        }
         card = null;
         try {
             if (landingImage != null) {
@@ -147,7 +155,7 @@ public class CurationLandingView extends FrameLayout {
         final RequestManager manager = Glide.with(getContext());
 
         // downloads the original-size gif off the main thread, then shows it on the main thread
-        Observable.create(new Observable.OnSubscribe<File>() {
+        gifSubscription = Observable.create(new Observable.OnSubscribe<File>() {
             @Override
             public void call(Subscriber<? super File> subscriber) {
                 try {
