@@ -150,8 +150,8 @@ public class SingleMainView extends FrameLayout {
     private Handler handler = new Handler();
     /**
      * Polls every 200 ms until the player reports prepared, then keeps calling startOrPausePlayer
-     * until it is playing, and stops polling once it is. A null controller ends the loop without
-     * re-posting.
+     * until it is playing, and stops polling once it is, or at once while isBgmPlaying is not set.
+     * A null controller ends the loop without re-posting.
      */
     private Runnable bgmRunnable = new Runnable() {
         @Override
@@ -160,7 +160,9 @@ public class SingleMainView extends FrameLayout {
                 if (mediaPlayerController.isPrepare()) {
                     if (!mediaPlayerController.isPlaying()) {
                         startOrPausePlayer();
-                        handler.postDelayed(bgmRunnable, 200);
+                        if (isBgmPlaying) {
+                            handler.postDelayed(bgmRunnable, 200);
+                        }
                     } else {
                         // Resets the saved position once playback is running, so a later
                         // startOrPausePlayer does not seek back to it.
@@ -777,7 +779,8 @@ public class SingleMainView extends FrameLayout {
     private void changePaidBadgeStatus(){
         String cardSourceText = "";
         if (contents != null && !Utils.isEmpty(contents.getCardList())) {
-            cardSourceText = contents.getCardList().get(0).getSourceText();
+            String firstSourceText = contents.getCardList().get(0).getSourceText();
+            cardSourceText = firstSourceText != null ? firstSourceText : "";
         }
 
         if (contents.getPaidContent() != null && mContentsPersonalExtraInfo != null && mContentsPersonalExtraInfo.isPaidStatus()) {
