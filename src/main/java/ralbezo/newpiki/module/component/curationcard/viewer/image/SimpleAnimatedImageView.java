@@ -23,6 +23,7 @@ import java.io.File;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -40,6 +41,8 @@ import ralbezo.newpiki.utils.fresco.BaseRetryControllerListener;
 public class SimpleAnimatedImageView extends SimpleView {
 	private byte[] readBytes;
 	private boolean initialized;
+	private Subscription gifSubscription;
+	private boolean gifLoadCancelled;
 
 	/**
 	 * Tap handling is wired only in VIEWER mode, so other modes ignore taps on the root.
@@ -151,7 +154,7 @@ public class SimpleAnimatedImageView extends SimpleView {
 
 		});
 		
-		observable
+		gifSubscription = observable
 			.subscribeOn( Schedulers.io() )
 			.observeOn( AndroidSchedulers.mainThread() )
 			.subscribe( (file) -> displayGifFile( file ), (e) -> onLoadError( e ) );
@@ -236,6 +239,11 @@ public class SimpleAnimatedImageView extends SimpleView {
 		
 		logger.d("onAttachedToWindow called!");
 		
+		if(gifLoadCancelled) {
+			gifLoadCancelled = false;
+			loadNormalGifImage();
+		}
+		
 		// This is a no-op until loading ends; the load path starts playback itself.
 		startAnimation();
 	}
@@ -246,6 +254,11 @@ public class SimpleAnimatedImageView extends SimpleView {
 		super.onDetachedFromWindow();
 		
 		logger.d("onDetachedFromWindow called!");
+		
+		if(gifSubscription != null && !gifSubscription.isUnsubscribed()) {
+			gifSubscription.unsubscribe();
+			gifLoadCancelled = true;
+		}
 		
 		stopAnimation();
 		
