@@ -213,12 +213,13 @@ public abstract class BaseVideoFragment extends ViewerBaseFragment implements Vi
                 // Stops the periodic updates so they don't overwrite the thumb while the user
                 // drags it.
                 stopUpdateSeekBar();
+                seekPosition = getCurrentPosition();
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Restarts the updates, then seeks. If no drag happened during this touch,
-                // seekPosition still holds the previous value, which is 0 before any drag.
+                // seekPosition still holds the playback position from when the touch started.
                 startUpdateSeekBar();
                 seek(seekPosition);
             }
