@@ -35,8 +35,8 @@ public class VideoExoPlayerFragment extends BaseVideoFragment
     public static final String TAG = BodyVideoExoPlayerFragment.class.getSimpleName();
 
     public ExoPlayer exoPlayer;
-    public Surface surface;
-    public TrackRenderer[] trackRenderers;
+    public volatile Surface surface;
+    public volatile TrackRenderer[] trackRenderers;
 
     public int videoWidth;
     public int videoHeight;
