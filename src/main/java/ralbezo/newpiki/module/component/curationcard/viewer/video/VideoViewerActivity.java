@@ -19,8 +19,7 @@ public class VideoViewerActivity extends BaseActivity {
 	public void afterViews() {
 
 		if (viewerArgs == null) {
-			new IllegalStateException("ViewerArgs(card) must be delivered. (or Use ViewerModelConverter)");
-			return;
+			throw new IllegalStateException("ViewerArgs(card) must be delivered. (or Use ViewerModelConverter)");
 		}
 
 		baseVideoFragment = BaseVideoFragment.Factory.newInstance(viewerArgs);
