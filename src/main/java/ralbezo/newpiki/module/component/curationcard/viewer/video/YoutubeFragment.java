@@ -55,7 +55,7 @@ public class YoutubeFragment extends YouTubePlayerSupportFragment {
             if (result.isUserRecoverableError()) {
                 result.getErrorDialog((Activity)context, RECOVERY_DIALOG_REQUEST).show();
             } else {
-                PikiToast.show(String.format("error", result.toString()));
+                PikiToast.show(String.format("error: %s", result.toString()));
             }
         }
 
