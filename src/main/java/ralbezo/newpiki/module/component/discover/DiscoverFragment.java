@@ -555,13 +555,14 @@ public class DiscoverFragment extends BaseBottomPageFragment
         mDiscoverRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                // Adapter position 0 gets only top spacing. Odd positions get 8dp left and 4dp
-                // right, even ones 4dp left and 8dp right, giving 8dp outer edges and an 8dp gap
+                // The widget row gets only top spacing. Even channel indexes get 8dp left and 4dp
+                // right, odd ones 4dp left and 8dp right, giving 8dp outer edges and an 8dp gap
                 // in the middle.
-                if (parent.getChildAdapterPosition(view) == 0) {
+                int position = parent.getChildAdapterPosition(view);
+                if (mDiscoverAdapter.getItemViewType(position) == DiscoverChannelAdapter.VIEW_TYPE_WIDGETS) {
                     outRect.set(0, (int) DisplayUtil.dpToPx(getContext(), 8.0F), 0, 0);
                 } else {
-                    if (parent.getChildAdapterPosition(view) % spanCount == 1) {
+                    if (mDiscoverAdapter.getChannelItemPosition(position) % spanCount == 0) {
                         outRect.set((int) DisplayUtil.dpToPx(getContext(), 8.0F), (int) DisplayUtil.dpToPx(getContext(), 8.0F), (int) DisplayUtil.dpToPx(getContext(), 4.0F), 0);
                     } else {
                         outRect.set((int) DisplayUtil.dpToPx(getContext(), 4.0F), (int) DisplayUtil.dpToPx(getContext(), 8.0F), (int) DisplayUtil.dpToPx(getContext(), 8.0F), 0);
@@ -767,10 +768,11 @@ public class DiscoverFragment extends BaseBottomPageFragment
     public void addChannels(List<ChannelModel> channels) {
         // An empty or null page changes nothing.
         if (!Utils.isEmpty(channels)) {
-            // Taken before addAll, so it is the adapter position of the first appended row.
-            int positionStart = mDiscoverAdapter.getItemCount();
+            // Taken before addAll and ahead of any loading row, so it is the adapter position of
+            // the first appended row.
+            int positionStart = mDiscoverAdapter.getItemCount() - (mDiscoverAdapter.isLoading ? 1 : 0);
             mChannels.addAll(channels);
-            mDiscoverAdapter.notifyItemRangeChanged(positionStart, channels.size());
+            mDiscoverAdapter.notifyItemRangeInserted(positionStart, channels.size());
         }
     }
 
