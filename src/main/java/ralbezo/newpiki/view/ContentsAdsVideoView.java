@@ -409,13 +409,15 @@ public class ContentsAdsVideoView extends ContentsAdsView {
     }
 
     private void onVideoDownloaded(String filePath) {
-        if (filePath != null) {
+        // A failed download (null path) falls back to streaming the ad's URL directly.
+        final String source = (filePath != null) ? filePath : nitmusAdsInfo.getUrl();
+        if (source != null) {
             if (isCurrentPage) {
                 Handler mainHandler = new Handler(Looper.getMainLooper());
                 // Posting to the main looper makes setDataSource run on the UI thread whatever
                 // thread delivers the callback. If the page is no longer current, the path is not
                 // applied, and a later loadingContents finds the file already on disk.
-                mainHandler.post(() -> applyDownloadedVideo(filePath));
+                mainHandler.post(() -> applyDownloadedVideo(source));
             }
             isDownloading = false;
         }
