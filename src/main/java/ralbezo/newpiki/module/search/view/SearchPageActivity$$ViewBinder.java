@@ -48,7 +48,7 @@ public class SearchPageActivity$$ViewBinder<T extends SearchPageActivity> implem
         target.onSearchInputFocusChange();
       }
     });
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    unbinder.searchInputTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         // Only onTextChanged is forwarded, matching the TEXT_CHANGED callback.
@@ -62,7 +62,8 @@ public class SearchPageActivity$$ViewBinder<T extends SearchPageActivity> implem
       @Override
       public void afterTextChanged(Editable p0) {
       }
-    });
+    };
+    ((TextView) view).addTextChangedListener(unbinder.searchInputTextWatcher);
     view = finder.findRequiredView(source, R.id.searchDelete, "field 'searchDelete' and method 'searchDelete'");
     target.searchDelete = (ImageView) finder.castView(view, R.id.searchDelete, "field 'searchDelete'");
     unbinder.searchDeleteView = view;
@@ -93,6 +94,8 @@ public class SearchPageActivity$$ViewBinder<T extends SearchPageActivity> implem
   protected static class InnerUnbinder<T extends SearchPageActivity> implements Unbinder {
     View searchInputView;
 
+    TextWatcher searchInputTextWatcher;
+
     View searchDeleteView;
 
     private T target;
@@ -115,7 +118,8 @@ public class SearchPageActivity$$ViewBinder<T extends SearchPageActivity> implem
 
       ((TextView) searchInputView).setOnEditorActionListener(null);
       searchInputView.setOnFocusChangeListener(null);
-      ((TextView) searchInputView).addTextChangedListener(null);
+      ((TextView) searchInputView).removeTextChangedListener(searchInputTextWatcher);
+      searchInputTextWatcher = null;
       target.searchInput = null;
 
       searchDeleteView.setOnClickListener(null);
