@@ -743,7 +743,8 @@ public class LiveChatActivity extends RxAppCompatActivity implements LiveChatPre
                     .into(holder.profile);
 
             // Holders are recycled, so the badge is hidden first and shown only after its image
-            // has loaded.
+            // has loaded. A load still pending for the row's earlier message is cleared first.
+            Glide.with(getContext()).clear(holder.badge);
             holder.badge.setVisibility(View.INVISIBLE);
 
             if (!TextUtils.isEmpty(message.getUser().getPikiBadgeUrl())) {
