@@ -695,7 +695,8 @@ public class UserProfileFragment extends BaseBottomPageFragment {
         user.setFollowUser(false);
         // The follower count is lowered locally by one to mirror the local increment made on
         // follow.
-        user.setFollowerCount(user.getFollowerCount() - 1);
+        int followerCount = user.getFollowerCount() != null ? user.getFollowerCount() : 0;
+        user.setFollowerCount(--followerCount);
         updateSubscribeState();
 
         sendFollowLog(false);
