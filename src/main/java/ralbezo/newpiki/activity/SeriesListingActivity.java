@@ -634,6 +634,7 @@ public class SeriesListingActivity extends BaseActivity {
                 @Override
                 public void failure(RetrofitError error) {
                     hideProgressDialog();
+                    finish();
                 }
             });
         }
