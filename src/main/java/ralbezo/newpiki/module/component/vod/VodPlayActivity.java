@@ -480,11 +480,9 @@ public class VodPlayActivity extends BaseVMActivity implements ServiceConnection
                             super.onFinalImageSet(id, imageInfo, animatable);
                             final float viewRatio = (float) ivCover.getWidth() / (float) ivCover.getHeight();
                             if (imageInfo != null) {
-                                // Both sides are divided by the view height, so this really
-                                // compares image width with view width. Example: view 1080×1600
-                                // (ratio 0.675), image width 1200 gives 0.75, so CENTER_CROP;
-                                // width 800 gives 0.5, so FIT_CENTER.
-                                if (((float) imageInfo.getWidth() / (float) ivCover.getHeight()) > viewRatio) {
+                                // An image wider in ratio than the view is cropped, otherwise
+                                // fitted.
+                                if (((float) imageInfo.getWidth() / (float) imageInfo.getHeight()) > viewRatio) {
                                     ivCover.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                                 } else {
                                     ivCover.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
