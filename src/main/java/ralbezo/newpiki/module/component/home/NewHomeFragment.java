@@ -1071,7 +1071,7 @@ public class NewHomeFragment extends BaseBottomPageFragment {
                     public void success(Alerts alerts, Response response) {
                         hideProgressIndicator();
 
-                        if (alerts != null && alerts.getAlertList() != null && !alerts.getAlertList().isEmpty()) {
+                        if (isAdded() && alerts != null && alerts.getAlertList() != null && !alerts.getAlertList().isEmpty()) {
                             showWarningDialog(alerts.getAlertList());
                         }
                     }
