@@ -338,10 +338,16 @@ public class PikiLiveFragment extends BaseBottomPageFragment {
     private void onCheckLiveError(ApiException e) throws Exception {
         if (isFinishing()) return;
 
-        // Only code 23 shows a dialog. Other errors are silently dropped.
+        // Code 23 shows the same-account dialog. Other errors show their message.
         if (e.getCode() == 23) {
             new MaterialDialog.Builder(getActivity())
                     .content(R.string.lq_same_account_live)
+                    .positiveText(R.string.lq_dialog_ok)
+                    .onPositive((dialog, which) -> dialog.dismiss())
+                    .show();
+        } else {
+            new MaterialDialog.Builder(getActivity())
+                    .content(String.valueOf(e.getMessage()))
                     .positiveText(R.string.lq_dialog_ok)
                     .onPositive((dialog, which) -> dialog.dismiss())
                     .show();
