@@ -16,6 +16,7 @@ import butterknife.BindDimen;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.trello.rxlifecycle.components.support.RxFragment;
 
@@ -53,6 +54,8 @@ public class LiveContentCommonFragment extends RxFragment implements Available {
 
     public boolean mLoadingIsShow = false;
 
+    private Unbinder mUnbinder;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -63,7 +66,7 @@ public class LiveContentCommonFragment extends RxFragment implements Available {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
 
         // Width and height are kept in portrait terms. A 1920x1080 landscape display gives width
         // 1080 and height 1920.
@@ -159,6 +162,15 @@ public class LiveContentCommonFragment extends RxFragment implements Available {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             RxEventBus.getInstance().send(new RxEvent("click_video_texture"));
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
