@@ -22,16 +22,17 @@ public class BaseResult<T> extends ApiResult<T> {
     }
 
     /**
-     * Needs a non-null result. A non-numeric code makes parseInt throw NumberFormatException.
+     * Taken from the "Success" block when present, otherwise from the parent ApiResult. A
+     * non-numeric code makes parseInt throw NumberFormatException.
      */
     @Override
     public int getCode() {
-        return Integer.parseInt(result.getCode());
+        return result == null ? super.getCode() : Integer.parseInt(result.getCode());
     }
 
     @Override
     public String getMsg() {
-        return result.getMessage();
+        return result == null ? super.getMsg() : result.getMessage();
     }
 
     public void setResult(Success result) {
