@@ -209,8 +209,8 @@ public class MyInfoFragment extends BaseRxFragment {
     private void onUploadSourceSelected(int webType, WebChromeClient.FileChooserParams fileChooserParams, MaterialDialog dialog, View itemView, int which, CharSequence text) {
         switch (which) {
             case 0:
-                // Both camera and storage permission are requested. If they are refused, nothing
-                // is delivered here.
+                // Both camera and storage permission are requested. If they are refused, the
+                // pending callbacks are answered with null.
                 mRxPermission.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> onCameraPermissionResult(granted));
                 break;
             case 1:
@@ -224,10 +224,14 @@ public class MyInfoFragment extends BaseRxFragment {
                 } else {
                     try {
                         // The intent follows the page's accept types. If no app handles it,
-                        // ActivityNotFoundException is caught and the Uri[] callback is cleared.
+                        // ActivityNotFoundException is caught and the Uri[] callback is answered
+                        // with null and cleared.
                         Intent intent = fileChooserParams.createIntent();
                         getActivity().startActivityForResult(intent, REQUEST_SELECT_FILE_CODE);
                     } catch (ActivityNotFoundException e) {
+                        if (mUploadMsgs != null) {
+                            mUploadMsgs.onReceiveValue(null);
+                        }
                         mUploadMsgs = null;
                     }
                 }
@@ -251,6 +255,8 @@ public class MyInfoFragment extends BaseRxFragment {
     private void onCameraPermissionResult(Boolean granted) throws Exception {
         if (granted) {
             takeCameraPhoto();
+        } else {
+            onUploadDialogCancelled(null);
         }
     }
 
