@@ -524,6 +524,8 @@ public class CustomWebView extends RelativeLayout {
 
 		if (aBoolean) {
 			takeCameraPhoto();
+		} else {
+			onChooserDismissed(null);
 		}
 	}
 
@@ -611,6 +613,9 @@ public class CustomWebView extends RelativeLayout {
 						Intent intent = fileChooserParams.createIntent();
 						((Activity) getContext()).startActivityForResult(intent, REQUEST_SELECT_FILE_CODE);
 					} catch (ActivityNotFoundException ex) {
+						if (mUploadMsgs != null) {
+							mUploadMsgs.onReceiveValue(null);
+						}
 						mUploadMsgs = null;
 					}
 				}
