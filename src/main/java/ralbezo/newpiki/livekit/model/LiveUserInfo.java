@@ -350,7 +350,7 @@ public class LiveUserInfo implements MultiItemEntity, Serializable {
                 ", avatar='" + avatar + '\'' +
                 ", level=" + level +
                 ", inviteCode='" + inviteCode + '\'' +
-                ", chatToken='" + chatToken + '\'' +
+                ", chatToken='" + (chatToken == null ? null : "***") + '\'' +
                 ", email='" + email + '\'' +
                 ", heartNumber=" + heartNumber +
                 ", usedInviteCode=" + usedInviteCode +
