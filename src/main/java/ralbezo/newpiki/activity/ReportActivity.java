@@ -668,9 +668,13 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             if (len > maxLen) {
                 int selEndIndex = Selection.getSelectionEnd(editable);
                 String str = editable.toString();
-                String newStr = str.substring(0,maxLen);
+                int cutLen = maxLen;
+                if (cutLen > 0 && Character.isHighSurrogate(str.charAt(cutLen - 1))) {
+                    cutLen--;
+                }
+                String newStr = str.substring(0,cutLen);
 
-                // setText re-enters this watcher, but the length is then exactly maxLen, so the
+                // setText re-enters this watcher, but the length is then at most maxLen, so the
                 // check above stops any further trimming.
                 editText.setText(newStr);
                 editable = editText.getText();
