@@ -163,11 +163,16 @@ public class DeleteReasonFragment extends BaseFragment {
             int len = editable.length();
 
             // Example: pasting up to 520 characters keeps the first 500 and moves a cursor at 510
-            // back to 500. setText re-enters this method, but length then equals maxLen, so it
+            // back to 500. setText re-enters this method, but length is then at most maxLen, so it
             // does not loop.
             if (len > maxLen) {
                 int selEndIndex = Selection.getSelectionEnd(editable);
-                String limitStr = editable.toString().substring(0, maxLen);
+                String str = editable.toString();
+                int cutLen = maxLen;
+                if (cutLen > 0 && Character.isHighSurrogate(str.charAt(cutLen - 1))) {
+                    cutLen--;
+                }
+                String limitStr = str.substring(0, cutLen);
                 editText.setText(limitStr);
                 editable = editText.getText();
 
