@@ -392,7 +392,11 @@ public class RichCommentSheetDialogFragment extends AppCompatDialogFragment {
 				int selEndIndex = Selection.getSelectionEnd(editable);
 				String str = editable.toString();
 				// 새로운 문자열 얻기.
-				String newStr = str.substring(0, maxLen);
+				int cutLen = maxLen;
+				if (cutLen > 0 && Character.isHighSurrogate(str.charAt(cutLen - 1))) {
+					cutLen--;
+				}
+				String newStr = str.substring(0, cutLen);
 				editText.setText(newStr);
 				editable = editText.getText();
 				
