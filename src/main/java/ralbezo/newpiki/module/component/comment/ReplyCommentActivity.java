@@ -1029,13 +1029,18 @@ public class ReplyCommentActivity extends BaseRxAppCompatActivity {
             setSendEnable(editable.toString().trim().length() > 0);
 
             // Over the limit, the text is cut to the first maxLen characters. setText runs this
-            // watcher again, but then the length equals maxLen, so it does not loop. The cursor is
+            // watcher again, but then the length is at most maxLen, so it does not loop. The cursor is
             // kept but clamped: pasting up to 150 characters with the cursor at 150 leaves 140
             // characters and the cursor at 140.
             if ( len > maxLen)
             {
                 int selEndIndex = Selection.getSelectionEnd(editable);
-                String newStr = editable.toString().substring(0, maxLen);
+                String str = editable.toString();
+                int cutLen = maxLen;
+                if (cutLen > 0 && Character.isHighSurrogate(str.charAt(cutLen - 1))) {
+                    cutLen--;
+                }
+                String newStr = str.substring(0, cutLen);
                 editText.setText(newStr);
                 editable = editText.getText();
 
