@@ -59,7 +59,7 @@ public class ScrollableViewHelper {
                     return rView.getChildLayoutPosition(lastChild) * layoutManager.getDecoratedMeasuredHeight(lastChild) - layoutManager.getDecoratedTop(lastChild);
                 }else{
                     final View lastChild = rView.getChildAt(rView.getChildCount() - 1);
-                    int recyclerViewOffset = (rView.getAdapter().getItemCount() - 1) * layoutManager.getDecoratedMeasuredHeight(lastChild) + layoutManager.getDecoratedBottom(lastChild) - rView.getBottom();
+                    int recyclerViewOffset = (rView.getAdapter().getItemCount() - rView.getChildLayoutPosition(lastChild) - 1) * layoutManager.getDecoratedMeasuredHeight(lastChild) + layoutManager.getDecoratedBottom(lastChild) - rView.getBottom();
                     return recyclerViewOffset;
                 }
             }else{
