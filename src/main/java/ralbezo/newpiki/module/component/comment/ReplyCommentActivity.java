@@ -394,7 +394,10 @@ public class ReplyCommentActivity extends BaseRxAppCompatActivity {
                 if (defaultComment.getCommentId().equals(comment.getCommentId())) {
                     headerCommentView.showLikeAnimation();
                 } else {
-                    ((CommentItemView) commentRecyclerView.getLayoutManager().findViewByPosition(position)).showLikeAnimation();
+                    CommentItemView item = (CommentItemView) commentRecyclerView.getLayoutManager().findViewByPosition(position);
+                    if (item != null) {
+                        item.showLikeAnimation();
+                    }
                 }
             }
 
@@ -402,7 +405,10 @@ public class ReplyCommentActivity extends BaseRxAppCompatActivity {
                 if (defaultComment.getCommentId().equals(comment.getCommentId())) {
                     headerCommentView.showUnlikeAnimation();
                 } else {
-                    ((CommentItemView) commentRecyclerView.getLayoutManager().findViewByPosition(position)).showUnlikeAnimation();
+                    CommentItemView item = (CommentItemView) commentRecyclerView.getLayoutManager().findViewByPosition(position);
+                    if (item != null) {
+                        item.showUnlikeAnimation();
+                    }
                 }
             }
 
