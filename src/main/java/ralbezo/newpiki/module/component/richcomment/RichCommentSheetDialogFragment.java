@@ -107,12 +107,16 @@ public class RichCommentSheetDialogFragment extends AppCompatDialogFragment {
 		
 		private void showUnlikeAnimationAt(int position) {
 			RichCommentItemView itemViewAtPosition = (RichCommentItemView) rvReplyComment.getLayoutManager().findViewByPosition(position);
-			itemViewAtPosition.showUnlikeAnimation();
+			if (itemViewAtPosition != null) {
+				itemViewAtPosition.showUnlikeAnimation();
+			}
 		}
 		
 		private void showLikeAnimationAt(int position) {
 			RichCommentItemView itemViewAtPosition = (RichCommentItemView) rvReplyComment.getLayoutManager().findViewByPosition(position);
-			itemViewAtPosition.showLikeAnimation();
+			if (itemViewAtPosition != null) {
+				itemViewAtPosition.showLikeAnimation();
+			}
 		}
 	};
 	
