@@ -160,7 +160,11 @@ public class LiveChatPresenterImpl implements LiveChatPresenter {
             // to the lifecycle.
             Observable.timer(300, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(aLong -> mView.scrollToRecentlyChat(false),
+                    .subscribe(aLong -> {
+                                if (!isDestroyed) {
+                                    mView.scrollToRecentlyChat(false);
+                                }
+                            },
                             throwable -> throwable.printStackTrace());
         }
 
