@@ -461,26 +461,26 @@ public class LiveContentPresenterImpl implements LiveContentPresenter {
 
 	private void getContents() {
 		mView.openDialog(1);
-		RetrofitManager
+		mSubscriptions.add(RetrofitManager
 				.getRestAdapter()
 				.create(NewContentsService.class)
 				.getContentsLight(mContents.getContentsId().toString(), null)
 				.observeOn(rx.schedulers.Schedulers.computation())
 				.map(contents -> remainVideoCard(contents))
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(contents -> updateContents(contents), throwable -> handleException(throwable));
+				.subscribe(contents -> updateContents(contents), throwable -> handleException(throwable)));
 	}
 
 	private void getContentsWithAuth() {
 		mView.openDialog(1);
-		RetrofitManager
+		mSubscriptions.add(RetrofitManager
 				.getRestAdapter()
 				.create(NewContentsService.class)
 				.getContentsLightAuth(mContents.getContentsId().toString(), getAuthToken(mView.getContext()))
 				.observeOn(rx.schedulers.Schedulers.computation())
 				.map(contents -> remainVideoCard(contents))
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(contents -> updateContents(contents), throwable -> handleException(throwable));
+				.subscribe(contents -> updateContents(contents), throwable -> handleException(throwable)));
 	}
 
 	final void handleException(Throwable throwable) {
