@@ -15,6 +15,7 @@ import com.google.android.exoplayer.MediaCodecTrackRenderer;
 import com.google.android.exoplayer.MediaCodecVideoTrackRenderer;
 import com.google.android.exoplayer.TrackRenderer;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
@@ -78,8 +79,10 @@ public class LivePlayPagerPresenterImpl implements MediaCodecVideoTrackRenderer.
         bindViewLifecycle();
     }
 
+    private Subscription mRxEventSubscription;
+
     private void initRxEventHandler() {
-        RxEventBus.getInstance().toObservable()
+        mRxEventSubscription = RxEventBus.getInstance().toObservable()
                 .subscribe(rxEvent -> handleRxEvent(rxEvent)
                         , throwable -> Log.d(TAG, "initRxEventHandler: " + throwable));
     }
@@ -118,9 +121,10 @@ public class LivePlayPagerPresenterImpl implements MediaCodecVideoTrackRenderer.
                                     onPause();
                                     break;
                                 case DESTROY:
-                                    // The player itself is released at STOP. DESTROY only gives up
-                                    // audio focus.
+                                    // The player itself is released at STOP. DESTROY gives up
+                                    // audio focus and leaves the event bus.
                                     mAudioFocusHelper.abandonFocus();
+                                    mRxEventSubscription.unsubscribe();
                                     break;
                             }
                         },
@@ -328,7 +332,7 @@ public class LivePlayPagerPresenterImpl implements MediaCodecVideoTrackRenderer.
 
     private void setExoPlayerVolume(float volume) {
         try {
-            if (mRendererBuilders[mCurrentPosition].getAudioRenderer() != null) {
+            if (mRendererBuilders[mCurrentPosition] != null && mRendererBuilders[mCurrentPosition].getAudioRenderer() != null) {
                 mRendererBuilders[mCurrentPosition].getAudioRenderer().handleMessage(1, volume);
             }
 
