@@ -444,6 +444,7 @@ public abstract class BodyVideoFragment extends BodyFragment implements BodyVide
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // Polling stops during the drag so updates don't move the thumb under the finger.
                 stopUpdateSeekBar();
+                seekPosition = getCurrentPosition();
                 mLogTransporter.sendBodyClickVideoLog(getContext(), mSnap, getCurrentPosition(), 4);
             }
 
