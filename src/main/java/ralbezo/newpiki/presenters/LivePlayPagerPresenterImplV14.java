@@ -6,6 +6,8 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.util.Log;
 
+import com.trello.rxlifecycle.FragmentEvent;
+
 import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.fragment.LivePlayPagerFragmentV14;
@@ -47,6 +49,7 @@ public class LivePlayPagerPresenterImplV14 implements LivePlayPagerPresenterV14 
         RxEventBus
                 .getInstance()
                 .toObservable()
+                .takeUntil(mView.lifecycle().filter(event -> event == FragmentEvent.DESTROY))
                 .subscribe(this::handleRxEvent,
                         e -> Log.d(TAG, "initRxEventHandler: " + e));
     }
