@@ -464,7 +464,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
         try {
             String[] TO = {"report@company.example"};
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
-            emailIntent.setType("plain/text");
+            emailIntent.setType("text/plain");
             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, TO);
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
             emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
