@@ -178,7 +178,7 @@ public class RichContentsActivity extends BaseActivity {
             String subject = String.format(getString(R.string.REPORT_CURATION_TITLE_MSG), content, contents.getContentsId());
 
             Intent email = new Intent(Intent.ACTION_SEND);
-            email.setType("plain/text");
+            email.setType("text/plain");
             email.putExtra(Intent.EXTRA_EMAIL, addresses);
             email.putExtra(Intent.EXTRA_SUBJECT, subject);
             email.putExtra(Intent.EXTRA_TEXT, toEmail);
