@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.URLSpan;
@@ -47,7 +48,7 @@ public class RichContentsActivity extends BaseActivity {
             // ActivityNotFoundException is swallowed, so a click with no handling activity does
             // nothing.
             try {
-                LandingUtils.goOutSideActivity(RichContentsActivity.this, "https://r.landing.example/s?url=" + getURL(),
+                LandingUtils.goOutSideActivity(RichContentsActivity.this, "https://r.landing.example/s?url=" + Uri.encode(getURL()),
                         "", "", "");
             } catch (ActivityNotFoundException e) {
             }
