@@ -220,6 +220,7 @@ public class BodyVideoMediaPlayerFragment extends BodyVideoFragment implements M
             mMediaPlayer.prepare();
         } catch (Exception e) {
             subscriber.onError(e);
+            return;
         }
         subscriber.onNext(0);
         subscriber.onCompleted();
