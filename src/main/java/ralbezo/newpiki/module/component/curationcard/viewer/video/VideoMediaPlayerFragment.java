@@ -124,6 +124,7 @@ public class VideoMediaPlayerFragment extends BaseVideoFragment implements Media
             mediaPlayer.prepare();
         } catch (Exception e) {
             subscriber.onError(e);
+            return;
         }
         subscriber.onNext(0);
         subscriber.onCompleted();
