@@ -174,8 +174,8 @@ public class CurationMainView extends FrameLayout {
 
     /**
      * Polls every 200 ms until the player is prepared. It keeps reposting while the player is not
-     * playing, and stops once it reports playing. It also stops for good if the controller is
-     * null.
+     * playing and BGM is on, and stops once it reports playing. It also stops for good if the
+     * controller is null.
      */
     private Runnable bgmRunnable = new Runnable() {
         @Override
@@ -185,7 +185,9 @@ public class CurationMainView extends FrameLayout {
                 if (mediaPlayerController.isPrepare()) {
                     if (!mediaPlayerController.isPlaying()) {
                         startOrPausePlayer();
-                        handler.postDelayed(bgmRunnable, 200);
+                        if (isBgmPlaying) {
+                            handler.postDelayed(bgmRunnable, 200);
+                        }
                     } else {
                         // Playback has resumed, so the saved position is cleared; later starts
                         // then begin without a seek.
