@@ -33,12 +33,12 @@ public class VideoCommerceExoPlayerFragment extends BaseVideoCommerceFragment
      * Slot 0 gets volume messages and slot 1 receives the surface. This stays null until
      * preparation delivers renderers.
      */
-    public TrackRenderer[] trackRenderers;
+    public volatile TrackRenderer[] trackRenderers;
     public int videoWidth;
     public int videoHeight;
     public int videoDegree;
     public ExoPlayer exoPlayer;
-    public Surface surface;
+    public volatile Surface surface;
 
     public VideoCommerceExoPlayerFragment() {
     }
