@@ -28,8 +28,8 @@ public class BodyVideoExoPlayerFragment extends BodyVideoFragment implements Med
     public static final String TAG = BodyVideoExoPlayerFragment.class.getSimpleName();
 
     public ExoPlayer mExoPlayer;
-    public Surface mSurface;
-    public TrackRenderer[] mTrackRenderers;
+    public volatile Surface mSurface;
+    public volatile TrackRenderer[] mTrackRenderers;
     public int mVideoWidth;
     public int mVideoHeight;
     public int mVideoDegree;
