@@ -47,8 +47,8 @@ public class RichCommentVideoCardView extends BaseRichCommentCardView implements
     public ExoPlayer exoPlayer;
     public ExoTextureView exoView;
 
-    public Surface surface;
-    public TrackRenderer[] trackRenderers;
+    public volatile Surface surface;
+    public volatile TrackRenderer[] trackRenderers;
 
     public boolean initialized; // 버퍼링이 끝났는지 여부
 
