@@ -16,8 +16,7 @@ public class VideoCommerceViewerActivity extends BaseActivity{
 
     public void afterViews(){
         if(viewerCommereceArgs == null){
-            new IllegalStateException("ViewerArgs(card) must be delivered. (or Use ViewerModelConverter)");
-            return;
+            throw new IllegalStateException("ViewerArgs(card) must be delivered. (or Use ViewerModelConverter)");
         }
         baseVideoFragment = BaseVideoCommerceFragment.Factory.newInstance(viewerCommereceArgs);
         getSupportFragmentManager().beginTransaction().replace(R.id.rootContainer, baseVideoFragment).commit();
