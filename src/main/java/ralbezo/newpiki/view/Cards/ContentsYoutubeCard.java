@@ -108,7 +108,7 @@ public class ContentsYoutubeCard extends ContentView {
                 // context must be an Activity here, or the cast throws.
                 error.getErrorDialog((Activity) context, RECOVERY_DIALOG_REQUEST).show();
             } else {
-                PikiToast.show(String.format("error", error.toString()));
+                PikiToast.show(String.format("error: %s", error.toString()));
             }
         }
 
