@@ -459,6 +459,7 @@ public class LiveChatViewFragment extends RxFragment implements LiveChatViewPres
 			// callback, so a failed load leaves its visibility unchanged.
 			if(msg.getData() == null)
 			{
+				Glide.with(getContext()).clear(holder.badge);
 				holder.badge.setVisibility(View.INVISIBLE);
 			}
 			else
