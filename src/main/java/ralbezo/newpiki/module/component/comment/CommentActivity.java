@@ -405,7 +405,11 @@ public class CommentActivity extends BaseRxAppCompatActivity {
                 int selEndIndex = Selection.getSelectionEnd(editable);
                 String str = editable.toString();
                 // 최대 입력길이로 글자를 다시 설정한다.
-                String newStr = str.substring(0, maxLen);
+                int cutLen = maxLen;
+                if (cutLen > 0 && Character.isHighSurrogate(str.charAt(cutLen - 1))) {
+                    cutLen--;
+                }
+                String newStr = str.substring(0, cutLen);
                 editText.setText(newStr);// 텍스트설정!!
                 editable = editText.getText();
                 // 길이는 MaxLength 로 제한된 길이를 사용함.
