@@ -353,14 +353,18 @@ public class BootActivity extends BaseActivity implements Const.SignupStatus, Ac
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Only the first result, READ_EXTERNAL_STORAGE, is inspected. On a grant, checkPermission
-        // re-checks both permissions, so a still-denied WRITE leads to another request. An empty
-        // result array is ignored.
+        // Both results, READ and WRITE_EXTERNAL_STORAGE, must be granted; a denied one shows the
+        // permission dialog instead of another request. An empty result array is ignored.
         if (requestCode != PIKI_PERMISSION || grantResults.length <= 0) {
             return;
         }
 
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        boolean allGranted = true;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED)
+                allGranted = false;
+        }
+        if (allGranted) {
             checkPermission();
         } else {
             createAndShowPermissionDialog();
