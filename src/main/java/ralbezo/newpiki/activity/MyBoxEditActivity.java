@@ -795,6 +795,9 @@ public class MyBoxEditActivity extends BaseActivity implements View.OnClickListe
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             boolean handled = false;
+            if (actionId == EditorInfo.IME_NULL && event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                return true;
+            }
             // IME_NULL is the action id reported when Enter is pressed, so a hardware Enter also
             // submits the name.
             if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
