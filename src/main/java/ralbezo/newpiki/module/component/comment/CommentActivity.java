@@ -171,6 +171,8 @@ public class CommentActivity extends BaseRxAppCompatActivity {
     private CommentListAdapter commentListAdapter;
     private WrapContentLinearLayoutManager layoutManager;
     private CommentSortType currentSortType = CommentSortType.LIKE;
+    // Raised by every first-page request; later pages from an older list are dropped.
+    private int listGeneration = 0;
     private Comment selectedComment;
 
     public void afterViews() {
@@ -965,6 +967,10 @@ public class CommentActivity extends BaseRxAppCompatActivity {
         if (viewDialog) {
             showProgressDialog();
         }
+        if (offset == 0) {
+            listGeneration++;
+        }
+        final int generation = listGeneration;
 
         Map<String, String> options = new HashMap<>();
         options.put("contentsId", String.valueOf(contentsId));
@@ -984,8 +990,13 @@ public class CommentActivity extends BaseRxAppCompatActivity {
         RetrofitManager.getRestAdapter().create(PikiServerApi.class).getComments(options)
                 .retry(2)
                 .observeOn(AndroidSchedulers.mainThread())
+                .filter(result -> offset == 0 || generation == listGeneration)
                 .subscribe(result -> onNext(offset, result),
-                        throwable -> onError(offset, throwable));
+                        throwable -> {
+                            if (offset == 0 || generation == listGeneration) {
+                                onError(offset, throwable);
+                            }
+                        });
     }
 
     private Toolbar.OnMenuItemClickListener getMenuItemClickListener() {
