@@ -2620,7 +2620,7 @@ public class ContentActivity extends BasePlayerActivity {
             // currentCardWithoutAdsView (starting at 0) plus 1.
             String contentTitle = String.format(getString(R.string.REPORT_TITLE_MSG), type, card.getContentsId(), (currentCardWithoutAdsView + 1));
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("plain/text");
+            intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_EMAIL, emailAddress);
             intent.putExtra(Intent.EXTRA_SUBJECT, contentTitle);
             intent.putExtra(Intent.EXTRA_TEXT, content);

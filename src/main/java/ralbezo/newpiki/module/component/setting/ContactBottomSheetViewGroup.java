@@ -59,7 +59,7 @@ public class ContactBottomSheetViewGroup extends LinearLayout {
         try{
             // 이메일 인텐트
             final Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("plain/text");
+            intent.setType("text/plain");
 
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailAddress});
             intent.putExtra(Intent.EXTRA_SUBJECT, "[" + subject + "] ");

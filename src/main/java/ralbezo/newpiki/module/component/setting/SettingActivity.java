@@ -457,7 +457,7 @@ public class SettingActivity extends BaseRxAppCompatActivity {
 
         try {
             final Intent emailIntent = new Intent(Intent.ACTION_SEND);
-            emailIntent.setType("plain/text");
+            emailIntent.setType("text/plain");
             // EXTRA_EMAIL takes an array of addresses, not a single string.
             emailIntent.putExtra(Intent.EXTRA_EMAIL,
                     new String[]{"admin@app.example"});
