@@ -66,6 +66,7 @@ public class AnotherSeriesActivity extends BaseActivity {
                         seriesAdapter.setNewData(contentsList);
                     } else {
                         seriesAdapter.addData(contentsList);
+                        seriesAdapter.loadMoreComplete();
                     }
 
                     // a full page means there may be more to load
