@@ -19,12 +19,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLooper;
 
 import ralbezo.newpiki.activity.AnotherSeriesActivity;
 import ralbezo.newpiki.activity.ContentActivity;
@@ -178,6 +181,37 @@ public class LegacyContentTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(SeriesListingActivity_.class.getName(), next.getComponent().getClassName());
         assertEquals(301, next.getSerializableExtra("parentContentsId"));
+    }
+
+    @Test
+    public void editorsOtherSeriesPageOnWithoutASkip() throws Exception {
+        List<String> titles = new ArrayList<>(Arrays.asList("Old town letters"));
+        synchronized (store) { // 45 series of the editor: pages of 20, 20 and 5
+            for (int id = 311; id <= 354; id++) {
+                JsonObject c = JsonParser.parseString("{'contentsId': " + id + ", 'uid': 2, 'categoryId': '3', 'contentsType': 'PAST',"
+                        + " 'title': 'Harbour diary " + id + "', 'thumbnailUrl': '" + store.baseUrl + "/images/seed/c301.png'}").getAsJsonObject();
+                store.fillContents(c);
+                store.contents.put(id, c);
+                titles.add("Harbour diary " + id);
+            }
+        }
+        try {
+            AnotherSeriesActivity.startActivity(from, 2);
+            Activity list = Robolectric.buildActivity(AnotherSeriesActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible().get();
+            RecyclerView rows = list.findViewById(R.id.anotherSeriesList);
+            TestSupport.waitFor("the end of the list", () -> {
+                rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                return !((BaseQuickAdapter<?, ?>) rows.getAdapter()).isLoadMoreEnable();
+            });
+            List<String> shown = new ArrayList<>();
+            for (Object c : TestSupport.rows(rows)) shown.add(((Contents) c).getTitle());
+            assertEquals(titles, shown);
+        } finally {
+            synchronized (store) {
+                for (int id = 311; id <= 354; id++) store.contents.remove(id);
+            }
+        }
     }
 
     @Test
