@@ -22,11 +22,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import ralbezo.newpiki.activity.OutSideActivity;
@@ -158,6 +164,26 @@ public class RichAndSettingsTest {
         assertTrue(sheet.isShowing());
         sheet.findViewById(R.id.contactService).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void blockListPagesToTheEndWithoutASkip() throws Exception {
+        Set<Integer> blocked = new HashSet<>();
+        for (int i = 0; i < 45; i++) blocked.add(DiscoverTest.newReader().getUid()); // pages of 20, 20 and 5
+        User me = DiscoverTest.newUser("NORMAL");
+        synchronized (store) {
+            Store.setOf(store.blocks, me.getUid()).addAll(blocked);
+        }
+        BlockListActivity_ a = Robolectric.buildActivity(BlockListActivity_.class,
+                BlockListActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().visible().get();
+        waitFor("the end of the list", () -> {
+            a.rvBlockList.scrollToPosition(a.rvBlockList.getAdapter().getItemCount() - 1);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return !((BaseQuickAdapter<?, ?>) a.rvBlockList.getAdapter()).isLoadMoreEnable();
+        });
+        List<Integer> shown = new ArrayList<>();
+        for (Object u : TestSupport.rows(a.rvBlockList)) shown.add(((User) u).getUid());
+        assertEquals(blocked, new HashSet<>(shown));
     }
 
     // ---- push settings -----------------------------------------------------------------------------------------
