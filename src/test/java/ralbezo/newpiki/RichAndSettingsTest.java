@@ -11,10 +11,12 @@ import static ralbezo.newpiki.TestSupport.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,9 +30,12 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -244,6 +249,41 @@ public class RichAndSettingsTest {
         assertEquals(a.getString(R.string.SETTING_PUSH_ALARM_TIME_TOAST), ShadowToast.getTextOfLatestToast());
         assertEquals(endBefore, a.tvSubEndTime.getText().toString());
         assertEquals("0800", Store.s(store.pushConfigs.get(me.getUid()), "alarmBlockEndTime"));
+    }
+
+    @Test
+    public void aPushInQuietHoursOverMidnightIsNotShownAndOneAtNoonIs() throws Exception {
+        User me = DiscoverTest.newUser("EDITOR");
+        NewPushDetailActivity_ detail = Robolectric.buildActivity(NewPushDetailActivity_.class).setup().visible().get();
+        waitFor("the push config", () -> "0800".equals(Setting.getPushConfig(detail).getAlarmBlockEndTime()));
+        detail.llAlarmTimeBlock();
+        PushAlarmTimeBlockActivity_ a = Robolectric.buildActivity(PushAlarmTimeBlockActivity_.class,
+                shadowOf(detail).getNextStartedActivity()).setup().visible().get();
+        a.switchUsed.setChecked(true); // quiet hours 23:00-08:00 on
+        waitFor("kept", () -> Setting.getPushConfig(a).isAlarmBlockYn());
+        NotificationManager shown = a.getSystemService(NotificationManager.class);
+
+        pushAt(1, me.getUid());
+        assertEquals("a push at 1 am in quiet hours", 0, shadowOf(shown).size());
+        pushAt(12, me.getUid());
+        assertEquals("a push at noon", 1, shadowOf(shown).size());
+    }
+
+    /** A new-content push for the user, handed to the app's push service at that hour of the local day. */
+    private static void pushAt(int hour, int uid) {
+        Bundle push = new Bundle();
+        push.putString(PikiGcmListenerService.LOC_KEY, "CONTENT_NEW");
+        push.putString(PikiGcmListenerService.LOC_ARGS, "{\"id\":\"7\",\"uid\":" + uid + ",\"contentId\":\"101\"}");
+        push.putString(PikiGcmListenerService.HEAD, "Mina Park");
+        push.putString(PikiGcmListenerService.BODY, "Mina posted her habits");
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone(((hour - utcHour + 36) % 24 - 12) * 3600000, "local"));
+        try {
+            Robolectric.buildService(PikiGcmListenerService.class, new Intent().putExtras(push)).create().startCommand(0, 1);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     // ---- history -----------------------------------------------------------------------------------------------
