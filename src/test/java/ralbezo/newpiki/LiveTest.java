@@ -30,6 +30,7 @@ import com.timmy.tdialog.TDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import com.zhouyou.http.exception.ApiException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -94,6 +95,37 @@ public class LiveTest {
         new LiveViewModel(home).getLiveInfo("999", new ralbezo.newpiki.livekit.model.CommonParam("Android", ""), channels::add, errors::add);
         TestSupport.waitFor("missing sprint error", () -> !errors.isEmpty());
         assertTrue(channels.isEmpty());
+    }
+
+    @Test
+    public void aComingLiveShowsItsTimeOnTheTwelveHourClock() throws Exception {
+        Store st = BackendServer.store();
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.HOUR_OF_DAY, 12);
+        at.set(Calendar.MINUTE, 30);
+        int id;
+        synchronized (st) {  // a quiz coming up today at 12:30
+            JsonObject coming = st.sprints.get(1).deepCopy();
+            id = st.nextId();
+            coming.addProperty("sprintId", id);
+            coming.addProperty("title", "Lunch quiz");
+            coming.addProperty("status", 0);
+            coming.addProperty("nextUpTime", at.getTimeInMillis());
+            st.sprints.put(id, coming);
+        }
+        try {
+            ContentTest.login("sora@example.com");
+            Setting.setAdDialog(RuntimeEnvironment.getApplication(), true);
+            PikiLiveFragment tab = liveTab(Robolectric.buildActivity(HomeActivity_.class).setup().visible().get());
+            TestSupport.waitFor("the banner drawn", () -> drawn(tab.listView, R.id.lq_viewpager) != null);
+            tab.listView.scrollToPosition(tab.listView.getAdapter().getItemCount() - 1);
+            TestSupport.waitFor("the coming quiz's time drawn", () -> drawn(tab.listView, R.id.lq_tv_next_up) != null);
+            assertEquals("오늘 오후 12:30", ((TextView) drawn(tab.listView, R.id.lq_tv_next_up)).getText().toString());
+        } finally {
+            synchronized (st) {
+                st.sprints.remove(id);
+            }
+        }
     }
 
     /** The home's Live tab, shown. */
