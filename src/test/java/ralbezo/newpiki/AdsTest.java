@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import ralbezo.newpiki.activity.SearchActivity;
 import ralbezo.newpiki.activity.SeriesListingActivity_;
@@ -143,6 +146,32 @@ public class AdsTest {
 
         controller.pause().stop().destroy();
         TestSupport.waitFor("the logs on the ad server", () -> adLogs("BTNCLK") == clicks + 1 && adLogs("STAY") == stays + 1);
+    }
+
+    /** The quarter and half logs of a 10 s video ad played full screen carry its play time then, in seconds. */
+    @Test
+    public void theQuarterAndHalfLogsOfAPlayedVideoAdCarryItsPlayTime() throws Exception {
+        NitmusAdsInfo ad = houseAd();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ad.getUrl()), new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        int quarters = adLogs("QUARTER"), halves = adLogs("HALF");
+        ActivityController<AdsFullVideoActivity_> controller = openFullVideo(ad).visible();
+        // The host's part: Robolectric draws no hardware layer, so it hands the video surface over itself.
+        controller.get().textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+
+        controller.pause().stop().destroy();
+        TestSupport.waitFor("the logs on the ad server", () -> adLogs("QUARTER") == quarters + 1 && adLogs("HALF") == halves + 1);
+        assertEquals(2, lastDuration("QUARTER"));
+        assertEquals(5, lastDuration("HALF"));
+    }
+
+    /** The play time (duration_time, in seconds) of the last such log the ad server got. */
+    private int lastDuration(String event) {
+        synchronized (store) {
+            int last = -1;
+            for (JsonObject l : store.adLogs) if (event.equals(Store.s(l, "event")) && Store.i(l, "ads_id") == 9001) last = Store.i(l, "duration_time");
+            return last;
+        }
     }
 
     @Test
