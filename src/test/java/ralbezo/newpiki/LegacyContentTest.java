@@ -19,14 +19,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowLooper;
 
 import ralbezo.newpiki.activity.AnotherSeriesActivity;
 import ralbezo.newpiki.activity.ContentActivity;
@@ -199,11 +196,7 @@ public class LegacyContentTest {
             AnotherSeriesActivity.startActivity(from, 2);
             Activity list = Robolectric.buildActivity(AnotherSeriesActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible().get();
             RecyclerView rows = list.findViewById(R.id.anotherSeriesList);
-            TestSupport.waitFor("the end of the list", () -> {
-                rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-                return !((BaseQuickAdapter<?, ?>) rows.getAdapter()).isLoadMoreEnable();
-            });
+            TestSupport.scrollToTheEnd(rows);
             List<String> shown = new ArrayList<>();
             for (Object c : TestSupport.rows(rows)) shown.add(((Contents) c).getTitle());
             assertEquals(titles, shown);

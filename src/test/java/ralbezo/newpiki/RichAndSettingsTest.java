@@ -24,7 +24,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -36,7 +35,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import ralbezo.newpiki.activity.OutSideActivity;
@@ -181,11 +178,7 @@ public class RichAndSettingsTest {
         }
         BlockListActivity_ a = Robolectric.buildActivity(BlockListActivity_.class,
                 BlockListActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().visible().get();
-        waitFor("the end of the list", () -> {
-            a.rvBlockList.scrollToPosition(a.rvBlockList.getAdapter().getItemCount() - 1);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            return !((BaseQuickAdapter<?, ?>) a.rvBlockList.getAdapter()).isLoadMoreEnable();
-        });
+        TestSupport.scrollToTheEnd(a.rvBlockList);
         List<Integer> shown = new ArrayList<>();
         for (Object u : TestSupport.rows(a.rvBlockList)) shown.add(((User) u).getUid());
         assertEquals(blocked, new HashSet<>(shown));

@@ -66,6 +66,15 @@ public final class TestSupport {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Scrolls a paged list to its last row, again and again, until its BaseQuickAdapter asks for no more pages. */
+    public static void scrollToTheEnd(RecyclerView list) throws InterruptedException {
+        waitFor("the end of the list", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return !((BaseQuickAdapter<?, ?>) list.getAdapter()).isLoadMoreEnable();
+        });
+    }
+
     /** The rows a list's BaseQuickAdapter holds (none while the list has no adapter). */
     public static List<?> rows(RecyclerView list) {
         return list.getAdapter() == null ? Collections.emptyList() : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
