@@ -31,7 +31,6 @@ public class ADXNativeManager {
     public static final int BANNER_POSITION_4 = 10;
 
     private final Logger logger = LoggerFactory.getLogger(ADXNativeManager.class);
-    private Subscriber subscriber;
     private final Map<String, Subscriber> subscribers = new ConcurrentHashMap<>();
 
     private NativeAdFactory.NativeAdListener mListener;
@@ -95,7 +94,6 @@ public class ADXNativeManager {
      * if destroyADView removed it. A result goes to the subscriber waiting on its key.
      */
     private void subscribeAndLoad(String key,Subscriber subscriber){
-        this.subscriber = subscriber;
         subscribers.put(key, subscriber);
         if (mListener == null) {
             mListener = adListener;
@@ -365,8 +363,8 @@ public class ADXNativeManager {
     }
 
     /**
-     * The emitter handed to the create callback becomes the current subscriber, and the load for
-     * key starts from inside that callback.
+     * The emitter handed to the create callback becomes the subscriber waiting on key, and the
+     * load for key starts from inside that callback.
      */
     public Observable<NativeAd> loadAd(String key){
         return Observable.create(emitter->{
