@@ -59,11 +59,9 @@ public class ColorPickAdapter extends RecyclerView.Adapter<ColorPickAdapter.Colo
         public ColorViewHolder(View view, Subject<Integer, Integer> selectSubject) {
             super(view);
             ButterKnife.bind(this, view);
-            // Clicks push the holder's adapter position. Every holder subscribes in its
-            // constructor, so all holders react to the same value.
+            // Clicks push the holder's adapter position. Every holder subscribes when it is bound
+            // (subscribeSelector), so all shown holders react to the same value.
             view.setOnClickListener(v -> onViewClicked(selectSubject, v));
-            mSelectorSubscription = selectSubject
-                    .subscribe(this::updateSelector, Throwable::printStackTrace);
         }
 
         private void subscribeSelector() {
