@@ -81,9 +81,13 @@ public class AdsTest {
     }
 
     private int adLogs(String event) {
+        return adLogs(event, 9001);
+    }
+
+    private int adLogs(String event, int adsId) {
         synchronized (store) {
             int n = 0;
-            for (JsonObject l : store.adLogs) if (event.equals(Store.s(l, "event")) && Store.i(l, "ads_id") == 9001) n++;
+            for (JsonObject l : store.adLogs) if (event.equals(Store.s(l, "event")) && Store.i(l, "ads_id") == adsId) n++;
             return n;
         }
     }
@@ -181,23 +185,28 @@ public class AdsTest {
         AdsLogController refused = new AdsLogController(RuntimeEnvironment.getApplication());
         refused.initAdsLog(0, 0);
         refused.addAdsLogAllowRepetition(noAd, AdsLogRequestContainer.EventLogType.IMP, 0);
-        int before = store.adLogs.size();
         refused.sendAdsLog();
         Thread.sleep(1000); // the local server's refusal is back by then
         TestSupport.waitFor("idle", () -> true);
-        assertEquals(before, store.adLogs.size());
+        synchronized (store) {
+            // other tests' logs may still come in meanwhile, so only this creative's are looked for
+            for (JsonObject l : store.adLogs) assertFalse("the server took a log that names no ad", Store.i(l, "creative_id") == 5);
+        }
         AdsLogRequestContainer kept = dao.loadAndRemoveAdsLogFromRealm(refused.getAdsLogRequestKey());
         assertNotNull("a refused log was not kept", kept);
         assertEquals(1, kept.getArr().size());
 
-        // a log kept from an earlier run goes out with the start's resend
-        int imps = adLogs("IMP");
+        // a log kept from an earlier run goes out with the start's resend (under an ad id of its own, as other
+        // tests' house-ad logs may still come in)
+        int imps = adLogs("IMP", 7001);
+        NitmusTrackingLog log = houseAd().getTracking_log();
+        log.setAds_id(7001);
         AdsLogController earlier = new AdsLogController(RuntimeEnvironment.getApplication());
         earlier.initAdsLog(0, 0);
-        earlier.addAdsLog(houseAd().getTracking_log(), AdsLogRequestContainer.EventLogType.IMP, 0);
+        earlier.addAdsLog(log, AdsLogRequestContainer.EventLogType.IMP, 0);
         earlier.saveAdsLog();
         dao.findFailAdsLogsForSend();
-        TestSupport.waitFor("the kept log on the ad server", () -> adLogs("IMP") == imps + 1);
+        TestSupport.waitFor("the kept log on the ad server", () -> adLogs("IMP", 7001) == imps + 1);
         TestSupport.waitFor("the kept log removed", () -> dao.loadAndRemoveAdsLogFromRealm(earlier.getAdsLogRequestKey()) == null);
     }
 
