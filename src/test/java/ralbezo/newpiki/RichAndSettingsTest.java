@@ -207,18 +207,12 @@ public class RichAndSettingsTest {
     @Test
     public void quietHoursAreSentAndASameStartAndEndRefused() throws Exception {
         User me = DiscoverTest.newUser("EDITOR");
-        NewPushDetailActivity_ detail = Robolectric.buildActivity(NewPushDetailActivity_.class).setup().visible().get();
-        waitFor("the push config", () -> "0800".equals(Setting.getPushConfig(detail).getAlarmBlockEndTime()));
-        detail.llAlarmTimeBlock();
-        Intent next = shadowOf(detail).getNextStartedActivity();
-        PushAlarmTimeBlockActivity_ a = Robolectric.buildActivity(PushAlarmTimeBlockActivity_.class, next).setup().visible().get();
-        a.switchUsed.setChecked(true);
+        PushAlarmTimeBlockActivity_ a = openQuietHoursOn();
         waitFor("quiet hours on", () -> {
             synchronized (store) {
                 return store.pushConfigs.get(me.getUid()).get("alarmBlockYn").getAsBoolean();
             }
         });
-        waitFor("kept", () -> Setting.getPushConfig(a).isAlarmBlockYn());
 
         // start 22:30
         a.llStartTime.performClick();
@@ -247,19 +241,25 @@ public class RichAndSettingsTest {
     @Test
     public void aPushInQuietHoursOverMidnightIsNotShownAndOneAtNoonIs() throws Exception {
         User me = DiscoverTest.newUser("EDITOR");
-        NewPushDetailActivity_ detail = Robolectric.buildActivity(NewPushDetailActivity_.class).setup().visible().get();
-        waitFor("the push config", () -> "0800".equals(Setting.getPushConfig(detail).getAlarmBlockEndTime()));
-        detail.llAlarmTimeBlock();
-        PushAlarmTimeBlockActivity_ a = Robolectric.buildActivity(PushAlarmTimeBlockActivity_.class,
-                shadowOf(detail).getNextStartedActivity()).setup().visible().get();
-        a.switchUsed.setChecked(true); // quiet hours 23:00-08:00 on
-        waitFor("kept", () -> Setting.getPushConfig(a).isAlarmBlockYn());
+        PushAlarmTimeBlockActivity_ a = openQuietHoursOn(); // 23:00-08:00
         NotificationManager shown = a.getSystemService(NotificationManager.class);
 
         pushAt(1, me.getUid());
         assertEquals("a push at 1 am in quiet hours", 0, shadowOf(shown).size());
         pushAt(12, me.getUid());
         assertEquals("a push at noon", 1, shadowOf(shown).size());
+    }
+
+    /** The quiet-hours screen, opened from the push settings, with quiet hours (by default 23:00-08:00) turned on and kept. */
+    private static PushAlarmTimeBlockActivity_ openQuietHoursOn() throws Exception {
+        NewPushDetailActivity_ detail = Robolectric.buildActivity(NewPushDetailActivity_.class).setup().visible().get();
+        waitFor("the push config", () -> "0800".equals(Setting.getPushConfig(detail).getAlarmBlockEndTime()));
+        detail.llAlarmTimeBlock();
+        PushAlarmTimeBlockActivity_ a = Robolectric.buildActivity(PushAlarmTimeBlockActivity_.class,
+                shadowOf(detail).getNextStartedActivity()).setup().visible().get();
+        a.switchUsed.setChecked(true);
+        waitFor("kept", () -> Setting.getPushConfig(a).isAlarmBlockYn());
+        return a;
     }
 
     /** A new-content push for the user, handed to the app's push service at that hour of the local day. */
