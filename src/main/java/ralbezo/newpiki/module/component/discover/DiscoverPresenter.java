@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -41,9 +42,11 @@ public class DiscoverPresenter implements DiscoverContract.Presenter {
      */
     public boolean mIsImpossibleLoad;
     /**
-     * Stops overlapping page loads. It is cleared on success and on error.
+     * Stops overlapping page loads. It is cleared on success, on error and by restore(), since a
+     * load cut off when the view was destroyed reports neither.
      */
     public boolean mIsLoading;
+    private Subscription mNextSubscription;
 
 
     public DiscoverPresenter(DiscoverContract.View view, Context context) {
@@ -207,7 +210,8 @@ public class DiscoverPresenter implements DiscoverContract.Presenter {
         if (!mIsImpossibleLoad && !mIsLoading) {
             mIsLoading = true;
             mView.showLoadNextProgress();
-            getChannels(mChannels.size())
+            mNextSubscription = getChannels(mChannels.size())
+                    .compose(RxLifecycle.bindUntilEvent(mView.lifecycle(), FragmentEvent.DESTROY_VIEW))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onNextChannelsLoaded, this::onLoadNextError);
         }
@@ -223,12 +227,17 @@ public class DiscoverPresenter implements DiscoverContract.Presenter {
         // Copies, so later addAll calls leave the caller's lists unchanged.
         mWidgets = new ArrayList<>(widgets);
         mChannels = new ArrayList<>(channels);
+        mIsLoading = false;
     }
 
     @Override
     public void update() {
         // A refresh re-enables paging. mIsLoading blocks page loads until the first response or
         // error arrives.
+        if (mNextSubscription != null && !mNextSubscription.isUnsubscribed()) {
+            mNextSubscription.unsubscribe();
+            mView.hideLoadNextProgress();
+        }
         mIsImpossibleLoad = false;
         mIsLoading = true;
         // zip emits only when both channels (skip 0) and widgets arrive, and an error in either
