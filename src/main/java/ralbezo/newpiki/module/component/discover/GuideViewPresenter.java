@@ -27,8 +27,8 @@ import ralbezo.newpiki.utils.DisplayUtil;
 import ralbezo.newpiki.utils.Setting;
 
 /**
- * Step-by-step gesture guide over an overlay root view. mPhase 0 covers the opening fade-in, when
- * clicks and flings do nothing. Phases 1, 2 and 3 expect an upward fling, a downward fling and a
+ * Step-by-step gesture guide over an overlay root view. mPhase 0 covers the opening fade-in and
+ * each transition, when clicks and flings do nothing. Phases 1, 2 and 3 expect an upward fling, a downward fling and a
  * leftward fling, and a click also counts. mPhase advances only when each transition animation
  * ends.
  */
@@ -219,6 +219,7 @@ public class GuideViewPresenter {
     }
 
     private void onClickPhase1() {
+        mPhase = 0;
         mCallback.openBody();
         hideAndShowBackground(new AnimatorListenerAdapter() {
             @Override public void onAnimationStart(Animator animation) {
@@ -233,6 +234,7 @@ public class GuideViewPresenter {
     }
 
     private void onClickPhase2() {
+        mPhase = 0;
         mCallback.closeBody();
         hideAndShowBackground(new AnimatorListenerAdapter() {
             @Override public void onAnimationStart(Animator animation) {
@@ -247,6 +249,7 @@ public class GuideViewPresenter {
     }
 
     private void onClickPhase3() {
+        mPhase = 0;
         // The guide is marked as shown before the fade, so it counts as done even if the fade is
         // cut off.
         Setting.setSnapGuideShown(mRootView.getContext(), true);
