@@ -31,11 +31,24 @@ public class BodyArrowAnimator {
     }
 
     public void startRoundAnimation(View view) {
-        // The view moves between 0 and 8dp forever, reversing on each repeat. The animator is not
-        // kept, so nothing here can cancel it.
-        ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, 0f, DisplayUtil.dpToPx(view.getContext(), 8f));
+        // The view moves between 0 and 8dp forever, reversing on each repeat. The animator is
+        // cancelled when the view leaves the window and started again when it returns.
+        final ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, 0f, DisplayUtil.dpToPx(view.getContext(), 8f));
         translationAnimator.setRepeatCount(Animation.INFINITE);
         translationAnimator.setRepeatMode(Animation.REVERSE);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!translationAnimator.isStarted()) {
+                    translationAnimator.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                translationAnimator.cancel();
+            }
+        });
 
         translationAnimator.start();
     }
