@@ -400,7 +400,7 @@ public abstract class BodyVideoFragment extends BodyFragment implements BodyVide
 
     private void initVideoController() {
         RxView.clicks(mPlayback).subscribe(this::onPlayClicked, Throwable::printStackTrace);
-        RxView.clicks(mVideoController).subscribe(this::onMuteClicked, Throwable::printStackTrace);
+        RxView.clicks(mMute).subscribe(this::onMuteClicked, Throwable::printStackTrace);
 
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
