@@ -92,6 +92,7 @@ public class BodyWebFragment extends BodyFragment {
      * the plain link.
      */
     public String mQueryParamsUrl;
+    private WebView mPopupWebView;
 
     public static BodyWebFragment newInstance(SnapModel snap) {
         Bundle args = new Bundle();
@@ -198,6 +199,7 @@ public class BodyWebFragment extends BodyFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mPopupWebView.destroy();
         mWebView.stopLoading();
         mWebView.destroyDrawingCache();
         mWebView.removeAllViews();
@@ -270,7 +272,7 @@ public class BodyWebFragment extends BodyFragment {
             // One spare WebView, created with the chrome client, is handed out for every
             // user-started new window. Its client returns true for each URL, so it loads nothing
             // itself.
-            public WebView webView = new WebView(getContext());
+            public WebView webView = mPopupWebView = new WebView(getContext());
 
             @Override
             public boolean onCreateWindow(final WebView view, boolean dialog, boolean userGesture, final Message resultMsg) {
@@ -284,7 +286,11 @@ public class BodyWebFragment extends BodyFragment {
                             intent.setData(Uri.parse(newUrl));
                             try {
                                 startActivity(intent);
-                            } catch (ActivityNotFoundException e) { }
+                            } catch (ActivityNotFoundException e) {
+                                if (isUserVisible()) {
+                                    PikiToast.show(R.string.not_found_open_app);
+                                }
+                            }
                             return true;
                         }
 
@@ -296,7 +302,11 @@ public class BodyWebFragment extends BodyFragment {
                             intent.setData(Uri.parse(url));
                             try {
                                 startActivity(intent);
-                            } catch (ActivityNotFoundException e) { }
+                            } catch (ActivityNotFoundException e) {
+                                if (isUserVisible()) {
+                                    PikiToast.show(R.string.not_found_open_app);
+                                }
+                            }
                             return true;
                         }
                     });
@@ -538,8 +548,8 @@ public class BodyWebFragment extends BodyFragment {
             }
 
             private void shareLine() {
-                // The link is appended to LINE's text URL as it stands.
-                final Intent lineExpIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("line://msg/text/" + mSnap.getLinkUrl()));
+                // The link is encoded and appended to LINE's text URL.
+                final Intent lineExpIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("line://msg/text/" + Uri.encode(mSnap.getLinkUrl())));
                 try {
                     startActivity(lineExpIntent);
                 } catch (ActivityNotFoundException e) {
