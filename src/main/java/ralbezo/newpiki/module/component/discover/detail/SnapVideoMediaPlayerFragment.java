@@ -133,6 +133,7 @@ public class SnapVideoMediaPlayerFragment extends SnapVideoFragment
             mMediaPlayer.prepare();
         } catch (Exception e) {
             emitter.onError(e);
+            return;
         }
 
         emitter.onCompleted();
