@@ -236,6 +236,7 @@ public class SnapsActivity extends RxAppCompatActivity implements SnapsContract.
         // The current page gets first chance at back. If it consumes the press, the activity stays
         // open.
         if (mSnapPageAdapter.getCount() > 0
+                && mSnapPageAdapter.getFragment(mViewPager.getCurrentItem()) != null
                 && mSnapPageAdapter.getFragment(mViewPager.getCurrentItem()).onBackPressed()) {
             return;
         }
