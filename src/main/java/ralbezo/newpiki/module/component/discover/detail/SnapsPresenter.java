@@ -16,6 +16,7 @@ import java.util.List;
 import retrofit.client.Response;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -58,6 +59,7 @@ public class SnapsPresenter implements SnapsContract.Presenter {
     private int offset;
     private boolean mIsImpossibleLoad;
     private boolean mIsLoading;
+    private Subscription mNextSubscription;
 
     public SnapsPresenter(Context context, SnapsContract.View view, ChannelModel channel,
             Observable<ActivityEvent> lifecycle) {
@@ -110,8 +112,10 @@ public class SnapsPresenter implements SnapsContract.Presenter {
     @Override
     public void updateSnaps() {
         // reset checker
+        if (mNextSubscription != null) mNextSubscription.unsubscribe();
         mIsImpossibleLoad = false;
         mIsLoading = false;
+        offset = 0;
 
         mView.showLoadingProgress();
         // A refresh always starts from server offset 0 and replaces the whole list.
@@ -144,7 +148,7 @@ public class SnapsPresenter implements SnapsContract.Presenter {
         // Server offset is loaded count plus dropped duplicates. With 60 loaded and 3 dropped, the
         // request starts at 63. Duplicates are removed off the main thread, then the results are
         // delivered on the main thread. Binding to DESTROY stops delivery once the screen is gone.
-        mTodayService.getSnaps(mChannelData.getChannelId(), LOAD_ITEM_LIMIT, mSnapDatas.size() + offset)
+        mNextSubscription = mTodayService.getSnaps(mChannelData.getChannelId(), LOAD_ITEM_LIMIT, mSnapDatas.size() + offset)
                 .compose(RxLifecycle.bindUntilEvent(mLifecycle, ActivityEvent.DESTROY))
                 .observeOn(Schedulers.computation())
                 .map(this::processDup)
@@ -164,7 +168,10 @@ public class SnapsPresenter implements SnapsContract.Presenter {
 
     // region: Error handling
     public void handleError(Throwable throwable) {
-        // Codes not listed here only reset the loading state below.
+        // Runs for every error, so a failed page load can be retried and the spinner is hidden.
+        mIsLoading = false;
+        mView.hideLoadingProgress();
+        // Codes not listed here only reset the loading state above.
         if (throwable instanceof FailureException) {
             FailureException except = (FailureException) throwable;
             switch (except.getErrorCode()) {
@@ -195,9 +202,6 @@ public class SnapsPresenter implements SnapsContract.Presenter {
         else {
             throwable.printStackTrace();
         }
-        // Runs for every error, so a failed page load can be retried and the spinner is hidden.
-        mIsLoading = false;
-        mView.hideLoadingProgress();
     }
 
     public void getAuthInfo() {
