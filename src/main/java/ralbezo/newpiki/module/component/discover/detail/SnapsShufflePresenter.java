@@ -67,7 +67,7 @@ public class SnapsShufflePresenter extends SnapsPresenter {
     public void onRestoreState(@Nullable Bundle savedData) {
         // The page index is read first. The superclass then restores the channel and snaps and
         // refreshes the view.
-        mOffset = savedData.getInt(KEY_STATE_OFFSET);
+        if (savedData != null) mOffset = savedData.getInt(KEY_STATE_OFFSET);
         super.onRestoreState(savedData);
     }
 
