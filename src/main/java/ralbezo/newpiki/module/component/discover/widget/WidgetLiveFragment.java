@@ -67,23 +67,33 @@ public class WidgetLiveFragment extends WidgetFragment implements WidgetLiveCont
     public boolean mIsPrepared;
 
     /**
-     * Runs on the io scheduler because prepare() blocks. Any earlier player is released first, so
-     * only one player exists at a time.
+     * Runs on the io scheduler because prepare() blocks. The prepared player replaces any earlier
+     * one on the main thread, so only one player exists at a time.
      */
     private void preparePlayer(String filePath, rx.CompletableSubscriber subscriber) {
-        releasePlayer();
-
-        mMediaPlayer = new MediaPlayer();
+        MediaPlayer player = new MediaPlayer();
         // Muted, and restarts itself on completion, so the preview loops.
-        mMediaPlayer.setVolume(0, 0);
-        mMediaPlayer.setOnCompletionListener(MediaPlayer::start);
+        player.setVolume(0, 0);
+        player.setOnCompletionListener(MediaPlayer::start);
         try {
-            mMediaPlayer.setDataSource(filePath);
-            mMediaPlayer.prepare();
+            player.setDataSource(filePath);
+            player.prepare();
         } catch (Exception exception) {
+            player.release();
             subscriber.onError(exception);
+            return;
         }
-        subscriber.onCompleted();
+        AndroidSchedulers.mainThread().createWorker().schedule(() -> {
+            // Once the fragment is destroyed nothing would release it.
+            if (!isAdded()) {
+                player.release();
+                return;
+            }
+            releasePlayer();
+            mMediaPlayer = player;
+            mIsPrepared = true;
+            subscriber.onCompleted();
+        });
     }
 
     /**
@@ -158,7 +168,10 @@ public class WidgetLiveFragment extends WidgetFragment implements WidgetLiveCont
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onPrepared,
-                        Throwable::printStackTrace
+                        throwable -> {
+                            throwable.printStackTrace();
+                            shouldCallAfterLoading();
+                        }
                 );
     }
 
@@ -166,6 +179,7 @@ public class WidgetLiveFragment extends WidgetFragment implements WidgetLiveCont
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
             mMediaPlayer = null;
+            mIsPrepared = false;
         }
     }
 
@@ -187,6 +201,7 @@ public class WidgetLiveFragment extends WidgetFragment implements WidgetLiveCont
                 downloader.download(live.getVideoThumbnailUrl())
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
+                        .compose(RxLifecycle.bindUntilEvent(lifecycle(), FragmentEvent.DESTROY))
                         .subscribe(file -> playDownloadedFile((File) file), Throwable::printStackTrace);
             }
         } else {
