@@ -53,6 +53,8 @@ public class WidgetShuffleFragment extends WidgetFragment {
 
     public MediaPlayer mMediaPlayer;
     public boolean mIsPrepared;
+    private MediaPlayer mPreparedPlayer;
+    private boolean mDestroyed;
 
     @BindView(R.id.shuffle_thumbnail)
     public SimpleDraweeView mThumbnailView;
@@ -64,26 +66,45 @@ public class WidgetShuffleFragment extends WidgetFragment {
     public SimpleDraweeView mIconView;
 
     private void prepareVideoSource(String path, rx.CompletableSubscriber subscriber) {
-        // The previous player is released first, so repeated preparation never leaves an old
-        // player alive. This runs on the io scheduler because prepare() blocks.
-        releasePlayer();
-
-        mMediaPlayer = new MediaPlayer();
-        mMediaPlayer.setVolume(0, 0);
+        // A new player is built and prepared here and handed over to onVideoPrepared, which
+        // replaces the previous player. This runs on the io scheduler because prepare() blocks.
+        MediaPlayer player = new MediaPlayer();
+        player.setVolume(0, 0);
         // Volume 0 mutes the video, and restarting on completion makes it loop.
-        mMediaPlayer.setOnCompletionListener(MediaPlayer::start);
+        player.setOnCompletionListener(MediaPlayer::start);
         try {
-            mMediaPlayer.setDataSource(path);
-            mMediaPlayer.prepare();
+            player.setDataSource(path);
+            player.prepare();
         } catch (Exception e) {
+            player.release();
             // On failure onCompleted is never called, so onVideoPrepared does not run.
             subscriber.onError(e);
             return;
+        }
+        synchronized (this) {
+            if (mDestroyed) {
+                player.release();
+                return;
+            }
+            if (mPreparedPlayer != null) {
+                mPreparedPlayer.release();
+            }
+            mPreparedPlayer = player;
         }
         subscriber.onCompleted();
     }
 
     private void onVideoPrepared() {
+        MediaPlayer player;
+        synchronized (this) {
+            player = mPreparedPlayer;
+            mPreparedPlayer = null;
+        }
+        if (player == null) {
+            return;
+        }
+        releasePlayer();
+        mMediaPlayer = player;
         mIsPrepared = true;
         // The surface may not exist yet. In that case onAvailable attaches it later.
         mMediaPlayer.setSurface(mVideoThumbnailView.getSurface());
@@ -174,6 +195,7 @@ public class WidgetShuffleFragment extends WidgetFragment {
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
+        mIsPrepared = false;
     }
 
     private void setImageBackground() {
@@ -233,8 +255,15 @@ public class WidgetShuffleFragment extends WidgetFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Frees the player when the fragment is destroyed.
+        // Frees the player, and any prepared one not yet handed over, when the fragment is destroyed.
         releasePlayer();
+        synchronized (this) {
+            mDestroyed = true;
+            if (mPreparedPlayer != null) {
+                mPreparedPlayer.release();
+                mPreparedPlayer = null;
+            }
+        }
     }
 
     @Override
