@@ -86,8 +86,8 @@ public class WidgetTrendsSearchFragment extends WidgetFragment implements Widget
     @Override
     public void onAttached() {
         super.onAttached();
-        // onAttached and onResume both start scrolling; the mIsAutoScrolling guard makes the
-        // second call a no-op.
+        // onAttached and onResume both start scrolling; the mIsAutoScrolling guard keeps a second
+        // interval from starting, and onResume ends any earlier one before it starts.
         mRecyclerView.scrollToPosition(mCurrentPosition);
         startAutoScrolling();
         shouldCallAfterLoading();
@@ -153,6 +153,7 @@ public class WidgetTrendsSearchFragment extends WidgetFragment implements Widget
     public void onResume() {
         super.onResume();
         mRecyclerView.scrollToPosition(mCurrentPosition);
+        stopAutoScrolling();
         startAutoScrolling();
     }
 
@@ -183,6 +184,9 @@ public class WidgetTrendsSearchFragment extends WidgetFragment implements Widget
     @Override
     public void onClick() {
         super.onClick();
+        if (mAdapter.getItemCount() == 0) {
+            return;
+        }
         // mCurrentPosition can be the duplicate last index; getItem maps it back to the first
         // trend.
         final TrendModel trend = mAdapter.getItem(mCurrentPosition);
