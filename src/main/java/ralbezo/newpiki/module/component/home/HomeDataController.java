@@ -584,8 +584,8 @@ public class HomeDataController implements Serializable {
 
     /**
      * Deduplicates by contentsId, but only against items already held, so the first batch and
-     * repeats within one batch are kept as they are. The cast assumes every incoming item is a
-     * Contents whenever a held Contents is compared.
+     * repeats within one batch are kept as they are. Incoming items that are not Contents are
+     * never treated as duplicates.
      */
     public void addHomeItemList(List<HomeItem> itemList) {
         List<HomeItem> distinctList = new ArrayList<>();
@@ -593,7 +593,7 @@ public class HomeDataController implements Serializable {
             for (HomeItem item : itemList) {
                 boolean containsContents = false;
                 for (HomeItem homeItem : homeItemDataList) {
-                    if (homeItem instanceof Contents && ((Contents) item).getContentsId().equals(((Contents) homeItem).getContentsId())) {
+                    if (item instanceof Contents && homeItem instanceof Contents && ((Contents) item).getContentsId().equals(((Contents) homeItem).getContentsId())) {
                         containsContents = true;
                         break;
                     }
