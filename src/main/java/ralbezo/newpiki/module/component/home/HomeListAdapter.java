@@ -491,7 +491,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void addItem(Object object) {
         if (dataList != null) {
             dataList.add(object);
-            notifyItemInserted(dataList.size());
+            notifyItemInserted(dataList.size() - 1);
         }
     }
 
@@ -502,7 +502,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (dataList != null) {
             int itemPosition = dataList.size();
             dataList.addAll(list);
-            notifyItemRangeInserted(itemPosition, dataList.size());
+            notifyItemRangeInserted(itemPosition, dataList.size() - itemPosition);
         }
     }
 
