@@ -127,8 +127,8 @@ public class LiveListActivity extends BaseVMActivity {
     }
 
     /**
-     * Fetches 20 items. The index is 0 for a fresh load, and for more it is the adapter's item
-     * count, e.g. 40 after two full loads.
+     * Fetches 20 items. The index is 0 for a fresh load, and for more it is the adapter's data
+     * size, e.g. 40 after two full loads.
      */
     private void requestLiveList(final int pageIndex){
         viewModel.getLiveList(categoryId,pageIndex, 20, list -> onLiveListLoaded(pageIndex, list));
@@ -153,7 +153,7 @@ public class LiveListActivity extends BaseVMActivity {
     }
 
     private void loadMoreLiveList(){
-        requestLiveList(adapter.getItemCount());
+        requestLiveList(adapter.getData().size());
     }
 
     private void onLiveItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -212,7 +212,7 @@ public class LiveListActivity extends BaseVMActivity {
                 .compose(bindUntilEvent(ActivityEvent.PAUSE))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onFollowSucceeded);
+                .subscribe(this::onFollowSucceeded, e -> ((Throwable) e).printStackTrace());
     }
 
     private void onFollowSucceeded(Object response){
