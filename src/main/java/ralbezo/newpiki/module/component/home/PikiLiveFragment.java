@@ -275,8 +275,16 @@ public class PikiLiveFragment extends BaseBottomPageFragment {
             showLiveMenu = false;
         }
 
+        if (mUserInfo == null) {
+            btnMore.setVisibility(View.GONE);
+            LiveKit.getInstance().setUserInfo(null);
+            getLiveList();
+            return;
+        }
+
         if (mUserInfo.getUserChannelInfo() != null) {
-            pushSource = mUserInfo.getUserChannelInfo().getPushUrl() + mUserInfo.getUserChannelInfo().getStreamKey();
+            pushSource = (mUserInfo.getUserChannelInfo().getPushUrl() != null ? mUserInfo.getUserChannelInfo().getPushUrl() : "")
+                    + (mUserInfo.getUserChannelInfo().getStreamKey() != null ? mUserInfo.getUserChannelInfo().getStreamKey() : "");
             // The More button shows only when the channel info yields a non-empty push source,
             // which is the push URL plus the stream key.
             btnMore.setVisibility(TextUtils.isEmpty(pushSource) ? View.GONE : View.VISIBLE);
