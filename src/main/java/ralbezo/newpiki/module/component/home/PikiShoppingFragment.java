@@ -154,7 +154,10 @@ public class PikiShoppingFragment
         // shoppingWebView is null until the first initWebView, and the subclass does not clear it.
         if (shoppingWebView != null) {
             shoppingWebView.destroyView();
+            shoppingWebView = null;
         }
+        // The new view hierarchy has no page yet, so the next checkStatus must load it.
+        lastToken = "";
     }
 
     private void showSearchActivity() {
@@ -244,6 +247,7 @@ public class PikiShoppingFragment
     	
     	if (shoppingWebView != null) {
         	shoppingWebView.clearView();
+        	shoppingWebView.destroyView();
 		}
     	
         shoppingWebView = new CustomWebView(getContext());
