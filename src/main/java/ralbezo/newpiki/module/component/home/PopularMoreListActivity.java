@@ -87,7 +87,7 @@ public class PopularMoreListActivity extends BaseActivity {
 		RetrofitManager.getRestAdapter().create(PikiServerApi.class).getMorePopularList(skip, ITEM_LIMIT)
 			.compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))
 			.observeOn(AndroidSchedulers.mainThread())
-			.subscribe(list -> onItemsLoaded(skip, list));
+			.subscribe(list -> onItemsLoaded(skip, list), throwable -> adapter.loadMoreComplete());
 	}
 	
 	private void onItemsLoaded(int skip, @NonNull List<Contents> list) {
