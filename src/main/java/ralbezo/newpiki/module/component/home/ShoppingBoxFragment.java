@@ -100,6 +100,8 @@ public class ShoppingBoxFragment extends RxFragment {
             final ShoppingItem item = items.get(position);
             if (!TextUtils.isEmpty(item.getDealImg())) {
                 holder.image.setImageURI(Uri.parse(item.getDealImg()));
+            } else {
+                holder.image.setImageURI((Uri) null);
             }
             holder.name.setText(item.getDealName());
             holder.itemView.setOnClickListener(v -> onItemClick(item));
