@@ -36,6 +36,9 @@ public class ShoppingBoxPagerFragment extends RxFragment implements Attachable {
 
     public CircleIndicator mViewPagerIndicator;
 
+    // Offset for page item ids, so the pages of a new response get fresh fragment tags.
+    private long mItemIdBase;
+
     /**
      * Both mViewPager and mViewPagerIndicator must be assigned first, because neither is
      * null-checked here.
@@ -109,6 +112,9 @@ public class ShoppingBoxPagerFragment extends RxFragment implements Attachable {
             return;
         }
 
+        if (mShoppingBoxResponse != null && mShoppingBoxResponse.getBoxList() != null) {
+            mItemIdBase += mShoppingBoxResponse.getBoxList().size();
+        }
         mShoppingBoxResponse = response;
 
         if (mViewPager != null && mViewPager.getAdapter() != null) {
@@ -127,6 +133,11 @@ public class ShoppingBoxPagerFragment extends RxFragment implements Attachable {
             return ShoppingBoxFragment_.builder()
                     .mShoppingBox(mShoppingBoxResponse.getBoxList().get(position))
                     .build();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return mItemIdBase + position;
         }
 
         @Override
