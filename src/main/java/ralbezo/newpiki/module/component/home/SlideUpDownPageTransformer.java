@@ -26,6 +26,7 @@ public class SlideUpDownPageTransformer implements ViewPager.PageTransformer {
     public void transformPage(View view, float position) {
         int width = view.getWidth();
         int height = view.getHeight();
+        view.setAlpha(1);
 
         // position is 0 for the centred page, -1 one page to the left and 1 one page to the right.
         if (position < -1) {
