@@ -88,7 +88,8 @@ public class SuggestContentsMoreActivity extends BaseActivity {
                 .getMoreSuggestContentsList(offset, ITEM_LIMIT)
                 .compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(list -> onContentsLoaded(offset, list));
+                .subscribe(list -> onContentsLoaded(offset, list),
+                        throwable -> adapter.loadMoreComplete());
     }
 
     private void onContentsLoaded(int offset, List list) {
