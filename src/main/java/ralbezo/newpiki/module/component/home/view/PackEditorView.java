@@ -103,8 +103,7 @@ public class PackEditorView extends RelativeLayout {
 
     /**
      * user must be set first. A new user always shows the bold "new" label and ignores
-     * subscribers. If the user is neither new nor has followers, the view keeps its earlier text
-     * and visibility.
+     * subscribers. If the user is neither new nor has followers, the label is hidden.
      */
     public void setSubscriberCount(String subscribers) {
     	if (user.isNew()) {
@@ -114,6 +113,8 @@ public class PackEditorView extends RelativeLayout {
             this.subscriberCount.setText(subscribers);
             this.subscriberCount.setTextColor(ContextCompat.getColor(getContext(), R.color.common_font_black_40));
             this.subscriberCount.setTypeface(Typeface.DEFAULT);
+        } else {
+            this.subscriberCount.setVisibility(GONE);
         }
     }
 
