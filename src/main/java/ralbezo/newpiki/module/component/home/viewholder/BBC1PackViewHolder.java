@@ -199,16 +199,16 @@ public class BBC1PackViewHolder extends ContentsViewHolder<Pack> {
             LogModel logModel1 = logHash.remove(holder.getLayoutPosition());
 
             if (logModel1 != null) {
-                holder.logModel1.setOutTime(System.currentTimeMillis());
-                holder.logModel1.setField1(String.valueOf(holder.logModel1.getDuration1()));
+                logModel1.setOutTime(System.currentTimeMillis());
+                logModel1.setField1(String.valueOf(logModel1.getDuration1()));
 
-                if (holder.logModel1.getDuration2() != -1) {
-                    holder.logModel1.setField2(String.valueOf(holder.logModel1.getDuration2()));
+                if (logModel1.getDuration2() != -1) {
+                    logModel1.setField2(String.valueOf(logModel1.getDuration2()));
                 } else {
-                    holder.logModel1.setField2("-1");
+                    logModel1.setField2("-1");
                 }
 
-                LoggingThread.getLoggingThread().addLog(holder.logModel1);
+                LoggingThread.getLoggingThread().addLog(logModel1);
             }
             super.onViewDetachedFromWindow(holder);
         }
@@ -323,7 +323,7 @@ public class BBC1PackViewHolder extends ContentsViewHolder<Pack> {
                     Pack packModel = adapter.getPackModel();
 
                     // remember the scroll state so that rebinding restores it
-                    if (packModel != null) {
+                    if (packModel != null && view != null) {
                         packModel.currentPackItemPixel += dx;
                         // The pixel terms cancel, so currentOffset is always -view.getLeft(): how
                         // far the first visible item is scrolled past the left edge.
