@@ -43,9 +43,13 @@ public class DaBannerViewHolder extends ContentsViewHolder<NitmusAdsInfo> {
 
         if (!TextUtils.isEmpty(adsInfo.getUrl())) {
             mainImage.setImageURI(Uri.parse(adsInfo.getUrl()));
+        } else {
+            mainImage.setImageURI((Uri) null);
         }
         if (!TextUtils.isEmpty(adsInfo.getImage_url())) {
             backgroundImage.setImageURI(Uri.parse(adsInfo.getImage_url()));
+        } else {
+            backgroundImage.setImageURI((Uri) null);
         }
 
         // Further taps within two seconds of the first are dropped.
