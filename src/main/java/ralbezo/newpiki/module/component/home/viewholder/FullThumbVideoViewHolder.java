@@ -73,6 +73,7 @@ public class FullThumbVideoViewHolder extends ContentsViewHolder<Contents> {
     private PlayerWebView playerWebView;
     private FrameLayout container;
     private ImageView gradient;
+    private Contents boundContents;
 
     public FullThumbVideoViewHolder(View itemView, Activity activity,
                                     HolderInflowPath holderInflowPath, String categoryId) {
@@ -113,15 +114,15 @@ public class FullThumbVideoViewHolder extends ContentsViewHolder<Contents> {
 
     /**
      * The download callback may arrive off the main thread, so the source is set through the main
-     * looper. A null path leaves the thumbnail showing.
+     * looper. A null path, or a holder since bound to another card, leaves the thumbnail showing.
      */
-    private void setLocalVideoSource(final String localPath) {
+    private void setLocalVideoSource(final Contents target, final String localPath) {
         if (localPath != null) {
             Handler mainHandler = new Handler(Looper.getMainLooper());
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (playerView != null) {
+                    if (playerView != null && target == boundContents) {
                         playerView.setDataSource(localPath);
                     }
                 }
@@ -130,16 +131,21 @@ public class FullThumbVideoViewHolder extends ContentsViewHolder<Contents> {
     }
 
     private void addVideoPlayer(Contents contents) {
-        // Both web-player views are hidden first so a recycled holder does not keep showing the
-        // previous card's Dailymotion player. A Dailymotion video takes precedence over a plain
-        // thumbnail video.
+        // The web-player views and the native player are hidden first so a recycled holder does
+        // not keep showing the previous card's player. A Dailymotion video takes precedence over a
+        // plain thumbnail video.
         playerWebView.setVisibility(View.GONE);
         container.setVisibility(View.GONE);
+        if (playerView != null) {
+            pause();
+            playerView.setVisibility(View.GONE);
+        }
 
         if ((contents.hasDaliyVideoThumbnail())) {
             initDailyPlayer(contents);
         } else if (contents.hasVideoThumbnail()) {
             initPlayer();
+            playerView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -331,6 +337,7 @@ public class FullThumbVideoViewHolder extends ContentsViewHolder<Contents> {
         if (contents == null) {
             return;
         }
+        boundContents = contents;
 
         if (Contents.NewContentsType.LIVE.getValue().equals(contents.getContentsType())) {
             ((AnimationDrawable)badgeIconImage.getDrawable()).start();
@@ -355,6 +362,8 @@ public class FullThumbVideoViewHolder extends ContentsViewHolder<Contents> {
             if (!TextUtils.isEmpty(contents.getUploaderName())) {
                 editorNameTitle.setVisibility(View.VISIBLE);
                 editorNameTitle.setText(contents.getUploaderName());
+            } else {
+                editorNameTitle.setVisibility(View.GONE);
             }
         }
 
@@ -363,8 +372,8 @@ public class FullThumbVideoViewHolder extends ContentsViewHolder<Contents> {
 
         setCurationIcon(contents);
         addVideoPlayer(contents);
-        // Non-null only once initPlayer has run for this holder.
-        if (playerView != null) {
+        // Visible only when this card shows a plain thumbnail video.
+        if (playerView != null && playerView.getVisibility() == View.VISIBLE) {
             int repeatCount = contents.getThumbnailVideoRepeatCount();
             playerView.setLoopCount(repeatCount);
 
@@ -390,7 +399,7 @@ public class FullThumbVideoViewHolder extends ContentsViewHolder<Contents> {
                     // Until the download finishes no data source is set, so the thumbnail stays
                     // visible.
                     downloadVideo(contents, data -> {
-                        setLocalVideoSource(data);
+                        setLocalVideoSource(contents, data);
                     });
                 } else {
                     String path = Downloader.getLocalFilePath(activityWeakReference.get().getBaseContext(), videoUrl);
