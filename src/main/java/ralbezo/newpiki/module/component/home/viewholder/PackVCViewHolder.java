@@ -77,7 +77,7 @@ public class PackVCViewHolder extends ContentsViewHolder<Pack> {
 
             // The thumbnail becomes visible only once the final image is set. On failure its
             // visibility is left unchanged.
-            if (packData.getPackItems().size() > position) {
+            if (packData.getPackItems().size() > position && packData.getPackItems().get(position) != null) {
                 packVCView.setThumbnailImage(ImageBaseService.getInstance().getFullImageUrl(packData.getPackItems().get(position).getThumbnailUrl()), new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onSubmit(String id, Object callerContext) {
