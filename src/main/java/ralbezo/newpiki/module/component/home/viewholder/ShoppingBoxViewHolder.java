@@ -107,7 +107,8 @@ public class ShoppingBoxViewHolder extends ContentsViewHolder<ShoppingBoxRespons
      */
     @Override
     public void onAttached() {
-        if (mViewPager != null) {
+        if (mViewPager != null && mViewPager.getAdapter() != null
+                && mViewPager.getCurrentItem() < mViewPager.getAdapter().getCount()) {
             sendExposureLog(mViewPager.getCurrentItem());
         }
     }
