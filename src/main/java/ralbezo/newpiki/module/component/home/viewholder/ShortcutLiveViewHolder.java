@@ -87,11 +87,12 @@ public class ShortcutLiveViewHolder extends ContentsViewHolder<Contents> {
     public void bindData(Contents item, final int position) {
         if (item == null) { return; }
 
-        // The uploader line is only filled when a name is present; an empty name leaves the view
-        // as it is.
+        // The uploader line is only filled when a name is present; an empty name clears the text.
         if (!TextUtils.isEmpty(item.getUploaderName())) {
             editorNameTitle.setVisibility(View.VISIBLE);
             editorNameTitle.setText(item.getUploaderName());
+        } else {
+            editorNameTitle.setText(null);
         }
         titleText.setText(item.getTitle());
 
