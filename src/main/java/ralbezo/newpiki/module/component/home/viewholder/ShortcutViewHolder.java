@@ -69,6 +69,7 @@ public class ShortcutViewHolder extends ContentsViewHolder<Contents> {
         if (item == null) { return; }
 
         String colorCode = item.getThumbnailColor();
+        shortcutOverlay.setBackground(null);
         if (!TextUtils.isEmpty(colorCode)) {
             // A colour without a leading "#" gets one. The result is written back to the item, so
             // later binds skip this step.
@@ -78,7 +79,7 @@ public class ShortcutViewHolder extends ContentsViewHolder<Contents> {
             }
             RoundedColorDrawable roundedColorDrawable;
             // Color.parseColor throws IllegalArgumentException for a colour string it cannot read.
-            // The exception is only printed, and the overlay keeps its current background.
+            // The exception is only printed, and the overlay is left without a background.
             try {
                 roundedColorDrawable = new RoundedColorDrawable(Color.parseColor(colorCode));
                 // Corners are rounded by 8dp, converted to pixels for the current activity.
