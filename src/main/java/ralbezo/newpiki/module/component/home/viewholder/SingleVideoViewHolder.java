@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -40,6 +41,7 @@ public class SingleVideoViewHolder extends ContentsViewHolder<Contents> {
     public AppCompatTextView tvDesc;
     public PlayerWebView playerWebView;
     public FrameLayout container;
+    private Contents boundItem;
 
     public SingleVideoViewHolder(final Activity activity, View v) {
         super(activity, v);
@@ -54,11 +56,19 @@ public class SingleVideoViewHolder extends ContentsViewHolder<Contents> {
             tvTime.setText(item.getFirstCardLength());
             tvEditorName.setText(item.getUploaderName());
             this.ivCover.setImageURI(ImageBaseService.getInstance().getFullImageUrl(item.getThumbnailUrl()));
+            // A different item shows the cover again, so its video is loaded.
+            if (item != boundItem) {
+                boundItem = item;
+                this.ivCover.setVisibility(View.VISIBLE);
+                this.ivFilterCover.setVisibility(View.VISIBLE);
+            }
 
             //set tag
             paidTagView.showTags(item.getPaidContent());
 
             // Duration and play icon are only made visible for the SINGLE_VIDEO content type.
+            this.tvTime.setVisibility(View.GONE);
+            this.ivPlay.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(item.getContentsType())) {
                 if (Contents.NewContentsType.SINGLE_VIDEO.getValue().equals(item.getContentsType())) {
                     this.tvTime.setVisibility(View.VISIBLE);
@@ -119,9 +129,9 @@ public class SingleVideoViewHolder extends ContentsViewHolder<Contents> {
         playerWebView.setLayoutParams(layoutParams);
 
         ivFilterCover = (AppCompatImageView) v.findViewById(R.id.iv_filter_cove);
-        FrameLayout.LayoutParams cover_layoutParams = (FrameLayout.LayoutParams) playerWebView.getLayoutParams();
+        ViewGroup.LayoutParams cover_layoutParams = ivFilterCover.getLayoutParams();
         cover_layoutParams.height = ScreenUtils.dip2px(v.getContext(), 236.0F);
-        playerWebView.setLayoutParams(cover_layoutParams);
+        ivFilterCover.setLayoutParams(cover_layoutParams);
     }
 
     private void setDailyVideoPlayerView(String vid, String syndication) {
