@@ -66,6 +66,7 @@ public class ThumbVideoViewHolder extends ContentsViewHolder<Contents> {
     private View           bottomMaskImage;
 
     private VideoPlayerView playerView;
+    private Contents        boundContents;
     private final long      MAX_DOWNLOAD_VIDEO_SIZE = 5 * 1024 * 1024;
 
     private final Logger logger = LoggerFactory.getLogger("contents", getClass());
@@ -132,6 +133,8 @@ public class ThumbVideoViewHolder extends ContentsViewHolder<Contents> {
     public void bindData(Contents contents, int position) {
         if (contents == null) return;
 
+        boundContents = contents;
+
         if (Contents.NewContentsType.LIVE.getValue().equals(contents.getContentsType())) {
             ((AnimationDrawable)badgeIconImage.getDrawable()).start();
             badgeIconImage.setVisibility(View.VISIBLE);
@@ -154,6 +157,8 @@ public class ThumbVideoViewHolder extends ContentsViewHolder<Contents> {
             if (!TextUtils.isEmpty(contents.getUploaderName())) {
                 editorNameTitle.setVisibility(View.VISIBLE);
                 editorNameTitle.setText(contents.getUploaderName());
+            } else {
+                editorNameTitle.setVisibility(View.GONE);
             }
         }
 
@@ -206,7 +211,7 @@ public class ThumbVideoViewHolder extends ContentsViewHolder<Contents> {
                         }
 
                         private void setDownloadedDataSource(String url) {
-                            if (playerView != null) playerView.setDataSource(url);
+                            if (playerView != null && boundContents == contents) playerView.setDataSource(url);
                         }
                     });
                 } else {
@@ -319,6 +324,12 @@ public class ThumbVideoViewHolder extends ContentsViewHolder<Contents> {
 
         // A Dailymotion thumbnail takes priority over a native video thumbnail. Items with neither
         // get no player set up here.
+        if (contents.hasDaliyVideoThumbnail() || !contents.hasVideoThumbnail()) {
+            pause();
+            if (playerView != null) topView.removeView(playerView);
+            playerView = null;
+        }
+
         if (contents.hasDaliyVideoThumbnail()) {
             initDailyPlayer(contents);
         } else if (contents.hasVideoThumbnail()) {
