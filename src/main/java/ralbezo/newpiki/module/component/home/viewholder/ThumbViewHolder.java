@@ -72,6 +72,11 @@ public class ThumbViewHolder extends ContentsViewHolder<FeedDataModel> {
 
     private String categoryId;
 
+    private int defaultTextPaddingLeft;
+    private int defaultTextPaddingTop;
+    private int defaultTextPaddingRight;
+    private int defaultTextPaddingBottom;
+
     public ThumbViewHolder(View itemView, Activity activity, HolderInflowPath inflowPath, String categoryId) {
         super(activity, itemView, inflowPath);
         this.categoryId = categoryId;
@@ -95,6 +100,11 @@ public class ThumbViewHolder extends ContentsViewHolder<FeedDataModel> {
         // the image. Vertical cards stretch the image to full height, so the text lies over it.
         params.topMargin = MainApplication.thumbnailImageHeight;
         textAreaLayout.setLayoutParams(params);
+
+        defaultTextPaddingLeft = textAreaLayout.getPaddingLeft();
+        defaultTextPaddingTop = textAreaLayout.getPaddingTop();
+        defaultTextPaddingRight = textAreaLayout.getPaddingRight();
+        defaultTextPaddingBottom = textAreaLayout.getPaddingBottom();
     }
 
     @Override
@@ -124,6 +134,7 @@ public class ThumbViewHolder extends ContentsViewHolder<FeedDataModel> {
 
                 if (contents != null) {
 
+                    paidTagView.setVisibility(View.VISIBLE);
                     paidTagView.showTags(contents.getPaidContent());
 
                     // 실시간 배지 처리
@@ -143,6 +154,8 @@ public class ThumbViewHolder extends ContentsViewHolder<FeedDataModel> {
                         if (!TextUtils.isEmpty(contents.getUploaderName())) {
                             editorNameTitle.setVisibility(View.VISIBLE);
                             editorNameTitle.setText(contents.getUploaderName());
+                        } else {
+                            editorNameTitle.setVisibility(View.GONE);
                         }
                     } else {
                         // 시리즈 정보 노출
@@ -208,10 +221,15 @@ public class ThumbViewHolder extends ContentsViewHolder<FeedDataModel> {
 
                         int sponsoredTextColor = ContextCompat.getColor(activityWeakReference.get(), R.color.common_font_black_60);
                         sponsoredText.setTextColor(sponsoredTextColor);
+                        sponsoredText.setShadowLayer(2, 0, 1, 0);
 
                         int titleColor = ContextCompat.getColor(activityWeakReference.get(), R.color.feed_series);
                         seriesTitle.setTextColor(titleColor);
+                        seriesTitle.setShadowLayer(2, 0, 1, 0);
                         editorNameTitle.setTextColor(titleColor);
+                        editorNameTitle.setShadowLayer(2, 0, 1, 0);
+
+                        textAreaLayout.setPadding(defaultTextPaddingLeft, defaultTextPaddingTop, defaultTextPaddingRight, defaultTextPaddingBottom);
 
                         // 딤이미지 숨김
                         bottomMaskImage.setVisibility(View.GONE);
@@ -361,6 +379,8 @@ public class ThumbViewHolder extends ContentsViewHolder<FeedDataModel> {
                 sponsoredText.setVisibility(View.VISIBLE);
 
                 seriesTitle.setVisibility(View.GONE);
+                editorNameTitle.setVisibility(View.GONE);
+                paidTagView.setVisibility(View.GONE);
 
                 // 타이틀
                 titleText.setText(item.getTitle());
@@ -378,6 +398,7 @@ public class ThumbViewHolder extends ContentsViewHolder<FeedDataModel> {
                 titleText.setShadowLayer(2, 0, 1, 0);
                 // The ad branch sets its own Sponsored color. The content branch hides this label.
                 sponsoredText.setTextColor(ContextCompat.getColor(activityWeakReference.get(), R.color.common_font_64000000));
+                sponsoredText.setShadowLayer(2, 0, 1, 0);
 
                 // 딤이미지 숨김
                 bottomMaskImage.setVisibility(View.GONE);
