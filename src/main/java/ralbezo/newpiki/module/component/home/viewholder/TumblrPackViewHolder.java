@@ -143,7 +143,7 @@ public class TumblrPackViewHolder extends ContentsViewHolder<Pack> {
                     View firstView = recyclerView.getLayoutManager().findViewByPosition(pastVisiblesItems);
                     Pack packModel = adapter.getPackModel();
 
-                    if (packModel != null) {
+                    if (packModel != null && firstView != null) {
                         // Running sum of horizontal scroll since the pack was first bound. It is
                         // stored on the model but not used for the restore.
                         int pixel = packModel.currentPackItemPixel;
@@ -269,7 +269,7 @@ public class TumblrPackViewHolder extends ContentsViewHolder<Pack> {
         @Override
         public void onViewDetachedFromWindow(PackThumbnailViewHolder packThumbnailViewHolder) {
             // Removing the entry means onPause will not send this exposure a second time.
-            LogModel logModel = logHash.remove(packThumbnailViewHolder.getLayoutPosition());
+            LogModel logModel = logHash.values().remove(packThumbnailViewHolder.logModel1) ? packThumbnailViewHolder.logModel1 : null;
 
             if(logModel != null) {
                 packThumbnailViewHolder.logModel1.setOutTime(System.currentTimeMillis());
