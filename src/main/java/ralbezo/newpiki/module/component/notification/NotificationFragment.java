@@ -122,6 +122,8 @@ public class NotificationFragment extends BaseBottomPageFragment implements Noti
     public User user;
     public long loadTime;
     public HashMap<Integer, LogModel> logHash = new HashMap<>();
+    private boolean isNextPageLoading;
+    private boolean isNextPageStale;
 
     private Toolbar.OnMenuItemClickListener menuItemClickListener = item -> onToolbarMenuItemClick(item);
 
@@ -162,6 +164,7 @@ public class NotificationFragment extends BaseBottomPageFragment implements Noti
                     presenter.updateItems(notificationData.size());
 
                     isLoading = true;
+                    isNextPageLoading = true;
                 }
             }
         });
@@ -256,6 +259,13 @@ public class NotificationFragment extends BaseBottomPageFragment implements Noti
 
     @Override
     public void updateItems(ArrayList<NotificationModel> notificationData, boolean isNexPage) {
+        if (isNexPage) {
+            isNextPageLoading = false;
+            if (isNextPageStale) {
+                isNextPageStale = false;
+                return;
+            }
+        }
         // Open logs sent after this load carry this load time.
         loadTime = System.currentTimeMillis();
         logTransporter.setLoadTimeForOpenLog(String.valueOf(loadTime));
@@ -306,6 +316,9 @@ public class NotificationFragment extends BaseBottomPageFragment implements Noti
         if (!TextUtils.isEmpty(errorMsg)) {
             PikiToast.show(errorMsg);
         }
+        isLoading = false;
+        isNextPageLoading = false;
+        isNextPageStale = false;
         hideLoadingProgress();
     }
 
@@ -388,15 +401,15 @@ public class NotificationFragment extends BaseBottomPageFragment implements Noti
     public void onPause() {
         super.onPause();
 
-        try {
-            if (logHash != null && logHash.size() > 0) {
-                // Iterates over a copy of the keys, because sendNotiExposure removes entries from
-                // logHash while the loop runs.
-                for (Integer key : logHash.keySet().toArray(new Integer[logHash.keySet().size()])) {
+        if (logHash != null && logHash.size() > 0) {
+            // Iterates over a copy of the keys, because sendNotiExposure removes entries from
+            // logHash while the loop runs.
+            for (Integer key : logHash.keySet().toArray(new Integer[logHash.keySet().size()])) {
+                try {
                     sendNotiExposure(key);
-                }
+                } catch (Exception e) {}
             }
-        } catch (Exception e) {}
+        }
 
     }
 
@@ -427,6 +440,7 @@ public class NotificationFragment extends BaseBottomPageFragment implements Noti
      */
     private void reloadFirstPage() {
         if (isAvailable()) {
+            isNextPageStale = isNextPageLoading;
             showLoadingProgress(0);
             presenter.updateItems(0);
             isLoading = true;
@@ -546,6 +560,12 @@ public class NotificationFragment extends BaseBottomPageFragment implements Noti
             if(isLoadMore) {
                 NotificationFragment.this.notificationData.addAll(notificationData);
             } else {
+                for (Integer key : logHash.keySet().toArray(new Integer[logHash.keySet().size()])) {
+                    try {
+                        sendNotiExposure(key);
+                    } catch (Exception e) {}
+                }
+                logHash.clear();
                 NotificationFragment.this.notificationData = notificationData;
             }
 

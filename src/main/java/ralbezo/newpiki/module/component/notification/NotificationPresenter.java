@@ -69,14 +69,14 @@ public class NotificationPresenter implements NotificationView.Presenter
     }
 
     /**
-     * On failure no items change. Only the error dialog is shown and the progress indicator is
-     * hidden.
+     * On failure no items change. Only the error dialog is shown, and the view's error() ends the
+     * load and hides the progress indicator.
      */
     private void onLoadFailed(Throwable throwable)
     {
         throwable.printStackTrace();
         dialogManager.showNetworkErrorIfExists(notificationView.getContext(), throwable);
-        notificationView.hideLoadingProgress();
+        notificationView.error(null);
     }
 
 }
