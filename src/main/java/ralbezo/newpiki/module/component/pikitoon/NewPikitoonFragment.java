@@ -314,7 +314,9 @@ public class NewPikitoonFragment extends BaseBottomPageFragment {
             public void onPageSelected(int position) {
                 // Pager positions keep growing in the infinite pager, so they are wrapped onto the
                 // dot count. With 3 headlines, position 7 lights dot 1.
-                indicatorView.setCurrentPage(position % headlineAdapter.getHeadlineCount());
+                if (headlineAdapter.getHeadlineCount() > 0) {
+                    indicatorView.setCurrentPage(position % headlineAdapter.getHeadlineCount());
+                }
 
                 if (previousPage != -1 && headlineAdapter.getHeadlineView(previousPage) != null) {
                     headlineAdapter.getHeadlineView(previousPage).onDeselect();
@@ -322,6 +324,7 @@ public class NewPikitoonFragment extends BaseBottomPageFragment {
                 if (headlineAdapter.getHeadlineView(position) != null) {
                     headlineAdapter.getHeadlineView(position).onSelect();
                 }
+                currentPage = position;
             }
 
             @Override
@@ -499,11 +502,12 @@ public class NewPikitoonFragment extends BaseBottomPageFragment {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                // Auto-advance pauses while a finger is down or moving and restarts on release.
+                // Auto-advance pauses while a finger is down or moving and restarts on release or cancel.
                 // Returning false leaves the swipe itself to the pager.
                 removeNextHeadline();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 postNextHeadline();
                 break;
         }
