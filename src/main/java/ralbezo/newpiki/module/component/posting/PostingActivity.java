@@ -211,6 +211,7 @@ public class PostingActivity extends BaseRxAppCompatActivity implements PikiServ
                 if (c == null) {
                     path = data.getData().getPath();
                 } else {
+                    try {
                     if (c.moveToFirst()) {
                         if (this.postingType == Card.PostingType.POSTTYPE_PHOTO) {
                             path = c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA));
@@ -230,17 +231,25 @@ public class PostingActivity extends BaseRxAppCompatActivity implements PikiServ
                             size = c.getLong(c.getColumnIndex(MediaStore.Video.Media.SIZE));
 
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                            retriever.setDataSource(path);
+                            int videoWidth;
+                            int videoHeight;
+                            try {
+                                retriever.setDataSource(path);
 
-                            selectedFileWidth =
-                                    Integer.parseInt(retriever
-                                            .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                            selectedFileHeight =
-                                    Integer.parseInt(retriever
-                                            .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                            selectedFileDuration =
-                                    Integer.parseInt(retriever
-                                            .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                                videoWidth =
+                                        Integer.parseInt(retriever
+                                                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                                videoHeight =
+                                        Integer.parseInt(retriever
+                                                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                                selectedFileDuration =
+                                        Integer.parseInt(retriever
+                                                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                            } finally {
+                                retriever.release();
+                            }
+                            selectedFileWidth = videoWidth;
+                            selectedFileHeight = videoHeight;
                             // Converts milliseconds to whole seconds by truncation, with a floor
                             // of 1, so 1,999 ms becomes 1 and 400 ms also becomes 1 rather than 0.
                             if (selectedFileDuration >= 1000) {
@@ -269,7 +278,9 @@ public class PostingActivity extends BaseRxAppCompatActivity implements PikiServ
                             }
                         }
                     }
-                    c.close();
+                    } finally {
+                        c.close();
+                    }
                 }
 
                 if (path != null) {
@@ -283,6 +294,7 @@ public class PostingActivity extends BaseRxAppCompatActivity implements PikiServ
                 checkAndSetSubmitButtonEnable();
             } catch (Exception e) {
                 e.printStackTrace();
+                showInvalidFile();
             }
         }
 
