@@ -154,6 +154,10 @@ public class AlbumActivity extends BaseRxAppCompatActivity implements AlbumPrese
         if (!TextUtils.isEmpty(errorMessage)) {
             PikiToast.show(errorMessage);
         }
+        if (moreLoading) {
+            moreLoading = false;
+            isMoreLoadable = true;
+        }
         updateMoreLoadingIndicator();
         hideProgressDialog();
     }
@@ -577,9 +581,7 @@ public class AlbumActivity extends BaseRxAppCompatActivity implements AlbumPrese
     private void onAlbumDeleteConfirmed(MaterialDialog dialog, DialogAction which) {
         showProgressDialog();
         albumPresenter.deleteAlbum(album.getAid());
-        // The album is removed from the shared repository right away, before the server reply
-        // arrives.
-        memoryRepository.getAlbums().remove(album);
+        // The presenter removes the album from the shared repository once the server confirms.
     }
 
     private boolean modifyContents;
@@ -652,6 +654,7 @@ public class AlbumActivity extends BaseRxAppCompatActivity implements AlbumPrese
     private void resetAlbum() {
         clearAlbumList();
         albumAdapter.clear();
+        albumAdapter.notifyDataSetChanged();
         albumPresenter.getAlbumContents(album.getAid(), 0);
     }
 

@@ -193,7 +193,7 @@ public class AlbumPresenter implements AlbumPresenterInterface {
 
     private void handleGetContentsError(Throwable e) {
         e.printStackTrace();
-        albumView.hideLoadingProgress();
+        albumView.error(null);
     }
 
     /**
