@@ -85,10 +85,12 @@ public class AlbumBottomSheetDialog extends BottomSheetDialog {
 
             //noinspection Duplicates
             if (isFirstLoad) {
-                // An empty first page binds nothing, so the adapter stays at 0 items and no paging
-                // starts. In MYBOX a single-album page also ends up empty after the removal.
+                // An empty first page binds only the trailing 'new' item, and no paging starts.
+                // In MYBOX a single-album page also ends up empty after the removal.
                 if (albumListData.isEmpty() == false) {
                     if (albumInflowPath == AlbumInflowPath.MYBOX) {
+                        //update more loadable flag with the full page size before the removal
+                        updateMoreLoadableFlag(albumListData.size());
                         //remove first(new) album
                         albumListData.remove(0);
                     } else {
@@ -117,7 +119,7 @@ public class AlbumBottomSheetDialog extends BottomSheetDialog {
         }
 
         private void bindData(List<Album> albumList) {
-            if (albumList != null && albumList.isEmpty() == false) {
+            if (albumList != null) {
                 //update more loadable flag for paging
                 updateMoreLoadableFlag(albumList.size());
 
@@ -146,7 +148,19 @@ public class AlbumBottomSheetDialog extends BottomSheetDialog {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(allAlbum -> {
                         onAlbumsLoaded(isFirstLoad, allAlbum);
-                    }, Throwable::printStackTrace);
+                    }, throwable -> {
+                        throwable.printStackTrace();
+                        onAlbumsLoadFailed(isFirstLoad);
+                    });
+        }
+
+        private void onAlbumsLoadFailed(boolean isFirstLoad) {
+            moreLoading = false;
+            updateMoreLoadingIndicator();
+            if (isFirstLoad == false) {
+                //allow the page to be requested again
+                moreLoadable = true;
+            }
         }
 
         /**
@@ -219,7 +233,7 @@ public class AlbumBottomSheetDialog extends BottomSheetDialog {
 
         private void updateMoreLoadableFlag(int albumListCount) {
             // The threshold matches the page size of 30 requested in getAlbumList. The flag is
-            // only ever set here, never cleared, so a short page leaves paging off once
+            // never cleared here, so a short page leaves paging off once
             // checkMoreLoad has reset it.
             if (albumListCount >= 30) {
                 moreLoadable = true;
@@ -261,12 +275,11 @@ public class AlbumBottomSheetDialog extends BottomSheetDialog {
             }
 
             /**
-             * get(size - 1) throws on an empty list, so callers must pass a non-empty list.
-             * bindData guards this.
+             * An empty list gets only the trailing 'new' item.
              */
             private void addLastNewAlbumHolder() {
                 //check last item flag!
-                if (albumListData.get(albumListData.size() - 1).isLastFlagItem() == false) {
+                if (albumListData.isEmpty() || albumListData.get(albumListData.size() - 1).isLastFlagItem() == false) {
                     albumListData.add(new Album(true));
                 }
             }
@@ -316,8 +329,8 @@ public class AlbumBottomSheetDialog extends BottomSheetDialog {
             public void checkMoreLoad(int position) {
                 if (isMoreLoad(position)) {
                     // Clear the flag before requesting so later binds near the end don't start a
-                    // second request while this one is pending. On failure only the stack trace is
-                    // printed, so moreLoading stays true and paging stops.
+                    // second request while this one is pending. On failure the flags are restored
+                    // so paging can be tried again.
                     moreLoadable = false;
                     moreLoading = true;
                     updateMoreLoadingIndicator();
@@ -350,6 +363,9 @@ public class AlbumBottomSheetDialog extends BottomSheetDialog {
                     ((AlbumItemHolder) holder).albumIcon.setImageResource(R.drawable.ic_bookmark_tint_24);
 
                 } else if (album.isLastFlagItem()) {
+                    ((AlbumItemHolder) holder).albumTitle.setAlpha(1f);
+                    ((AlbumItemHolder) holder).albumIcon.setAlpha(1f);
+                    ((AlbumItemHolder) holder).itemView.setBackgroundResource(R.drawable.ripple_or_dim_2dp);
                     ((AlbumItemHolder) holder).albumTitle.setText(R.string.MYBOX_ALBUM_ADD_TITLE_MSG);
                     ((AlbumItemHolder) holder).albumTitle.setTextColor(ContextCompat.getColor(context, R.color.common_font_64000000));
                     ((AlbumItemHolder) holder).albumIcon.setImageResource(R.drawable.ic_add_b_24);
