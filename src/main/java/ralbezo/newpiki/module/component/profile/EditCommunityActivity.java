@@ -116,10 +116,10 @@ public class EditCommunityActivity extends BaseActivity {
             uidMaps.put(((Person) richEditor.getPersonMap().get(key)).getName().replace("@", ""), Integer.valueOf(key));
         }
         body.mentionedUsers.putAll(uidMaps);
-        // retry(2) allows up to three attempts in total. Because the call is bound until PAUSE, a
-        // result that arrives after the screen pauses reaches neither callback.
-        RetrofitManager.getRestAdapter().create(PikiServerApi.class).createCommunity(body).retry(2)
-                .compose(this.<Community>bindUntilEvent(ActivityEvent.PAUSE)).observeOn(AndroidSchedulers.mainThread())
+        // The create request is sent once. Because the call is bound until DESTROY, a result that
+        // arrives while the screen is paused still reaches a callback.
+        RetrofitManager.getRestAdapter().create(PikiServerApi.class).createCommunity(body)
+                .compose(this.<Community>bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCreateSuccess, this::onCreateFailure);
     }
 
@@ -136,7 +136,7 @@ public class EditCommunityActivity extends BaseActivity {
         body.mentionedUsers.putAll(uidMaps);
         // Same body as the create call, plus communityId, so community must be non-null here.
         RetrofitManager.getRestAdapter().create(PikiServerApi.class).eidtCommunity(body).retry(2)
-                .compose(this.<Community>bindUntilEvent(ActivityEvent.PAUSE)).observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<Community>bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onEditSuccess, this::onEditFailure);
     }
 
