@@ -144,12 +144,13 @@ public class KeyWordListActivity extends BaseActivity {
 
   private void requestData() {
     showProgressDialog();
-    // retry(2) allows up to three attempts. The subscription is dropped when the activity pauses.
+    // retry(2) allows up to three attempts. The subscription is dropped when the activity is
+    // destroyed.
     RetrofitManager.getRestAdapter()
         .create(PikiServerApi.class)
         .getKeyWordList()
         .retry(2)
-        .compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.PAUSE))
+        .compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.DESTROY))
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::onDataLoaded, this::onDataError);
   }
