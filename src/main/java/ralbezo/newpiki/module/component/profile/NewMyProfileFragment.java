@@ -331,7 +331,7 @@ public class NewMyProfileFragment extends BaseBottomPageFragment {
 	}
 
 	private boolean hasTabType(String tabType) {
-		return profileViewPagerAdapter.hasTabType(tabType);
+		return profileViewPagerAdapter != null && profileViewPagerAdapter.hasTabType(tabType);
 	}
 
 	private void hideLoginLayout() {
@@ -399,6 +399,7 @@ public class NewMyProfileFragment extends BaseBottomPageFragment {
 	private void initEventBus() {
 		// 유저 포인트 증감 처리
 		eventBus.observeEvent(PointAmountEvent.class)
+				.compose(bindUntilEvent(com.trello.rxlifecycle.FragmentEvent.DESTROY_VIEW))
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(event -> onChangePointState(event), Throwable::printStackTrace);
 	}
