@@ -20,6 +20,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.common.util.CollectionUtils;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -98,8 +99,11 @@ public class PersonActivity extends BaseActivity {
 
     private void onPageLoaded(int offset, List<User> items) {
         hideProgressDialog();
-        // An empty page stops paging and leaves the current rows unchanged.
+        // An empty page stops paging; at offset 0 it also clears the current rows.
         if (CollectionUtils.isEmpty(items)) {
+            if (offset == 0) {
+                adapter.setNewData(new ArrayList<>());
+            }
             adapter.loadMoreEnd(true);
             adapter.setEnableLoadMore(false);
             return;
@@ -127,6 +131,7 @@ public class PersonActivity extends BaseActivity {
 
     private void onPageError(Throwable t) {
         hideProgressDialog();
+        adapter.loadMoreFail();
     }
 
     private void requestData(int offset, String query) {
@@ -138,7 +143,11 @@ public class PersonActivity extends BaseActivity {
                 .retry(2)
                 .compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.PAUSE))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(items -> onPageLoaded(offset, items), this::onPageError);
+                .subscribe(items -> {
+                    if (query.equals(etSearch.getText().toString())) {
+                        onPageLoaded(offset, items);
+                    }
+                }, this::onPageError);
     }
 
     /**
