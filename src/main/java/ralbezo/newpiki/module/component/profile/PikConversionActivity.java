@@ -271,6 +271,7 @@ public class PikConversionActivity extends BaseRxAppCompatActivity {
                 .compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))
                 .observeOn(mainThread())
                 .subscribe(this::onConfigLoaded, throwable -> {
+                    if (isAvailable()) showErrorMessage(getString(R.string.point_conversion_other_error_msg));
                 } );
     }
 
@@ -315,7 +316,6 @@ public class PikConversionActivity extends BaseRxAppCompatActivity {
                 .getRestAdapter()
                 .create(PikiServerApi.class)
                 .conversionPik(inputAmount)
-                .retry(2)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))
                 .observeOn(mainThread())
