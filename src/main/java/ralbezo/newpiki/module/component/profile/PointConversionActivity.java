@@ -86,7 +86,7 @@ public class PointConversionActivity extends BaseRxAppCompatActivity {
 
     private User user;
     /**
-     * Set only by the close button on the result view. It makes back report RESULT_OK with
+     * Set once a conversion succeeds. It makes back report RESULT_OK with
      * "refresh" so the caller reloads.
      */
     public boolean conversionSuccess;
@@ -149,7 +149,7 @@ public class PointConversionActivity extends BaseRxAppCompatActivity {
 
                     // Amounts above the balance are cut down to the balance.
                     if (!TextUtils.isEmpty(amount) && pointCashConfig != null) {
-                        if (Integer.parseInt(amount) > pointCashConfig.getTotalPoint()) {
+                        if (new BigDecimal(amount).compareTo(BigDecimal.valueOf(pointCashConfig.getTotalPoint())) > 0) {
                             amount = String.valueOf(pointCashConfig.getTotalPoint());
                         }
                     }
@@ -292,9 +292,9 @@ public class PointConversionActivity extends BaseRxAppCompatActivity {
 
         PikiServerApi pikiServerApi = RetrofitManager.getRestAdapter().create(PikiServerApi.class);
 
-        // retry(2) sends the conversion again, up to twice more, when it fails.
+        // The conversion is sent once: a failed response may follow a conversion the server
+        // already made.
         pikiServerApi.conversionPoint(convertPointAmount)
-                .retry(2)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -305,6 +305,8 @@ public class PointConversionActivity extends BaseRxAppCompatActivity {
     private void onConversionSuccess(PointCashConversion pointCashConversion) {
         if (isAvailable()) {
             hideProgressDialog();
+
+            conversionSuccess = true;
 
             showPointResultView(pointCashConversion);
         }
