@@ -245,6 +245,10 @@ public class PointListActivity extends BaseRxAppCompatActivity {
                 // event bus. Later pages only append rows.
                 if (start == 0) {
                     pointAdapter.setNewData(bean.pointTransactionModelList);
+                    if (decoration != null) {
+                        recylcerview.removeItemDecoration(decoration);
+                        recylcerview.addItemDecoration(decoration);
+                    }
                     eventBus.post(new PointAmountEvent(bean.getTotalPoint()));
                     tvPoint.setText(Utils.formatIntNumberSimple(bean.getTotalPoint(),this));
                 } else {
