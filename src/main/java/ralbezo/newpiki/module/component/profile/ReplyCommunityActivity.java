@@ -187,7 +187,7 @@ public class ReplyCommunityActivity extends BaseRxAppCompatActivity {
         pikiServerApi.getChildCommunityList
                 (DEFAULT_LOAD_COUNT,offset,community.communityId)
                 .retry(2)
-                .compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.PAUSE))
+                .compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pagination -> onCommentsLoaded(offset, pagination),
                         t -> onLoadError(t));
@@ -236,6 +236,7 @@ public class ReplyCommunityActivity extends BaseRxAppCompatActivity {
         swipeRefreshLayout.setRefreshing(false);
        logger.d(t);
         hideProgressDialog();
+        adapter.loadMoreFail();
     }
 
     private void openPersonPicker(int position) {
@@ -271,8 +272,7 @@ public class ReplyCommunityActivity extends BaseRxAppCompatActivity {
         body.mentionedUsers.putAll(personMadeMap);
        PikiServerApi pikiServerApi = RetrofitManager.getRestAdapter().create(PikiServerApi.class);
         pikiServerApi.postCommunityContent(body)
-                .retry(2)
-                .compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.PAUSE))
+                .compose(bindUntilEvent(com.trello.rxlifecycle.ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(community -> onPostSuccess(community), t -> onPostError(t));
     }
@@ -351,6 +351,7 @@ public class ReplyCommunityActivity extends BaseRxAppCompatActivity {
 
             @Override
             public void failure(RetrofitError error) {
+                PikiToast.show(R.string.COMMENT_DELETE_FAIL);
             }
         });
     }
