@@ -208,7 +208,7 @@ public class UserProfileFragment extends BaseBottomPageFragment {
      * on to fill the layout.
      */
     private void checkValidUserThenInitLayout() {
-        if ("DEL".equals(user.getStatus())) {
+        if (user != null && "DEL".equals(user.getStatus())) {
             hideProgressIndicator();
             new AlertDialog.Builder(getContext())
                     .setMessage(R.string.COMMON_DELETE_USER_ALERT)
