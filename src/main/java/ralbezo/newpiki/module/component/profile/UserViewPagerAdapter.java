@@ -91,6 +91,11 @@ public class UserViewPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public CharSequence getPageTitle(final int position) {
         // The title comes from the page fragment itself, so asking for a title can create that
         // page. Other fragment types get an empty title.
