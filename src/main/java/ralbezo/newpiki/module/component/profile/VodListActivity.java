@@ -234,13 +234,13 @@ public class VodListActivity extends BaseRxAppCompatActivity {
                     rbPrivate.setChecked(!vod.vodStatus.equals("ACTV"));
                     rbPublic.setChecked(vod.vodStatus.equals("ACTV"));
 
+                    final String[] chosenStatus = {vod.vodStatus};
                     RxCompoundButton.checkedChanges(rbPublic).subscribe(aBoolean -> {
                         if (aBoolean) {
                             commonTitleBar.getRightTextView().setTextColor(ContextCompat.getColor(this, R.color.color_29ACFB));
                             commonTitleBar.getRightTextView().setEnabled(true);
-                            // The choice is written into the list item itself, and confirm sends
-                            // that value.
-                            vod.vodStatus = "ACTV";
+                            // The choice is kept in chosenStatus, and confirm sends that value.
+                            chosenStatus[0] = "ACTV";
 
                         }
                     });
@@ -248,14 +248,14 @@ public class VodListActivity extends BaseRxAppCompatActivity {
                         if (aBoolean) {
                             commonTitleBar.getRightTextView().setTextColor(ContextCompat.getColor(this, R.color.color_29ACFB));
                             commonTitleBar.getRightTextView().setEnabled(true);
-                            vod.vodStatus = "READY";
+                            chosenStatus[0] = "READY";
 
                         }
                     });
 
                     commonTitleBar.getRightTextView().setOnClickListener(view -> {
                         // The dialog closes right away, without waiting for the server reply.
-                        updateStatus(vod.id, vod.vodStatus);
+                        updateStatus(vod.id, chosenStatus[0]);
                         tDialog.dismiss();
                     });
 
@@ -280,6 +280,9 @@ public class VodListActivity extends BaseRxAppCompatActivity {
                         // After a delete, the list is reloaded from the first page.
                         requestData(0);
                     }
+                }, error -> {
+                    hideProgressDialog();
+                    error.printStackTrace();
                 });
     }
 
@@ -292,10 +295,18 @@ public class VodListActivity extends BaseRxAppCompatActivity {
                 .subscribe(success -> {
                     if (isAvailable()) {
                         hideProgressDialog();
-                        // Redraws rows, since the item's status was already changed in place.
+                        // Stores the saved status on the matching item, then redraws rows.
+                        for (SprintVod item : vodListAdapter.getData()) {
+                            if (vodId.equals(item.id)) {
+                                item.vodStatus = status;
+                            }
+                        }
                         vodListAdapter.notifyDataSetChanged();
                         PikiToast.show(R.string.PIKI_VOD_STATUS_CHANGED);
                     }
+                }, error -> {
+                    hideProgressDialog();
+                    error.printStackTrace();
                 });
     }
 
