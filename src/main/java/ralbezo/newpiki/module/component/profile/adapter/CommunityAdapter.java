@@ -215,11 +215,16 @@ public class CommunityAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                     // set above so the parent may intercept again, and lifts the line limit.
                     if (holder.getAdapterPosition() == 0) {
                         view_desc_comment.setMovementMethod(ScrollingMovementMethod.getInstance());
+                        if (view_desc_comment.getTag(R.id.tv_desc) == null) {
+                            view_desc_comment.setTag(R.id.tv_desc, view_desc_comment.getMaxLines());
+                        }
                         view_desc_comment.setMaxLines(Integer.MAX_VALUE);
                         view_desc_comment.setOnTouchListener((v, event) -> {
                             v.getParent().requestDisallowInterceptTouchEvent(false);
                             return false;
                         });
+                    } else if (view_desc_comment.getTag(R.id.tv_desc) instanceof Integer) {
+                        view_desc_comment.setMaxLines((Integer) view_desc_comment.getTag(R.id.tv_desc));
                     }
 
                     view_like_comment.setCompoundDrawablesWithIntrinsicBounds(
