@@ -29,8 +29,10 @@ public class PikHistoryAdapter extends BaseQuickAdapter<PikTransaction, BaseView
         baseViewHolder.setText(R.id.tv_pik_title, pikTransaction.getDescription()!=null? pikTransaction.getDescription() : "");
         baseViewHolder.setText(R.id.tv_pik_desc, pikTransaction.getSubDescription());
         baseViewHolder.setText(R.id.tv_time, DateUtils.utc2LocalHHMM(pikTransaction.getCdate()));
-        // The balance line is set only when remainPik is present.
+        // The balance line is filled only when remainPik is present; otherwise it is cleared.
         if (pikTransaction.getRemainPik()!=null)
             baseViewHolder.setText(R.id.tv_pik_balance, String.format("합계 %s 픽", Utils.formatIntNumberSimple(pikTransaction.getRemainPik(), baseViewHolder.itemView.getContext())));
+        else
+            baseViewHolder.setText(R.id.tv_pik_balance, "");
     }
 }
