@@ -49,8 +49,10 @@ public class PointAdapter extends BaseQuickAdapter<PointTransaction.PointTransac
         AppCompatTextView tv_point_balance = helper.getView(R.id.tv_point_balance);
         // The time is converted from UTC to local time by DateUtils.
         tv_time.setText(DateUtils.utc2LocalHHMM(item.cdate));
-        // The balance is set only when remainPoint is present.
+        // The balance is filled only when remainPoint is present; otherwise it is cleared.
         if (item.remainPoint!=null)
             tv_point_balance.setText(String.format("합계 %s 포인트", Utils.formatIntNumberSimple(item.remainPoint, helper.itemView.getContext())));
+        else
+            tv_point_balance.setText("");
     }
 }
