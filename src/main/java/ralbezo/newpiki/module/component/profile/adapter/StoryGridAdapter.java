@@ -161,10 +161,12 @@ public class StoryGridAdapter extends BaseQuickAdapter<Contents, BaseViewHolder>
         } else {
             seriesTitle.setVisibility(View.GONE);
 
-            // An empty uploader name leaves editorNameTitle's visibility as it was.
+            // An empty uploader name hides editorNameTitle.
             if (!TextUtils.isEmpty(item.getUploaderName())) {
                 editorNameTitle.setVisibility(View.VISIBLE);
                 editorNameTitle.setText(item.getUploaderName());
+            } else {
+                editorNameTitle.setVisibility(View.GONE);
             }
         }
 
@@ -175,6 +177,13 @@ public class StoryGridAdapter extends BaseQuickAdapter<Contents, BaseViewHolder>
         int mHeight = MainApplication.thumbnailImageHeight;
 
         ConstraintLayout.LayoutParams param = (ConstraintLayout.LayoutParams) thumbnailImage.getLayoutParams();
+
+        int[] defaultPadding = (int[]) textAreaLayout.getTag(R.id.textAreaLayout);
+        if (defaultPadding == null) {
+            defaultPadding = new int[]{textAreaLayout.getPaddingLeft(), textAreaLayout.getPaddingTop(),
+                    textAreaLayout.getPaddingRight(), textAreaLayout.getPaddingBottom()};
+            textAreaLayout.setTag(R.id.textAreaLayout, defaultPadding);
+        }
 
         // In the vertical layout the image fills the card and the decode height is fixed at 198dp.
         // The text turns white with a shadow, and the bottom mask adds contrast over the image.
@@ -209,11 +218,16 @@ public class StoryGridAdapter extends BaseQuickAdapter<Contents, BaseViewHolder>
             titleText.setShadowLayer(2, 0, 1, 0);
 
             sponsoredText.setTextColor(ContextCompat.getColor(mContext, R.color.common_font_black_60));
+            sponsoredText.setShadowLayer(2, 0, 1, 0);
 
             seriesTitle.setTextColor(ContextCompat.getColor(mContext, R.color.feed_series));
+            seriesTitle.setShadowLayer(2, 0, 1, 0);
 
             editorNameTitle.setTextColor(ContextCompat.getColor(mContext, R.color.feed_series));
+            editorNameTitle.setShadowLayer(2, 0, 1, 0);
             bottomMaskImage.setVisibility(View.GONE);
+
+            textAreaLayout.setPadding(defaultPadding[0], defaultPadding[1], defaultPadding[2], defaultPadding[3]);
         }
 
         thumbnailImage.setLayoutParams(param);
