@@ -175,11 +175,15 @@ public class CommunityListFragment extends BaseFragment{
     }
 
     /**
-     * Starts the next page two items before the end: with 21 items shown, the offset is 19. With
-     * fewer than 3 items the offset is 0, which replaces the list instead of appending.
+     * Starts the next page after the posts already loaded, not counting the editor's latest post.
+     * With no loaded posts the offset is 0, which replaces the list instead of appending.
      */
     private void loadMoreCommunities() {
-        requestData(Math.max(adapter.getData().size() - 2, 0));
+        int offset = 0;
+        for (Object item : adapter.getData()) {
+            if (!((Community) item).isLatest) offset++;
+        }
+        requestData(offset);
     }
 
     private void copyCommentText(@NonNull String text) {
@@ -290,8 +294,8 @@ public class CommunityListFragment extends BaseFragment{
 
 
     /**
-     * Posted under editor uid with a null parent id. If the fragment pauses before the response,
-     * the subscription is dropped and neither handler hides the progress dialog.
+     * Posted under editor uid with a null parent id. The request is dropped when the view is
+     * destroyed.
      */
     private void sendCommunityContent(String content) {
         showProgressDialog();
@@ -305,7 +309,7 @@ public class CommunityListFragment extends BaseFragment{
                 .create(PikiServerApi.class)
                 .postCommunityContent(communityBody)
                 .retry(2)
-                .compose(bindUntilEvent(FragmentEvent.PAUSE))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((comment) -> onCommunitySent(comment),
                         (e) -> handleSendCommunityError(e));
