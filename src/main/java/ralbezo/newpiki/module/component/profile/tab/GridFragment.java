@@ -511,11 +511,8 @@ public abstract class GridFragment<T> extends BaseRxFragment {
     }
 
     private void updateMoreLoadableFlag(int size) {
-        // This only ever turns paging on. A short page leaves the previous value, and only
-        // checkMoreLoad turns it off again.
-        if (size >= DEFAULT_LOAD_COUNT) {
-            moreLoadable = true;
-        }
+        // A full page turns paging on and a short page turns it off.
+        moreLoadable = size >= DEFAULT_LOAD_COUNT;
     }
 
     private void updateMoreLoadingIndicator() {
