@@ -102,6 +102,7 @@ public class MyBoxItemViewGroup extends ForegroundLinearLayout implements Bindab
                 // The field starts blank, so OK begins disabled on every showing.
                 addAlbumDialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
             } else if (!addAlbumDialog.isShowing()) {
+                addAlbumDialog.getInputEditText().setText("");
                 addAlbumDialog.show();
                 addAlbumDialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
             }
