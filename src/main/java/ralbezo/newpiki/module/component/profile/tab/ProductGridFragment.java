@@ -32,6 +32,10 @@ public class ProductGridFragment extends GridFragment<GoodsBean> {
 
     public User user;
 
+    private boolean firstPageInFlight;
+
+    private boolean reloadFirstPageOnResume;
+
     /**
      * Runs from onViewChanged, so it runs after every view creation. A null saved list means
      * nothing has loaded yet, and loading starts at offset 0.
@@ -63,6 +67,7 @@ public class ProductGridFragment extends GridFragment<GoodsBean> {
         // Only the first page is stored in modelForSaved. Later pages are appended to the adapter
         // but never saved.
         if (firstLoad) {
+            firstPageInFlight = false;
             bindData(editorProductList.getGoods());
 
             modelForSaved.setProductList(editorProductList.getGoods());
@@ -74,6 +79,7 @@ public class ProductGridFragment extends GridFragment<GoodsBean> {
 
     private void onLoadError(Throwable error) {
         logger.d(error);
+        firstPageInFlight = false;
         hideProgressIndicator();
     }
 
@@ -148,6 +154,22 @@ public class ProductGridFragment extends GridFragment<GoodsBean> {
         if (gridAdapter != null) {
             gridAdapter.notifyDataSetChanged();
         }
+        if (reloadFirstPageOnResume) {
+            reloadFirstPageOnResume = false;
+            if (!firstPageInFlight) {
+                requestData(0);
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The request is unsubscribed on pause, so the first page is requested again on resume.
+        if (firstPageInFlight) {
+            firstPageInFlight = false;
+            reloadFirstPageOnResume = true;
+        }
     }
 
     @Override
@@ -159,6 +181,10 @@ public class ProductGridFragment extends GridFragment<GoodsBean> {
         if (!firstLoad) {
             // Pages after the first send two less than the given offset, e.g. 22 becomes 20.
             offset = offset - 2;
+        }
+
+        if (firstLoad) {
+            firstPageInFlight = true;
         }
 
         if (firstLoad && !refreshing) {
