@@ -267,7 +267,7 @@ public class StoryGridFragment extends BaseRxFragment {
 
     /**
      * Requests a page of 4. retry(2) allows up to three attempts before onRequestError. The
-     * subscription ends at the PAUSE event, so a later response is not bound.
+     * subscription ends at the DESTROY_VIEW event, so a later response is not bound.
      */
     public void requestData(int pageNum) {
         showProgressIndicator();
@@ -277,7 +277,7 @@ public class StoryGridFragment extends BaseRxFragment {
                 .create(PikiServerApi.class)
                 .getStory(uid, 4, pageNum)
                 .retry(2L)
-                .compose(bindUntilEvent(FragmentEvent.PAUSE))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         story -> bindStory(story),
