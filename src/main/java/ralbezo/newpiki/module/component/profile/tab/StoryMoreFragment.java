@@ -84,12 +84,12 @@ public class StoryMoreFragment extends GridFragment<Contents> {
         // The spinner is skipped for later pages and during a refresh.
         if (isFirstLoad(startPage) && !refreshing) showProgressIndicator();
 
-        // retry(2) allows up to three attempts. Binding until PAUSE drops a result that arrives
-        // after the fragment pauses, so onContentsLoaded never runs on a paused fragment.
+        // retry(2) allows up to three attempts. Binding until DESTROY_VIEW drops a result that
+        // arrives after the view is destroyed, so onContentsLoaded never runs without a view.
         RetrofitManager.getRestAdapter().create(PikiServerApi.class)
                 .getEditorContents(uid, 20, startPage)
                 .retry(2)
-                .compose(this.<ProfileSearchResult>bindUntilEvent(FragmentEvent.PAUSE))
+                .compose(this.<ProfileSearchResult>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .map(pageResult -> pageResult.getContentsList())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> onContentsLoaded(startPage, list),
