@@ -166,13 +166,15 @@ public class SubscriptionGridFragment extends GridFragment<User> {
             super(items);
         }
 
-        // Moves the current last item behind the newly loaded page.
+        // On my page, moves the current last item behind the newly loaded page.
         @Override
         public void addExtraData(List<User> extraData) {
             // Needs at least one item already bound, otherwise index -1 throws. extraData must
             // accept add.
-            User flagUser = data.remove(getItemCount() - 1);
-            extraData.add(flagUser);
+            if (myPage) {
+                User flagUser = data.remove(getItemCount() - 1);
+                extraData.add(flagUser);
+            }
 
             super.addExtraData(extraData);
         }
