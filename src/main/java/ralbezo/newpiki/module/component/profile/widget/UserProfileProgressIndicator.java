@@ -66,6 +66,10 @@ public class UserProfileProgressIndicator {
             // Back can cancel the dialog, but a touch outside cannot.
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.setOnCancelListener(dialog -> {
+                requestShowCount = NO_MORE_REQUESTS;
+                hide();
+            });
 
             setDimBehindAlpha(dimBehindAlpha);
 
@@ -101,8 +105,8 @@ public class UserProfileProgressIndicator {
             }
         }
 
-        // The pending timeout is cancelled on every hide call, whatever the count.
-        if (null != timerSubscription) {
+        // The pending timeout is cancelled once the count returns to zero.
+        if (requestShowCount == NO_MORE_REQUESTS && null != timerSubscription) {
             timerSubscription.unsubscribe();
             timerSubscription = null;
         }
@@ -110,6 +114,7 @@ public class UserProfileProgressIndicator {
     }
 
     private void onTimeout(Long aLong) {
+        requestShowCount = NO_MORE_REQUESTS;
         hide();
     }
 }
