@@ -151,9 +151,9 @@ public class PikPurchaseFragment extends BaseRxFragment {
     }
 
     private void initPikDetails() {
-        // setPikDetails may arrive before attach. Without this guard the views would be touched
-        // too early.
-        if (!isAdded()) return;
+        // setPikDetails may arrive before attach or while no view exists. Without this guard the
+        // views would be touched too early or after they are gone.
+        if (!isAdded() || getView() == null) return;
 
         // With no details, the views keep their layout defaults.
         if (pikDetails == null) return;
