@@ -111,11 +111,10 @@ public class OptionSeriesActivity extends BaseRxAppCompatActivity {
     private void addSeries() {
         hideInput();
         showProgressDialog();
-        // retry(2) allows up to three attempts. The subscription is dropped on pause, so a result
+        // The create request is sent only once. The subscription is dropped on pause, so a result
         // arriving after onPause is never handled.
         RetrofitManager.getRestAdapter().create(PikiServerApi.class)
                 .addSeries(seriesContents)
-                .retry(2)
                 .compose(bindUntilEvent(ActivityEvent.PAUSE))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -144,6 +143,7 @@ public class OptionSeriesActivity extends BaseRxAppCompatActivity {
 
     private void onAddSeriesError(Throwable e) {
         logger.d(e);
+        hideProgressDialog();
     }
 
     private void onNavigationClick(View v) {
