@@ -246,6 +246,7 @@ public class OptionVisibilityActivity extends BaseRxAppCompatActivity {
 		case R.id.rb_public:
             contents.setStatus("ACTV");
             contents.setUdate(System.currentTimeMillis());
+            changeScheduleTime(Calendar.getInstance(TimeZone.getDefault()));
 			break;
 		default:
 			break;
@@ -253,7 +254,7 @@ public class OptionVisibilityActivity extends BaseRxAppCompatActivity {
 	}
 	
 	/**
-	 * The progress dialog is hidden only on success or on a FailureException.
+	 * The progress dialog is hidden on success or on any error.
 	 */
 	private void changeVisibility() {
 		showProgressDialog();
@@ -282,11 +283,9 @@ public class OptionVisibilityActivity extends BaseRxAppCompatActivity {
 	}
 	
 	private void onVisibilityError(Throwable th) {
-		if(th instanceof FailureException) {
-			hideProgressDialog();
-			
-			PikiToast.show(R.string.contents_visibility_fail);
-		}
+		hideProgressDialog();
+		
+		PikiToast.show(R.string.contents_visibility_fail);
 	}
 
 	/**
