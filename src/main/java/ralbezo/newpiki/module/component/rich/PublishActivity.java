@@ -338,9 +338,15 @@ public class PublishActivity extends BaseRxAppCompatActivity {
         if (cursor == null) {
             uploadFile(uri.getPath());
         } else {
-            cursor.moveToFirst();
-            String document_id = cursor.getString(cursor.getColumnIndex("_data"));
-            cursor.close();
+            String document_id = null;
+            try {
+                int index = cursor.getColumnIndex("_data");
+                if (cursor.moveToFirst() && index >= 0) {
+                    document_id = cursor.getString(index);
+                }
+            } finally {
+                cursor.close();
+            }
 
             uploadFile(document_id);
         }
@@ -444,16 +450,13 @@ public class PublishActivity extends BaseRxAppCompatActivity {
     }
 
     private void handleSaveError(Throwable error) {
-        if (error instanceof FailureException) {
-            hideProgressDialog();
-        }
+        hideProgressDialog();
+        PikiToast.show(R.string.editor_publish_fail);
     }
 
     private void handleUpdateError(Throwable error) {
-        if (error instanceof FailureException) {
-            hideProgressDialog();
-            PikiToast.show(R.string.editor_publish_fail);
-        }
+        hideProgressDialog();
+        PikiToast.show(R.string.editor_publish_fail);
     }
 
     private void onDecorationChanged(TextAttribute attribute) {
