@@ -23,14 +23,18 @@ public class RichContentsSavedAdapter extends BaseQuickAdapter<RichContents, Bas
     @Override
     public void convert(@NonNull BaseViewHolder helper, RichContents item) {
         SimpleDraweeView ivThumbnail = helper.getView(R.id.iv_thumbnail);
-        // An empty thumbnail URL or title skips the update, and the view keeps its current
+        // An empty thumbnail URL or title clears the view's current
         // content.
         if (!TextUtils.isEmpty(item.getThumbnailUrl())) {
             ivThumbnail.setImageURI(ImageBaseService.getInstance().getFullImageUrl(item.getThumbnailUrl()));
+        } else {
+            ivThumbnail.setImageURI((String) null);
         }
 
         if (!TextUtils.isEmpty(item.getTitle())) {
             helper.setText(R.id.tv_title, item.getTitle());
+        } else {
+            helper.setText(R.id.tv_title, "");
         }
 
         // Only status "ACTV" shows the scheduled label and icon. Any other status, null included,
