@@ -23,9 +23,11 @@ public class SeriesAdapter extends BaseQuickAdapter<Contents, BaseViewHolder> {
     @Override
     public void convert(@NonNull BaseViewHolder helper, Contents item) {
         SimpleDraweeView ivThumbnail = helper.getView(R.id.iv_thumbnail);
-        // An empty URL skips the load, and the view keeps its current image.
+        // An empty URL skips the load, and the view's current image is cleared.
         if (!TextUtils.isEmpty(item.getThumbnailUrl())) {
             ivThumbnail.setImageURI(ImageBaseService.getInstance().getFullImageUrl(item.getThumbnailUrl()));
+        } else {
+            ivThumbnail.setImageURI((String) null);
         }
 
         helper.setText(R.id.tv_series_title, item.getTitle());
