@@ -64,7 +64,7 @@ public class PaletteColorView extends RelativeLayout {
         this.color = color;
         if ("#colorlessness".equalsIgnoreCase(this.color)) {
             iv_palette_color.setImageResource(R.drawable.btn_editor_palette_none);
-        } else if ("#FFFFFF".equals(this.color)) {
+        } else if ("#FFFFFF".equalsIgnoreCase(this.color)) {
             iv_palette_check.setImageResource(R.drawable.btn_editor_palette_check_b);
             iv_palette_color.setImageResource(R.drawable.btn_editor_palette_white);
         } else {
