@@ -1,6 +1,7 @@
 package ralbezo.newpiki.module.component.rich.widget;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -106,7 +107,11 @@ public class RichEditor extends WebView {
                 }
                 if (intent != null) {
                     restrictToBrowsable(intent);
-                    getContext().startActivity(intent);
+                    try {
+                        getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 return true;
@@ -150,7 +155,7 @@ public class RichEditor extends WebView {
         if (TextUtils.isEmpty(value)) {
             value = "[" +
                     "{ 'name': 'Sans Serif', 'value': 'sans-serif' }," +
-                    " { 'name': 'Serif', 'value': 'serif', }," +
+                    " { 'name': 'Serif', 'value': 'serif' }," +
                     " { 'name': 'Noto Sans KR', 'value': 'noto-sans-kr' }," +
                     " { 'name': 'Noto Serif KR', 'value': 'noto-serif-kr' }]";
         }
@@ -315,6 +320,7 @@ public class RichEditor extends WebView {
     }
 
     public void setPreviewData(String data) {
+        data = data.replace("\\", "\\\\").replace("\r", "\\r").replace("\n", "\\n");
         data = data.replaceAll("'", "&apos;");
         String js = "javascript:setData('"+data+"')";
         evaluateJavascript(js, null);
@@ -326,19 +332,19 @@ public class RichEditor extends WebView {
         String description = richContents.getDescription();
 
         if (!TextUtils.isEmpty(title)) {
-            title = title.replaceAll("'", "\\\\'");
+            title = title.replace("\\", "\\\\").replace("\r", "\\r").replace("\n", "\\n").replaceAll("'", "\\\\'");
         }
 
         if (!TextUtils.isEmpty(description)) {
-            description = description.replaceAll("'", "\\\\'");
+            description = description.replace("\\", "\\\\").replace("\r", "\\r").replace("\n", "\\n").replaceAll("'", "\\\\'");
         }
 
         if (!TextUtils.isEmpty(richText)) {
-            richText = richText.replaceAll("'", "&apos;");
+            richText = richText.replace("\\", "\\\\").replace("\r", "\\r").replace("\n", "\\n").replaceAll("'", "&apos;");
         }
 
         String js = String.format("javascript:setData('%s', '%s', '%s')",
-                title, description, richText);
+                title == null ? "" : title, description == null ? "" : description, richText == null ? "" : richText);
 
         evaluateJavascript(js, null);
     }
