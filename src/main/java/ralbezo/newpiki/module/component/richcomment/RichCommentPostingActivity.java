@@ -442,8 +442,9 @@ public class RichCommentPostingActivity extends BaseRxAppCompatActivity implemen
             return;
         }
 
+        Cursor cursor = null;
         try {
-            Cursor cursor = getContentResolver().query(data.getData(), null, null, null, null);
+            cursor = getContentResolver().query(data.getData(), null, null, null, null);
             if (cursor == null) {
                 // Without a cursor only the URI path is known. size stays 0, so
                 // requestSelectedFileToS3Server later refuses this file as invalid.
@@ -477,14 +478,18 @@ public class RichCommentPostingActivity extends BaseRxAppCompatActivity implemen
                         size = cursor.getLong(sizeIdx);
 
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(path);
+                        try {
+                            retriever.setDataSource(path);
 
-                        selectedFileWidth = Integer.parseInt( retriever
-                                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) );
-                        selectedFileHeight = Integer.parseInt( retriever
-                                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT) );
-                        selectedFileDuration = Integer.parseInt( retriever
-                                .extractMetadata( MediaMetadataRetriever.METADATA_KEY_DURATION) );
+                            selectedFileWidth = Integer.parseInt( retriever
+                                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) );
+                            selectedFileHeight = Integer.parseInt( retriever
+                                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT) );
+                            selectedFileDuration = Integer.parseInt( retriever
+                                    .extractMetadata( MediaMetadataRetriever.METADATA_KEY_DURATION) );
+                        } finally {
+                            retriever.release();
+                        }
                         // Metadata duration is in milliseconds and is truncated to whole seconds.
                         // Clips shorter than one second count as 1, so a selected clip never
                         // reports 0. For example, 61500 ms becomes 61.
@@ -509,8 +514,6 @@ public class RichCommentPostingActivity extends BaseRxAppCompatActivity implemen
                         }
                     }
                 }
-
-                cursor.close();
             }
 
             if (path != null) {
@@ -529,6 +532,10 @@ public class RichCommentPostingActivity extends BaseRxAppCompatActivity implemen
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
