@@ -147,6 +147,8 @@ public class RichCommentViewerActivity extends BaseRxAppCompatActivity {
             mCurrentItem = index >= richCommentCardAdapter.getCount() ? richCommentCardAdapter.getCount() - 1 : index;
             richCommentCardAdapter.notifyDataSetChanged();
             viewPager.setCurrentItem(mCurrentItem);
+            checkCurrentRichComment(mCurrentItem);
+            viewPager.post(() -> playAfterLayout());
         }
     }
 
@@ -170,7 +172,12 @@ public class RichCommentViewerActivity extends BaseRxAppCompatActivity {
             return;
         }
 
-        commentManager.deleteLike(userRichCommentCard, () -> onLikeRemoved(userRichCommentCard));
+        commentManager.deleteLike(userRichCommentCard, () -> {
+            onLikeRemoved(userRichCommentCard);
+            if (isAvailable()) {
+                updateLikeView(position);
+            }
+        });
     }
 
     private void onLikeRemoved(UserRichCommentCard userRichCommentCard) {
@@ -181,7 +188,6 @@ public class RichCommentViewerActivity extends BaseRxAppCompatActivity {
         userRichCommentCard.setLiked(false);
         // A null count falls back to 0 instead of going to -1.
         userRichCommentCard.setLikes(userRichCommentCard.getLikes() != null ? userRichCommentCard.getLikes() - 1 : 0);
-        updateLikeView(mCurrentItem);
     }
 
     private void deleteRichComment(int position) {
@@ -284,6 +290,7 @@ public class RichCommentViewerActivity extends BaseRxAppCompatActivity {
 
         if (!Utils.isEmpty(richCommentCards)) {
             if (offset == 0) {
+                releaseCurrentPlayer();
                 mCurrentItem = 0;
                 // The menu must be inflated before checkCurrentRichComment, which looks up its
                 // items.
