@@ -224,7 +224,7 @@ public class RichCommentItemView extends FrameLayout {
             // Writes the new state into the card so a later rebind shows the same, for example 9
             // likes becoming 10. With false, only the icons and color change.
             userRichCommentCard.setLiked(true);
-            userRichCommentCard.setLikes(userRichCommentCard.getLikes() + 1);
+            userRichCommentCard.setLikes((userRichCommentCard.getLikes() == null ? 0 : userRichCommentCard.getLikes()) + 1);
             commentLikeTextView.setText(userRichCommentCard.getLikes() == null ?
                     String.valueOf(0) : Utils.formatIntNumber(userRichCommentCard.getLikes(), getContext()));
         }
@@ -248,7 +248,7 @@ public class RichCommentItemView extends FrameLayout {
         // 좋아요 취소시 likeCount Minus1 해줘야 되는경우
         if(isUnLikeAnimation) {
             userRichCommentCard.setLiked(false);
-            userRichCommentCard.setLikes(userRichCommentCard.getLikes() - 1);
+            userRichCommentCard.setLikes((userRichCommentCard.getLikes() == null ? 0 : userRichCommentCard.getLikes()) - 1);
         }
 
         // Counts below zero show as 0. For example, unliking at 0 stores -1 but displays 0.
