@@ -114,7 +114,9 @@ public class RichCommentVideoCardView extends BaseRichCommentCardView implements
                 // Cleared first so a later onRenderersReady does not hand the player a destroyed
                 // surface.
                 surface = null;
-                setSurfaceToExoPlayer(null);
+                if (trackRenderers != null && exoPlayer != null) {
+                    ExoPlayerUtils.setSurface(exoPlayer, null, trackRenderers[1]);
+                }
             }
 
             private void setSurfaceToExoPlayer(final Surface surface) {
@@ -181,6 +183,7 @@ public class RichCommentVideoCardView extends BaseRichCommentCardView implements
         ConnectableObservable<TrackRenderer[]> c
                 = ExoPlayerUtils.setUrl(getContext(), filePath, new Handler(), null, this)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .publish();
         c.subscribe(this::onRenderersReady, (e) -> {
             e.printStackTrace();
