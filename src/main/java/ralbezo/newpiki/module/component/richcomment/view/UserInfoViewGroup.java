@@ -69,6 +69,7 @@ public class UserInfoViewGroup extends RelativeLayout {
         if (!TextUtils.isEmpty(desc)) {
             this.description = desc;
             tvDesc.setText(desc.replace("\n", " "));
+            tvDesc.setTag(null);
             showDescriptionAnimation(tvDesc);
             makeTextViewResizable(tvDesc, 3, getContext().getString(R.string.CARD_MORE_MSG), true);
         }
@@ -92,7 +93,7 @@ public class UserInfoViewGroup extends RelativeLayout {
      */
     public void makeTextViewResizable(final TextView tv, final int maxLine, final String expandText, final boolean viewMore) {
 
-        // The tag is set only on the first call, so it keeps the text from before any truncation
+        // The tag is set only on the first call after bindData, so it keeps the text from before any truncation
         // and the expand click can restore it later.
         if (tv.getTag() == null) {
             tv.setTag(tv.getText());
