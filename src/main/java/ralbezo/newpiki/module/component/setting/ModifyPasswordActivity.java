@@ -231,7 +231,7 @@ public class ModifyPasswordActivity extends BaseRxAppCompatActivity {
 
         RetrofitManager.getRestAdapter().create(PikiServerApi.class)
                 .changePassword(params)
-                .compose(bindUntilEvent(ActivityEvent.STOP))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .throttleFirst(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(user -> onPasswordChanged(passwordHash, user),
