@@ -439,6 +439,7 @@ public class ModifyProfileActivity extends BaseRxAppCompatActivity {
                 .positiveText(R.string.COMMON_OK)
                 .onPositive((dialog, which) -> disableSaveButton(dialog, which))
                 .show();
+            return;
         }
 
         saveUserInfo();
@@ -554,8 +555,8 @@ public class ModifyProfileActivity extends BaseRxAppCompatActivity {
     }
 
     /**
-     * Pairs with onStart. Between this and the next onStart or failed save, Update events do not
-     * reach updateSaveButtonState.
+     * Pairs with onStart and onResume. Between this and the next onResume or failed save, Update
+     * events do not reach updateSaveButtonState.
      */
     @Override
     public void onPause() {
@@ -566,6 +567,7 @@ public class ModifyProfileActivity extends BaseRxAppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        initEventBus();
         sendGALog();
     }
 
@@ -679,15 +681,17 @@ public class ModifyProfileActivity extends BaseRxAppCompatActivity {
             sbKeyBuilder.setLength(0);
             tvKeyword.setTextColor(ContextCompat.getColor(this, R.color.common_black));
             for (KeyParent.KeywordListBean dataBean: datas) {
-                sbKeyBuilder.append(dataBean.emoji + dataBean.keyword + " · ");
-                sbKeyBuilder.deleteCharAt(sbKeyBuilder.lastIndexOf(" · "));
+                if (sbKeyBuilder.length() > 0) {
+                    sbKeyBuilder.append(",");
+                }
+                sbKeyBuilder.append(dataBean.emoji + dataBean.keyword);
             }
 
             // The chosen keywords go to userService.updateUser right away, separately from the
             // Save chain.
             modifyUser.setKeywords(sbKeyBuilder.toString());
             userService.updateUser(modifyUser);
-            tvKeyword.setText(sbKeyBuilder.toString());
+            tvKeyword.setText(sbKeyBuilder.toString().replaceAll(",", " · "));
         }
 
         // facebook
@@ -894,7 +898,7 @@ public class ModifyProfileActivity extends BaseRxAppCompatActivity {
         if(birthdays == null) {
             final Calendar c = Calendar.getInstance();
             year = c.get(Calendar.YEAR);
-            month = c.get(Calendar.MONTH) + 1;
+            month = c.get(Calendar.MONTH);
             day = c.get(Calendar.DAY_OF_MONTH);
         }
 
@@ -956,6 +960,7 @@ public class ModifyProfileActivity extends BaseRxAppCompatActivity {
         else{
             gender = "F".equals(modifyUser.getSex()) ? 0 : 1;
         }
+        tempGender = gender;
 
         builder.setSingleChoiceItems(new String[] {
                 getString(R.string.SIGNUP_WOMAN),
@@ -973,7 +978,7 @@ public class ModifyProfileActivity extends BaseRxAppCompatActivity {
     }
 
     private void onGenderChosen(final DialogInterface dialog, final int which) {
-        // Holds the last tapped index until OK is pressed; it starts at -1.
+        // Holds the last tapped index until OK is pressed; it starts at the preselected index.
         tempGender = which;
     }
 
@@ -1489,6 +1494,8 @@ public class ModifyProfileActivity extends BaseRxAppCompatActivity {
                             } else {
                                 phoneEditText.setError(fe.getErrorMessage());
                             }
+                        } else {
+                            PikiToast.show(R.string.PROFILE_UPDATE_FAIL);
                         }
                     }
                 });
