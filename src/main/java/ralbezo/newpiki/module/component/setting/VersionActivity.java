@@ -1,5 +1,6 @@
 package ralbezo.newpiki.module.component.setting;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Animatable;
@@ -127,7 +128,11 @@ public class VersionActivity extends BaseRxAppCompatActivity {
 
         if (!Utils.isLatestVersion(this)) {
             Uri uri = Uri.parse("market://details?id=" + getPackageName());
-            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException e) {
+                // No app on this device can open the store link.
+            }
 
         } else {
             PikiToast.show(R.string.SETTING_UPDATED_VERSION_TOAST);
