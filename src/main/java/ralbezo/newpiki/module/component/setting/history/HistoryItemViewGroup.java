@@ -108,10 +108,10 @@ public class HistoryItemViewGroup extends ForegroundLinearLayout implements Bind
         message.setMovementMethod(new DeeplinkLinkMovementMethod());
 
         final Contents content = history.getContent();
-        contentTitle.setText(content.getTitle());
+        contentTitle.setText(content == null ? null : content.getTitle());
         DraweeController draweeController = Fresco.newDraweeControllerBuilder()
                 .setOldController(contentThumbnail.getController())
-                .setUri(Uri.parse(ImageBaseService.getInstance().getFullImageUrl(content.getThumbnailUrl())))
+                .setUri(content == null ? null : Uri.parse(ImageBaseService.getInstance().getFullImageUrl(content.getThumbnailUrl())))
                 .setControllerListener(new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
