@@ -208,6 +208,13 @@ public class HistoryTabFragment extends BaseRxFragment {
         logger.d(throwable);
 
         hideProgressIndicator();
+        if (isRefreshing()) {
+            completeRefreshing();
+        }
+        if (adapterWrapper != null) {
+            adapterWrapper.hideFooterProgressBar();
+            adapterWrapper.getAdapter().onPostAddingNextItems();
+        }
 
         dialogManager.showNetworkErrorIfExistsOrGivenMessage(getContext(), R.string.COMMON_DONT_GET_DATA);
     }
@@ -246,7 +253,7 @@ public class HistoryTabFragment extends BaseRxFragment {
         // next resume.
         if (!event.second()) {
             Observable.from(histories)
-                    .filter(history -> !history.getComment().getCommentId().equals(commentId))
+                    .filter(history -> history.getComment() == null || !history.getComment().getCommentId().equals(commentId))
                     .toList()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(list -> updateHistoriesAfterCommentChange(list),
