@@ -81,10 +81,10 @@ public class PushAlarmTimeBlockActivity extends BaseRxAppCompatActivity {
         String mStartTime = pushConfig.getAlarmBlockStartTime();
         mBackTime = tvSubStartTime.getText().toString();
 
-        // The stored "hhmm" value is split into hour and minute for the picker, which is shown in
+        // The stored "HHmm" value is split into hour and minute for the picker, which is shown in
         // 12-hour mode (last argument false).
-        String mHour = getDate("hhmm", "HH", mStartTime);
-        String mMinuter = getDate("hhmm", "mm", mStartTime);
+        String mHour = getDate("HHmm", "HH", mStartTime);
+        String mMinuter = getDate("HHmm", "mm", mStartTime);
 
         new TimePickerDialog(
                 this,
@@ -101,8 +101,8 @@ public class PushAlarmTimeBlockActivity extends BaseRxAppCompatActivity {
         String mEndTime = pushConfig.getAlarmBlockEndTime();
         mBackTime = tvSubEndTime.getText().toString();
 
-        String mHour = getDate("hhmm", "HH", mEndTime);
-        String mMinuter = getDate("hhmm", "mm", mEndTime);
+        String mHour = getDate("HHmm", "HH", mEndTime);
+        String mMinuter = getDate("HHmm", "mm", mEndTime);
 
         new TimePickerDialog(
                 this,
@@ -256,11 +256,11 @@ public class PushAlarmTimeBlockActivity extends BaseRxAppCompatActivity {
 
         if (!TextUtils.isEmpty(mStartTime)) {
             tvSubStartTime.setText(
-                    getDate("hhmm", "aaa hh:mm", mStartTime));
+                    getDate("HHmm", "aaa hh:mm", mStartTime));
         }
         if (!TextUtils.isEmpty(mEndTime)) {
             tvSubEndTime.setText(
-                    getDate("hhmm", "aaa hh:mm", mEndTime));
+                    getDate("HHmm", "aaa hh:mm", mEndTime));
         }
 
         // The checked state is restored before the listener is attached, so opening the screen
