@@ -342,7 +342,7 @@ public class ContentsNewShoppingCard extends ContentView {
 
 	private void hidePopup() {
 		if(this.shoppingDialog != null) {
-			this.shoppingDialog.hide();
+			this.shoppingDialog.dismiss();
 		}
 	}
 
