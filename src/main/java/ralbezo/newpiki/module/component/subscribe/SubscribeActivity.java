@@ -301,7 +301,7 @@ public class SubscribeActivity extends BaseRxAppCompatActivity implements Subscr
 
     @Override
     public void updateFollower(List<User> users, boolean attachedReady, String level) {
-        boolean pageFull = users.size() == 20;
+        boolean pageFull = users.size() == 20 && type != Type.SEARCHED_EDITOR;
         boolean moreLoadable = pageFull;
         // A short EDITOR page ends the editor phase but keeps paging on, so NORMAL followers load
         // next. An empty editor page does the same.
@@ -317,6 +317,12 @@ public class SubscribeActivity extends BaseRxAppCompatActivity implements Subscr
         adapter.setUserList(users, attachedReady);
         isLoading = false;
         hideLoadingProgress();
+
+        // With no editors shown there is no row to scroll to, so NORMAL followers load at once.
+        if(level.equals("EDITOR") && editorLoadCompleted && adapter.getUserList().isEmpty()) {
+            isLoading = true;
+            loadData(0);
+        }
     }
 
     @Override
@@ -341,6 +347,10 @@ public class SubscribeActivity extends BaseRxAppCompatActivity implements Subscr
         // Empty messages hide the dialog without a toast.
         if(!TextUtils.isEmpty(message)) {
             PikiToast.show(message);
+        }
+        isLoading = false;
+        if(swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
         }
         hideProgressDialog();
     }
