@@ -233,6 +233,9 @@ public class SubscribingListActivity extends BaseActivity implements SubscribeVi
     @Override
     public void error(String errorMsg) {
         hideProgressDialog();
+        if (adapter.isLoading()) {
+            adapter.loadMoreFail();
+        }
         // The progress dialog is always hidden, but an empty message shows no toast.
         if (!TextUtils.isEmpty(errorMsg)) {
             PikiToast.show(errorMsg);
