@@ -127,6 +127,8 @@ public class SubscriptionContentsAdapter extends BaseMultiItemQuickAdapter<Multi
 
         if (!TextUtils.isEmpty(item.getCreatorPhoto())) {
             imageProfile.setImageURI(ImageBaseService.getInstance().getFullUserPhotoUrl(item.getCreatorPhoto()));
+        } else {
+            imageProfile.setImageURI((String) null);
         }
 
         switch (holder.getItemViewType()) {
@@ -182,6 +184,8 @@ public class SubscriptionContentsAdapter extends BaseMultiItemQuickAdapter<Multi
                         // Needed for taps on the mention spans to fire.
                         textCommunity.setMovementMethod(LinkMovementMethod.getInstance());
                         textCommunity.setOnAtClickListener(this::openUserProfile);
+                    } else {
+                        textCommunity.setText("");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
