@@ -36,7 +36,7 @@ public class SuggestListAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
         }
 
         // 아이콘 image
-        imageIcon.setVisibility(item.getBadgeUrl() == null ? View.GONE : View.VISIBLE);
+        imageIcon.setVisibility(TextUtils.isEmpty(item.getBadgeUrl()) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(item.getBadgeUrl())) {
             imageIcon.setImageURI(ImageBaseService.getInstance().getFullImageUrl(item.getBadgeUrl()));
         }
