@@ -46,6 +46,8 @@ public class EditorSupporterAdapter extends BaseQuickAdapter<Support, BaseViewHo
 
         if(!TextUtils.isEmpty(support.getPhoto())) {
             ivProfile.setImageURI(ImageBaseService.getInstance().getFullUserPhotoUrl(support.getPhoto()));
+        } else {
+            ivProfile.setImageURI((String) null);
         }
 
         // Both badges set their visibility on each branch, so a recycled row never shows the
