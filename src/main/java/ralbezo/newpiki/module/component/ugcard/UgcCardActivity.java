@@ -131,6 +131,8 @@ public class UgcCardActivity extends BaseRxAppCompatActivity {
 
     private int allCommentCount;
 
+    private ObjectAnimator cardDownIconAnimator;
+
     public void afterInject() {
         hideStatusBar();
         commentManager.init(this, CommentManager.CommentInflowPath.UGC);
@@ -278,6 +280,7 @@ public class UgcCardActivity extends BaseRxAppCompatActivity {
         yAnimation.setRepeatCount(ValueAnimator.INFINITE);
         yAnimation.setRepeatMode(ValueAnimator.REVERSE);
         yAnimation.start();
+        cardDownIconAnimator = yAnimation;
     }
 
     private void setProperContentSize(View view) {
@@ -429,9 +432,9 @@ public class UgcCardActivity extends BaseRxAppCompatActivity {
         logger.d("showWriteContentCard clicked!");
         // The navigation click is cleared while the write card opens; closeContentWrite restores
         // scroll-to-top.
+        if (isTransitionScene()) return;
         setToolbarNavigationToEmpty();
 
-        if (isTransitionScene()) return;
         commentManager.checkAuthority(() -> {
             animateOpenWriteContent();
         }, () -> {
@@ -709,6 +712,14 @@ public class UgcCardActivity extends BaseRxAppCompatActivity {
 
         PikiToast.show(message);
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (cardDownIconAnimator != null) {
+            cardDownIconAnimator.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
