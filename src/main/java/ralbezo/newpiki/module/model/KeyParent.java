@@ -54,9 +54,8 @@ public class KeyParent  implements Serializable {
             if (this == o) return true;
             if (o == null || getClass() != o.getClass()) return false;
             KeywordListBean that = (KeywordListBean) o;
-            // Throws NullPointerException when this bean's keywordId is null; a null on the other
-            // side just gives false.
-            return keywordId.equals(that.keywordId);
+            // A null keywordId on either side is compared safely; two null ids count as equal.
+            return Objects.equals(keywordId, that.keywordId);
         }
     }
 }
