@@ -173,8 +173,11 @@ public class SubscriptionContents implements MultiItemEntity {
      */
     @Override
     public int getItemType() {
-        // A switch on a null String throws NullPointerException, so type must be set before this
-        // is called.
+        // A switch on a null String throws NullPointerException, so an unset type falls back to
+        // the itemType field first.
+        if (type == null) {
+            return itemType;
+        }
         switch (type) {
             case "CONTENTS":
                 return 1;
