@@ -154,6 +154,13 @@ public class SnapModel implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        int result = (int) (snapId ^ (snapId >>> 32));
+        result = 31 * result + (int) (channelId ^ (channelId >>> 32));
+        return result;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
