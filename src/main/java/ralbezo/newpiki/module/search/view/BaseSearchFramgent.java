@@ -57,6 +57,7 @@ public class BaseSearchFramgent extends BaseRxFragment implements Available {
                         Utils.hideKeyboard(getActivity());
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
                     touchY = 0;
                 }
