@@ -217,7 +217,7 @@ public class SearchActivity extends BaseRxAppCompatActivity implements SearchVie
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH).putExtra(
                 RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
 
         try {
             // 101 must match the request code handled in onActivityResult. The microphone click is
@@ -450,7 +450,7 @@ public class SearchActivity extends BaseRxAppCompatActivity implements SearchVie
     }
 
     public void onReselect() {
-        if (isSearchResultView()) {
+        if (isSearchResultView() && currentSearchFragment instanceof SearchResultFragment) {
             ((SearchResultFragment) currentSearchFragment).scrollToTop();
         }
     }
