@@ -112,6 +112,10 @@ public class SearchInitAdapter extends SearchAdapter {
         public RecentHolder(View itemView) {
             super(itemView);
 
+            searchIconImg = itemView.findViewById(R.id.searchIconImg);
+            searchKeyword = itemView.findViewById(R.id.searchKeyword);
+            searchRecentDivider = itemView.findViewById(R.id.searchRecentDivider);
+
             searchIconImg.setVisibility(View.GONE);
 
             itemView.setOnClickListener(this::onRecentClick);
