@@ -70,9 +70,9 @@ public class SearchInitFragment extends BaseRxFragment implements SearchInitView
         // earlier.
         searchInitPresenter.loadSearchPageData(editorList);
 
-        // Delivered on the main thread. The subscription ends at fragment DESTROY.
+        // Delivered on the main thread. The subscription ends at fragment DESTROY_VIEW.
         eventBus.observeEvent(DeleteSearchHistory.class)
-                .compose(RxLifecycle.bindUntilEvent(lifecycle(), FragmentEvent.DESTROY))
+                .compose(RxLifecycle.bindUntilEvent(lifecycle(), FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDeleteSearchHistory, Throwable::printStackTrace);
     }
