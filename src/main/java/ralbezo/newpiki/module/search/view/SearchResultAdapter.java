@@ -284,11 +284,11 @@ public class SearchResultAdapter extends SearchAdapter implements StickyHeaderAd
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         try {
-            // The layout position is used directly as both the contentsList index and the logHash
-            // key. A position at or past the list end throws and is caught below, which also skips
-            // the super call.
+            // The layout position is the logHash key and its real position is the contentsList
+            // index. Rows without a content item (editor, placeholder, loading) log nothing.
             int pos = holder.getLayoutPosition();
-            Contents contents = contentsList.get(pos);
+            int realPos = getRealPosition(pos);
+            Contents contents = (realPos >= 0 && realPos < contentsList.size()) ? contentsList.get(realPos) : null;
             if (contents != null) {
                 LogModel logModel = logTransporter.getContentsExposureLogModel(activity, contents, searchKeyword, sortType, loadTime, pos);
                 logHash.put(pos, logModel);
