@@ -148,10 +148,10 @@ public class SearchResultFragment extends BaseRxFragment implements SearchResult
 		}
 
 		scrollUtils.setScrolling(searchRecyclerView, 0);
-		// The subscription ends at DESTROY and handles events on the main thread because it
+		// The subscription ends at DESTROY_VIEW and handles events on the main thread because it
 		// touches views.
 		eventBus.observeEvent(ChangeSearchType.class)
-				.compose(RxLifecycle.bindUntilEvent(lifecycle(), FragmentEvent.DESTROY))
+				.compose(RxLifecycle.bindUntilEvent(lifecycle(), FragmentEvent.DESTROY_VIEW))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(changeSearchType -> changeSearchType(changeSearchType)
 						, throwable -> throwable.printStackTrace());
@@ -257,6 +257,9 @@ public class SearchResultFragment extends BaseRxFragment implements SearchResult
 	public void error(String message) {
 		if (!TextUtils.isEmpty(message)) {
 			PikiToast.show(message);
+		}
+		if (adapterWrapper != null) {
+			adapterWrapper.hideFooterProgressBar();
 		}
 		hideProgressIndicator();
 	}
@@ -372,11 +375,11 @@ public class SearchResultFragment extends BaseRxFragment implements SearchResult
 			// attaching views.
 			try {
 				int position = holder.getLayoutPosition();
-				// Positions past the item list get no exposure log.
-				if (position >= items.size()) {
+				// The section header and positions past the item list get no exposure log.
+				if (position < 1 || position > items.size()) {
 					return;
 				}
-				Contents contents = items.get(position);
+				Contents contents = items.get(position - 1);
 				if (contents != null) {
 					LogModel logModel = logTransporter.getContentsExposureLogModel(
 							getContext(), contents, searchKeyword, "relevant",
