@@ -26,6 +26,12 @@ public abstract class CustomAnimationDrawableNew extends AnimationDrawable {
         mAnimationHandler.postDelayed(this::onAnimationFinish, totalDuration());
     }
 
+    @Override
+    public void stop() {
+        mAnimationHandler.removeCallbacksAndMessages(null);
+        super.stop();
+    }
+
     private int totalDuration() {
         int duration = 0;
         for (int i = 0; i < this.getNumberOfFrames(); i++) {
