@@ -11,17 +11,17 @@ public class PikUtils {
         int pointResId = R.drawable.ic_point_others;
         if (TextUtils.isEmpty(type)) return pointResId;
 
-        // Matches when type is a suffix of the constant, not only the full word. For example "GIN"
+        // Matches when the constant is a suffix of type, not only the full word. For example "DAILY_LOGIN"
         // gives the login icon. The first match wins, and unknown types get the generic icon.
-        if ("LOGIN".endsWith(type)) {
+        if (type.endsWith("LOGIN")) {
             pointResId = R.drawable.ic_point_login;
-        } else if ("BONUS".endsWith(type)) {
+        } else if (type.endsWith("BONUS")) {
             pointResId = R.drawable.ic_point_bonus;
-        } else if ("COMMENT".endsWith(type)) {
+        } else if (type.endsWith("COMMENT")) {
             pointResId = R.drawable.ic_point_comment;
-        } else if ("RATE".endsWith(type)) {
+        } else if (type.endsWith("RATE")) {
             pointResId = R.drawable.ic_point_evaluation;
-        } else if ("UPLOAD".endsWith(type)) {
+        } else if (type.endsWith("UPLOAD")) {
             pointResId = R.drawable.ic_point_update_contents;
         }
         return pointResId;
