@@ -81,6 +81,7 @@ public class PikiProgressIndicator {
             // The back key can cancel the dialog, but a touch outside it cannot.
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.setOnCancelListener(dialog -> hide());
             setDimBehindAlpha(dimAmount);
 
             // Fires on the main thread after 20 seconds so that the dialog is dismissed there.
