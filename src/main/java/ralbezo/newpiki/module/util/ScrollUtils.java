@@ -52,7 +52,7 @@ public class ScrollUtils {
     public void setScrolling(ObservableWebView scrollView, int heightCriteria){
         scrollView.setOnScrollChangedCallback((x, y, oldX, oldY) -> {
 
-            if (Math.abs(y) < touchSlop || scrollView.getVerticalScrollbarPosition() < heightCriteria) {
+            if (Math.abs(y) < touchSlop || scrollView.getScrollY() < heightCriteria) {
                 return;
             }
 
