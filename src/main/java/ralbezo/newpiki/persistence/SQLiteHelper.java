@@ -17,6 +17,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 	 */
 	private static SQLiteHelper instance;
 	
+	private static SQLiteDatabase directDb;
+	
 	private SQLiteHelper(Context context) {
 		// Raising the version 7 triggers onUpgrade, which wipes all tables.
 		super(context, "fentano1.1.db", null, 7);
@@ -29,7 +31,10 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 			db = instance.getWritableDatabase();
 		} catch (Exception e) {
 			e.printStackTrace();
-			db = SQLiteDatabase.openDatabase(DB_PATH + "fentano1.1.db", null, SQLiteDatabase.CREATE_IF_NECESSARY);
+			if (directDb == null || !directDb.isOpen()) {
+				directDb = SQLiteDatabase.openDatabase(DB_PATH + "fentano1.1.db", null, SQLiteDatabase.CREATE_IF_NECESSARY);
+			}
+			db = directDb;
 		}
 		return db;
 	}
