@@ -110,8 +110,10 @@ public class LiveChatPresenterImpl implements LiveChatPresenter {
                 .map(chatMessages -> {Collections.reverse(chatMessages); return chatMessages;})
                 // retry up to 3 times, waiting 1, 2 and 3 seconds
                 .retryWhen(observable -> observable
-                        .zipWith(Observable.range(1, 3), (n, i) -> i)
-                        .flatMap(i -> Observable.timer(i, TimeUnit.SECONDS)))
+                        .zipWith(Observable.range(1, 4), (n, i) -> i < 4
+                                ? Observable.timer(i, TimeUnit.SECONDS)
+                                : Observable.<Long>error(n))
+                        .flatMap(o -> o))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(chatMessages -> {
                                 // The shared cache is replaced even after destroy; only the view
@@ -251,7 +253,9 @@ public class LiveChatPresenterImpl implements LiveChatPresenter {
                 .map(chatMessages -> {Collections.reverse(chatMessages); return chatMessages;})
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(chatMessages -> {
-                            mView.addOldChats(chatMessages);
+                            if (!isDestroyed) {
+                                mView.addOldChats(chatMessages);
+                            }
                             isLoading = false;
                         },
                         throwable -> {
