@@ -34,8 +34,8 @@ public class AbTestManager {
     }
 
     /**
-     * Computed on the first call and cached; later calls return the cached value without
-     * re-reading abTestInfo.
+     * Computed on the first call after each setAbTestInfo and cached; later calls return the
+     * cached value without re-reading abTestInfo.
      */
     public boolean hasTestProjects() {
         if (testProjects == null) {
@@ -70,6 +70,8 @@ public class AbTestManager {
 
     public void setAbTestInfo(AbTestInfo abTestInfo) {
         this.abTestInfo = abTestInfo;
+        testProjects = null;
+        abTestProjectMap = null;
         initTestProjectMap();
     }
 
