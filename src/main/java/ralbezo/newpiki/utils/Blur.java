@@ -28,6 +28,9 @@ public class Blur {
             }
 
             bitmap = bmp.copy(config, true);
+            if (bitmap == null) {
+                return null;
+            }
             bmp.recycle();
         } catch (Exception e) {
             e.printStackTrace();
