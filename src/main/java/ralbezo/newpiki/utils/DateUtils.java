@@ -32,7 +32,7 @@ public class DateUtils {
     private final static String YEAR_MM_DD = "yyyy-MM-dd";
 
     private static final String RFC_2616 = "EEE, dd MMM yyyy HH:mm:ss z";
-    private static final String UTC_TIME_AA = "aa  HH:mm";
+    private static final String UTC_TIME_AA = "aa  hh:mm";
     private static final String UTC_TIME_HH_MM = "HH:mm";
     private static final long UNIT_SECOND = 1000;
     private static final long UNIT_MINUTE = 60 * UNIT_SECOND;
@@ -250,7 +250,7 @@ public class DateUtils {
     public static boolean isToday(String utcTime) {
         String localTime = DateUtils.utc2Local(utcTime);
         Calendar calendar = Calendar.getInstance();
-        int nowH = calendar.get(Calendar.HOUR);
+        int nowH = calendar.get(Calendar.HOUR_OF_DAY);
         long nowTime = System.currentTimeMillis();
         long commentTime = getTimeMillis(localTime);
         long showDate = nowTime - commentTime;
@@ -314,7 +314,7 @@ public class DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        if(now.before(birthDay)){
+        if(now.getTime().before(birthDay)){
             throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");
         }
         int yearNow = now.get(Calendar.YEAR);
@@ -367,6 +367,9 @@ public class DateUtils {
         SimpleDateFormat dateFormat = new SimpleDateFormat(LOCAL_TIME_PATTERN);
         // This parse overload reports failure through pos instead of throwing.
         Date strToDate = dateFormat.parse(lTime, pos);
+        if (strToDate == null) {
+            return lTime;
+        }
         String dateTime = "yyyy.MM.dd HH:mm";
         String getdate = new SimpleDateFormat(dateTime).format(strToDate);
         return getdate;
@@ -381,6 +384,9 @@ public class DateUtils {
         ParsePosition pos = new ParsePosition(0);
         SimpleDateFormat dateFormat = new SimpleDateFormat(LOCAL_TIME_PATTERN);
         Date strToDate = dateFormat.parse(lTime, pos);
+        if (strToDate == null) {
+            return lTime;
+        }
         String dateTime = "yyyy.MM.dd. HH:mm"; // today is ->  HH:mm
         SimpleDateFormat format = new SimpleDateFormat(dateTime);
         // The short "HH:mm" form is used only when isToday(utcTime) holds.
@@ -564,6 +570,9 @@ public class DateUtils {
         formatter = new SimpleDateFormat(LOCAL_TIME_PATTERN);
         // This parse overload reports failure through the ParsePosition instead of throwing.
         Date dateToConvert = formatter.parse(date, new ParsePosition(0));
+        if (dateToConvert == null) {
+            return date;
+        }
         formatter = new SimpleDateFormat("yyyy.MM.dd");
         String stringDate = formatter.format(dateToConvert);
         return stringDate;
@@ -572,8 +581,8 @@ public class DateUtils {
     public static String getCustomDateStyle(String utcTime) {
         String localTime = DateUtils.utc2Local(utcTime);
         Calendar calendar = Calendar.getInstance();
-        // Calendar.HOUR is the 12-hour clock value, 0 to 11.
-        int noew_h = calendar.get(Calendar.HOUR);
+        // Calendar.HOUR_OF_DAY is the 24-hour clock value, 0 to 23.
+        int noew_h = calendar.get(Calendar.HOUR_OF_DAY);
         long nowTime = System.currentTimeMillis();
         long commentTime = getTimeMillis(localTime);
         long showDate = nowTime - commentTime;
