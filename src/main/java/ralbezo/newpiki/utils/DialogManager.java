@@ -22,6 +22,9 @@ import ralbezo.newpiki.view.RestrainDialog;
 public class DialogManager {
 
     public void showAlert(Context context, int messageRes) {
+        if (context == null) {
+            return;
+        }
         showAlert(context, context.getString(messageRes));
     }
 
