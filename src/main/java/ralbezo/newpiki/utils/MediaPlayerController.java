@@ -152,6 +152,9 @@ public class MediaPlayerController {
      * Stops the BGM of the contents being left and frees the loaded file.
      */
     public void stopBgmPlay(Integer contentsId, Long contentsGetTime) {
+        if (contentsId != null && postContentsId != null && !contentsId.equals(postContentsId)) {
+            return;
+        }
         try {
             if (isPlaying()) {
                 player.stop();
