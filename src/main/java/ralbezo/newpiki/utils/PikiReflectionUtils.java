@@ -95,7 +95,7 @@ public class PikiReflectionUtils {
         try {
             Method method = field.getType().getDeclaredMethod(methodName);
             method.setAccessible(true);
-            Object obj = method.invoke(parent);
+            Object obj = method.invoke(field.get(parent));
             return obj;
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
