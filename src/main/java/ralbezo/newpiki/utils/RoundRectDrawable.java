@@ -43,7 +43,7 @@ public class RoundRectDrawable extends Drawable {
         canvas.drawRoundRect(mRect, mCornerRadius, mCornerRadius, mPaint);
 
         // 하단 모서리는 둥글게 하지 않음
-        canvas.drawRect(0,mHeight - 16,mWidth,mHeight,mPaint);
+        canvas.drawRect(mMargin,mHeight - 16,mWidth,mHeight,mPaint);
     }
 
     @Override
