@@ -153,6 +153,7 @@ public class SeasonalManager {
             FileHelper.copyFile(sourceFile, destFile);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -196,10 +197,12 @@ public class SeasonalManager {
 
                 // With null ids the query has no condition, so every row and its file is deleted.
                 if (deletedIds != null) {
+                    boolean firstId = true;
                     for (int seasonalId : deletedIds) {
-                        if (query.count() > 1) {
+                        if (!firstId) {
                             query = query.or();
                         }
+                        firstId = false;
                         query = query.equalTo("id", seasonalId);
                     }
                 }
@@ -270,7 +273,12 @@ public class SeasonalManager {
 
                         filePath = context.getFilesDir() + seasonalVideoUrl.replace("/", "");
 
-                        copySeasonalFile(filePath, tempVideoFile);
+                        try {
+                            copySeasonalFile(filePath, tempVideoFile);
+                        } catch (RuntimeException e) {
+                            changeSeasonalImageState(seasonalId, "Load");
+                            return;
+                        }
 
                         tempVideoFile.delete();
                     }
