@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.NoSuchElementException;
 import java.util.concurrent.TimeUnit;
 
@@ -185,7 +186,12 @@ public class DeeplinkDispatcher {
     }
 
     private int convertPikitoonTabIndex(@NonNull String tabVal) {
-        PikitoonTab type = PikitoonTab.valueOf(tabVal.toUpperCase());
+        PikitoonTab type;
+        try {
+            type = PikitoonTab.valueOf(tabVal.toUpperCase(Locale.ROOT));
+        } catch (IllegalArgumentException e) {
+            return DateUtils.getDayOfWeek() - 1;
+        }
         int index = type.index;
 
         return index;
@@ -265,7 +271,7 @@ public class DeeplinkDispatcher {
                 } else {
                     DeeplinkKeyOnly keyOnly = (DeeplinkKeyOnly) pathQueue.pollLast();
                     pathQueue.add(new DeeplinkKeyValue(keyOnly.getKey(), first));
-                    tokens.add(second);
+                    tokens.addFirst(second);
                 }
             } else if (firstIsResource && secondIsResource) {
                 pathQueue.add(new DeeplinkKeyOnly(first));
@@ -336,7 +342,9 @@ public class DeeplinkDispatcher {
                             cardId = findResource(Resource.CARDS).getValue();
 
                         DeeplinkResource deeplinkResource = null;
+                        String jumpUrl = deepLinkUrl;
                         clear();
+                        deepLinkUrl = jumpUrl;
                         if (cardId != null)
                             deeplinkResource = new DeeplinkKeyValue(Resource.RECOMMENTS, contentsId, cardId, commentId);
                         else
@@ -349,7 +357,9 @@ public class DeeplinkDispatcher {
 
                     // a comment deeplink is re-queued as a single comments resource
                     if (hasResource(Resource.COMMENTS)) {
+                        String jumpUrl = deepLinkUrl;
                         clear();
+                        deepLinkUrl = jumpUrl;
                         DeeplinkResource deeplinkResource = null;
                         if (nextItem.sameAs(Resource.CARDS)) {
                             deeplinkResource = new DeeplinkKeyValue(Resource.COMMENTS, pathItem.getValue(), nextItem.getValue());
@@ -579,8 +589,10 @@ public class DeeplinkDispatcher {
             if (pathItem.hasValue())
                 liveId = pathItem.getValue();
 
-            showHomeActivityLoading(activity);
-            LiveKit.getInstance().playLiveOrVod(activity, Integer.valueOf(liveId), isLiveOrVod -> onLivePlayed(activity, isLiveOrVod));
+            if (!TextUtils.isEmpty(liveId)) {
+                showHomeActivityLoading(activity);
+                LiveKit.getInstance().playLiveOrVod(activity, Integer.valueOf(liveId), isLiveOrVod -> onLivePlayed(activity, isLiveOrVod));
+            }
         }
     }
 
