@@ -50,10 +50,11 @@ public abstract class GifRequestListener implements RequestListener<GifDrawable>
             ((ByteBuffer) buffer.duplicate().position(0)).get(dataBytes);
             if (dataBytes != null) {
                 int count = getLoopCount(dataBytes);
-                // Each pass reads one 1024-byte slice. A slice without NETSCAPE2.0 sets the count
+                // Each pass reads one 1024-byte slice, extended so a marker spanning the slice end
+                // is still seen. A slice without NETSCAPE2.0 sets the count
                 // to 1 and the next slice is tried. When count is 0, the decoder's value is kept.
                 for (int i = 0; i < count; i++) {
-                    String string = new String(Arrays.copyOfRange(dataBytes, i * MAX_BLOCK_SIZE, (i + 1) * MAX_BLOCK_SIZE));
+                    String string = new String(Arrays.copyOfRange(dataBytes, i * MAX_BLOCK_SIZE, (i + 1) * MAX_BLOCK_SIZE + "NETSCAPE2.0".length() - 1));
                     if (string.indexOf("NETSCAPE2.0") == -1) {
                         loopCount = 1;
                         continue;
