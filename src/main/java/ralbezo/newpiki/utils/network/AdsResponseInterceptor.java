@@ -27,7 +27,7 @@ public class AdsResponseInterceptor implements Interceptor {
                 if(cookieList.size() > 0) {
                     // Any response carrying cookies replaces the stored value rather than merging
                     // into it. Responses without Set-Cookie leave it intact.
-                    MainApplication.adsCookieList = "";
+                    String adsCookieList = "";
                     boolean isFirst = true;
 
                     for(String cookie : cookieList) {
@@ -36,11 +36,12 @@ public class AdsResponseInterceptor implements Interceptor {
                         String[] cookies = cookie.split(";");
 
                         if(cookies[0] != null) {
-                            if(!isFirst) MainApplication.adsCookieList += "; ";
+                            if(!isFirst) adsCookieList += "; ";
                             isFirst = false;
-                            MainApplication.adsCookieList += cookies[0];
+                            adsCookieList += cookies[0];
                         }
                     }
+                    MainApplication.adsCookieList = adsCookieList;
                 }
             }
         }
