@@ -305,6 +305,11 @@ public class LogManager {
             // When the default instance fails with a RealmError, the line is written through a
             // schema version 4 configuration. That configuration deletes the whole file when a
             // migration is needed, discarding any buffered logs.
+            if(r != null) {
+                if(r.isInTransaction()) r.cancelTransaction();
+                r.close();
+                r = null;
+            }
             r = Realm.getInstance(config);
 
             r.beginTransaction();
