@@ -702,7 +702,7 @@ public interface PikiServerApi {
      */
     @FormUrlEncoded
     @POST("/bookmark/add")
-    Observable<Success> addContentToAlbum(@Field(Parameters.CONTENTS_ID) Integer contentId, Callback<Success> cb);
+    void addContentToAlbum(@Field(Parameters.CONTENTS_ID) Integer contentId, Callback<Success> cb);
 
     /**
      * 앨범 간 컨텐츠 이동
