@@ -181,6 +181,7 @@ public class ResponseInterceptor implements Interceptor {
                     builder.header("Cookie", MainApplication.cookieList);
 
                     // Only one retry is made; a second 403 goes back to the caller.
+                    response.body().close();
                     response = chain.proceed(builder.build());
                 }
             }
