@@ -88,9 +88,11 @@ public class FacebookShareManager {
                     new Callback<PikiResult.UrlsBean>() {
                         @Override
                         public void success(PikiResult.UrlsBean urlsBean, Response response) {
-                            // An empty short URL leaves the link content without a URL, because
+                            // An empty short URL falls back to the full referrer URL, because
                             // startShare skips empty URLs.
-                            startShare(c.getTitle(), c.getDescription(), urlsBean.getShortUrl(),
+                            String url = (urlsBean != null && !TextUtils.isEmpty(urlsBean.getShortUrl()))
+                                    ? urlsBean.getShortUrl() : shareUrl;
+                            startShare(c.getTitle(), c.getDescription(), url,
                                     ImageBaseService.getInstance().getFullImageUrl(finalImageUrl));
                         }
 
