@@ -121,7 +121,7 @@ public class LineManager {
 
 	public boolean startShareLine(String shareMessage, Contents contents) {
         boolean success = false;
-        String encodedURI = "line://msg/text/" + shareMessage;
+        String encodedURI = "line://msg/text/" + Uri.encode(shareMessage, ":/");
         Uri uri = Uri.parse(encodedURI);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		try {
