@@ -48,7 +48,7 @@ public class ReferrerBuilder {
                 MediumType.ot.toString(),
                 Campaign.as.toString(),
                 ViewType.shr.toString(),
-                deepLink,
+                Utils.encodeUTF8Url(deepLink),
                 country,
                 isLogin ? base62.encodeBase10(UserService.getInstance(MainApplication.getContext()).getUser().getUid().intValue()) : ""
         );
