@@ -104,6 +104,7 @@ public class ADXCardView extends FrameLayout {
             }
         });
         if (view == null) {
+            ad.destroy();
             return;
         }
         nativeAd = ad;
