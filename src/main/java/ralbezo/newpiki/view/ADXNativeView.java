@@ -21,6 +21,7 @@ import com.mopub.nativeads.NativeAd;
 
 import java.lang.ref.WeakReference;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 import ralbezo.newpiki.R;
@@ -60,9 +61,12 @@ public class ADXNativeView extends RelativeLayout {
     private FrameLayout failView;
 
     private AdLoader adLoader;
+    private Subscription adxSubscription;
 
     public ADXNativeView(Context context) {
         super(context);
+
+        initViews();
     }
 
     public ADXNativeView(Context context, AttributeSet attrs) {
@@ -74,12 +78,18 @@ public class ADXNativeView extends RelativeLayout {
     public ADXNativeView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
+        initViews();
     }
 
     /**
      * The ADX ad is destroyed once; the field is then cleared, so later calls skip it.
      */
     public void destroyADX() {
+        if (adxSubscription != null) {
+            adxSubscription.unsubscribe();
+            adxSubscription = null;
+        }
+
         admobTempView.destroyNativeAd();
 
         if (nativeAd != null) {
@@ -237,7 +247,7 @@ public class ADXNativeView extends RelativeLayout {
 
     private void loadNativeADX(String unitId) {
         // Results are moved to the main thread because the callbacks change views.
-        ADXNativeManager.getInstance().loadAd(unitId).observeOn(AndroidSchedulers.mainThread()).subscribe(nativeAd -> {
+        adxSubscription = ADXNativeManager.getInstance().loadAd(unitId).observeOn(AndroidSchedulers.mainThread()).subscribe(nativeAd -> {
             showAdxNativeAd(unitId, nativeAd);
         }, err -> {
             onAdxLoadFailed(err);
@@ -265,8 +275,10 @@ public class ADXNativeView extends RelativeLayout {
 
     private void showAdxNativeAd(String unitId, NativeAd nativeAd) {
         // The previous ad is destroyed and its view removed before the new ad is stored. Calling
-        // this after the assignment would destroy the new ad.
+        // this after the assignment would destroy the new ad. The load itself stays subscribed.
+        Subscription subscription = adxSubscription;
         destroyADX();
+        adxSubscription = subscription;
 
         this.nativeAd = nativeAd;
 
