@@ -56,6 +56,8 @@ public class ActionPageView extends LinearLayout implements View.OnClickListener
 
     private int contentsSize;
 
+    private boolean contentsOomRetried;
+
     private OnActionPageListener actionPageListener;
 
     private ArrayList<BestCommentView> bestCommentViews;
@@ -275,12 +277,13 @@ public class ActionPageView extends LinearLayout implements View.OnClickListener
                 commentViewPager.setVisibility(View.GONE);
                 indicatorView.setVisibility(View.GONE);
             }
-            // The adapter and page listener are attached only the first time.
+            // The page listener is attached only the first time. The adapter is given the current
+            // list on every build.
             if (myAdapter == null) {
-                myAdapter = new MyAdapter(bestCommentViews);
-                commentViewPager.setAdapter(myAdapter);
                 commentViewPager.setOnPageChangeListener(new CommentPageChangeListener());
             }
+            myAdapter = new MyAdapter(bestCommentViews);
+            commentViewPager.setAdapter(myAdapter);
         }
     }
 
@@ -381,8 +384,12 @@ public class ActionPageView extends LinearLayout implements View.OnClickListener
                     new Logger("ActionPageView").d(oom.getMessage());
                     mActionContentsListView = null;
                     System.gc();
-                    loadingContentsInformation();
-                    break;
+                    if (!contentsOomRetried) {
+                        contentsOomRetried = true;
+                        loadingContentsInformation();
+                        contentsOomRetried = false;
+                    }
+                    return;
                 }
             }
 
