@@ -55,8 +55,8 @@ public class BoxGridView extends GridView {
             int listChildTopPosition = getChildAt(0).getTop();
 
             if (listChildTopPosition > 0) {
-                // the first row starts below the top edge: stretch the first picture band down to it
-                pictureHeight += listChildTopPosition;
+                // the first row starts below the top edge: start the bands where row 0 sits
+                startDrawPosition = (-(getFirstVisiblePosition() / columnCount) * rowHeight) + listChildTopPosition;
             } else {
                 // Moves the start of the bands back to where row 0 would sit. For example, with
                 // firstVisiblePosition 6, columnCount 3, rowHeight 200 and a first child top of
