@@ -273,6 +273,9 @@ public class ContentsDailymotionCard extends ContentView {
 
     @Override
     public void showDescription() {
+        if (!TextUtils.isEmpty(card.getDescription())) {
+            showDescriptionAnimation(descriptionTxt);
+        }
         if (gradientImage != null) {
             showDescriptionAnimation(gradientImage);
         }
@@ -280,6 +283,9 @@ public class ContentsDailymotionCard extends ContentView {
 
     @Override
     public void showDescriptionGradient() {
+        if (!TextUtils.isEmpty(card.getDescription())) {
+            showDescriptionAnimation(descriptionTxt);
+        }
         if (gradientImage != null) {
             showDescriptionAnimation(gradientImage);
         }
