@@ -676,8 +676,8 @@ public class ContentsFrescoGifCard extends ContentView {
 
     private void checkImageSize(final PikiCallback pikiCallback) {
         logger.d("asdf checkImageSize called! id: %d", card.getCardId());
-        // The flag is never cleared, so after the first call every later call runs the callback at
-        // once on the calling thread without waiting for the download. The callback then sees
+        // The flag is cleared only after a failed download; while it is set, every later call runs
+        // the callback at once on the calling thread without waiting for the download. The callback then sees
         // whatever gifFile and largeGif hold at that moment, possibly still null.
         if (runningCheckImageSize) {
             pikiCallback.call();
@@ -706,7 +706,7 @@ public class ContentsFrescoGifCard extends ContentView {
                         final int[] info = imageLoader.getImageInfo(imageFile);
 
                         // Fields and views are only touched on the main thread. If the download or
-                        // size read throws, nothing is posted: gifFile stays null and largeGif
+                        // size read throws, only the flag is reset: gifFile stays null and largeGif
                         // stays null, which counts as not large.
                         new Handler(activity.getMainLooper()).post(new Runnable() {
                             @Override
@@ -726,6 +726,12 @@ public class ContentsFrescoGifCard extends ContentView {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        new Handler(activity.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                runningCheckImageSize = false;
+                            }
+                        });
                     }
                 }
             });
