@@ -247,7 +247,7 @@ public class ContentsPanoramaCard extends ContentView {
                 BitmapDrawable drawable = (BitmapDrawable) resource;
                 Bitmap bitmap = drawable.getBitmap();
                 // 이미지를 로컬의 파일로 저장
-                FileHelper.saveBitmapToFile(bitmap, panoramaTempImgAbsPath);
+                boolean saved = FileHelper.saveBitmapToFile(bitmap, panoramaTempImgAbsPath);
 
                 // Width is the image scaled to the screen height with its aspect ratio kept. A
                 // 4000x1000 image on a 1920-pixel-high screen gives 7680.
@@ -258,6 +258,10 @@ public class ContentsPanoramaCard extends ContentView {
                 if (contentContainer.getChildAt(0) instanceof ProgressBar) {
                     addPanoramaWebView();
                     loadingPanoramaContents();
+                } else if (saved) {
+                    loadingPanoramaContents();
+                } else {
+                    spinner.setVisibility(GONE);
                 }
                 return false;
             }
@@ -319,15 +323,19 @@ public class ContentsPanoramaCard extends ContentView {
         // 스피너 보여줌
         spinner.setVisibility(View.VISIBLE);
 
-        // The multi-image path runs only before a web view exists and when the list is non-null.
+        // The multi-image path runs only before a web view exists and when the list is non-empty.
         // Otherwise the single card URL is loaded.
-        if (webView == null && uriList != null) {
+        if (webView == null && uriList != null && !uriList.isEmpty()) {
+            hashMap.clear();
             for (final String uri : uriList) {
                 String fullImgurl = imageBaseService.getFullImageUrl(uri);
 
                 Glide.with(context).load(fullImgurl).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        hashMap.clear();
+                        spinner.setVisibility(GONE);
+                        isLoading = false;
                         return false;
                     }
 
@@ -458,13 +466,17 @@ public class ContentsPanoramaCard extends ContentView {
 
             // 디스크 저장
             Bitmap mergedBmp = ImageUtils.combineBitmaps(uriList.size(), bmpList);
+            width = (float) (mergedBmp.getWidth() * MainApplication.screenHeight) / mergedBmp.getHeight();
             return FileHelper.saveBitmapToFile(mergedBmp, panoramaTempImgAbsPath);
         }
 
         @Override
         public void onPostExecute(Boolean success) {
             if (success) {
-                displayPanoramaImage();
+                if (contentContainer.getChildAt(0) instanceof ProgressBar) {
+                    addPanoramaWebView();
+                }
+                loadingPanoramaContents();
             } else {
                 // On a failed merge or save, the spinner is hidden and nothing is displayed.
                 spinner.setVisibility(GONE);
