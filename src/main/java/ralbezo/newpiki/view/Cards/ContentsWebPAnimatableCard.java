@@ -108,6 +108,7 @@ public class ContentsWebPAnimatableCard extends ContentView {
     @Override
     public void bindEvent() {
         cardMore.setOnClickListener(this::onMoreClicked);
+        contentPicture.setOnLongClickListener(picOnLongClick);
     }
 
     /**
