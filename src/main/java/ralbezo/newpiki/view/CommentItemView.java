@@ -393,6 +393,8 @@ public class CommentItemView extends FrameLayout {
             int dimenY = Utils.convertDIP2PX(context, 28.0f);
             ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(ImageBaseService.getInstance().getFullUserPhotoUrl(comment.getUserPhoto()))).setResizeOptions(new ResizeOptions((int)(dimenX*0.7f), (int)(dimenY*0.7f))).setProgressiveRenderingEnabled(false).build();
             photo.setImageURI(imageRequest.getSourceUri());
+        } else {
+            photo.setImageURI((Uri) null);
         }
 
         // Reported comments show no like or reply bar and no report button.
