@@ -191,7 +191,7 @@ public class ContentTopView extends RelativeLayout {
             hideInfoView();
             hideBgmText();
             hideEvaluation();
-            hideEvaluation();
+            hideActionMenu();
             hideSeriesView();
             showBgmView();
             showResource(currentCard);
@@ -425,6 +425,7 @@ public class ContentTopView extends RelativeLayout {
         if (!TextUtils.isEmpty(card.getSourceText()) && !card.getCardType().equals("LANDING")) {
             // 숨김 애니메이션이 동작 중인 경우, animation 취소 후 즉시 show 해 주어야 한다.
             resourceTxt.animate().cancel();
+            resourceTxt.setAlpha(1.0f);
             showTopGradient();
             if (resourceTxt.getVisibility() != View.VISIBLE) {
                 resourceTxt.setVisibility(View.VISIBLE);
@@ -477,8 +478,8 @@ public class ContentTopView extends RelativeLayout {
     }
 
     /**
-     * The text fades over 200 ms and only then becomes GONE, while the gradient hides at once. A
-     * view that is not VISIBLE is left alone.
+     * The text fades over 200 ms and only then becomes GONE, while the gradient hides at once
+     * unless the BGM icon is showing. A view that is not VISIBLE is left alone.
      */
     private void hideResource() {
         logger.d("hideResource called!");
@@ -488,7 +489,9 @@ public class ContentTopView extends RelativeLayout {
                 .withEndAction(() -> {
                     hideResourceText();
                 }).start();
-            hideTopGradient();
+            if (bgmIcon.getVisibility() != View.VISIBLE) {
+                hideTopGradient();
+            }
         }
     }
 
@@ -535,7 +538,7 @@ public class ContentTopView extends RelativeLayout {
     }
 
     private void showActionMenu() {
-        if (currentPageType.equals("COVER")) {
+        if (currentPageType.equals("COVER") && contentsPersonalExtraInfo != null && contentsPersonalExtraInfo.isEvalListEnable()) {
             btnEvaluation.setVisibility(View.VISIBLE);
         } else {
             btnEvaluation.setVisibility(View.GONE);
