@@ -180,6 +180,7 @@ public class CoverView extends RelativeLayout {
         screenReceiver = new ScreenReceiver();
         IntentFilter screenStateFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         context.registerReceiver(screenReceiver, screenStateFilter);
+        screenReceiverRegistered = true;
 
         playerView.setThumbnailImage(ImageBaseService.getInstance().getFullImageUrl(contents.getCoverUrl()));
         playerView.showThumbnail(true);
@@ -497,6 +498,10 @@ public class CoverView extends RelativeLayout {
         stopTimeoutTimer();
         if (!isVideoError) {
             if (playerView != null) {
+                if (screenReceiver != null && !screenReceiverRegistered) {
+                    context.registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+                    screenReceiverRegistered = true;
+                }
                 playerView.seekTo(0);
                 playerView.play();
                 playerView.showThumbnail(false);
@@ -521,6 +526,7 @@ public class CoverView extends RelativeLayout {
 
             try {
 
+                screenReceiverRegistered = false;
                 if (screenReceiver != null)
                     context.unregisterReceiver(screenReceiver);
             } catch (IllegalArgumentException ex) {
@@ -553,6 +559,7 @@ public class CoverView extends RelativeLayout {
     }
 
     private ScreenReceiver screenReceiver;
+    private boolean screenReceiverRegistered = false;
     public class ScreenReceiver extends BroadcastReceiver {
         private ScreenReceiver() {
         }
