@@ -91,19 +91,21 @@ public class CurationTopView extends RelativeLayout implements View.OnClickListe
     }
 
     private void showBgmText() {
-        // This only sets the text or hides the label. It never makes the label visible again.
+        // This either sets the text and shows the label, or hides the label.
         if (contents != null && !TextUtils.isEmpty(contents.getBgmText())) {
             contentsBgmTxt.setText(contents.getBgmText());
+            contentsBgmTxt.setVisibility(View.VISIBLE);
         } else {
             contentsBgmTxt.setVisibility(View.GONE);
         }
     }
 
     private void showBgmView() {
-        // Without a bgm source the icon is hidden. Otherwise only its image changes and its
-        // visibility is left as it is.
+        // Without a bgm source the icon is hidden. Otherwise it is shown and its image is
+        // refreshed.
         if (contents != null && !TextUtils.isEmpty(contents.getBgmSource())) {
             refreshBgmIcon();
+            bgmIcon.setVisibility(VISIBLE);
         } else {
             hideBgmIcon();
         }
