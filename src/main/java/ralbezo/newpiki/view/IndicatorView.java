@@ -218,6 +218,7 @@ public class IndicatorView extends LinearLayout {
 		// Cleared before the single-page check, so old dots disappear even when the count drops to
 		// 1 or 0.
 		this.removeAllViews();
+		currentIndex = 0;
 		
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
 		params.leftMargin = margin;
