@@ -231,11 +231,11 @@ public class MainSlidingTabLayout extends HorizontalScrollView {
      * @param titleList list of Strings to be displayed in the tabs
      */
     public void setTitleList(ArrayList<String> titleList) {
-        // Adds tabs to whatever the strip already holds. Only setImageCount and setViewPager clear
-        // it.
+        // Replaces the tabs the strip already holds when a non-empty list is given.
         mTitleList = titleList;
 
         if (mTitleList != null && mTitleList.size() > 0) {
+            mTabStrip.removeAllViews();
             populateTabStripArrayList(mTitleList);
         }
     }
