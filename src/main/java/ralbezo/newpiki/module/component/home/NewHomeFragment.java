@@ -186,8 +186,8 @@ public class NewHomeFragment extends BaseBottomPageFragment {
     }
 
     /**
-     * Auto-rolling pauses while a finger is down or moving and is re-armed on lift. Returning
-     * false lets the pager still handle the swipe.
+     * Auto-rolling pauses while a finger is down or moving and is re-armed on lift or cancel.
+     * Returning false lets the pager still handle the swipe.
      */
     private boolean onHeadlineTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
@@ -196,6 +196,7 @@ public class NewHomeFragment extends BaseBottomPageFragment {
                 removeNextHeadline();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 postNextHeadline();
                 break;
         }
