@@ -308,7 +308,6 @@ public class CommunityListFragment extends BaseFragment{
         RetrofitManager.getRestAdapter()
                 .create(PikiServerApi.class)
                 .postCommunityContent(communityBody)
-                .retry(2)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((comment) -> onCommunitySent(comment),
