@@ -304,8 +304,9 @@ public class MyInfoFragment extends BaseRxFragment {
         RxView.clicks(mySaved).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> openRichSavedList(o));
         RxView.clicks(myBookMark).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> openBookMarkList(o));
         RxView.clicks(mySupporterWrapper).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> openSupportList(o));
-        // Any fresh-amount event reloads the data; the boolean it carries is ignored.
-        eventBus.observeEvent(RxFreshAmountEvent.class).observeOn(AndroidSchedulers.mainThread()).map(rxEventParam1 -> rxEventParam1.value()).subscribe(aBoolean -> onFreshAmountChanged(aBoolean));
+        // Any fresh-amount event reloads the data until the view is destroyed; the boolean it
+        // carries is ignored.
+        eventBus.observeEvent(RxFreshAmountEvent.class).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).observeOn(AndroidSchedulers.mainThread()).map(rxEventParam1 -> rxEventParam1.value()).subscribe(aBoolean -> onFreshAmountChanged(aBoolean));
     }
 
     private void openPikHistory(Object o) throws Exception {
