@@ -97,8 +97,10 @@ public class RichContentsActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        // The exit log is sent on every destroy, whatever the inflow path.
-        logTranspoter.sendExitRichContentsLog(contents.getContentsId(), System.currentTimeMillis() - enterTime);
+        // The exit log is sent on every destroy with contents, whatever the inflow path.
+        if (contents != null) {
+            logTranspoter.sendExitRichContentsLog(contents.getContentsId(), System.currentTimeMillis() - enterTime);
+        }
 
         System.gc();
     }
