@@ -190,6 +190,12 @@ public class ThumbListAdapter extends BaseMultiItemQuickAdapter<Contents, BaseVi
                 int imageWidth1 = MainApplication.thumbnailImageWidth;
                 int imageHeight;
                 ViewGroup.MarginLayoutParams layoutParam = (ConstraintLayout.LayoutParams) thumbnailImage.getLayoutParams();
+                int[] defaultPadding = (int[]) textAreaLayout.getTag(R.id.textAreaLayout);
+                if (defaultPadding == null) {
+                    defaultPadding = new int[]{textAreaLayout.getPaddingLeft(), textAreaLayout.getPaddingTop(),
+                            textAreaLayout.getPaddingRight(), textAreaLayout.getPaddingBottom()};
+                    textAreaLayout.setTag(R.id.textAreaLayout, defaultPadding);
+                }
                 // Vertical items fill the container height (-1 is MATCH_PARENT). The text is drawn
                 // over the image in white with a shadow, on a bottom mask.
                 if (item.isVertical()) {
@@ -222,10 +228,14 @@ public class ThumbListAdapter extends BaseMultiItemQuickAdapter<Contents, BaseVi
                     titleText.setShadowLayer(2.0f, 0, 1.0f, Color.TRANSPARENT);
 
                     sponsoredText.setTextColor(ContextCompat.getColor(mContext, R.color.common_font_black_60));
+                    sponsoredText.setShadowLayer(2.0f, 0, 1.0f, Color.TRANSPARENT);
                     seriesTitle.setTextColor(ContextCompat.getColor(mContext, R.color.feed_series));
+                    seriesTitle.setShadowLayer(2.0f, 0, 1.0f, Color.TRANSPARENT);
                     editorNameTitle.setTextColor(ContextCompat.getColor(mContext, R.color.feed_series));
+                    editorNameTitle.setShadowLayer(2.0f, 0, 1.0f, Color.TRANSPARENT);
 
                     bottomMaskImage.setVisibility(View.GONE);
+                    textAreaLayout.setPadding(defaultPadding[0], defaultPadding[1], defaultPadding[2], defaultPadding[3]);
                 }
                 thumbnailImage.setLayoutParams(layoutParam);
                 // The image is decoded at 70% of the shown size to save memory. A 300px width
