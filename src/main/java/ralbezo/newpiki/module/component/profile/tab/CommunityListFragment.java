@@ -294,7 +294,7 @@ public class CommunityListFragment extends BaseFragment{
 
 
     /**
-     * Posted under editor uid with a null parent id. The request is dropped when the view is
+     * Posted once under editor uid with a null parent id. The request is dropped when the view is
      * destroyed.
      */
     private void sendCommunityContent(String content) {
