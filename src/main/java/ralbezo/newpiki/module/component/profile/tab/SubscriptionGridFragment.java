@@ -72,13 +72,14 @@ public class SubscriptionGridFragment extends GridFragment<User> {
             showProgressIndicator();
         }
 
-        // map runs before the PAUSE binding, so a result that arrives after pause is dropped.
+        // map runs before the DESTROY_VIEW binding, so a result that arrives after the view is
+        // destroyed is dropped.
         // retry(2) allows up to three attempts.
         RetrofitManager.getRestAdapter().create(PikiServerApi.class)
                 .getEditorFollowOrFollower(uid, "FOLLOW", 20, pageNum)
                 .retry(2)
                 .map(pageResult -> pageResult.getUserList())
-                .compose(this.<List<User>>bindUntilEvent(FragmentEvent.PAUSE))
+                .compose(this.<List<User>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> onUsersLoaded(firstLoad, list),
                         throwable -> onUsersLoadError(throwable));
