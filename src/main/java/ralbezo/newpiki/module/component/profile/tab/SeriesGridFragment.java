@@ -85,7 +85,7 @@ public class SeriesGridFragment extends GridFragment<Contents> {
                 .create(PikiServerApi.class)
                 .getEditorSeriesList(uid, 20, offset)
                 .retry(2)
-                .compose(bindUntilEvent(FragmentEvent.PAUSE))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((data) -> onListLoaded(offset, data),
                         (e) -> onLoadError(e));
