@@ -153,10 +153,10 @@ public class MyBoxGridFragment extends GridFragment<Album> {
             showProgressIndicator();
         }
         PikiServerApi api = RetrofitManager.getRestAdapter().create(PikiServerApi.class);
-        // Pages hold 20 albums. The stream is cut at PAUSE, so no result reaches a paused
-        // fragment.
+        // Pages hold 20 albums. The stream is cut at DESTROY_VIEW, so no result reaches a
+        // fragment without a view.
         api.getAlbumsList(indexPage, 20).retry(2)
-                .compose(this.bindUntilEvent(FragmentEvent.PAUSE))
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .map(albums -> albums.getAlbumList())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(albumList -> onAlbumsLoaded(isRefresh, albumList), e -> onLoadFailed(e));
