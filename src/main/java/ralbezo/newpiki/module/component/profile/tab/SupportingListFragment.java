@@ -75,9 +75,9 @@ public class SupportingListFragment extends GridFragment<Support> {
         }
         final PikiServerApi pikiServerApi = RetrofitManager.getRestAdapter().create(PikiServerApi.class);
         // Pages hold 20 items and a failure is retried up to 2 more times. The subscription is
-        // dropped on PAUSE, so results arriving later are ignored.
+        // dropped on DESTROY_VIEW, so results arriving later are ignored.
         pikiServerApi.getSupportList(20, next).retry(2L)
-                .compose(bindUntilEvent(FragmentEvent.PAUSE))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(list -> onListLoaded(next, list), throwable -> onLoadFailed(throwable));
     }
