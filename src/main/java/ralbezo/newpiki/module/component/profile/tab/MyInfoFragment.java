@@ -391,7 +391,7 @@ public class MyInfoFragment extends BaseRxFragment {
 
     private void requestData() {
         // retry(2) allows up to three attempts in total before onLoadError runs.
-        RetrofitManager.getRestAdapter().create(PikiServerApi.class).getMyInfo().retry(2).compose(bindUntilEvent(FragmentEvent.PAUSE)).observeOn(AndroidSchedulers.mainThread()).subscribe(userPikiInfo -> onPikiInfoLoaded(userPikiInfo), error -> onLoadError(error));
+        RetrofitManager.getRestAdapter().create(PikiServerApi.class).getMyInfo().retry(2).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).observeOn(AndroidSchedulers.mainThread()).subscribe(userPikiInfo -> onPikiInfoLoaded(userPikiInfo), error -> onLoadError(error));
     }
 
     private void onPikiInfoLoaded(UserPikiInfo userPikiInfo) {
