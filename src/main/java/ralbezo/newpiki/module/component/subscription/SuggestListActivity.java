@@ -86,6 +86,9 @@ public class SuggestListActivity extends BaseActivity implements SubscribeView {
     @Override
     public void error(String message) {
         hideProgressDialog();
+        if (suggestListAdapter.isLoading()) {
+            suggestListAdapter.loadMoreFail();
+        }
         if (!TextUtils.isEmpty(message)) {
             PikiToast.show(message);
         }
