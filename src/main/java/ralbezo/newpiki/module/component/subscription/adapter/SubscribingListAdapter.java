@@ -33,6 +33,8 @@ public class SubscribingListAdapter extends BaseQuickAdapter<User, BaseViewHolde
         // 프로필 image
         if (!TextUtils.isEmpty(item.getPhoto())) {
             imageProfile.setImageURI(ImageBaseService.getInstance().getFullUserPhotoUrl(item.getPhoto()));
+        } else {
+            imageProfile.setImageURI((String) null);
         }
 
         // 아이콘 image
