@@ -468,7 +468,7 @@ public class VodPlayActivity extends BaseVMActivity implements ServiceConnection
     private void loadingLiveInfo() {
         mChronometer.setText("00:00:00");
         // The background cover is only shown for AUDIO sprints that have a background image.
-        if (!TextUtils.isEmpty(sprintInfo.getSprintType()) && sprintInfo.getSprintType().equalsIgnoreCase("AUDIO") && !TextUtils.isEmpty(sprintInfo.getBackgroundImage())) {
+        if (null != sprintInfo && !TextUtils.isEmpty(sprintInfo.getSprintType()) && sprintInfo.getSprintType().equalsIgnoreCase("AUDIO") && !TextUtils.isEmpty(sprintInfo.getBackgroundImage())) {
             ivCover.setVisibility(View.VISIBLE);
             AbstractDraweeController draweeController = Fresco.newDraweeControllerBuilder()
                     .setUri(LiveKit.getInstance().getFullImageUrl(sprintInfo.getBackgroundImage()))
@@ -522,9 +522,9 @@ public class VodPlayActivity extends BaseVMActivity implements ServiceConnection
         // Only loading timeouts and invalid input files trigger a retry.
         if (AliyunErrorCode.ALIVC_ERROR_LOADING_TIMEOUT.getCode() == code
                 || AliyunErrorCode.ALIVC_ERR_INVALID_INPUTFILE.getCode() == code) {
-            // Reloads first after 3 s, then every 5 s, until destroy. Each further such error
-            // starts another timer.
-            Observable.interval(3, 5, TimeUnit.SECONDS)
+            // Reloads once after 3 s, unless destroyed first. Each further such error
+            // schedules another reload.
+            Observable.timer(3, TimeUnit.SECONDS)
                     .compose(RxLifecycle.bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))
                     .subscribe(event -> LivePlayManager.reload());
         }
@@ -558,10 +558,10 @@ public class VodPlayActivity extends BaseVMActivity implements ServiceConnection
                     getPackageName()) == AppOpsManager.MODE_ALLOWED;
         }
 
-        // PiP needs Android O or later, a non-AUDIO sprint and the user's PiP permission. The
-        // sprint type must be non-null here.
+        // PiP needs Android O or later, a non-AUDIO sprint and the user's PiP permission. A
+        // missing sprint or sprint type counts as non-AUDIO.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                && !sprintInfo.getSprintType().equalsIgnoreCase("AUDIO")
+                && (null == sprintInfo || !"AUDIO".equalsIgnoreCase(sprintInfo.getSprintType()))
                 && isPipAllowed) {
             PictureInPictureParams.Builder params = new PictureInPictureParams.Builder();
             // Portrait 3:4 window.
