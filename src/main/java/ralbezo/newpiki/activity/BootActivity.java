@@ -3,6 +3,7 @@ package ralbezo.newpiki.activity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -628,7 +629,12 @@ public class BootActivity extends BaseActivity implements Const.SignupStatus, Ac
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // Started for a result so that onActivityResult continues boot however the market screen
         // is left.
-        startActivityForResult(intent, GOOGLE_PLAY_REQUEST_CODE);
+        try {
+            startActivityForResult(intent, GOOGLE_PLAY_REQUEST_CODE);
+        } catch (ActivityNotFoundException e) {
+            // No app on this device can open the store link, so boot goes on at once.
+            startPageView();
+        }
 
     }
 
@@ -693,14 +699,22 @@ public class BootActivity extends BaseActivity implements Const.SignupStatus, Ac
     private void openMarketForAppId(String packageName, @SuppressWarnings("unused") MaterialDialog dialog, @SuppressWarnings("unused") DialogAction which) {
         Uri uri = Uri.parse("market://details?id=" + packageName);
         Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(marketIntent); // 앱 마켓 열어주기
+        try {
+            startActivity(marketIntent); // 앱 마켓 열어주기
+        } catch (ActivityNotFoundException e) {
+            // No app on this device can open the store link.
+        }
         finish();
     }
 
     private void onUpdateClicked(@SuppressWarnings("unused") MaterialDialog dialog, @SuppressWarnings("unused") DialogAction which) {
         Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app on this device can open the store link.
+        }
         finish();
     }
 
