@@ -1,5 +1,6 @@
 package ralbezo.newpiki.module.component.discover.detail;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -52,8 +53,14 @@ public class SnapNotSupportFragment extends SnapFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        mUpdateButton.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=" + getContext().getPackageName()))));
+        mUpdateButton.setOnClickListener(v -> {
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=" + getContext().getPackageName())));
+            } catch (ActivityNotFoundException e) {
+                // No app on this device can open the store link.
+            }
+        });
     }
 
     @Override
