@@ -417,7 +417,9 @@ public class LiveChatPresenterImpl implements LiveChatPresenter {
     }
 
     private void onOldChatsLoaded(List<ChatMessage> chats) {
-        mView.addOldChats(chats);
+        if (!isDestroyed) {
+            mView.addOldChats(chats);
+        }
         isLoading = false;
     }
 
