@@ -494,7 +494,7 @@ public class LiveContentPresenterImpl implements LiveContentPresenter {
 	}
 
 	private void requestAuthentication() {
-		RetrofitManager.getRestAdapter().create(NewContentsService.class)
+		mSubscriptions.add(RetrofitManager.getRestAdapter().create(NewContentsService.class)
 				.getAuthPageInfo(mContents.getContentsId().toString())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(authPageInfo -> {
@@ -502,7 +502,7 @@ public class LiveContentPresenterImpl implements LiveContentPresenter {
 				}, throwable -> {
 					Log.e(TAG, TextUtils.isEmpty(throwable.getMessage()) ? "error requestAuthentication()" : throwable.getMessage());
 					mView.finish();
-				});
+				}));
 	}
 
 	/**
@@ -524,6 +524,10 @@ public class LiveContentPresenterImpl implements LiveContentPresenter {
 	}
 
 	final void updateContents(Contents contents) {
+		if (contents.getCardList().isEmpty()) {
+			handleException(new IllegalStateException("no video cards"));
+			return;
+		}
 		// This flag is set only by the "hls_ended_event" reload. A reload after the stream ends
 		// re-renders only when the card URLs differ, and it neither restarts the logs nor
 		// subscribes a second view-count poll. The flag is cleared first, so the next plain load
