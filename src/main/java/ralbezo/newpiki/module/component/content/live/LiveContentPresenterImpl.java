@@ -307,11 +307,11 @@ public class LiveContentPresenterImpl implements LiveContentPresenter {
 	}
 
 	private void requestAuthentication() {
-		RetrofitManager.getRestAdapter()
+		mSubscriptions.add(RetrofitManager.getRestAdapter()
 				.create(PikiServerApi.class)
 				.getAuthPageInfo(mContents.getContentsId().toString())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(this::startAuthPage, this::handleAuthError);
+				.subscribe(this::startAuthPage, this::handleAuthError));
 	}
 
 	private void setChatFragmentVisible(boolean visibility) {
@@ -351,6 +351,10 @@ public class LiveContentPresenterImpl implements LiveContentPresenter {
 	}
 
 	private void updateContents(Contents contents) {
+		if (contents.getCardList().isEmpty()) {
+			handleException(new IllegalStateException("no video cards"));
+			return;
+		}
 		// Reset first so the next update binds normally. Views are rebuilt only when card URLs
 		// changed.
 		if (mIsHlsEnded) {
