@@ -394,10 +394,14 @@ public class LivePlayPagerPresenterImpl implements MediaCodecVideoTrackRenderer.
                     return;
                 }
 
+                Log.e(TAG, "buildRenderer onError: " + e);
+
                 if (!NetworkUtil.isNetworkAvailable(mView.getContext())) {
                     if (mExoPlayer != null)
                         mExoPlayer.setPlayWhenReady(false);
                     mView.openDialog(2);
+                } else {
+                    mView.openDialog(3);
                 }
             }
         });
