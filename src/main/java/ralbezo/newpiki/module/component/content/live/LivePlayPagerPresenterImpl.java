@@ -312,11 +312,14 @@ public class LivePlayPagerPresenterImpl implements LivePlayPagerPresenter, Media
             @Override
             public void onError(Exception e) {
                 if (mView.isContextAvailable()) {
+                    Log.e(TAG, "buildRenderer onError: " + e);
                     if (!NetworkUtil.isNetworkAvailable(mView.getContext())) {
                         if (mExoPlayer != null) {
                             mExoPlayer.setPlayWhenReady(false);
                         }
                         mView.openDialog(2);
+                    } else {
+                        mView.openDialog(3);
                     }
                 }
             }
