@@ -44,7 +44,7 @@ public class ScrollableViewHelper {
                 // 100 and a last bottom 50 px past the list give 1050.
                 int listViewOffset = (lView.getAdapter().getCount() - lView.getLastVisiblePosition() - 1)
                         * lastChild.getHeight()
-                        + (lastChild.getBottom() - lView.getBottom());
+                        + (lastChild.getBottom() - lView.getHeight());
                 return listViewOffset;
             }
         }else if(view instanceof RecyclerView){
@@ -59,7 +59,7 @@ public class ScrollableViewHelper {
                     return rView.getChildLayoutPosition(lastChild) * layoutManager.getDecoratedMeasuredHeight(lastChild) - layoutManager.getDecoratedTop(lastChild);
                 }else{
                     final View lastChild = rView.getChildAt(rView.getChildCount() - 1);
-                    int recyclerViewOffset = (rView.getAdapter().getItemCount() - rView.getChildLayoutPosition(lastChild) - 1) * layoutManager.getDecoratedMeasuredHeight(lastChild) + layoutManager.getDecoratedBottom(lastChild) - rView.getBottom();
+                    int recyclerViewOffset = (rView.getAdapter().getItemCount() - rView.getChildLayoutPosition(lastChild) - 1) * layoutManager.getDecoratedMeasuredHeight(lastChild) + layoutManager.getDecoratedBottom(lastChild) - rView.getHeight();
                     return recyclerViewOffset;
                 }
             }else{
@@ -71,7 +71,7 @@ public class ScrollableViewHelper {
 
     /**
      * Null, hidden or empty views count as being at the top. Otherwise the top requires a
-     * ScrollView scrollY of 0 or a first child whose top is at or below 0.
+     * ScrollView scrollY of 0 or a first child at position 0 whose top is at or below 0.
      */
     public static boolean  getScrollableViewIsScrollTop(View view){
         boolean isScrollTop = true;
@@ -94,7 +94,7 @@ public class ScrollableViewHelper {
                 }
                 View topChild = lView.getChildAt(0);
                 int scrollY = topChild.getTop();
-                isScrollTop = scrollY == 0 || scrollY >= 0;
+                isScrollTop = lView.getFirstVisiblePosition() == 0 && (scrollY == 0 || scrollY >= 0);
 
             }
 
@@ -108,7 +108,7 @@ public class ScrollableViewHelper {
                 }
                 View topChild = lView.getChildAt(0);
                 int scrollY = layoutManager.getDecoratedTop(topChild);
-                isScrollTop = scrollY == 0 || scrollY >= 0;
+                isScrollTop = lView.getChildLayoutPosition(topChild) == 0 && (scrollY == 0 || scrollY >= 0);
 
             }
 
