@@ -54,7 +54,7 @@ public class ScrollableViewHelper {
                     return lv.getFirstVisiblePosition() * firstChild.getHeight() - firstChild.getTop();
                 } else {
                     View lastChild = lv.getChildAt(lv.getChildCount() - 1);
-                    return lastChild.getBottom() + ((lv.getAdapter().getCount() - lv.getLastVisiblePosition() - 1) * lastChild.getHeight()) - lv.getBottom();
+                    return lastChild.getBottom() + ((lv.getAdapter().getCount() - lv.getLastVisiblePosition() - 1) * lastChild.getHeight()) - lv.getHeight();
                 }
             }
         } else if (scrollableView instanceof RecyclerView) {
@@ -69,7 +69,7 @@ public class ScrollableViewHelper {
                     return rv.getChildLayoutPosition(firstChild) * lm.getDecoratedMeasuredHeight(firstChild) - lm.getDecoratedTop(firstChild);
                 } else {
                     View lastChild = rv.getChildAt(rv.getChildCount() - 1);
-                    return lm.getDecoratedBottom(lastChild) + ((rv.getAdapter().getItemCount() - rv.getChildLayoutPosition(lastChild) - 1) * lm.getDecoratedMeasuredHeight(lastChild)) - rv.getBottom();
+                    return lm.getDecoratedBottom(lastChild) + ((rv.getAdapter().getItemCount() - rv.getChildLayoutPosition(lastChild) - 1) * lm.getDecoratedMeasuredHeight(lastChild)) - rv.getHeight();
                 }
             }
         } else if (scrollableView instanceof WebView) {
