@@ -88,9 +88,13 @@ public class ContentsYoutubeCard extends ContentView {
     private void addYoutubePlayer() {
 
         // A player added by an earlier tap is expected at child index 4, after the inflated
-        // children. It is removed first so repeated taps do not stack players.
+        // children. It is removed, and its player released, first so repeated taps do not stack players.
         if (contentContainer.getChildCount() > 4 && contentContainer.getChildAt(4) instanceof YouTubePlayerView) {
             contentContainer.removeViewAt(4);
+            if (youTubePlayer != null) {
+                youTubePlayer.release();
+                youTubePlayer = null;
+            }
         }
 
         youTubeView = new YouTubePlayerView(context);
