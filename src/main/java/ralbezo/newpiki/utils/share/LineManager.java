@@ -67,7 +67,7 @@ public class LineManager {
         RetrofitManager.getRAdapter().create(PikiServerApi.class).getRealShareUrl(realUrl, new Callback<PikiResult.UrlsBean>() {
             @Override
             public void success(PikiResult.UrlsBean pikiResult, Response response) {
-                doLineShareUrl(contents, pikiResult.getShortUrl(), title);
+                doLineShareUrl(contents, TextUtils.isEmpty(pikiResult.getShortUrl()) ? url : pikiResult.getShortUrl(), title);
             }
             @Override
             public void failure(RetrofitError error) {
