@@ -2,6 +2,7 @@ package ralbezo.newpiki.utils.share;
 
 import android.content.Context;
 import android.text.ClipboardManager;
+import android.text.TextUtils;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -74,7 +75,7 @@ public class LinkManager {
         RetrofitManager.getRAdapter().create(PikiServerApi.class).getRealShareUrl(finalShareUrl, new Callback<PikiResult.UrlsBean>() {
             @Override
             public void success(PikiResult.UrlsBean pikiResult, Response response) {
-                clipboard.setText(pikiResult.getShortUrl());
+                clipboard.setText(TextUtils.isEmpty(pikiResult.getShortUrl()) ? finalShareUrl : pikiResult.getShortUrl());
             }
             @Override
             public void failure(RetrofitError error) {
