@@ -172,7 +172,7 @@ public class KakaoManager {
                 @Override
                 public void success(PikiResult.UrlsBean res, Response response) {
                     //성공적으로 받아 옴
-                    downloadThumbImageShare(contents, contentsCommonExtraInfo, res.getShortUrl(), showMessage, finalIsShareThumbUrl, finalThumbUrl);
+                    downloadThumbImageShare(contents, contentsCommonExtraInfo, TextUtils.isEmpty(res.getShortUrl()) ? originUrl : res.getShortUrl(), showMessage, finalIsShareThumbUrl, finalThumbUrl);
                 }
 
                 @Override
