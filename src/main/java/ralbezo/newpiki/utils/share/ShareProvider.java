@@ -197,7 +197,7 @@ public class ShareProvider {
 			}
 
 			private void shareDataWithShortUrl( final File targetFile, final PikiResult.UrlsBean urlsBean, final Intent shareAsImageIntent, final StringBuilder shareText) {
-				doShareData(targetFile, urlsBean.getShortUrl(), shareAsImageIntent, shareText);
+				doShareData(targetFile, TextUtils.isEmpty(urlsBean.getShortUrl()) ? shareUrl : urlsBean.getShortUrl(), shareAsImageIntent, shareText);
 			}
 
 			@Override
