@@ -171,6 +171,8 @@ public class RichCommentItemView extends FrameLayout {
                             .build();
 
             profile.setImageURI(imageRequest.getSourceUri());
+        } else {
+            profile.setImageURI((Uri) null);
         }
 
         // The icons swap between VISIBLE and INVISIBLE, never GONE. Both keep their space, so the
