@@ -86,6 +86,7 @@ public class SnapsPresenter implements SnapsContract.Presenter {
      */
     @Override
     public void onRestoreState(@Nullable Bundle savedData) {
+        if (savedData == null) return;
         mChannelData = savedData.getParcelable(KEY_STATE_CHANNEL);
 
         mSnapDatas = savedData.getParcelableArrayList(KEY_STATE_SNAPS);
