@@ -57,7 +57,7 @@ public class PopularMoreListActivity extends BaseActivity {
 	private void loadMoreItems() {
 		// The offset is the number of items already shown. For example, after two full pages of 50
 		// the next request skips 100.
-		int itemCount = adapter.getItemCount();
+		int itemCount = adapter.getData().size();
 		requestData(itemCount);
 	}
 	
