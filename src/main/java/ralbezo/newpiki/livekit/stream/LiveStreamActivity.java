@@ -908,7 +908,8 @@ public class LiveStreamActivity extends BaseVMActivity implements StreamingSessi
         }
         // The publish address is the push URL followed directly by the stream key, with no
         // separator added.
-        pushSource = enterInfo.getUserChannelInfo().getPushUrl() + enterInfo.getUserChannelInfo().getStreamKey();
+        pushSource = (enterInfo.getUserChannelInfo().getPushUrl() != null ? enterInfo.getUserChannelInfo().getPushUrl() : "")
+                + (enterInfo.getUserChannelInfo().getStreamKey() != null ? enterInfo.getUserChannelInfo().getStreamKey() : "");
     }
 
     /**
