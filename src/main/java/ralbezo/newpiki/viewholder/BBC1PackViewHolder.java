@@ -168,7 +168,7 @@ public class BBC1PackViewHolder extends ContentsViewHolder {
 
                     Pack packModel = BBC1PackViewHolder.this.adapter.getPackModel();
 
-                    if( packModel != null ) {
+                    if( packModel != null && itemView != null ) {
                         packModel.currentPackItemPixel += dx;
 
                         // Reduces to -itemView.getLeft(). For example, with the first visible
@@ -337,16 +337,17 @@ public class BBC1PackViewHolder extends ContentsViewHolder {
         public void onViewDetachedFromWindow(BBC1Thumb holder) {
             // Logs only when an entry is still pending, so an entry already flushed by onPause is
             // not sent twice.
-            if( logHash.remove(holder.getLayoutPosition()) != null ) {
-                holder.logModel1.setOutTime(System.currentTimeMillis());
-                holder.logModel1.setField1(String.valueOf(holder.logModel1.getDuration1()));
+            LogModel logModel1 = logHash.remove(holder.getLayoutPosition());
+            if( logModel1 != null ) {
+                logModel1.setOutTime(System.currentTimeMillis());
+                logModel1.setField1(String.valueOf(logModel1.getDuration1()));
 
-                if (holder.logModel1.getDuration2() != -1) {
-                    holder.logModel1.setField2(String.valueOf(holder.logModel1.getDuration2()));
+                if (logModel1.getDuration2() != -1) {
+                    logModel1.setField2(String.valueOf(logModel1.getDuration2()));
                 } else {
-                    holder.logModel1.setField2("-1");
+                    logModel1.setField2("-1");
                 }
-                LoggingThread.getLoggingThread().addLog(holder.logModel1);
+                LoggingThread.getLoggingThread().addLog(logModel1);
             }
             super.onViewDetachedFromWindow(holder);
         }
