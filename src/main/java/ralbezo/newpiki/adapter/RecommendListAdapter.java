@@ -58,10 +58,10 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
         if(this.contentsList != null) {
             if(mFooter == null) {
                 contentsList.add(contents);
-                notifyItemInserted(contentsList.size());
+                notifyItemInserted(contentsList.size() - 1);
             } else {
                 contentsList.add(contentsList.size() - 1, contents);
-                notifyItemInserted(contentsList.size() - 1);
+                notifyItemInserted(contentsList.size() - 2);
             }
         }
     }
