@@ -193,6 +193,19 @@ public class SocialTest {
     }
 
     @Test
+    public void convertPointsCapsALongAmountToTheBalance() throws Exception {
+        synchronized (store) {
+            store.points.put(me.getUid(), 500);
+        }
+        PointConversionActivity_ screen = Robolectric.buildActivity(PointConversionActivity_.class).setup().visible().get();
+        TestSupport.waitFor("the balance", () -> "500".equals(screen.tvPointAmount.getText().toString()));
+
+        screen.tvPointInputAmount.setText("12345678901");
+        TestSupport.waitFor("conversion enabled", screen.btnConversion::isEnabled);
+        assertEquals("500", screen.tvPointInputAmount.getText().toString());
+    }
+
+    @Test
     public void supportAnEditorFromItsSupportPageRefusedOutsideTheBalanceAndMinimum() throws Exception {
         me = DiscoverTest.newReader();  // no other class moves a new reader's piks (seed users get supports, bonuses...)
         synchronized (store) {
