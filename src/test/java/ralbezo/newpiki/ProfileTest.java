@@ -175,6 +175,25 @@ public class ProfileTest {
     }
 
     @Test
+    public void twoPickedKeywordsShowSeparatedOnTheReopenedEditProfile() throws Exception {
+        DiscoverTest.newReader();
+        ModifyProfileActivity_ edit = Robolectric.buildActivity(ModifyProfileActivity_.class).setup().visible().get();
+        RichAndSettingsTest.scrollAndTap(edit.findViewById(R.id.keywordLayout));
+        Intent toKeywords = shadowOf(edit).getNextStartedActivity();
+        KeyWordListActivity_ screen = Robolectric.buildActivity(KeyWordListActivity_.class, toKeywords).setup().visible().get();
+        TestSupport.waitFor("the seed's keywords", () -> TestSupport.texts(screen.llContainer).contains("walk"));
+
+        TestSupport.tapOnScreen(tag(screen.llContainer, "film"));
+        TestSupport.tapOnScreen(tag(screen.llContainer, "walk"));
+        screen.toolbar.getRightTextView().performClick();  // done
+        TestSupport.waitFor("the screen closed", screen::isFinishing);
+        shadowOf(edit).receiveResult(toKeywords, android.app.Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+
+        ModifyProfileActivity_ again = Robolectric.buildActivity(ModifyProfileActivity_.class).setup().visible().get();
+        assertEquals("film · walk", again.tvKeyword.getText().toString());
+    }
+
+    @Test
     public void pikHistoryListsTheUsersPikMoves() throws Exception {
         User me = ContentTest.login("sora@example.com");
         synchronized (store) {
