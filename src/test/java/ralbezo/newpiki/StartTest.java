@@ -132,6 +132,21 @@ public class StartTest {
     }
 
     @Test
+    public void liveDeepLinkWithoutAnIdLeavesHomeUpWithNoLoading() throws Exception {
+        MMKVUtils.getInstance().putBoolean("firsrload", true);
+        Setting.setShowPermissionInfo(RuntimeEnvironment.getApplication());
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("piki://live"),
+                RuntimeEnvironment.getApplication(), BootActivity.class);
+        Intent home = nextStarted(Robolectric.buildActivity(BootActivity.class, link).setup().get());
+        Activity homeActivity = Robolectric.buildActivity(HomeActivity_.class, home).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(homeActivity.isFinishing());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse("a loading dialog is left", d instanceof android.app.ProgressDialog && d.isShowing());
+        }
+    }
+
+    @Test
     public void homeFeedShowsTheSeedContents() throws Exception {
         Setting.setAdDialog(RuntimeEnvironment.getApplication(), true);
         Intent next = nextStarted(startBoot()); // the home feed rests on what the start's hello stored
