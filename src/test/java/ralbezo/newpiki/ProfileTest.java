@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import ralbezo.newpiki.activity.LoginActivity;
 import ralbezo.newpiki.model.NavigationPage;
@@ -119,6 +122,46 @@ public class ProfileTest {
             assertNotNull("the reply on the server", child);
             assertEquals("Mine too!", Store.s(child, "text"));
             assertEquals(3, Store.i(child, "uid"));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")  // a phone's screen: the tab gets a height to scroll
+    public void communityTabScrolledToTheEndShowsEachPostOnce() throws Exception {
+        ContentTest.login("sora@example.com");
+        List<Integer> added = new ArrayList<>();
+        synchronized (store) {
+            for (int i = 0; i < 25; i++) {
+                JsonObject post = new JsonObject();
+                post.addProperty("communityId", store.nextId());
+                post.addProperty("uid", 1);
+                post.addProperty("editorUid", 1);
+                post.addProperty("name", "Mina Park");
+                post.addProperty("type", "COMMUNITY");
+                post.addProperty("status", "NORMAL");
+                post.addProperty("text", "Watering day " + i);
+                post.addProperty("cdate", Store.now());
+                store.communities.put(Store.i(post, "communityId"), post);
+                added.add(Store.i(post, "communityId"));
+            }
+        }
+        try {
+            UserProfileFragment profile = openProfile(1, "community");
+            CommunityListFragment tab = (CommunityListFragment) ((androidx.fragment.app.FragmentStatePagerAdapter)
+                    profile.profileViewPager.getAdapter()).getItem(profile.profileViewPager.getCurrentItem());
+            TestSupport.waitFor("the community tab's first page", () -> rows(tab.recyclerView).size() > 0);
+            TestSupport.scrollToTheEnd(tab.recyclerView);
+
+            List<?> shown = rows(tab.recyclerView);
+            assertTrue("the latest post first", ((Community) shown.get(0)).isLatest);
+            List<Integer> ids = new ArrayList<>();
+            for (Object c : shown.subList(1, shown.size())) ids.add(((Community) c).communityId);
+            assertEquals("each post once: " + ids, new HashSet<>(ids).size(), ids.size());
+            assertTrue("all the editor's posts: " + ids, ids.containsAll(added));
+        } finally {
+            synchronized (store) {  // the other cases see the seed's posts only
+                for (int id : added) store.communities.remove(id);
+            }
         }
     }
 
