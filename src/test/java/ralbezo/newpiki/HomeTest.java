@@ -123,6 +123,37 @@ public class HomeTest {
     }
 
     @Test
+    public void popularListScrolledPastItsFirstPageShowsEachStoryOnce() throws Exception {
+        List<Integer> added = new ArrayList<>();
+        List<Integer> stories = new ArrayList<>();
+        synchronized (store) {  // more than a page of 50
+            for (int i = 0; i < 60; i++) {
+                int id = store.nextId();
+                JsonObject c = com.google.gson.JsonParser.parseString("{'contentsId': " + id + ", 'uid': 2, 'categoryId': '3',"
+                        + " 'title': 'Window garden " + i + "', 'thumbnailUrl': '" + store.baseUrl + "/images/seed/c301.png'}").getAsJsonObject();
+                store.fillContents(c);
+                store.contents.put(id, c);
+                added.add(id);
+            }
+            for (JsonObject c : store.publicContents(null)) stories.add(Store.i(c, "contentsId"));
+        }
+        try {
+            PopularMoreListActivity_ popular = Robolectric.buildActivity(PopularMoreListActivity_.class).setup().visible().get();
+            TestSupport.waitFor("the first page", () -> !TestSupport.rows(popular.recyclerView).isEmpty());
+            TestSupport.scrollToTheEnd(popular.recyclerView);
+            List<Integer> shown = new ArrayList<>();
+            for (Object c : TestSupport.rows(popular.recyclerView)) shown.add(((Contents) c).getContentsId());
+            java.util.Collections.sort(stories);
+            java.util.Collections.sort(shown);
+            assertEquals(stories, shown);
+        } finally {
+            synchronized (store) {
+                for (int id : added) store.contents.remove(id);
+            }
+        }
+    }
+
+    @Test
     public void bottomTabsShowEachTabsPageAndAddOpensTheMenu() throws Exception {
         ContentTest.login("mina@example.com");  // an editor: the add tab is there
         Setting.setAdDialog(app, true);
