@@ -707,15 +707,8 @@ public class BootActivity extends BaseActivity implements Const.SignupStatus, Ac
         finish();
     }
 
-    private void onUpdateClicked(@SuppressWarnings("unused") MaterialDialog dialog, @SuppressWarnings("unused") DialogAction which) {
-        Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            // No app on this device can open the store link.
-        }
-        finish();
+    private void onUpdateClicked(MaterialDialog dialog, DialogAction which) {
+        openMarketForAppId(getPackageName(), dialog, which);
     }
 
     private void onLaterUpdateClicked(String version, @SuppressWarnings("unused") MaterialDialog dialog, @SuppressWarnings("unused") DialogAction which) {

@@ -273,12 +273,7 @@ public class ContentsDailymotionCard extends ContentView {
 
     @Override
     public void showDescription() {
-        if (!TextUtils.isEmpty(card.getDescription())) {
-            showDescriptionAnimation(descriptionTxt);
-        }
-        if (gradientImage != null) {
-            showDescriptionAnimation(gradientImage);
-        }
+        showDescriptionGradient();
     }
 
     @Override

@@ -89,13 +89,7 @@ public class ContentsYoutubeCard extends ContentView {
 
         // A player added by an earlier tap is expected at child index 4, after the inflated
         // children. It is removed, and its player released, first so repeated taps do not stack players.
-        if (contentContainer.getChildCount() > 4 && contentContainer.getChildAt(4) instanceof YouTubePlayerView) {
-            contentContainer.removeViewAt(4);
-            if (youTubePlayer != null) {
-                youTubePlayer.release();
-                youTubePlayer = null;
-            }
-        }
+        removeYoutubePlayer();
 
         youTubeView = new YouTubePlayerView(context);
         // Initialization is asynchronous; the video is loaded in onInitializationSuccess.
@@ -383,6 +377,12 @@ public class ContentsYoutubeCard extends ContentView {
 
         logger.d("removeSuperfluousContent called! %d", card.getCardId());
 
+        removeYoutubePlayer();
+
+        clear();
+    }
+
+    private void removeYoutubePlayer() {
         if (contentContainer != null && contentContainer.getChildCount() > 4 && contentContainer.getChildAt(4) instanceof YouTubePlayerView) {
             // Removes the player view, releases the player and drops both references, so the next
             // tap builds a new one. This only happens when the view sits at index 4.
@@ -393,8 +393,6 @@ public class ContentsYoutubeCard extends ContentView {
             }
             youTubeView = null;
         }
-
-        clear();
     }
 
     @Override

@@ -402,15 +402,19 @@ public class NotificationFragment extends BaseBottomPageFragment implements Noti
         super.onPause();
 
         if (logHash != null && logHash.size() > 0) {
-            // Iterates over a copy of the keys, because sendNotiExposure removes entries from
-            // logHash while the loop runs.
-            for (Integer key : logHash.keySet().toArray(new Integer[logHash.keySet().size()])) {
-                try {
-                    sendNotiExposure(key);
-                } catch (Exception e) {}
-            }
+            sendNotiExposures();
         }
 
+    }
+
+    private void sendNotiExposures() {
+        // Iterates over a copy of the keys, because sendNotiExposure removes entries from
+        // logHash while the loop runs.
+        for (Integer key : logHash.keySet().toArray(new Integer[logHash.keySet().size()])) {
+            try {
+                sendNotiExposure(key);
+            } catch (Exception e) {}
+        }
     }
 
     private boolean onToolbarMenuItemClick(MenuItem menuItem) {
@@ -560,11 +564,7 @@ public class NotificationFragment extends BaseBottomPageFragment implements Noti
             if(isLoadMore) {
                 NotificationFragment.this.notificationData.addAll(notificationData);
             } else {
-                for (Integer key : logHash.keySet().toArray(new Integer[logHash.keySet().size()])) {
-                    try {
-                        sendNotiExposure(key);
-                    } catch (Exception e) {}
-                }
+                sendNotiExposures();
                 logHash.clear();
                 NotificationFragment.this.notificationData = notificationData;
             }

@@ -172,15 +172,10 @@ public class RichCommentViewerActivity extends BaseRxAppCompatActivity {
             return;
         }
 
-        commentManager.deleteLike(userRichCommentCard, () -> {
-            onLikeRemoved(userRichCommentCard);
-            if (isAvailable()) {
-                updateLikeView(position);
-            }
-        });
+        commentManager.deleteLike(userRichCommentCard, () -> onLikeRemoved(userRichCommentCard, position));
     }
 
-    private void onLikeRemoved(UserRichCommentCard userRichCommentCard) {
+    private void onLikeRemoved(UserRichCommentCard userRichCommentCard, int position) {
         if (!isAvailable()) {
             return;
         }
@@ -188,6 +183,7 @@ public class RichCommentViewerActivity extends BaseRxAppCompatActivity {
         userRichCommentCard.setLiked(false);
         // A null count falls back to 0 instead of going to -1.
         userRichCommentCard.setLikes(userRichCommentCard.getLikes() != null ? userRichCommentCard.getLikes() - 1 : 0);
+        updateLikeView(position);
     }
 
     private void deleteRichComment(int position) {

@@ -349,10 +349,7 @@ public class SubscribeActivity extends BaseRxAppCompatActivity implements Subscr
             PikiToast.show(message);
         }
         isLoading = false;
-        if(swipeRefreshLayout != null) {
-            swipeRefreshLayout.setRefreshing(false);
-        }
-        hideProgressDialog();
+        hideLoadingProgress();
     }
 
     private void showCustomFollowDialog() {

@@ -212,6 +212,20 @@ public class BodyWebFragment extends BodyFragment {
         mWebView.destroy();
     }
 
+    /**
+     * Opens the link in an outside app. When none is found, a toast says so while the page is
+     * visible.
+     */
+    private void openOutside(String url) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            if (isUserVisible()) {
+                PikiToast.show(R.string.not_found_open_app);
+            }
+        }
+    }
+
     private void initWebView() {
         mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         mWebView.setScrollbarFadingEnabled(true);
@@ -234,14 +248,7 @@ public class BodyWebFragment extends BodyFragment {
                 // is found, so the WebView never loads them itself. The toast shows only while the
                 // page is visible.
                 if (url.startsWith("rtsp://") || url.startsWith("tel://")) {
-                    final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    try {
-                        startActivity(intent);
-                    } catch(ActivityNotFoundException e) {
-                        if (isUserVisible()) {
-                            PikiToast.show(R.string.not_found_open_app);
-                        }
-                    }
+                    openOutside(url);
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(webView, url);
@@ -254,67 +261,42 @@ public class BodyWebFragment extends BodyFragment {
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
                 String url = request.getUrl().toString();
                 if (url.startsWith("rtsp://") || url.startsWith("tel://")) {
-                    final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    try {
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        if (isUserVisible()) {
-                            PikiToast.show(R.string.not_found_open_app);
-                        }
-                    }
+                    openOutside(url);
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(webView, request);
             }
         });
+        // One spare WebView, created beside the chrome client, is handed out for every
+        // user-started new window. Its client returns true for each URL, so it loads nothing
+        // itself.
+        mPopupWebView = new WebView(getContext());
         mWebView.setWebChromeClient(new WebChromeClient() {
-
-            // One spare WebView, created with the chrome client, is handed out for every
-            // user-started new window. Its client returns true for each URL, so it loads nothing
-            // itself.
-            public WebView webView = mPopupWebView = new WebView(getContext());
 
             @Override
             public boolean onCreateWindow(final WebView view, boolean dialog, boolean userGesture, final Message resultMsg) {
                 // Windows opened without a user gesture are refused by returning false.
                 if (userGesture) {
                     // Links opened in a new window are handed to an external app
-                    webView.setWebViewClient(new WebViewClient() {
+                    mPopupWebView.setWebViewClient(new WebViewClient() {
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView views, String newUrl) {
-                            final Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse(newUrl));
-                            try {
-                                startActivity(intent);
-                            } catch (ActivityNotFoundException e) {
-                                if (isUserVisible()) {
-                                    PikiToast.show(R.string.not_found_open_app);
-                                }
-                            }
+                            openOutside(newUrl);
                             return true;
                         }
 
                         @TargetApi(24)
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, final WebResourceRequest request) {
-                            String url = request.getUrl().toString();
-                            final Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse(url));
-                            try {
-                                startActivity(intent);
-                            } catch (ActivityNotFoundException e) {
-                                if (isUserVisible()) {
-                                    PikiToast.show(R.string.not_found_open_app);
-                                }
-                            }
+                            openOutside(request.getUrl().toString());
                             return true;
                         }
                     });
 
-                    // Sending the message hands the new-window request to webView, whose client
+                    // Sending the message hands the new-window request to mPopupWebView, whose client
                     // then gets the URL and passes it to an external viewer.
                     WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
-                    transport.setWebView(webView);
+                    transport.setWebView(mPopupWebView);
                     resultMsg.sendToTarget();
                     return true;
                 } else {

@@ -319,8 +319,13 @@ public class RichEditor extends WebView {
         evaluateJavascript("javascript:background_colors()", value -> parseTextBgColors(value));
     }
 
+    // Backslashes and line breaks are escaped so that the text fits in a JavaScript string literal.
+    private static String escapeForJs(String text) {
+        return text.replace("\\", "\\\\").replace("\r", "\\r").replace("\n", "\\n");
+    }
+
     public void setPreviewData(String data) {
-        data = data.replace("\\", "\\\\").replace("\r", "\\r").replace("\n", "\\n");
+        data = escapeForJs(data);
         data = data.replaceAll("'", "&apos;");
         String js = "javascript:setData('"+data+"')";
         evaluateJavascript(js, null);
@@ -332,15 +337,15 @@ public class RichEditor extends WebView {
         String description = richContents.getDescription();
 
         if (!TextUtils.isEmpty(title)) {
-            title = title.replace("\\", "\\\\").replace("\r", "\\r").replace("\n", "\\n").replaceAll("'", "\\\\'");
+            title = escapeForJs(title).replaceAll("'", "\\\\'");
         }
 
         if (!TextUtils.isEmpty(description)) {
-            description = description.replace("\\", "\\\\").replace("\r", "\\r").replace("\n", "\\n").replaceAll("'", "\\\\'");
+            description = escapeForJs(description).replaceAll("'", "\\\\'");
         }
 
         if (!TextUtils.isEmpty(richText)) {
-            richText = richText.replace("\\", "\\\\").replace("\r", "\\r").replace("\n", "\\n").replaceAll("'", "&apos;");
+            richText = escapeForJs(richText).replaceAll("'", "&apos;");
         }
 
         String js = String.format("javascript:setData('%s', '%s', '%s')",
