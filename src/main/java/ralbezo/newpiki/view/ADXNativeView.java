@@ -81,15 +81,19 @@ public class ADXNativeView extends RelativeLayout {
         initViews();
     }
 
-    /**
-     * The ADX ad is destroyed once; the field is then cleared, so later calls skip it.
-     */
     public void destroyADX() {
         if (adxSubscription != null) {
             adxSubscription.unsubscribe();
             adxSubscription = null;
         }
 
+        releaseAd();
+    }
+
+    /**
+     * The ADX ad is destroyed once; the field is then cleared, so later calls skip it.
+     */
+    private void releaseAd() {
         admobTempView.destroyNativeAd();
 
         if (nativeAd != null) {
@@ -276,9 +280,7 @@ public class ADXNativeView extends RelativeLayout {
     private void showAdxNativeAd(String unitId, NativeAd nativeAd) {
         // The previous ad is destroyed and its view removed before the new ad is stored. Calling
         // this after the assignment would destroy the new ad. The load itself stays subscribed.
-        Subscription subscription = adxSubscription;
-        destroyADX();
-        adxSubscription = subscription;
+        releaseAd();
 
         this.nativeAd = nativeAd;
 

@@ -52,19 +52,13 @@ public class BoxGridView extends GridView {
         int startDrawPosition = 0;
 
         if (listChildCount > 0) {
-            int listChildTopPosition = getChildAt(0).getTop();
-
-            if (listChildTopPosition > 0) {
-                // the first row starts below the top edge: start the bands where row 0 sits
-                startDrawPosition = (-(getFirstVisiblePosition() / columnCount) * rowHeight) + listChildTopPosition;
-            } else {
-                // Moves the start of the bands back to where row 0 would sit. For example, with
-                // firstVisiblePosition 6, columnCount 3, rowHeight 200 and a first child top of
-                // -50, the start is -(2*200) - 50 = -450. Row 0 then begins above the screen, and
-                // the band pattern keeps matching the row index.
-                int firstVisiblePosition = getFirstVisiblePosition();
-                startDrawPosition = (-(firstVisiblePosition / columnCount) * rowHeight) + getChildAt(0).getTop();
-            }
+            // Moves the start of the bands back to where row 0 would sit. For example, with
+            // firstVisiblePosition 6, columnCount 3, rowHeight 200 and a first child top of
+            // -50, the start is -(2*200) - 50 = -450. Row 0 then begins above the screen, and
+            // the band pattern keeps matching the row index. A first row below the top edge
+            // starts the bands there.
+            int firstVisiblePosition = getFirstVisiblePosition();
+            startDrawPosition = (-(firstVisiblePosition / columnCount) * rowHeight) + getChildAt(0).getTop();
         }
 
         int rowCount = 1;

@@ -429,7 +429,6 @@ public class ContentTopView extends RelativeLayout {
             showTopGradient();
             if (resourceTxt.getVisibility() != View.VISIBLE) {
                 resourceTxt.setVisibility(View.VISIBLE);
-                resourceTxt.setAlpha(1.0f);
                 cardTopGradation.setVisibility(View.VISIBLE);
             }
 
@@ -538,11 +537,6 @@ public class ContentTopView extends RelativeLayout {
     }
 
     private void showActionMenu() {
-        if (currentPageType.equals("COVER") && contentsPersonalExtraInfo != null && contentsPersonalExtraInfo.isEvalListEnable()) {
-            btnEvaluation.setVisibility(View.VISIBLE);
-        } else {
-            btnEvaluation.setVisibility(View.GONE);
-        }
         btnActionMenu.setVisibility(currentPageType.equals("COVER") ? View.VISIBLE : View.GONE);
     }
 

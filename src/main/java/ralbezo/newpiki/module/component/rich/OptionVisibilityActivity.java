@@ -26,7 +26,6 @@ import com.jakewharton.rxbinding.view.RxView;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.activity.BaseRxAppCompatActivity;
-import ralbezo.newpiki.exception.FailureException;
 import ralbezo.newpiki.model.Contents;
 import ralbezo.newpiki.model.Success;
 import ralbezo.newpiki.module.model.RichContents;

@@ -49,7 +49,6 @@ import rx.schedulers.Schedulers;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.activity.BaseRxAppCompatActivity;
-import ralbezo.newpiki.exception.FailureException;
 import ralbezo.newpiki.model.Contents;
 import ralbezo.newpiki.model.Success;
 import ralbezo.newpiki.module.common.widget.LListenerLayout;
