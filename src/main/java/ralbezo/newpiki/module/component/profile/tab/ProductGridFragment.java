@@ -32,10 +32,6 @@ public class ProductGridFragment extends GridFragment<GoodsBean> {
 
     public User user;
 
-    private boolean firstPageInFlight;
-
-    private boolean reloadFirstPageOnResume;
-
     /**
      * Runs from onViewChanged, so it runs after every view creation. A null saved list means
      * nothing has loaded yet, and loading starts at offset 0.
@@ -67,7 +63,6 @@ public class ProductGridFragment extends GridFragment<GoodsBean> {
         // Only the first page is stored in modelForSaved. Later pages are appended to the adapter
         // but never saved.
         if (firstLoad) {
-            firstPageInFlight = false;
             bindData(editorProductList.getGoods());
 
             modelForSaved.setProductList(editorProductList.getGoods());
@@ -79,7 +74,6 @@ public class ProductGridFragment extends GridFragment<GoodsBean> {
 
     private void onLoadError(Throwable error) {
         logger.d(error);
-        firstPageInFlight = false;
         hideProgressIndicator();
     }
 
@@ -154,22 +148,6 @@ public class ProductGridFragment extends GridFragment<GoodsBean> {
         if (gridAdapter != null) {
             gridAdapter.notifyDataSetChanged();
         }
-        if (reloadFirstPageOnResume) {
-            reloadFirstPageOnResume = false;
-            if (!firstPageInFlight) {
-                requestData(0);
-            }
-        }
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        // The request is unsubscribed on pause, so the first page is requested again on resume.
-        if (firstPageInFlight) {
-            firstPageInFlight = false;
-            reloadFirstPageOnResume = true;
-        }
     }
 
     @Override
@@ -183,10 +161,6 @@ public class ProductGridFragment extends GridFragment<GoodsBean> {
             offset = offset - 2;
         }
 
-        if (firstLoad) {
-            firstPageInFlight = true;
-        }
-
         if (firstLoad && !refreshing) {
             showProgressIndicator();
         }
@@ -197,7 +171,7 @@ public class ProductGridFragment extends GridFragment<GoodsBean> {
                 .create(PikiServerApi.class)
                 .getProductList(uid, offset, 20)
                 .retry(2)
-                .compose(bindUntilEvent(FragmentEvent.PAUSE))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((data) -> onPageLoaded(firstLoad, data),
                         (e) -> onLoadError(e));
