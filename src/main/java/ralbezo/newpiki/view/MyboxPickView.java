@@ -131,7 +131,7 @@ public class MyboxPickView extends LinearLayout {
 
                         @Override
                         public void failure(RetrofitError retrofitError) {
-
+                            PikiToast.show(R.string.UNKNOWN_ERROR);
                         }
                     });
                 }
@@ -148,6 +148,9 @@ public class MyboxPickView extends LinearLayout {
                 myboxSave.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (pickAdapter == null) {
+                            return;
+                        }
                         Integer aid = pickAdapter.getAid();
                         NewBookmarkService service = RetrofitManager.getRestAdapter().create(NewBookmarkService.class);
                         service.addContentToBox(contentsId, aid == null ? null : aid, new Callback<Success>() {
@@ -171,7 +174,7 @@ public class MyboxPickView extends LinearLayout {
 
                             @Override
                             public void failure(RetrofitError retrofitError) {
-
+                                PikiToast.show(R.string.UNKNOWN_ERROR);
                             }
                         });
                     }
@@ -180,6 +183,9 @@ public class MyboxPickView extends LinearLayout {
                 myboxSave.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (pickAdapter == null) {
+                            return;
+                        }
                         Integer aid = pickAdapter.getAid();
 
                         // fromAid is unboxed for the -101 check, so it must be set before a move
@@ -205,7 +211,7 @@ public class MyboxPickView extends LinearLayout {
 
                             @Override
                             public void failure(RetrofitError error) {
-
+                                PikiToast.show(R.string.UNKNOWN_ERROR);
                             }
                         });
                     }
