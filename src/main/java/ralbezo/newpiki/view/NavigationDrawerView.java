@@ -674,11 +674,13 @@ public class NavigationDrawerView extends LinearLayout {
         if (data == null) {
             childCategoryView.setVisibility(GONE);
             categoryListContainer.setVisibility(GONE);
+            isCollapse = true;
             groupCategoryArrow.setImageResource(R.drawable.ic_category_down);
             collapse(childCategoryView);
             return;
         }
 
+        categoryListContainer.setVisibility(VISIBLE);
         childCategoryViews = new ArrayList<>();
 
         for (int i = 0; i < data.size(); i++) {
