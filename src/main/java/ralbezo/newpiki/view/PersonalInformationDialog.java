@@ -132,7 +132,7 @@ public class PersonalInformationDialog extends Dialog {
                     }
                 });
             } else {
-                btnMan.setVisibility(View.GONE);
+                btnWoman.setVisibility(View.GONE);
             }
 
             // Without positive text the start button is hidden even if a listener was set. With
