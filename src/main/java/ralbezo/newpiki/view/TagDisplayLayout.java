@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,7 +101,7 @@ public class TagDisplayLayout extends LinearLayout {
         mTextPaddingBottom = (int) a.getDimension(4, Utils.convertDIP2PX(getContext(), mTextPaddingBottom));
         mTextColor = a.getColor(3, getResources().getColor(mTextColor));
         mTextPaddingBottom = (int) a.getDimension(4, Utils.convertDIP2PX(getContext(), mTextPaddingBottom));
-        mTextSize = (int) a.getDimension(8, mTextSize);
+        mTextSize = (int) a.getDimension(8, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mTextSize, getResources().getDisplayMetrics()));
         mItemMargin = (int) a.getDimension(1, Utils.convertDIP2PX(getContext(), mItemMargin));
         a.recycle();
         setOrientation(LinearLayout.VERTICAL);
@@ -136,9 +137,10 @@ public class TagDisplayLayout extends LinearLayout {
         int tempItemMaxIndex = items.length < mItemLength ? items.length : mItemLength;
 
         for (int i = 0; i < tempItemMaxIndex; i++) {
+            itemParams = getItemLayoutParams();
             TextView itemView = new TextView(getContext());
             itemView.setText("#" + items[i]);
-            itemView.setTextSize(mTextSize);
+            itemView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
             itemView.setTextColor(mTextColor);
             itemView.setPadding(mTextPaddingLeft, mTextPaddingTop, mTextPaddingRight, mTextPaddingBottom);
             // Measures the tag without its "#" prefix.
