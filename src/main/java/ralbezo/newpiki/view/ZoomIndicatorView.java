@@ -73,6 +73,7 @@ public class ZoomIndicatorView extends LinearLayout {
         this.selectedMargin = selectedMargin;
         this.fakeInfinite = fakeInfinite;
         this.removeAllViews();
+        this.currentIndex = 0;
 
         // One params object is shared by every dot: square, selectedWidth on each side, with
         // selectedMargin on the left.
