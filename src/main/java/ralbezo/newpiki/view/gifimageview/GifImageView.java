@@ -64,6 +64,8 @@ public class GifImageView extends AppCompatImageView implements Runnable {
         }
         gifDecoder = decoder;
         if (animating) {
+            stopAnimation();
+            animating = true;
             startAnimationThread();
         } else {
             gifDecoder.resetFrameIndex();
@@ -145,7 +147,7 @@ public class GifImageView extends AppCompatImageView implements Runnable {
             if (!animating) {
                 break;
             }
-            for (int i = 0; i < frameCount && animating; i++) {
+            for (int i = 0; i < frameCount && animating && !Thread.currentThread().isInterrupted(); i++) {
                 long before = System.nanoTime();
                 decoder.advance();
                 showFrame(decoder.getNextFrame());
@@ -159,12 +161,12 @@ public class GifImageView extends AppCompatImageView implements Runnable {
                     try {
                         Thread.sleep(delay);
                     } catch (InterruptedException e) {
-                        animating = animating && !Thread.currentThread().isInterrupted();
+                        Thread.currentThread().interrupt();
                         break;
                     }
                 }
             }
-        } while (animating && frameCount > 1);
+        } while (animating && frameCount > 1 && !Thread.currentThread().isInterrupted());
         final Thread self = Thread.currentThread();
         handler.post(() -> {
             if (animationThread == self) {
