@@ -43,6 +43,16 @@ public class TimePickerDialog extends DialogFragment {
     private NumberPicker hour;
     private NumberPicker minute;
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The type, bounds and listener come from the caller and are not kept across a
+        // recreation, so a recreated dialog closes instead of offering an OK that does nothing.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
