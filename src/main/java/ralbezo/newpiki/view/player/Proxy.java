@@ -111,17 +111,24 @@ public class Proxy implements Runnable {
                 return;
             }
             long length = connection.getContentLengthLong();
-            File partial = cached == null ? null : new File(cacheDir, cached.getName() + ".part");
+            File partial = cached == null ? null : File.createTempFile(cached.getName(), ".part", cacheDir);
             try (InputStream in = connection.getInputStream();
                  OutputStream file = partial == null ? null : new FileOutputStream(partial)) {
                 writeHeader(out, length);
                 copy(in, out, file);
+            } catch (IOException e) {
+                if (partial != null) {
+                    partial.delete();
+                }
+                throw e;
             }
             if (partial != null && partial.renameTo(cached)) {
                 trimCache();
+            } else if (partial != null) {
+                partial.delete();
             }
         } catch (IOException ignored) {
-            // The player went away or the source failed; the partial file is dropped next time
+            // The player went away or the source failed; the partial file is dropped
         }
     }
 
