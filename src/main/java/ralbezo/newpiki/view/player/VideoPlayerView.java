@@ -388,7 +388,7 @@ public class VideoPlayerView extends RelativeLayout implements PlayerControl, IO
 
         playPauseButton.setAlpha(0.8f);
         // The listener is notified after the play or pause has been applied.
-        playPauseClickListener = new OnClickListener() {
+        if (playPauseClickListener == null) playPauseClickListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(videoProxy == null) return;
@@ -415,7 +415,8 @@ public class VideoPlayerView extends RelativeLayout implements PlayerControl, IO
                     // clamped to x = 10 at the left edge. Example: progress 30000 of max 60000 on
                     // a 600 px bar with a 60 px label gives 300 - 60 - 10 = 230. At progress 0 the
                     // raw 0 is raised to 10. The product and quotient are int arithmetic, so the
-                    // value is truncated before it becomes a float. Exceptions from this
+                    // value is truncated before it becomes a float; the product is computed as a
+                    // long so long videos on wide bars do not overflow. Exceptions from this
                     // positioning are dropped.
                     try {
 
@@ -425,9 +426,9 @@ public class VideoPlayerView extends RelativeLayout implements PlayerControl, IO
 
                             float textPoint = 0;
                             if (progress <= 0) {
-                                textPoint = progress * seekBar.getWidth() / seekBar.getMax();
+                                textPoint = (long) progress * seekBar.getWidth() / seekBar.getMax();
                             } else {
-                                textPoint = progress * seekBar.getWidth() / seekBar.getMax() - progressTimeText.getWidth() - 10;
+                                textPoint = (long) progress * seekBar.getWidth() / seekBar.getMax() - progressTimeText.getWidth() - 10;
                             }
 
                             if (textPoint < 10) {
@@ -475,7 +476,7 @@ public class VideoPlayerView extends RelativeLayout implements PlayerControl, IO
 
         // 사운드 클릭 리스너
         if (soundButton != null) {
-            soundButtonClickListener = v -> onSoundButtonClick(v);
+            if (soundButtonClickListener == null) soundButtonClickListener = v -> onSoundButtonClick(v);
             soundButton.setOnClickListener(soundButtonClickListener);
         }
 
@@ -808,12 +809,14 @@ public class VideoPlayerView extends RelativeLayout implements PlayerControl, IO
     }
 
     /**
-     * Stops the poll loop and the regular auto-hide, stops playback, then recycles the view tree
-     * through RecycleUtils.
+     * Stops the poll loop, both auto-hides and the loading timeout, stops playback, then recycles
+     * the view tree through RecycleUtils.
      */
     @Override
     public void release() {
         controllerHandler.removeMessages(HIDE_CONTROLLER_TYPE_1);
+        controllerHandler.removeMessages(HIDE_CONTROLLER_TYPE_2);
+        stopTimeoutTimer();
         mUpdateProgress = false;
         if (null != videoProxy) {
             videoProxy.stopPlayback();
@@ -1309,10 +1312,12 @@ public class VideoPlayerView extends RelativeLayout implements PlayerControl, IO
 
     public void setPlayPauseClickListener(View.OnClickListener playPauseClickListener) {
         this.playPauseClickListener = playPauseClickListener;
+        if (playPauseButton != null) playPauseButton.setOnClickListener(playPauseClickListener);
     }
 
     public void setSoundButtonClickListener(View.OnClickListener soundButtonClickListener) {
         this.soundButtonClickListener = soundButtonClickListener;
+        if (soundButton != null) soundButton.setOnClickListener(soundButtonClickListener);
     }
 
     /**
