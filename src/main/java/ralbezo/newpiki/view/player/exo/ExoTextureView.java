@@ -116,7 +116,7 @@ public class ExoTextureView extends TextureView implements TextureView.SurfaceTe
             if (alignEdge) {
                 // Pivot X at surfaceWidth anchors the scaling at the right edge of the view
                 // instead of its centre.
-                matrix.setScale(scaleFactor.getScaleX(), scaleFactor.getScaleY(), surfaceWidth, pivotY / 2);
+                matrix.setScale(scaleFactor.getScaleX(), scaleFactor.getScaleY(), surfaceWidth, pivotY);
             } else {
                 matrix.setScale(scaleFactor.getScaleX(), scaleFactor.getScaleY(), surfaceWidth / 2, pivotY);
             }
