@@ -33,6 +33,8 @@ public class PowerfulStickyDecoration extends RecyclerView.ItemDecoration {
     private final CacheInterface<View> mViewCache = new ViewCache();
     /** Where each group view was drawn last, by group position, for clicks. */
     private final SparseArray<Rect> mDrawnGroups = new SparseArray<>();
+    /** The group views drawn last, by group position, for clicks. */
+    private final SparseArray<View> mDrawnViews = new SparseArray<>();
     private RecyclerView mAttachedTo;
 
     private PowerfulStickyDecoration(PowerGroupListener groupListener) {
@@ -69,6 +71,7 @@ public class PowerfulStickyDecoration extends RecyclerView.ItemDecoration {
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         attachClicks(parent);
         mDrawnGroups.clear();
+        mDrawnViews.clear();
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
         int itemCount = state.getItemCount();
@@ -118,6 +121,7 @@ public class PowerfulStickyDecoration extends RecyclerView.ItemDecoration {
         groupView.draw(c);
         c.restore();
         mDrawnGroups.put(realPosition, new Rect(left, top, right, bottom));
+        mDrawnViews.put(realPosition, groupView);
     }
 
     /**
@@ -152,7 +156,7 @@ public class PowerfulStickyDecoration extends RecyclerView.ItemDecoration {
             int groupPosition = mDrawnGroups.keyAt(i);
             if (mOnGroupClickListener != null) {
                 int viewId = View.NO_ID;
-                View groupView = mCacheEnable ? mViewCache.get(groupPosition) : null;
+                View groupView = mDrawnViews.get(groupPosition);
                 List<View> children = ViewUtil.getChildViewWithId(groupView);
                 for (View child : children) {
                     if (child.getVisibility() == View.VISIBLE
