@@ -210,6 +210,11 @@ public class MListView extends MultiColumnListView implements
 	}
 
 	@Override
+	public void setOnScrollListener(PLA_AbsListView.OnScrollListener l) {
+		mScrollListener = l;
+	}
+
+	@Override
 	public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
 		// send to user's listener
 		if (mScrollListener != null) {
