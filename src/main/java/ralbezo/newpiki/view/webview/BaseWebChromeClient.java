@@ -84,8 +84,9 @@ public class BaseWebChromeClient extends WebChromeClient {
 		// callback can answer filePathCallback.
 		if (this.mOpenFileChooserCallBack != null) {
 			this.mOpenFileChooserCallBack.showFileChooserCallBack(filePathCallback, fileChooserParams);
+			return true;
 		}
-		return true;
+		return false;
 	}
 
 	/**
