@@ -217,7 +217,7 @@ public class CustomWebView extends RelativeLayout {
 	}
 
 	public void destroyView() {
-		if (getChildCount() > 1) {
+		if (getChildCount() > 0) {
 			for (int i = 0; i < getChildCount(); i++) {
 				View view = getChildAt(i);
 				if (view instanceof NonLeakingWebView) {
@@ -363,11 +363,16 @@ public class CustomWebView extends RelativeLayout {
 	public void removeLastChildWebView(WebView webView) {
 		if (webView == null || TextUtils.isEmpty(webView.getUrl())) {
 			webView = webViewStack.pop();
+		} else {
+			webViewStack.remove(webView);
 		}
 
 		if (webView != null) {
 			webView.setVisibility(View.GONE);
 			removeView(webView);
+			if (webView != this.webView) {
+				webView.destroy();
+			}
 		}
 	}
 
@@ -574,6 +579,8 @@ public class CustomWebView extends RelativeLayout {
 
 							loadData(twitterResponse.getHtml(), false);
 							socialHtmlCache.put(card.getCardId(), twitterResponse.getHtml());
+						} else {
+							response.body().close();
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -706,7 +713,7 @@ public class CustomWebView extends RelativeLayout {
 			webSettings.setLoadsImagesAutomatically(true);
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+				webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			}
 
 			this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -785,7 +792,7 @@ public class CustomWebView extends RelativeLayout {
 				webViewClient.setCustomWebViewCallback(new CustomWebViewCallback() {
 										@Override
 										public void detachWebView(WebView webView) {
-											removeView(webView);
+											removeLastChildWebView(webView);
 										}
 
 										@Override
