@@ -2,6 +2,7 @@ package ralbezo.newpiki.view.webview;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -169,7 +170,7 @@ public class CustomWebViewClient extends WebViewClient {
 				if (intent != null) {
 					context.startActivity(intent);
 				}
-			} catch (URISyntaxException e) {
+			} catch (URISyntaxException | ActivityNotFoundException e) {
 				e.printStackTrace();
 			}
 			return true;
@@ -238,7 +239,7 @@ public class CustomWebViewClient extends WebViewClient {
 				if (intent != null) {
 					context.startActivity(intent);
 				}
-			} catch (URISyntaxException e) {
+			} catch (URISyntaxException | ActivityNotFoundException e) {
 				e.printStackTrace();
 			}
 			return true;
