@@ -155,6 +155,7 @@ public class RedirectWebViewClient extends CustomWebViewClient {
 							@Override
 							public void onResponse(Response response) throws IOException {
 								logger.d("cache response: %s", response.toString());
+								response.body().close();
 							}
 						});
 					}
