@@ -47,6 +47,7 @@ public class FullThumbVideoViewHolder extends ContentsViewHolder {
     private TextView ordering, seriesShortTitle, title;
     private ImageView selectorCheckIcon;
     private boolean isEdit;
+    private Contents boundContents;
 
     public FullThumbVideoViewHolder(View itemView, Activity mActivity, HolderInflowPath holderInflowPath) {
         super(mActivity, itemView, holderInflowPath);
@@ -97,6 +98,7 @@ public class FullThumbVideoViewHolder extends ContentsViewHolder {
         if (object == null) return;
         if(object instanceof Contents == false) return;
         final Contents contents = (Contents) object;
+        boundContents = contents;
         if(contents == null) return;
 
         // Otherwise both series views are hidden, so a recycled row never keeps an earlier item's
@@ -137,7 +139,7 @@ public class FullThumbVideoViewHolder extends ContentsViewHolder {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (playerView != null) {
+                                    if (playerView != null && boundContents == contents) {
                                         playerView.setDataSource(localPath);
                                     }
                                 }
