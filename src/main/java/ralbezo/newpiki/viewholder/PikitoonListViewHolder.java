@@ -133,7 +133,7 @@ public class PikitoonListViewHolder extends ContentsViewHolder {
                 pastVisiblesItems = ((WrapContentLinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 View view = recyclerView.getLayoutManager().findViewByPosition(pastVisiblesItems);
 
-                if (contents != null) {
+                if (contents != null && view != null) {
                     // currentPackItemPixel cancels out, which leaves currentOffset equal to
                     // -view.getLeft(). For example, a left of -40 gives 40, and the restore then
                     // scrolls to offset -40.
