@@ -52,6 +52,7 @@ public class ThumbVideoViewHolder extends ContentsViewHolder {
     private ImageView selectorCheckIcon;
 
     private VideoPlayerView playerView;
+    private String boundVideoUrl;
     /**
      * Files must be strictly smaller than 5,242,880 bytes (1024 * 1024 * 5) to be cached locally.
      * A file of exactly that size is streamed.
@@ -148,6 +149,7 @@ public class ThumbVideoViewHolder extends ContentsViewHolder {
                     playerView.setOverlap();
 
                     final String videoUrl = VideoBaseUrl.getVideoUrl(contents.getThumbnailVideoUrl());
+                    boundVideoUrl = videoUrl;
 
                     final VideoBaseUrl.VideoType videoType = VideoBaseUrl.getVideoType(videoUrl);
 
@@ -168,7 +170,7 @@ public class ThumbVideoViewHolder extends ContentsViewHolder {
                                     if (localVideoPath != null) {
                                         Handler mainHandler = new Handler(Looper.getMainLooper());
                                         mainHandler.post(() -> {
-                                            if (playerView != null) {
+                                            if (playerView != null && TextUtils.equals(videoUrl, boundVideoUrl)) {
                                                 playerView.setDataSource(localVideoPath);
                                             }
                                         });
