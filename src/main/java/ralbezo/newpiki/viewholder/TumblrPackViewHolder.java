@@ -147,7 +147,7 @@ public class TumblrPackViewHolder extends ContentsViewHolder {
         if (packItems != null) {
             // Only indices 0 to 2 are read, so a list of any size is safe here.
             int count = packItems.size();
-            if (count > 0) {
+            if (count > 0 && packItems.get(0) != null) {
                 final Contents contents0 = packItems.get(0);
                 if (contents0 != null) {
                     DraweeController dc = Fresco.newDraweeControllerBuilder()
@@ -236,7 +236,7 @@ public class TumblrPackViewHolder extends ContentsViewHolder {
             }
 
 
-            if (count > 1) {
+            if (count > 1 && packItems.get(1) != null) {
                 final Contents contents1 = packItems.get(1);
                 if (contents1 != null) {
                     DraweeController dc = Fresco.newDraweeControllerBuilder()
@@ -306,7 +306,7 @@ public class TumblrPackViewHolder extends ContentsViewHolder {
             }
 
 
-            if (count > 2) {
+            if (count > 2 && packItems.get(2) != null) {
                 final Contents contents2 = packItems.get(2);
                 if (contents2 != null) {
                     DraweeController dc = Fresco.newDraweeControllerBuilder()
