@@ -69,12 +69,18 @@ public class OutSideWebChromeClient extends BaseWebChromeClient {
         super.onCloseWindow(window);
         isShowingWindow = false;
         if (poupContainer != null) {
-            if (poupContainer.getChildCount() > 1) {
-                poupContainer.removeViewAt(poupContainer.getChildCount() - 1);
+            boolean isPopup = window.getParent() == poupContainer;
+            poupContainer.removeView(window);
+            if (poupContainer.getChildCount() > 0) {
+                childeView = (OutSideWebView) poupContainer.getChildAt(poupContainer.getChildCount() - 1);
                 poupContainer.setVisibility(View.VISIBLE);
             } else {
-                poupContainer.removeAllViews();
+                childeView = null;
                 poupContainer.setVisibility(View.GONE);
+            }
+            isShowingWindow = poupContainer.getChildCount() > 0;
+            if (isPopup) {
+                window.destroy();
             }
         }
     }
