@@ -97,7 +97,9 @@ public class OutSideWebViewClient extends WebViewClient {
             mActivity.startActivity(intent);
         } catch (final ActivityNotFoundException e) {
             String fallbackUrl = intent.getStringExtra("browser_fallback_url");
-            if (!TextUtils.isEmpty(fallbackUrl) && !shouldOverrideUrlLoading(view, fallbackUrl)) {
+            if (!TextUtils.isEmpty(fallbackUrl) && !shouldOverrideUrlLoading(view, fallbackUrl)
+                    && ("http".equalsIgnoreCase(Uri.parse(fallbackUrl).getScheme())
+                    || "https".equalsIgnoreCase(Uri.parse(fallbackUrl).getScheme()))) {
                 view.loadUrl(fallbackUrl);
             } else {
                 handleActivityNotFoundException(e, intent);
@@ -233,8 +235,15 @@ public class OutSideWebViewClient extends WebViewClient {
                 handler.cancel();
             }
         });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+                handler.cancel();
+            }
+        });
         if (mActivity != null && !mActivity.isFinishing()) {
             builder.show();
+        } else {
+            handler.cancel();
         }
     }
 
