@@ -74,8 +74,7 @@ public class SdkExceptionHandler extends TaboolaExceptionHandler {
     @Override
     public void handle(Throwable exception) {
         Logger2.e(TAG, "Exception message: " + exception.getLocalizedMessage());
-        // Kusto is always requested. The second entry is 1 (Kibana) or -1, and -1 matches no case
-        // in sendReports.
+        // Kusto is always requested. The second entry is 1 (Kibana) or -1, which sends nothing.
         sendReports(exception, getKustoAction(), getCrashAction(exception));
     }
 
@@ -196,13 +195,16 @@ public class SdkExceptionHandler extends TaboolaExceptionHandler {
 
         for (Integer rts : reportsToSend) {
             // The Integer is unboxed here, so a null entry throws NullPointerException. Values
-            // other than 0 and 1 are ignored.
+            // other than 0 and 1 send nothing and count down at once.
             switch (rts) {
                 case 1: // Kibana
                     sendToKibana(exception, latch);
                     break;
                 case 0: // Kusto
                     sendToKusto(exception, latch);
+                    break;
+                default:
+                    latch.countDown();
             }
         }
 
