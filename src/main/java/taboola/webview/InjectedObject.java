@@ -56,7 +56,7 @@ class InjectedObject {
         });
     }
 
-    public void addJsInitDataObserver(JsInitDataObserver jsInitDataObserver) {
+    public synchronized void addJsInitDataObserver(JsInitDataObserver jsInitDataObserver) {
         if (jsInitDataAvailable) {
             Logger2.error(TAG, "InjectedObject | addJsInitDataObserver | Not adding JsInitDataObserver. JS Init event already happened.");
             IvLogger.log("InjectedObject | addJsInitDataObserver | Not adding JsInitDataObserver. JS Init event already happened.");
@@ -189,7 +189,9 @@ class InjectedObject {
     public void release() {
         handler.removeCallbacksAndMessages(null);
         webViewManager = null;
-        jsInitDataObservers.clear();
+        synchronized (this) {
+            jsInitDataObservers.clear();
+        }
         context = null;
     }
 
@@ -273,12 +275,16 @@ class InjectedObject {
 
     @JavascriptInterface
     public void onJsInitDataAvailable(String pageType) {
-        // Update data flag.
-        jsInitDataAvailable = true;
+        ArrayList<JsInitDataObserver> observers;
+        synchronized (this) {
+            // Update data flag.
+            jsInitDataAvailable = true;
+            observers = new ArrayList<>(jsInitDataObservers);
+        }
 
         // Notify all observers.
-        for (int i = 0; i < jsInitDataObservers.size(); i++) {
-            jsInitDataObservers.get(i).onData(pageType);
+        for (int i = 0; i < observers.size(); i++) {
+            observers.get(i).onData(pageType);
         }
     }
 
@@ -381,12 +387,18 @@ class InjectedObject {
 
     @JavascriptInterface
     public void reportAction(int action, String params) {
-        webViewManager.reportUserAction(action, params);
+        WebViewController manager = webViewManager;
+        if (manager != null) {
+            manager.reportUserAction(action, params);
+        }
     }
 
     @JavascriptInterface
     public void updateContentComplete() {
-        webViewManager.notifyUpdateContentCompleted();
+        WebViewController manager = webViewManager;
+        if (manager != null) {
+            manager.notifyUpdateContentCompleted();
+        }
     }
 
     private Context getContext() {
