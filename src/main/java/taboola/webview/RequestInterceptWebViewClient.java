@@ -132,7 +132,9 @@ class RequestInterceptWebViewClient extends WebViewClient {
         urlConnection.connect();
 
         BufferedInputStream bufferedInputStream = new BufferedInputStream(urlConnection.getInputStream());
-        WebResourceResponse webResourceResponse = new WebResourceResponse("text/html", "UTF-8", bufferedInputStream);
+        String contentType = urlConnection.getContentType();
+        String mimeType = TextUtils.isEmpty(contentType) ? "text/html" : contentType.split(";")[0].trim();
+        WebResourceResponse webResourceResponse = new WebResourceResponse(mimeType, "UTF-8", bufferedInputStream);
 
         return Pair.create(webResourceResponse, url);
     }
@@ -157,15 +159,18 @@ class RequestInterceptWebViewClient extends WebViewClient {
     private static URI appendQuery(String originalUrl, String extraParams) throws URISyntaxException {
         URI oldUri = new URI(originalUrl);
 
-        String newQuery = oldUri.getQuery();
+        String encodedParams = new URI(oldUri.getScheme(), oldUri.getAuthority(),
+                oldUri.getPath(), extraParams, null).getRawQuery();
+        String newQuery = oldUri.getRawQuery();
         if (newQuery == null) {
-            newQuery = extraParams;
+            newQuery = encodedParams;
         } else {
-            newQuery += "&" + extraParams;
+            newQuery += "&" + encodedParams;
         }
 
-        return new URI(oldUri.getScheme(), oldUri.getAuthority(),
-                oldUri.getPath(), newQuery, oldUri.getFragment());
+        String fragment = oldUri.getRawFragment();
+        return new URI(oldUri.getScheme() + "://" + oldUri.getRawAuthority()
+                + oldUri.getRawPath() + "?" + newQuery + (fragment != null ? "#" + fragment : ""));
 
     }
 }
