@@ -45,9 +45,8 @@ public class WebViewController implements ViewTreeObserver.OnScrollChangedListen
     }
 
     public void sendMonitorData(String placementName, String monitorName, String monitorValue){
-        // This reads the map without creating an id, so a name not seen before gives a null
-        // placement id.
-        final String placementId = placementIds.get(placementName);
+        // A name not seen before is given a new placement id here.
+        final String placementId = getPlacementId(placementName);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -90,7 +89,7 @@ public class WebViewController implements ViewTreeObserver.OnScrollChangedListen
         }
     }
 
-    public final String getPlacementId(String placementName) {
+    public final synchronized String getPlacementId(String placementName) {
         // Each placement name gets a random id on first use. The id then stays fixed for the life
         // of this controller.
         String placementId = placementIds.get(placementName);
@@ -167,12 +166,13 @@ public class WebViewController implements ViewTreeObserver.OnScrollChangedListen
     public Boolean allowNonOrganicClickOverride = null;
     public boolean usedInWidget = false;
     public boolean horizontalScroll;
+    private View.OnLayoutChangeListener layoutChangeListener;
 
     public WebViewController(WebView webView, NetworkManager networkManager) {
         this.webView = webView;
         this.networkManager = networkManager;
 
-        webView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        layoutChangeListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
                 // The first four values are the new left, top, right and bottom. All zero means
@@ -185,7 +185,8 @@ public class WebViewController implements ViewTreeObserver.OnScrollChangedListen
                 // Layout changes also move the view, so report the new bounds as on scroll.
                 notifyExternalRects();
             }
-        });
+        };
+        webView.addOnLayoutChangeListener(layoutChangeListener);
 
         scrollRunnable = new Runnable() {
 
@@ -585,6 +586,7 @@ public class WebViewController implements ViewTreeObserver.OnScrollChangedListen
         }
 
         webView.removeJavascriptInterface("taboolaNative");
+        webView.removeOnLayoutChangeListener(layoutChangeListener);
 
         if (jsInterface != null) {
             jsInterface.release();
