@@ -125,6 +125,19 @@ public class ViewsTest {
         RetrofitManager.getRestAdapter().create(PikiServerApi.class).deleteAlbum(aid).toBlocking().first();
     }
 
+    /** The move picker's save, tapped before the album list has loaded, is ignored rather than crashing. */
+    @Test
+    public void moveSaveBeforeTheAlbumsLoadIsIgnored() throws Exception {
+        ContentTest.login("sora@example.com");
+        MyboxPickView pick = openPicker();
+        pick.setSaveAction(MyboxPickView.SaveAction.MOVE);
+        pick.setFromAid(-101);
+        pick.setContentsIds("141");
+        pick.findViewById(R.id.mybox_save).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertNull(((GridView) pick.findViewById(R.id.mybox_pick_gridview)).getAdapter());
+    }
+
     /** A video card's player plays through the media player stand-in, pauses, and offers a replay at its end. */
     @Test
     public void videoPlayerPlaysACardsVideo() throws Exception {
