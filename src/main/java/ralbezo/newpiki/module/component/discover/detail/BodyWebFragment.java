@@ -334,7 +334,7 @@ public class BodyWebFragment extends BodyFragment {
         webSettings.setBlockNetworkImage(false);
         webSettings.setLoadsImagesAutomatically(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
