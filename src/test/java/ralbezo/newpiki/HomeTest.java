@@ -10,8 +10,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -245,6 +248,28 @@ public class HomeTest {
         assertTrue(shop.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(shop).getResultCode());
         assertTrue(shadowOf(shop).getResultIntent().getBooleanExtra("refreshPaidStatus", false));
+    }
+
+    @Test
+    public void aStoreLinkInTheShopPageOnADeviceWithoutAStoreLeavesTheShopUp() throws Exception {
+        ContentTest.login("sora@example.com");
+        ShopActivity_ shop = Robolectric.buildActivity(ShopActivity_.class, ShopActivity_.intent(app).url(ShopUtils.getRechargeShopLinkUrl("POINT")).get()).setup().get();
+        WebView web = ((PikiWebShopFragment) shop.getSupportFragmentManager().findFragmentById(R.id.pikContainer)).webView.getWebView();
+        WebResourceRequest tap = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("market://details?id=com.example.tea"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+        shadowOf((android.app.Application) app).checkActivities(true);  // nothing on this device opens market: links
+        try {
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, tap));
+        } finally {
+            shadowOf((android.app.Application) app).checkActivities(false);
+        }
+        assertFalse(shop.isFinishing());
     }
 
     @Test
