@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.JsonObject;
 import java.lang.reflect.Field;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -179,6 +181,37 @@ public class ViewsTest {
         // a vertical video (the home feed's) shows no full-screen control
         player.setVerticalMode(true, 640);
         assertEquals(View.GONE, player.findViewById(R.id.buttonFullScreenWrapper).getVisibility());
+    }
+
+    /** On a phone's wide bar, the elapsed time of an hour-long video follows the thumb: at 50 of 60 minutes it shows right of the middle. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp-xxhdpi")
+    public void elapsedTimeOfALongVideoFollowsTheThumb() throws Exception {
+        JsonObject card = BackendServer.store().contents(141).getAsJsonArray("cardList").get(0).getAsJsonObject();
+        String url = VideoBaseUrl.getVideoUrl(Store.s(card, "mp4Url"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        VideoPlayerView player = new VideoPlayerView(host, VideoPlayerView.ShapeType.HORIZONTAL.getValue(), false, 1080, 608);
+        player.setControllerMode(VideoPlayerView.ControllerType.SWITCH);
+        host.setContentView(player);
+        player.setDataSource(url);
+        find(player, TextureView.class).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 608);
+        player.play();
+        for (int i = 0; i < 20 && !player.isPlaying(); i++) shadowOf(host.getMainLooper()).runOneTask();
+
+        // paused, the bar is moved to 50 minutes as the progress poll moves it
+        player.pause();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        player.setCurrentProgress(3_000_000);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        View bar = player.findViewById(R.id.seekbar);
+        View elapsed = null;
+        for (int i = 0; i < player.getChildCount(); i++) {
+            View v = player.getChildAt(i);
+            if (v instanceof TextView && ((TextView) v).getText().toString().startsWith("50:")) elapsed = v;
+        }
+        assertTrue("no elapsed time shown: " + texts(player), elapsed != null);
+        assertTrue("elapsed time at x " + elapsed.getX() + " on a bar " + bar.getWidth() + " wide", elapsed.getX() > bar.getWidth() / 2f);
     }
 
     /** At first start, back on the permission info closes the app and goes no further (StartTest covers its OK button). */
