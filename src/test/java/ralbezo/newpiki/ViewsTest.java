@@ -143,23 +143,9 @@ public class ViewsTest {
     /** A video card's player plays through the media player stand-in, pauses, and offers a replay at its end. */
     @Test
     public void videoPlayerPlaysACardsVideo() throws Exception {
-        JsonObject card = BackendServer.store().contents(141).getAsJsonArray("cardList").get(0).getAsJsonObject();
-        String url = VideoBaseUrl.getVideoUrl(Store.s(card, "mp4Url"));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(8000, 0));
         AtomicReference<MediaPlayer> media = new AtomicReference<>();
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> media.set(mp));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().visible().get();
-        VideoPlayerView player = new VideoPlayerView(host, VideoPlayerView.ShapeType.HORIZONTAL.getValue(), false, 640, 360);
-        player.setControllerMode(VideoPlayerView.ControllerType.SWITCH);
-        host.setContentView(player);
-        player.setDataSource(url);
-        // The host's part: Robolectric draws no hardware layer, so it hands the video surface over itself.
-        TextureView surface = find(player, TextureView.class);
-        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
-
-        player.play();
-        // Task by task: a free-running looper would run the progress poll on to the video's end at once.
-        for (int i = 0; i < 20 && !player.isPlaying(); i++) shadowOf(host.getMainLooper()).runOneTask();
+        VideoPlayerView player = playCardVideo(8000, 640, 360);
         assertTrue(player.isPlaying());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(media.get()).getState());
         String shown = String.join("\n", texts(player));
@@ -187,17 +173,7 @@ public class ViewsTest {
     @Test
     @Config(qualifiers = "w360dp-h800dp-xxhdpi")
     public void elapsedTimeOfALongVideoFollowsTheThumb() throws Exception {
-        JsonObject card = BackendServer.store().contents(141).getAsJsonArray("cardList").get(0).getAsJsonObject();
-        String url = VideoBaseUrl.getVideoUrl(Store.s(card, "mp4Url"));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().visible().get();
-        VideoPlayerView player = new VideoPlayerView(host, VideoPlayerView.ShapeType.HORIZONTAL.getValue(), false, 1080, 608);
-        player.setControllerMode(VideoPlayerView.ControllerType.SWITCH);
-        host.setContentView(player);
-        player.setDataSource(url);
-        find(player, TextureView.class).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 608);
-        player.play();
-        for (int i = 0; i < 20 && !player.isPlaying(); i++) shadowOf(host.getMainLooper()).runOneTask();
+        VideoPlayerView player = playCardVideo(3_600_000, 1080, 608);
 
         // paused, the bar is moved to 50 minutes as the progress poll moves it
         player.pause();
@@ -212,6 +188,25 @@ public class ViewsTest {
         }
         assertTrue("no elapsed time shown: " + texts(player), elapsed != null);
         assertTrue("elapsed time at x " + elapsed.getX() + " on a bar " + bar.getWidth() + " wide", elapsed.getX() > bar.getWidth() / 2f);
+    }
+
+    /** Content 141's first card's video, of the given length, in a player of the given size, started through the media player stand-in. */
+    private static VideoPlayerView playCardVideo(int durationMs, int width, int height) {
+        JsonObject card = BackendServer.store().contents(141).getAsJsonArray("cardList").get(0).getAsJsonObject();
+        String url = VideoBaseUrl.getVideoUrl(Store.s(card, "mp4Url"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        VideoPlayerView player = new VideoPlayerView(host, VideoPlayerView.ShapeType.HORIZONTAL.getValue(), false, width, height);
+        player.setControllerMode(VideoPlayerView.ControllerType.SWITCH);
+        host.setContentView(player);
+        player.setDataSource(url);
+        // The host's part: Robolectric draws no hardware layer, so it hands the video surface over itself.
+        find(player, TextureView.class).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), width, height);
+
+        player.play();
+        // Task by task: a free-running looper would run the progress poll on to the video's end at once.
+        for (int i = 0; i < 20 && !player.isPlaying(); i++) shadowOf(host.getMainLooper()).runOneTask();
+        return player;
     }
 
     /** At first start, back on the permission info closes the app and goes no further (StartTest covers its OK button). */
