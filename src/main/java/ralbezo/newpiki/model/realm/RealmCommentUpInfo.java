@@ -1,6 +1,6 @@
 package ralbezo.newpiki.model.realm;
 
-import app.model.realm.RealmCommentUpInfoRealmProxyInterface;
+import io.realm.RealmCommentUpInfoRealmProxyInterface;
 import io.realm.RealmObject;
 
 /**

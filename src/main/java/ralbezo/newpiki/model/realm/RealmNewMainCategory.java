@@ -1,6 +1,6 @@
 package ralbezo.newpiki.model.realm;
 
-import app.model.realm.RealmNewMainCategoryRealmProxyInterface;
+import io.realm.RealmNewMainCategoryRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 

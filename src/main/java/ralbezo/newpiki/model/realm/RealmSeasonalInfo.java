@@ -1,6 +1,6 @@
 package ralbezo.newpiki.model.realm;
 
-import app.model.realm.RealmSeasonalInfoRealmProxyInterface;
+import io.realm.RealmSeasonalInfoRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;

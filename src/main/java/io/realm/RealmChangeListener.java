@@ -1,9 +1,9 @@
-package app.model.realm;
+package io.realm;
 
 /**
  * Receives the changed value of type T.
  */
-public abstract interface ChangeListener<T>
+public abstract interface RealmChangeListener<T>
 {
   public abstract void onChange(T paramT);
 }

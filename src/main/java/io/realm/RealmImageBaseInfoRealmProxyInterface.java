@@ -1,4 +1,4 @@
-package app.model.realm;
+package io.realm;
 
 /**
  * Field accessors that a Realm proxy of RealmImageBaseInfo implements against its table row (generated

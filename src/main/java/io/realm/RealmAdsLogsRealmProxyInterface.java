@@ -1,4 +1,4 @@
-package app.model.realm;
+package io.realm;
 
 /**
  * Field accessors that RealmAdsLogsRealmProxy implements against its table row.

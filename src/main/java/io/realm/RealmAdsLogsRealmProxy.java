@@ -1,4 +1,4 @@
-package app.model.realm;
+package io.realm;
 
 import android.annotation.TargetApi;
 import android.util.JsonReader;
