@@ -8,7 +8,7 @@ import android.util.SparseArray;
 
 import com.taboola.android.api.TaboolaApi;
 
-import h.a0.a.features.SdkFeature;
+import com.taboola.android.features.SdkFeature;
 
 /**
  * {@link Handler} that receives the SDK feature set list and applies it to {@link TaboolaApi}.

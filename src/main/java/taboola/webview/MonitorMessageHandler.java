@@ -8,7 +8,7 @@ import android.util.SparseArray;
 
 import com.taboola.android.js.TaboolaJs;
 
-import h.a0.a.features.SdkFeature;
+import com.taboola.android.features.SdkFeature;
 
 public class MonitorMessageHandler extends Handler {
 

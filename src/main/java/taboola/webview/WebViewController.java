@@ -22,7 +22,7 @@ import com.taboola.android.js.OnResizeListener;
 import com.taboola.android.js.TaboolaJs;
 import com.taboola.android.utils.SdkDetailsHelper;
 
-import h.a0.a.listeners.ContentUpdateListener;
+import com.taboola.android.listeners.ContentUpdateListener;
 import sdk.core.ScrollObserver;
 import sdk.core.integration.JalriRo;
 import app.view.metrics.ConsentPreferences;
@@ -223,7 +223,7 @@ public class WebViewController implements ViewTreeObserver.OnScrollChangedListen
 
         webView.addJavascriptInterface(jsInterface, "taboolaNative");
 
-        TaboolaJs.getInstance().getAdvertisingId(new TaboolaJs.h_2() {
+        TaboolaJs.getInstance().getAdvertisingId(new TaboolaJs.AdIdRetrievedListener() {
             @Override
             public void onAdIdRetrieved(final String adId) {
                 //webView will be null if the controller was destroyed.

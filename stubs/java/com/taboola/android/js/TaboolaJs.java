@@ -22,8 +22,8 @@ public class TaboolaJs implements TaboolaInterfaceComponent {
     private SparseArray<?> sdkFeatures = new SparseArray<>();
     private TaboolaOnClickListener onClickListener;
 
-    // The callback that receives the advertising id (its name is as the callers give it).
-    public interface h_2 {
+    // The callback that receives the advertising id.
+    public interface AdIdRetrievedListener {
         void onAdIdRetrieved(String adId);
     }
 
@@ -34,7 +34,7 @@ public class TaboolaJs implements TaboolaInterfaceComponent {
         return instance;
     }
 
-    public void getAdvertisingId(h_2 callback, Context context) {
+    public void getAdvertisingId(AdIdRetrievedListener callback, Context context) {
         callback.onAdIdRetrieved(null);
     }
 

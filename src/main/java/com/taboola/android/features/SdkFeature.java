@@ -1,4 +1,4 @@
-package h.a0.a.features;
+package com.taboola.android.features;
 
 import android.text.TextUtils;
 import android.util.SparseArray;

@@ -1,4 +1,4 @@
-package h.a0.a.listeners;
+package com.taboola.android.listeners;
 
 /**
  * A listener interface to notify host app when a content update has completed
