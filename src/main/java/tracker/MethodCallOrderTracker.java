@@ -5,8 +5,8 @@ import androidx.annotation.Nullable;
 import com.taboola.android.INTEGRATION_TYPE;
 import com.taboola.android.integration_verifier.utility.IVLoggedException;
 
-import jalriro.report.IntegrationTypes;
-import jalriro.report.IvLogger;
+import integration.verifier.report.IntegrationTypes;
+import integration.verifier.report.IvLogger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import sdk.android.container.network.http.ConfigResponse;
 import app.config.ConfigError;
 import app.config.ConfigListener;
 import app.config.ConfigManager;
-import sdk.core.integration.JalriRo;
+import sdk.core.integration.IntegrationVerifier;
 import app.view.metrics.ExtraProperty;
 import app.view.metrics.ExtraPropertyVerifier;
 import app.view.metrics.Logger2;
@@ -31,7 +31,7 @@ public class TaboolaImpl implements ITaboolaImpl {
     public static final String TAG = "d";
 
     public GlobalUncaughtExceptionHandler mGlobalExceptionHandler;
-    public JalriRo mJalriRo;
+    public IntegrationVerifier mIntegrationVerifier;
     public Context mApplicationContext;
     public NetworkManager mNetworkManager;
     public ConfigManager mConfigManager;
@@ -81,8 +81,8 @@ public class TaboolaImpl implements ITaboolaImpl {
 
     @Override
     public void verifyIntegration(boolean appearInMonitor) {
-        // mJalriRo is set only in internalGlobalInit, which must run first.
-        mJalriRo.verifyIntegration(mApplicationContext, appearInMonitor);
+        // mIntegrationVerifier is set only in internalGlobalInit, which must run first.
+        mIntegrationVerifier.verifyIntegration(mApplicationContext, appearInMonitor);
     }
 
 
@@ -92,8 +92,8 @@ public class TaboolaImpl implements ITaboolaImpl {
     }
 
     @Override
-    public JalriRo getJalriRo() {
-        return mJalriRo;
+    public IntegrationVerifier getIntegrationVerifier() {
+        return mIntegrationVerifier;
     }
 
     @Override
@@ -105,7 +105,7 @@ public class TaboolaImpl implements ITaboolaImpl {
         // The network manager is created first because the verifier, the exception handler and the
         // config manager all take it.
         mNetworkManager = new NetworkManager(context);
-        mJalriRo = new JalriRo(mNetworkManager);
+        mIntegrationVerifier = new IntegrationVerifier(mNetworkManager);
 
         // global exception handler listener
         mGlobalExceptionHandler = new GlobalUncaughtExceptionHandler(mNetworkManager, mApplicationContext);
@@ -162,7 +162,7 @@ public class TaboolaImpl implements ITaboolaImpl {
     public void setExtraProperties(@NonNull Map<String, String> extraPropertiesMap) {
         // Verification runs before any property is applied. Only SET_GUEH has an effect here;
         // other keys are ignored.
-        ExtraPropertyVerifier.verifyExtraProperties(mJalriRo, 0, extraPropertiesMap);
+        ExtraPropertyVerifier.verifyExtraProperties(mIntegrationVerifier, 0, extraPropertiesMap);
         for (String key : extraPropertiesMap.keySet()) {
             String value = extraPropertiesMap.get(key);
             ExtraProperty extraProperty = ExtraProperty.getExtraProperty(key);

@@ -15,7 +15,7 @@ import com.taboola.android.js.OnResizeListener;
 import com.taboola.android.js.TaboolaJs;
 import com.taboola.android.utils.PopupHelper;
 
-import jalriro.report.IvLogger;
+import integration.verifier.report.IvLogger;
 import app.view.metrics.Logger2;
 
 import java.util.ArrayList;

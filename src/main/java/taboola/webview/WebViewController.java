@@ -24,7 +24,7 @@ import com.taboola.android.utils.SdkDetailsHelper;
 
 import com.taboola.android.listeners.ContentUpdateListener;
 import sdk.core.ScrollObserver;
-import sdk.core.integration.JalriRo;
+import sdk.core.integration.IntegrationVerifier;
 import app.view.metrics.ConsentPreferences;
 import app.view.metrics.Logger2;
 import app.view.metrics.ViewRects;
@@ -302,7 +302,7 @@ public class WebViewController implements ViewTreeObserver.OnScrollChangedListen
         JSONObject additionalData = SdkDetailsHelper.createSdkDetailsJSON(webView.getContext(), mediatedVia, getSdkName());
         String advertisingIdFromMemory = TaboolaJs.getInstance().getAdvertisingIdFromMemory();
         try {
-            data.put("verifier_enabled", JalriRo.isEnabled());
+            data.put("verifier_enabled", IntegrationVerifier.isEnabled());
             data.put("additional_data", additionalData);
             data.put("device", advertisingIdFromMemory == null || advertisingIdFromMemory.isEmpty() ? "undefined" : advertisingIdFromMemory);
             if (extraParams != null) {

@@ -1,6 +1,6 @@
 // Stand-in for the Taboola Android SDK (not served here): what the SDK's core implementation offers.
 // Its integration verifier and config manager are classes this tree holds as
-// sdk.core.integration.JalriRo and app.config.ConfigManager.
+// sdk.core.integration.IntegrationVerifier and app.config.ConfigManager.
 package com.taboola.android;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ import com.taboola.android.global_components.network.NetworkManager;
 import java.util.Map;
 
 import app.config.ConfigManager;
-import sdk.core.integration.JalriRo;
+import sdk.core.integration.IntegrationVerifier;
 
 public interface ITaboolaImpl {
     TaboolaInterfaceComponent getComponent(@INTEGRATION_TYPE int integrationType);
@@ -20,7 +20,7 @@ public interface ITaboolaImpl {
 
     NetworkManager getNetworkManager();
 
-    JalriRo getJalriRo();
+    IntegrationVerifier getIntegrationVerifier();
 
     void internalGlobalInit(Context context);
 

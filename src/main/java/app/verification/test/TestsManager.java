@@ -7,9 +7,9 @@ import androidx.annotation.Nullable;
 import com.taboola.android.INTEGRATION_TYPE;
 import com.taboola.android.global_components.network.NetworkManager;
 
-import jalriro.report.IntegrationTypes;
-import jalriro.report.IvLogger;
-import jalriro.report.StatusReport;
+import integration.verifier.report.IntegrationTypes;
+import integration.verifier.report.IvLogger;
+import integration.verifier.report.StatusReport;
 import integration.verifier.tests.AlertReleaseVerificationTest;
 import integration.verifier.tests.CrawlingUrlVerificationTest;
 import integration.verifier.tests.ExtraPropertiesVerificationTest;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import jalriro.report.SessionData;
+import integration.verifier.report.SessionData;
 import app.verification.test.output.OutputTargetList;
 
 import com.taboola.android.Taboola;
@@ -103,7 +103,7 @@ public abstract class VerificationTest
      */
     public Bundle getKibanaBundle(String sdkType, String testName, String testOutput)
     {
-        SessionData data = Taboola.getTaboolaImpl().getJalriRo().getSessionData();
+        SessionData data = Taboola.getTaboolaImpl().getIntegrationVerifier().getSessionData();
 
         Bundle kibanaBundle = new Bundle();
 

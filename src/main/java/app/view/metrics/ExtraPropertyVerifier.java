@@ -2,7 +2,7 @@ package app.view.metrics;
 
 import android.os.Bundle;
 
-import sdk.core.integration.JalriRo;
+import sdk.core.integration.IntegrationVerifier;
 import app.verification.request.VerificationRequest;
 import app.verification.test.TestIdList;
 import com.taboola.android.INTEGRATION_TYPE;
@@ -11,10 +11,10 @@ import java.util.Map;
 
 public class ExtraPropertyVerifier {
 
-    public static void verifyExtraProperties(JalriRo verifier, @INTEGRATION_TYPE int integrationType, Map<String, String> filteredProperties) {
+    public static void verifyExtraProperties(IntegrationVerifier verifier, @INTEGRATION_TYPE int integrationType, Map<String, String> filteredProperties) {
         // Does nothing unless verification is enabled; a null property map is allowed and adds
         // only the integration type.
-        if (JalriRo.isEnabled()) {
+        if (IntegrationVerifier.isEnabled()) {
             Bundle bundle = new Bundle();
             bundle.putInt("integration_verifier_key_integrationType", integrationType);
             if(filteredProperties!=null) {

@@ -1,4 +1,4 @@
-package jalriro.report;
+package integration.verifier.report;
 
 /**
  * Names of the SDK's integration types (com.taboola.android.INTEGRATION_TYPE) for the verifier's

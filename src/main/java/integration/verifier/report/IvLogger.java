@@ -1,17 +1,17 @@
-package jalriro.report;
+package integration.verifier.report;
 
-import sdk.core.integration.JalriRo;
+import sdk.core.integration.IntegrationVerifier;
 import app.view.metrics.Logger2;
 
 /**
- * Centralized interface for {@link JalriRo} logging.
+ * Centralized interface for {@link IntegrationVerifier} logging.
  */
 public class IvLogger {
 
     // region Public Methods
 
     public static void log(String message) {
-        if (JalriRo.DEBUG_MODE) {
+        if (IntegrationVerifier.DEBUG_MODE) {
             Logger2.debug("JalriRo", message);
         }
     }

@@ -1,4 +1,4 @@
-package jalriro.report;
+package integration.verifier.report;
 
 import android.content.Context;
 

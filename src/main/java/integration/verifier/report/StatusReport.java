@@ -1,11 +1,11 @@
-package jalriro.report;
+package integration.verifier.report;
 
 import android.text.TextUtils;
 
 import com.taboola.android.integration_verifier.utility.IVLoggedException;
 
 /**
- * Holds the information regarding {@link JalriRo} observed status/ status change.
+ * Holds the information regarding {@link IntegrationVerifier} observed status/ status change.
  */
 public class StatusReport {
 

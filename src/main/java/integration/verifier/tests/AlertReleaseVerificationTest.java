@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.view.metrics.DebugModeChecker;
-import jalriro.report.IntegrationTypes;
-import jalriro.report.IvLogger;
+import integration.verifier.report.IntegrationTypes;
+import integration.verifier.report.IvLogger;
 import app.verification.test.VerificationTest;
 import app.verification.test.output.OutputTarget;
 import app.verification.test.output.OutputTargetList;
@@ -49,7 +49,7 @@ public class AlertReleaseVerificationTest extends VerificationTest {
 
         Bundle consoleBundle = new Bundle();
         // The message is fixed and does not depend on what execute saw.
-        String errorMessage = "AlertReleaseVerificationTest | If this application instance is built for release you might want to consider turning JalriRo off.";
+        String errorMessage = "AlertReleaseVerificationTest | If this application instance is built for release you might want to consider turning IntegrationVerifier off.";
         consoleBundle.putString("consoleOutput_key_log_error_string", errorMessage);
         // output types: 2 = console, 3 = Kibana
         outputTargetList.add(new OutputTarget(2, consoleBundle));

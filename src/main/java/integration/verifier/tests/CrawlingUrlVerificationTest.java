@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.taboola.android.global_components.network.NetworkManager;
 
-import jalriro.report.IntegrationTypes;
-import jalriro.report.IvLogger;
+import integration.verifier.report.IntegrationTypes;
+import integration.verifier.report.IvLogger;
 import app.verification.test.VerificationTest;
 import app.verification.test.output.OutputTarget;
 import app.verification.test.output.OutputTargetList;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import java.util.Set;
 
-import jalriro.report.IntegrationTypes;
+import integration.verifier.report.IntegrationTypes;
 import app.verification.test.VerificationTest;
 import app.verification.test.output.OutputTarget;
 import app.verification.test.output.OutputTargetList;

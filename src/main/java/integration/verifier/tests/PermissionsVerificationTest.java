@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 
 import app.view.metrics.PermissionUtils;
-import jalriro.report.IntegrationTypes;
-import jalriro.report.IvLogger;
+import integration.verifier.report.IntegrationTypes;
+import integration.verifier.report.IvLogger;
 import app.verification.test.VerificationTest;
 import app.verification.test.output.OutputTarget;
 import app.verification.test.output.OutputTargetList;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.taboola.android.integration_verifier.testing.tests.proguard_stub.ProguardVerificationStub;
 
-import jalriro.report.IntegrationTypes;
+import integration.verifier.report.IntegrationTypes;
 import app.verification.test.VerificationTest;
 import app.verification.test.output.OutputTarget;
 import app.verification.test.output.OutputTargetList;

@@ -15,8 +15,8 @@ import com.taboola.android.global_components.network.NetworkManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import jalriro.report.IntegrationTypes;
-import jalriro.report.IvLogger;
+import integration.verifier.report.IntegrationTypes;
+import integration.verifier.report.IvLogger;
 import app.verification.test.VerificationTest;
 import app.verification.test.output.OutputTarget;
 import app.verification.test.output.OutputTargetList;

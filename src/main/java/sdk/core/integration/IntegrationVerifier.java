@@ -11,8 +11,8 @@ import com.taboola.android.integration_verifier.utility.IVLoggedException;
 
 import app.verification.runner.VerificationExecutor;
 import app.verification.request.VerificationRequest;
-import jalriro.report.IvLogger;
-import jalriro.report.SessionData;
+import integration.verifier.report.IvLogger;
+import integration.verifier.report.SessionData;
 import app.verification.test.TestsManager;
 import app.verification.test.VerificationTest;
 import app.view.metrics.Logger2;
@@ -21,7 +21,7 @@ import app.view.metrics.Logger2;
  * Runs verification tests and records each outcome. The enabled flag is static, so every instance
  * shares it.
  */
-public class JalriRo {
+public class IntegrationVerifier {
 
     /**
      * While true, a critical failure never disables verification.
@@ -36,7 +36,7 @@ public class JalriRo {
     public VerificationExecutor statusReporter;
 
 
-    public JalriRo(NetworkManager networkManager){
+    public IntegrationVerifier(NetworkManager networkManager){
         // Constructing an instance raises the global log level to VERBOSE.
         Logger2.setLogLevel(Log.VERBOSE);
 
@@ -96,7 +96,7 @@ public class JalriRo {
                 @Override
                 public void onSuccess() {
                     testsManager.addToStatusReport(integrationType, verificationTest, "Success");
-                    IvLogger.log("JalriRo | verify() | " + verificationTest.getClass().getSimpleName() + " | onSuccess()");
+                    IvLogger.log("IntegrationVerifier | verify() | " + verificationTest.getClass().getSimpleName() + " | onSuccess()");
 
                     if (verificationRequest.isObserved()) {
                         verificationRequest.getVerificationRequestObserver().onSuccess(testId);
@@ -106,7 +106,7 @@ public class JalriRo {
                 @Override
                 public void onFail(boolean isCriticalFail) {
                     testsManager.addToStatusReport(integrationType, verificationTest, "Fail");
-                    IvLogger.log("JalriRo | verify() | " + verificationTest.getClass().getSimpleName() + " | onFail()");
+                    IvLogger.log("IntegrationVerifier | verify() | " + verificationTest.getClass().getSimpleName() + " | onFail()");
 
                     // Outputs are executed only on failure.
                     statusReporter.executeOutputs(verificationTest.getVerificationOutputTargets(testParams));
@@ -124,7 +124,7 @@ public class JalriRo {
                 @Override
                 public void onUnavailable() {
                     testsManager.addToStatusReport(integrationType, verificationTest, "Unavailable");
-                    IvLogger.log("JalriRo | verify() | " + verificationTest.getClass().getSimpleName() + " | onUnavailable()");
+                    IvLogger.log("IntegrationVerifier | verify() | " + verificationTest.getClass().getSimpleName() + " | onUnavailable()");
 
                     if (verificationRequest.isObserved()) {
                         verificationRequest.getVerificationRequestObserver().onUnavailable(testId);

@@ -2,7 +2,7 @@ package sdk.report.kibana;
 
 import com.taboola.android.integration_verifier.utility.IVLoggedException;
 
-import jalriro.report.IvLogger;
+import integration.verifier.report.IvLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Kibana payload for the outcome of one integration verifier test.
  */
-public class JalriRoReport extends KibanaReport {
+public class IntegrationVerifierReport extends KibanaReport {
 
     public static final String KIBANA_KEY_VERIFIER_SDK_TYPE = "sdk_type";
     public static final String KIBANA_KEY_VERIFIER_TEST_NAME = "test_name";
@@ -26,7 +26,7 @@ public class JalriRoReport extends KibanaReport {
     public final String publisherId;
     public final String sessionId;
 
-    public JalriRoReport(String sdkVersion, String timestamp, String sdkType, String testName, boolean mandatory, String testOutput, String publisherId, String sessionId) {
+    public IntegrationVerifierReport(String sdkVersion, String timestamp, String sdkType, String testName, boolean mandatory, String testOutput, String publisherId, String sessionId) {
         super(sdkVersion, timestamp);
         this.sdkType = sdkType;
         this.testName = testName;

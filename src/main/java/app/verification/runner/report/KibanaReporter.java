@@ -2,7 +2,7 @@ package app.verification.runner.report;
 
 import android.os.Bundle;
 
-import jalriro.report.IvLogger;
+import integration.verifier.report.IvLogger;
 import sdk.android.container.network.http.ConfigResponse;
 import sdk.android.container.network.http.HttpClient2;
 import sdk.android.container.network.http.HttpError;
