@@ -9,7 +9,7 @@ public abstract interface RealmAdsLogsRealmProxyInterface
   
   public abstract String realmGet$key();
   
-  public abstract void realmSet$jsonString(String paramString);
+  public abstract void realmSet$jsonString(String value);
   
-  public abstract void realmSet$key(String paramString);
+  public abstract void realmSet$key(String value);
 }

@@ -5,5 +5,5 @@ package io.realm;
  */
 public abstract interface RealmChangeListener<T>
 {
-  public abstract void onChange(T paramT);
+  public abstract void onChange(T t);
 }
