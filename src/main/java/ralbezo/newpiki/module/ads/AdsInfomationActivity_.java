@@ -37,7 +37,7 @@ public final class AdsInfomationActivity_
   private void init_(Bundle savedInstanceState)
   {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    this.inputMethodManager = ((InputMethodManager)getSystemService("input_method"));
+    this.inputMethodManager = ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE));
     this.pikiProgressIndicator = PikiProgressIndicator_.getInstance_(this, null);
   }
   

@@ -47,7 +47,7 @@ public final class SubscribeActivity_ extends SubscribeActivity
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The system services are set before super.onCreate runs (see onCreate), so the parent can
         // use them there.
-        inputMethodManager = (InputMethodManager)getSystemService("input_method");
+        inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         pikiProgressIndicator = PikiProgressIndicator_.getInstance_(this, null);
         userService = UserService_.getInstance_(this);
         eventBus = RxEventBus_.getInstance_(this);
