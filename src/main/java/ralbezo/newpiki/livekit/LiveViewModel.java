@@ -8,10 +8,6 @@ import com.google.gson.reflect.TypeToken;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.DeleteRequest;
-import com.zhouyou.http.request.GetRequest;
-import com.zhouyou.http.request.PostRequest;
-import com.zhouyou.http.request.PutRequest;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -125,7 +121,7 @@ public class LiveViewModel extends BaseViewModel {
      * as the JSON body, and a successful start returns an EnterInfo.
      */
     public void doStartLive(long channelId, SprintInfo sprintInfo, final Consumer<EnterInfo> onNext, final Consumer<String> onError) {
-        ((PostRequest) LiveQuizHttpManager.post(String.format("/manage/channel/start/%s", new Object[]{channelId + ""})).upJson(GsonUtil.toJson(sprintInfo))).execute(new SimpleCallBack<EnterInfo>() {
+        LiveQuizHttpManager.post(String.format("/manage/channel/start/%s", new Object[]{channelId + ""})).upJson(GsonUtil.toJson(sprintInfo)).execute(new SimpleCallBack<EnterInfo>() {
             @Override
             public void onError(ApiException apiException) {
                 apiException.printStackTrace();
@@ -164,7 +160,7 @@ public class LiveViewModel extends BaseViewModel {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("sprintId", sprintId);
         jsonObject.addProperty("backgroundImage", backgroundImage);
-        ((PutRequest) LiveQuizHttpManager.put("/manage/sprint/info").upJson(new Gson().toJson(jsonObject))).execute(new SimpleCallBack<String>() {
+        LiveQuizHttpManager.put("/manage/sprint/info").upJson(new Gson().toJson(jsonObject)).execute(new SimpleCallBack<String>() {
             @Override
             @SuppressLint({"CheckResult"})
             public void onError(ApiException apiException) {
@@ -202,7 +198,7 @@ public class LiveViewModel extends BaseViewModel {
      * The reply is parsed with a raw BaseLiveBean type because only isOk() is read from it.
      */
     public void downloadCoupon(String sprintId, final Consumer<Boolean> consumer) {
-        ((GetRequest) LiveQuizHttpManager.get("/app/live/coupon/get").params("sprintId", sprintId)).execute(new SimpleCallBack<String>() {
+        LiveQuizHttpManager.get("/app/live/coupon/get").params("sprintId", sprintId).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException apiException) {
                 apiException.printStackTrace();
@@ -249,7 +245,7 @@ public class LiveViewModel extends BaseViewModel {
      * false covers both a failed request and a false reply from the server.
      */
     public void followCreator(FollowParam followParam, final Consumer<Boolean> consumer) {
-        ((PostRequest) LiveQuizHttpManager.post("/app/live/users/follow").upJson(GsonUtil.toJson(followParam))).execute(new SimpleCallBack<Boolean>() {
+        LiveQuizHttpManager.post("/app/live/users/follow").upJson(GsonUtil.toJson(followParam)).execute(new SimpleCallBack<Boolean>() {
             @Override
             public void onError(ApiException apiException) {
                 Observable.just(Boolean.valueOf(false)).subscribe(consumer);
@@ -273,7 +269,7 @@ public class LiveViewModel extends BaseViewModel {
         jsonObject.addProperty("token", token);
         jsonObject.addProperty("limit", Integer.valueOf(limit));
         jsonObject.addProperty("offset", Integer.valueOf(offset));
-        ((PostRequest) LiveQuizHttpManager.post("/manage/content/list").upJson(jsonObject.toString())).execute(new SimpleCallBack<List<LiveContents>>() {
+        LiveQuizHttpManager.post("/manage/content/list").upJson(jsonObject.toString()).execute(new SimpleCallBack<List<LiveContents>>() {
             @Override
             public void onError(ApiException apiException) {
             }
@@ -287,7 +283,7 @@ public class LiveViewModel extends BaseViewModel {
     }
 
     public void getCouponInfo(String sprintId, final Consumer<CouponInfo> consumer) {
-        ((GetRequest) LiveQuizHttpManager.get("/app/live/coupon/info").params("sprintId", sprintId)).execute(new SimpleCallBack<CouponInfo>() {
+        LiveQuizHttpManager.get("/app/live/coupon/info").params("sprintId", sprintId).execute(new SimpleCallBack<CouponInfo>() {
             @Override
             public void onError(ApiException apiException) {
                 apiException.printStackTrace();
@@ -301,7 +297,7 @@ public class LiveViewModel extends BaseViewModel {
     }
 
     public void getEditorInfo(String editorUid, final Consumer<LiveUserInfo> consumer) {
-        ((GetRequest) LiveQuizHttpManager.get("/app/live/users/editor").params("editorUid", editorUid)).execute(new SimpleCallBack<LiveUserInfo>() {
+        LiveQuizHttpManager.get("/app/live/users/editor").params("editorUid", editorUid).execute(new SimpleCallBack<LiveUserInfo>() {
             @Override
             public void onError(ApiException apiException) {
                 apiException.printStackTrace();
@@ -319,7 +315,7 @@ public class LiveViewModel extends BaseViewModel {
      * error path.
      */
     public void getFAQ(String lang, final Consumer<List<FAQ>> onNext) {
-        ((GetRequest) LiveQuizHttpManager.get("/app/live/faq").params("lang", lang)).execute(new SimpleCallBack<List<FAQ>>() {
+        LiveQuizHttpManager.get("/app/live/faq").params("lang", lang).execute(new SimpleCallBack<List<FAQ>>() {
             @Override
             public void onError(ApiException apiException) {
                 Observable.just(new ArrayList<FAQ>()).subscribe(onNext);
@@ -355,7 +351,7 @@ public class LiveViewModel extends BaseViewModel {
      * differ only in name.
      */
     public void getLiveInfo(String sprintId, CommonParam commonParam, final Consumer<Channel> onNext, final Consumer<ApiException> onError) {
-        ((PostRequest) LiveQuizHttpManager.post(String.format("/app/live/sprints/%s", new Object[]{sprintId})).upJson(GsonUtil.toJson(commonParam))).execute(new SimpleCallBack<Channel>() {
+        LiveQuizHttpManager.post(String.format("/app/live/sprints/%s", new Object[]{sprintId})).upJson(GsonUtil.toJson(commonParam)).execute(new SimpleCallBack<Channel>() {
             @Override
             public void onError(ApiException apiException) {
                 apiException.printStackTrace();
@@ -370,7 +366,7 @@ public class LiveViewModel extends BaseViewModel {
     }
 
     public void getLiveList(int categoryId, int offset, int limit, final Consumer<List<SprintInfo>> onNext) {
-        ((GetRequest) LiveQuizHttpManager.get("/app/live/users/sprint/category").params("categoryId", String.valueOf(categoryId)).params("offset", String.valueOf(offset)).params("limit", String.valueOf(limit))).execute(new SimpleCallBack<SprintCategory>() {
+        LiveQuizHttpManager.get("/app/live/users/sprint/category").params("categoryId", String.valueOf(categoryId)).params("offset", String.valueOf(offset)).params("limit", String.valueOf(limit)).execute(new SimpleCallBack<SprintCategory>() {
             @Override
             public void onError(ApiException apiException) {
                 Observable.just(new ArrayList<SprintInfo>()).subscribe(onNext);
@@ -404,7 +400,7 @@ public class LiveViewModel extends BaseViewModel {
     }
 
     public void getMyPik(CommonParam commonParam, final Consumer<UserPik> consumer) {
-        ((PostRequest) LiveQuizHttpManager.post("/app/live/users/pik/remain").upJson(GsonUtil.toJson(commonParam))).execute(new SimpleCallBack<UserPik>() {
+        LiveQuizHttpManager.post("/app/live/users/pik/remain").upJson(GsonUtil.toJson(commonParam)).execute(new SimpleCallBack<UserPik>() {
             @Override
             public void onError(ApiException apiException) {
                 apiException.printStackTrace();
@@ -484,7 +480,7 @@ public class LiveViewModel extends BaseViewModel {
      * As with getFAQ, a failure delivers an empty list.
      */
     public void getPlayGuide(String lang, final Consumer<List<PlayGuide>> onNext) {
-        ((GetRequest) LiveQuizHttpManager.get("/app/live/howToPlay").params("lang", lang)).execute(new SimpleCallBack<List<PlayGuide>>() {
+        LiveQuizHttpManager.get("/app/live/howToPlay").params("lang", lang).execute(new SimpleCallBack<List<PlayGuide>>() {
             @Override
             public void onError(ApiException apiException) {
                 Observable.just(new ArrayList<PlayGuide>()).subscribe(onNext);
@@ -541,7 +537,7 @@ public class LiveViewModel extends BaseViewModel {
      * failure is dropped, and onNext is never called.
      */
     public void getSprintWinnersInfo(String sprintId, final Consumer<WinnerResult> onNext) {
-        ((GetRequest) LiveQuizHttpManager.get(String.format("/app/live/sprints/%s/winners", new Object[]{sprintId})).retryCount(3)).execute(new SimpleCallBack<WinnerResult>() {
+        LiveQuizHttpManager.get(String.format("/app/live/sprints/%s/winners", new Object[]{sprintId})).retryCount(3).execute(new SimpleCallBack<WinnerResult>() {
             @Override
             public void onError(ApiException apiException) {
             }
@@ -611,7 +607,7 @@ public class LiveViewModel extends BaseViewModel {
      * transport failure is reported as false, the same value as a "not followed" reply.
      */
     public void getUserFollowStatus(FollowParam followParam, final Consumer<Boolean> consumer) {
-        ((GetRequest) LiveQuizHttpManager.get("/app/live/users/followed/editor").params("deviceType", followParam.getDeviceType()).params("x-fentano-token", followParam.getToken()).params("editorUid", followParam.getEditorUid())).execute(new SimpleCallBack<Boolean>() {
+        LiveQuizHttpManager.get("/app/live/users/followed/editor").params("deviceType", followParam.getDeviceType()).params("x-fentano-token", followParam.getToken()).params("editorUid", followParam.getEditorUid()).execute(new SimpleCallBack<Boolean>() {
             @Override
             public void onError(ApiException apiException) {
                 apiException.printStackTrace();
@@ -626,7 +622,7 @@ public class LiveViewModel extends BaseViewModel {
     }
 
     public void getVodInfo(String sprintId, CommonParam commonParam, final Consumer<Channel> onNext, final Consumer<ApiException> onError) {
-        ((PostRequest) LiveQuizHttpManager.post(String.format("/app/live/sprints/%s", new Object[]{sprintId})).upJson(GsonUtil.toJson(commonParam))).execute(new SimpleCallBack<Channel>() {
+        LiveQuizHttpManager.post(String.format("/app/live/sprints/%s", new Object[]{sprintId})).upJson(GsonUtil.toJson(commonParam)).execute(new SimpleCallBack<Channel>() {
             @Override
             public void onError(ApiException apiException) {
                 apiException.printStackTrace();
@@ -649,7 +645,7 @@ public class LiveViewModel extends BaseViewModel {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("deviceType", "ANDROID");
         jsonObject.addProperty("token", token);
-        ((PostRequest) EasyHttp.post("/app/live/users/connect").upJson(new Gson().toJson(jsonObject))).execute(new SimpleCallBack<LiveUserInfo>() {
+        EasyHttp.post("/app/live/users/connect").upJson(new Gson().toJson(jsonObject)).execute(new SimpleCallBack<LiveUserInfo>() {
             @Override
             public void onError(ApiException apiException) {
                 if (onError != null) {
@@ -694,7 +690,7 @@ public class LiveViewModel extends BaseViewModel {
     public void sendQuestionAnswer(String sprintId, String questionId, String answerOrder) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("answerOrder", answerOrder);
-        ((PostRequest) LiveQuizHttpManager.post(String.format("/app/live/sprints/%s/questions/%s/answer", new Object[]{sprintId, questionId})).upJson(new Gson().toJson(jsonObject))).execute(new SimpleCallBack<AnswerInfo>() {
+        LiveQuizHttpManager.post(String.format("/app/live/sprints/%s/questions/%s/answer", new Object[]{sprintId, questionId})).upJson(new Gson().toJson(jsonObject)).execute(new SimpleCallBack<AnswerInfo>() {
             @Override
             public void onError(ApiException apiException) {
             }
@@ -710,7 +706,7 @@ public class LiveViewModel extends BaseViewModel {
      * apart by the value alone. The response body is ignored.
      */
     public void supportPik(SupportParam supportParam, final Consumer<Integer> consumer) {
-        ((PostRequest) LiveQuizHttpManager.post("/app/live/users/support/pik").upJson(GsonUtil.toJson(supportParam))).execute(new SimpleCallBack<Object>() {
+        LiveQuizHttpManager.post("/app/live/users/support/pik").upJson(GsonUtil.toJson(supportParam)).execute(new SimpleCallBack<Object>() {
             @Override
             public void onError(ApiException apiException) {
                 Observable.just(Integer.valueOf(apiException.getCode())).subscribe(consumer);
@@ -727,7 +723,7 @@ public class LiveViewModel extends BaseViewModel {
      * This is a DELETE that carries a JSON body, the same FollowParam that followCreator posts.
      */
     public void unFollowCreator(FollowParam followParam, final Consumer<Boolean> consumer) {
-        ((DeleteRequest) LiveQuizHttpManager.delete("/app/live/users/follow").upJson(GsonUtil.toJson(followParam))).execute(new SimpleCallBack<Boolean>() {
+        LiveQuizHttpManager.delete("/app/live/users/follow").upJson(GsonUtil.toJson(followParam)).execute(new SimpleCallBack<Boolean>() {
             @Override
             public void onError(ApiException apiException) {
                 Observable.just(Boolean.valueOf(false)).subscribe(consumer);
@@ -746,7 +742,7 @@ public class LiveViewModel extends BaseViewModel {
      * or false.
      */
     public void doUpdateSprintInfo(SprintInfo sprintInfo, final Consumer<Boolean> consumer) {
-        ((PutRequest) LiveQuizHttpManager.put("/manage/sprint/info").upJson(GsonUtil.toSerializeNullsJson(sprintInfo))).execute(new SimpleCallBack<String>() {
+        LiveQuizHttpManager.put("/manage/sprint/info").upJson(GsonUtil.toSerializeNullsJson(sprintInfo)).execute(new SimpleCallBack<String>() {
             @Override
             @SuppressLint({"CheckResult"})
             public void onError(ApiException apiException) {

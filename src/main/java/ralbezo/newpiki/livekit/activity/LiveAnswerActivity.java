@@ -1946,7 +1946,7 @@ public class LiveAnswerActivity extends BaseVMActivity implements ServiceConnect
             tvDuration.setText(TimeUtils.formatTime(duration));
             // The max is in milliseconds and is cast to int. This holds for durations up to
             // Integer.MAX_VALUE ms, about 24.8 days.
-            videoSeekbar.setMax((int) LivePlayManager.getPlayer().getDuration());
+            videoSeekbar.setMax(LivePlayManager.getPlayer().getDuration());
             updateSeekBar = true;
             isVodCompleted = false;
             videoPlayback.setImageResource(R.drawable.selector_ic_video_pause_w_48);

@@ -62,7 +62,7 @@ public class DialogUtils {
         // activity that is going away.
         if (act.isFinishing()) return;
         final MaterialLiveDialog mDialog = new MaterialLiveDialog(act);
-        View view = (View) LayoutInflater.from(act).inflate(R.layout.lq_dialog_editor_view, null);
+        View view = LayoutInflater.from(act).inflate(R.layout.lq_dialog_editor_view, null);
 
         TextView editorDescTxt = (TextView) view.findViewById(R.id.editorDescTxt);
         final EditText input = (EditText) view.findViewById(R.id.username_input);
@@ -122,7 +122,7 @@ public class DialogUtils {
         if (cu == null) return;
         if (act.isFinishing()) return;
         final MaterialLiveDialog mDialog = new MaterialLiveDialog(act);
-        View view = (View) LayoutInflater.from(act).inflate(R.layout.lq_dialog_heart_view, null);
+        View view = LayoutInflater.from(act).inflate(R.layout.lq_dialog_heart_view, null);
 
         TextView dCodeTxt = (TextView) view.findViewById(R.id.dCodeText);
         ImageView ivFaceBook = (ImageView) view.findViewById(R.id.facebookImg);
@@ -183,9 +183,9 @@ public class DialogUtils {
 
     public static void showHeartRewardDialog(Activity act) {
         if (act.isFinishing()) return;
-        View view = (View) LayoutInflater.from(act).inflate(R.layout.lq_dialog_heart_reward_view, null);
+        View view = LayoutInflater.from(act).inflate(R.layout.lq_dialog_heart_reward_view, null);
 
-        View dCloseView = (View) view.findViewById(R.id.dCloseView);
+        View dCloseView = view.findViewById(R.id.dCloseView);
         final MaterialLiveDialog mDialog = new MaterialLiveDialog(act);
         dCloseView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -224,7 +224,7 @@ public class DialogUtils {
         if (cu == null) return;
         if (act.isFinishing()) return;
         final MaterialLiveDialog mDialog = new MaterialLiveDialog(act);
-        View view = (View) LayoutInflater.from(act).inflate(R.layout.lq_dialog_invite_view, null);
+        View view = LayoutInflater.from(act).inflate(R.layout.lq_dialog_invite_view, null);
 
         TextView dCodeTxt = (TextView) view.findViewById(R.id.dCodeText);
         ImageView ivMsg = (ImageView) view.findViewById(R.id.iv_memchat);
@@ -276,7 +276,7 @@ public class DialogUtils {
 
     public static void showGotHeartDialog(Activity act) {
         if (act.isFinishing()) return;
-        View view = (View) LayoutInflater.from(act).inflate(R.layout.lq_dialog_collect_heart_view, null);
+        View view = LayoutInflater.from(act).inflate(R.layout.lq_dialog_collect_heart_view, null);
         TextView continueText = (TextView) view.findViewById(R.id.tv_continue);
 
         final MaterialLiveDialog mDialog = new MaterialLiveDialog(act);
@@ -316,7 +316,7 @@ public class DialogUtils {
             Activity activity = (Activity) mContext;
             if (activity.isFinishing()) return;
         }
-        View view = (View) LayoutInflater.from(mContext).inflate(R.layout.lq_dialog_no_winner, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.lq_dialog_no_winner, null);
         AppCompatTextView textView = (AppCompatTextView) view.findViewById(R.id.tv_prize);
         AppCompatTextView tvWinnerCount = (AppCompatTextView) view.findViewById(R.id.tv_winner_count);
         AppCompatImageView imageView = (AppCompatImageView) view.findViewById(R.id.iv_close);
@@ -438,9 +438,9 @@ public class DialogUtils {
 
     public static void showQuizResultDialog(Activity act, boolean win, String moneyPrice, Uri imageUrl, Consumer<Boolean> callback) {
         if (act.isFinishing()) return;
-        View view = (View) LayoutInflater.from(act).inflate(R.layout.lq_dialog_result_view, null);
+        View view = LayoutInflater.from(act).inflate(R.layout.lq_dialog_result_view, null);
 
-        View back = (View) view.findViewById(R.id.ll_back);
+        View back = view.findViewById(R.id.ll_back);
         TextView title = (TextView) view.findViewById(R.id.lq_tv_title);
         TextView desc = (TextView) view.findViewById(R.id.lq_tv_desc);
         SimpleDraweeView profileImg = (SimpleDraweeView) view.findViewById(R.id.lq_iv_profile);
@@ -485,7 +485,7 @@ public class DialogUtils {
             Activity activity = (Activity) act;
             if (activity.isFinishing()) return;
         }
-        View view = (View) LayoutInflater.from(act).inflate(R.layout.lq_dialog_exit_quiz_view, null);
+        View view = LayoutInflater.from(act).inflate(R.layout.lq_dialog_exit_quiz_view, null);
         TextView tvNo = (TextView) view.findViewById(R.id.tv_no);
         TextView tvYes = (TextView) view.findViewById(R.id.tv_yes);
 
@@ -515,7 +515,7 @@ public class DialogUtils {
         if (cu == null) return;
         if (act.isFinishing()) return;
         final MaterialLiveDialog mDialog = new MaterialLiveDialog(act);
-        View view = (View) LayoutInflater.from(act).inflate(R.layout.lq_dialog_out_remind_view, null);
+        View view = LayoutInflater.from(act).inflate(R.layout.lq_dialog_out_remind_view, null);
 
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         TextView progressTxt = (TextView) view.findViewById(R.id.progressTxt);
@@ -553,7 +553,7 @@ public class DialogUtils {
 
     public static void showTodayPrizeDialog(Activity act, String money) {
         if (act.isFinishing()) return;
-        View view = (View) LayoutInflater.from(act).inflate(R.layout.lq_dialog_prize_view, null);
+        View view = LayoutInflater.from(act).inflate(R.layout.lq_dialog_prize_view, null);
 
         TextView tvPrize = (TextView) view.findViewById(R.id.tv_prize);
         // The amount is shown as given with " P" appended, so "1,000" becomes "1,000 P".
@@ -593,7 +593,7 @@ public class DialogUtils {
         if (cu == null) return;
         if (act.isFinishing()) return;
         final MaterialLiveDialog mDialog = new MaterialLiveDialog(act);
-        View view = (View) LayoutInflater.from(act).inflate(R.layout.lq_dialog_revived_remind_view, null);
+        View view = LayoutInflater.from(act).inflate(R.layout.lq_dialog_revived_remind_view, null);
 
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         TextView progressTxt = (TextView) view.findViewById(R.id.progressTxt);
@@ -626,7 +626,7 @@ public class DialogUtils {
 
     public static void showRecommendDialog(Activity act, OnRecommendClickListener mCallback) {
         if (act.isFinishing()) return;
-        View view = (View) LayoutInflater.from(act).inflate(R.layout.lq_dialog_recommend_view, null);
+        View view = LayoutInflater.from(act).inflate(R.layout.lq_dialog_recommend_view, null);
 
         final TextView verifyTxt = (TextView) view.findViewById(R.id.verifyTxt);
         final EditText input = (EditText) view.findViewById(R.id.code_input);
@@ -678,7 +678,7 @@ public class DialogUtils {
     public static void showLiveNoStartDialog(Activity act, String prize, OnExitQuizClickListener cb) {
         if (act.isFinishing()) return;
 
-        View view = (View) LayoutInflater.from(act).inflate(R.layout.lq_dialog_early_view, null);
+        View view = LayoutInflater.from(act).inflate(R.layout.lq_dialog_early_view, null);
         TextView continueText = (TextView) view.findViewById(R.id.tv_continue);
         SimpleDraweeView profileImg = (SimpleDraweeView) view.findViewById(R.id.lq_iv_profile);
 
@@ -714,7 +714,7 @@ public class DialogUtils {
 
     public static void showUserStatusDialog(Activity act, int resTitle, int resDesc, int resBtn, String prize) {
         if (act.isFinishing()) return;
-        View view = (View) LayoutInflater.from(act).inflate(R.layout.lq_dialog_status_view, null);
+        View view = LayoutInflater.from(act).inflate(R.layout.lq_dialog_status_view, null);
         TextView continueText = (TextView) view.findViewById(R.id.tv_continue);
         TextView title = (TextView) view.findViewById(R.id.lq_tv_title);
         TextView desc = (TextView) view.findViewById(R.id.lq_tv_desc);
