@@ -60,7 +60,7 @@ public class LiveViewModel extends BaseViewModel {
      * passed to apiExceptionConsumer.
      */
     public void checkIsLiving(final Consumer<EnterInfo> consumer, final Consumer<ApiException> apiExceptionConsumer) {
-        LiveQuizHttpManager.get(String.format("/app/live/users/sprint", new Object[0])).execute(new SimpleCallBack<EnterInfo>() {
+        LiveQuizHttpManager.get(String.format("/app/live/users/sprint")).execute(new SimpleCallBack<EnterInfo>() {
             @Override
             public void onError(ApiException apiException) {
                 apiException.printStackTrace();
@@ -97,7 +97,7 @@ public class LiveViewModel extends BaseViewModel {
      * String.format would throw IllegalFormatConversionException before the request is built.
      */
     public void doShotOffWatcher(SprintInfo sprintInfo, final Consumer<Boolean> consumer) {
-        LiveQuizHttpManager.post(String.format("/manage/sprint/kickout/%d/%d", new Object[]{sprintInfo.getUserId(), sprintInfo.getSprintId()})).execute(new SimpleCallBack<String>() {
+        LiveQuizHttpManager.post(String.format("/manage/sprint/kickout/%d/%d", sprintInfo.getUserId(), sprintInfo.getSprintId())).execute(new SimpleCallBack<String>() {
             @Override
             @SuppressLint({"CheckResult"})
             public void onError(ApiException apiException) {
@@ -121,7 +121,7 @@ public class LiveViewModel extends BaseViewModel {
      * as the JSON body, and a successful start returns an EnterInfo.
      */
     public void doStartLive(long channelId, SprintInfo sprintInfo, final Consumer<EnterInfo> onNext, final Consumer<String> onError) {
-        LiveQuizHttpManager.post(String.format("/manage/channel/start/%s", new Object[]{channelId + ""})).upJson(GsonUtil.toJson(sprintInfo)).execute(new SimpleCallBack<EnterInfo>() {
+        LiveQuizHttpManager.post(String.format("/manage/channel/start/%s", channelId + "")).upJson(GsonUtil.toJson(sprintInfo)).execute(new SimpleCallBack<EnterInfo>() {
             @Override
             public void onError(ApiException apiException) {
                 apiException.printStackTrace();
@@ -139,7 +139,7 @@ public class LiveViewModel extends BaseViewModel {
     }
 
     public void doStopLive(long sprintId, final Consumer<String> onNext) {
-        LiveQuizHttpManager.get(String.format("/manage/sprint/stop?sprintId=%s", new Object[]{sprintId + ""})).execute(new SimpleCallBack<String>() {
+        LiveQuizHttpManager.get(String.format("/manage/sprint/stop?sprintId=%s", sprintId + "")).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException apiException) {
                 apiException.printStackTrace();
@@ -181,7 +181,7 @@ public class LiveViewModel extends BaseViewModel {
      * false.
      */
     public void doWarningWatcher(SprintInfo sprintInfo, final Consumer<Boolean> consumer) {
-        LiveQuizHttpManager.post(String.format("/manage/sprint/warning/%d/%d", new Object[]{sprintInfo.getUserId(), sprintInfo.getSprintId()})).execute(new SimpleCallBack<String>() {
+        LiveQuizHttpManager.post(String.format("/manage/sprint/warning/%d/%d", sprintInfo.getUserId(), sprintInfo.getSprintId())).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException apiException) {
             }
@@ -213,7 +213,7 @@ public class LiveViewModel extends BaseViewModel {
     }
 
     public void enterLive(String sprintId, final Consumer<EnterInfo> onNext, final Consumer<ApiException> onError) {
-        LiveQuizHttpManager.post(String.format("/app/live/sprints/%s/enter", new Object[]{sprintId})).execute(new SimpleCallBack<EnterInfo>() {
+        LiveQuizHttpManager.post(String.format("/app/live/sprints/%s/enter", sprintId)).execute(new SimpleCallBack<EnterInfo>() {
             @Override
             public void onError(ApiException apiException) {
                 Observable.just(apiException).subscribe(onError);
@@ -230,7 +230,7 @@ public class LiveViewModel extends BaseViewModel {
      * The result of this call is not reported either way; the caller gets no signal.
      */
     public void exitSprint(String sprintId) {
-        LiveQuizHttpManager.post(String.format("/app/live/sprints/%s/exit", new Object[]{sprintId})).execute(new SimpleCallBack<String>() {
+        LiveQuizHttpManager.post(String.format("/app/live/sprints/%s/exit", sprintId)).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException apiException) {
             }
@@ -351,7 +351,7 @@ public class LiveViewModel extends BaseViewModel {
      * differ only in name.
      */
     public void getLiveInfo(String sprintId, CommonParam commonParam, final Consumer<Channel> onNext, final Consumer<ApiException> onError) {
-        LiveQuizHttpManager.post(String.format("/app/live/sprints/%s", new Object[]{sprintId})).upJson(GsonUtil.toJson(commonParam)).execute(new SimpleCallBack<Channel>() {
+        LiveQuizHttpManager.post(String.format("/app/live/sprints/%s", sprintId)).upJson(GsonUtil.toJson(commonParam)).execute(new SimpleCallBack<Channel>() {
             @Override
             public void onError(ApiException apiException) {
                 apiException.printStackTrace();
@@ -386,7 +386,7 @@ public class LiveViewModel extends BaseViewModel {
         // The format places offset before limit although the parameters arrive as (limit, offset).
         // With limit 20 and offset 40 the path becomes "/manage/sprint/my?offset=40&limit=20".
         // Keep the argument array in step with the template if either changes.
-        LiveQuizHttpManager.get(String.format("%s?offset=%d&limit=%d", new Object[]{"/manage/sprint/my", Integer.valueOf(offset), Integer.valueOf(limit)})).execute(new SimpleCallBack<List<SprintInfo>>() {
+        LiveQuizHttpManager.get(String.format("%s?offset=%d&limit=%d", "/manage/sprint/my", Integer.valueOf(offset), Integer.valueOf(limit))).execute(new SimpleCallBack<List<SprintInfo>>() {
             @Override
             public void onError(ApiException apiException) {
             }
@@ -432,7 +432,7 @@ public class LiveViewModel extends BaseViewModel {
         // With sprintId "7", offset 0 and limit 20 the path is
         // "/manage/sprint/participant?sprintId=7&offset=0&limit=20". sprintId goes into the path
         // as given. Failures reach no consumer.
-        LiveQuizHttpManager.get(String.format("%s%s&offset=%d&limit=%d", new Object[]{"/manage/sprint/participant?sprintId=", sprintId, Integer.valueOf(offset), Integer.valueOf(limit)})).execute(new SimpleCallBack<LiveUserResultInfo>() {
+        LiveQuizHttpManager.get(String.format("%s%s&offset=%d&limit=%d", "/manage/sprint/participant?sprintId=", sprintId, Integer.valueOf(offset), Integer.valueOf(limit))).execute(new SimpleCallBack<LiveUserResultInfo>() {
             @Override
             public void onError(ApiException apiException) {
             }
@@ -494,7 +494,7 @@ public class LiveViewModel extends BaseViewModel {
     }
 
     public void getSprintQuestionInfo(String sprintId, String questionId, final Consumer<QuestionInfo> onNext) {
-        LiveQuizHttpManager.get(String.format("/app/live/sprints/%s/questions/%s", new Object[]{sprintId, questionId})).execute(new SimpleCallBack<QuestionInfo>() {
+        LiveQuizHttpManager.get(String.format("/app/live/sprints/%s/questions/%s", sprintId, questionId)).execute(new SimpleCallBack<QuestionInfo>() {
             @Override
             public void onError(ApiException apiException) {
             }
@@ -507,7 +507,7 @@ public class LiveViewModel extends BaseViewModel {
     }
 
     public void getSprintQuestionStatistics(String sprintId, String questionId, final Consumer<QuestionInfo> onNext) {
-        LiveQuizHttpManager.get(String.format("/app/live/sprints/%s/questions/%s/statistics", new Object[]{sprintId, questionId})).execute(new SimpleCallBack<QuestionInfo>() {
+        LiveQuizHttpManager.get(String.format("/app/live/sprints/%s/questions/%s/statistics", sprintId, questionId)).execute(new SimpleCallBack<QuestionInfo>() {
             @Override
             public void onError(ApiException apiException) {
             }
@@ -520,7 +520,7 @@ public class LiveViewModel extends BaseViewModel {
     }
 
     public void getSprintResultInfo(String sprintId, final Consumer<EndingResult> onNext) {
-        LiveQuizHttpManager.get(String.format("/app/live/sprints/%s/me/result", new Object[]{sprintId})).execute(new SimpleCallBack<EndingResult>() {
+        LiveQuizHttpManager.get(String.format("/app/live/sprints/%s/me/result", sprintId)).execute(new SimpleCallBack<EndingResult>() {
             @Override
             public void onError(ApiException apiException) {
             }
@@ -537,7 +537,7 @@ public class LiveViewModel extends BaseViewModel {
      * failure is dropped, and onNext is never called.
      */
     public void getSprintWinnersInfo(String sprintId, final Consumer<WinnerResult> onNext) {
-        LiveQuizHttpManager.get(String.format("/app/live/sprints/%s/winners", new Object[]{sprintId})).retryCount(3).execute(new SimpleCallBack<WinnerResult>() {
+        LiveQuizHttpManager.get(String.format("/app/live/sprints/%s/winners", sprintId)).retryCount(3).execute(new SimpleCallBack<WinnerResult>() {
             @Override
             public void onError(ApiException apiException) {
             }
@@ -554,7 +554,7 @@ public class LiveViewModel extends BaseViewModel {
      * the first argument.
      */
     public void getSupporterList(String sprintId, int offset, int limit, final Consumer<LiveUserResultInfo> consumer) {
-        LiveQuizHttpManager.get(String.format("%s%s&offset=%d&limit=%d", new Object[]{"/manage/sprint/supporter/list?sprintId=", sprintId, Integer.valueOf(offset), Integer.valueOf(limit)})).execute(new SimpleCallBack<LiveUserResultInfo>() {
+        LiveQuizHttpManager.get(String.format("%s%s&offset=%d&limit=%d", "/manage/sprint/supporter/list?sprintId=", sprintId, Integer.valueOf(offset), Integer.valueOf(limit))).execute(new SimpleCallBack<LiveUserResultInfo>() {
             @Override
             public void onError(ApiException apiException) {
             }
@@ -569,7 +569,7 @@ public class LiveViewModel extends BaseViewModel {
     }
 
     public void getTopSupporter(String sprintId, final Consumer<List<LiveUserInfo>> consumer) {
-        LiveQuizHttpManager.get(String.format("/app/live/pik/supporter/list/%s", new Object[]{sprintId})).execute(new SimpleCallBack<List<LiveUserInfo>>() {
+        LiveQuizHttpManager.get(String.format("/app/live/pik/supporter/list/%s", sprintId)).execute(new SimpleCallBack<List<LiveUserInfo>>() {
             @Override
             public void onError(ApiException apiException) {
                 apiException.printStackTrace();
@@ -590,7 +590,7 @@ public class LiveViewModel extends BaseViewModel {
 
     public void getUserCountInfo(String sprintId, final Consumer<UserCountInfo> onNext) {
         new JsonObject().addProperty("sprintId", sprintId);
-        LiveQuizHttpManager.get(String.format("/app/live/sprints/%s/users/count", new Object[]{sprintId})).execute(new SimpleCallBack<UserCountInfo>() {
+        LiveQuizHttpManager.get(String.format("/app/live/sprints/%s/users/count", sprintId)).execute(new SimpleCallBack<UserCountInfo>() {
             @Override
             public void onError(ApiException apiException) {
             }
@@ -622,7 +622,7 @@ public class LiveViewModel extends BaseViewModel {
     }
 
     public void getVodInfo(String sprintId, CommonParam commonParam, final Consumer<Channel> onNext, final Consumer<ApiException> onError) {
-        LiveQuizHttpManager.post(String.format("/app/live/sprints/%s", new Object[]{sprintId})).upJson(GsonUtil.toJson(commonParam)).execute(new SimpleCallBack<Channel>() {
+        LiveQuizHttpManager.post(String.format("/app/live/sprints/%s", sprintId)).upJson(GsonUtil.toJson(commonParam)).execute(new SimpleCallBack<Channel>() {
             @Override
             public void onError(ApiException apiException) {
                 apiException.printStackTrace();
@@ -668,7 +668,7 @@ public class LiveViewModel extends BaseViewModel {
      * consumer.
      */
     public void queryWarningCount(SprintInfo sprintInfo, final Consumer<WarningBean> consumer) {
-        LiveQuizHttpManager.get(String.format("/manage/sprint/warning/%d/%d", new Object[]{sprintInfo.getUserId(), sprintInfo.getSprintId()})).execute(new SimpleCallBack<String>() {
+        LiveQuizHttpManager.get(String.format("/manage/sprint/warning/%d/%d", sprintInfo.getUserId(), sprintInfo.getSprintId())).execute(new SimpleCallBack<String>() {
             @Override
             @SuppressLint({"CheckResult"})
             public void onError(ApiException apiException) {
@@ -690,7 +690,7 @@ public class LiveViewModel extends BaseViewModel {
     public void sendQuestionAnswer(String sprintId, String questionId, String answerOrder) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("answerOrder", answerOrder);
-        LiveQuizHttpManager.post(String.format("/app/live/sprints/%s/questions/%s/answer", new Object[]{sprintId, questionId})).upJson(new Gson().toJson(jsonObject)).execute(new SimpleCallBack<AnswerInfo>() {
+        LiveQuizHttpManager.post(String.format("/app/live/sprints/%s/questions/%s/answer", sprintId, questionId)).upJson(new Gson().toJson(jsonObject)).execute(new SimpleCallBack<AnswerInfo>() {
             @Override
             public void onError(ApiException apiException) {
             }
