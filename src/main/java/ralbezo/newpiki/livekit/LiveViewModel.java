@@ -101,7 +101,7 @@ public class LiveViewModel extends BaseViewModel {
             @Override
             @SuppressLint({"CheckResult"})
             public void onError(ApiException apiException) {
-                Observable.just(Boolean.valueOf(false)).subscribe(consumer);
+                Observable.just(false).subscribe(consumer);
             }
 
             @Override
@@ -110,8 +110,8 @@ public class LiveViewModel extends BaseViewModel {
                 // The body is parsed here as a String rather than through the callback's type
                 // parameter. Only the envelope's isOk() flag reaches the consumer, and a transport
                 // failure is reported as false.
-                Observable.just(Boolean.valueOf(((BaseLiveBean) GsonUtil.fromJson(response, new TypeToken<BaseLiveBean<String>>() {
-                }.getType())).isOk())).subscribe(consumer);
+                Observable.just(((BaseLiveBean) GsonUtil.fromJson(response, new TypeToken<BaseLiveBean<String>>() {
+                }.getType())).isOk()).subscribe(consumer);
             }
         });
     }
@@ -164,14 +164,14 @@ public class LiveViewModel extends BaseViewModel {
             @Override
             @SuppressLint({"CheckResult"})
             public void onError(ApiException apiException) {
-                Observable.just(Boolean.valueOf(false)).subscribe(consumer);
+                Observable.just(false).subscribe(consumer);
             }
 
             @Override
             @SuppressLint({"CheckResult"})
             public void onSuccess(String response) {
-                Observable.just(Boolean.valueOf(((BaseLiveBean) GsonUtil.fromJson(response, new TypeToken<BaseLiveBean<String>>() {
-                }.getType())).isOk())).subscribe(consumer);
+                Observable.just(((BaseLiveBean) GsonUtil.fromJson(response, new TypeToken<BaseLiveBean<String>>() {
+                }.getType())).isOk()).subscribe(consumer);
             }
         });
     }
@@ -188,8 +188,8 @@ public class LiveViewModel extends BaseViewModel {
 
             @Override
             public void onSuccess(String response) {
-                Observable.just(Boolean.valueOf(((BaseLiveBean) GsonUtil.fromJson(response, new TypeToken<BaseLiveBean<String>>() {
-                }.getType())).isOk())).subscribe(consumer);
+                Observable.just(((BaseLiveBean) GsonUtil.fromJson(response, new TypeToken<BaseLiveBean<String>>() {
+                }.getType())).isOk()).subscribe(consumer);
             }
         });
     }
@@ -206,8 +206,8 @@ public class LiveViewModel extends BaseViewModel {
 
             @Override
             public void onSuccess(String response) {
-                Observable.just(Boolean.valueOf(((BaseLiveBean) GsonUtil.fromJson(response, new TypeToken<BaseLiveBean>() {
-                }.getType())).isOk())).subscribe(consumer);
+                Observable.just(((BaseLiveBean) GsonUtil.fromJson(response, new TypeToken<BaseLiveBean>() {
+                }.getType())).isOk()).subscribe(consumer);
             }
         });
     }
@@ -248,7 +248,7 @@ public class LiveViewModel extends BaseViewModel {
         LiveQuizHttpManager.post("/app/live/users/follow").upJson(GsonUtil.toJson(followParam)).execute(new SimpleCallBack<Boolean>() {
             @Override
             public void onError(ApiException apiException) {
-                Observable.just(Boolean.valueOf(false)).subscribe(consumer);
+                Observable.just(false).subscribe(consumer);
             }
 
             @Override
@@ -267,8 +267,8 @@ public class LiveViewModel extends BaseViewModel {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("deviceType", "ANDROID");
         jsonObject.addProperty("token", token);
-        jsonObject.addProperty("limit", Integer.valueOf(limit));
-        jsonObject.addProperty("offset", Integer.valueOf(offset));
+        jsonObject.addProperty("limit", limit);
+        jsonObject.addProperty("offset", offset);
         LiveQuizHttpManager.post("/manage/content/list").upJson(jsonObject.toString()).execute(new SimpleCallBack<List<LiveContents>>() {
             @Override
             public void onError(ApiException apiException) {
@@ -386,7 +386,7 @@ public class LiveViewModel extends BaseViewModel {
         // The format places offset before limit although the parameters arrive as (limit, offset).
         // With limit 20 and offset 40 the path becomes "/manage/sprint/my?offset=40&limit=20".
         // Keep the argument array in step with the template if either changes.
-        LiveQuizHttpManager.get(String.format("%s?offset=%d&limit=%d", "/manage/sprint/my", Integer.valueOf(offset), Integer.valueOf(limit))).execute(new SimpleCallBack<List<SprintInfo>>() {
+        LiveQuizHttpManager.get(String.format("%s?offset=%d&limit=%d", "/manage/sprint/my", offset, limit)).execute(new SimpleCallBack<List<SprintInfo>>() {
             @Override
             public void onError(ApiException apiException) {
             }
@@ -432,7 +432,7 @@ public class LiveViewModel extends BaseViewModel {
         // With sprintId "7", offset 0 and limit 20 the path is
         // "/manage/sprint/participant?sprintId=7&offset=0&limit=20". sprintId goes into the path
         // as given. Failures reach no consumer.
-        LiveQuizHttpManager.get(String.format("%s%s&offset=%d&limit=%d", "/manage/sprint/participant?sprintId=", sprintId, Integer.valueOf(offset), Integer.valueOf(limit))).execute(new SimpleCallBack<LiveUserResultInfo>() {
+        LiveQuizHttpManager.get(String.format("%s%s&offset=%d&limit=%d", "/manage/sprint/participant?sprintId=", sprintId, offset, limit)).execute(new SimpleCallBack<LiveUserResultInfo>() {
             @Override
             public void onError(ApiException apiException) {
             }
@@ -554,7 +554,7 @@ public class LiveViewModel extends BaseViewModel {
      * the first argument.
      */
     public void getSupporterList(String sprintId, int offset, int limit, final Consumer<LiveUserResultInfo> consumer) {
-        LiveQuizHttpManager.get(String.format("%s%s&offset=%d&limit=%d", "/manage/sprint/supporter/list?sprintId=", sprintId, Integer.valueOf(offset), Integer.valueOf(limit))).execute(new SimpleCallBack<LiveUserResultInfo>() {
+        LiveQuizHttpManager.get(String.format("%s%s&offset=%d&limit=%d", "/manage/sprint/supporter/list?sprintId=", sprintId, offset, limit)).execute(new SimpleCallBack<LiveUserResultInfo>() {
             @Override
             public void onError(ApiException apiException) {
             }
@@ -611,7 +611,7 @@ public class LiveViewModel extends BaseViewModel {
             @Override
             public void onError(ApiException apiException) {
                 apiException.printStackTrace();
-                Observable.just(Boolean.valueOf(false)).subscribe(consumer);
+                Observable.just(false).subscribe(consumer);
             }
 
             @Override
@@ -649,7 +649,7 @@ public class LiveViewModel extends BaseViewModel {
             @Override
             public void onError(ApiException apiException) {
                 if (onError != null) {
-                    Observable.just(Integer.valueOf(apiException.getCode())).subscribe(onError);
+                    Observable.just(apiException.getCode()).subscribe(onError);
                 }
             }
 
@@ -709,12 +709,12 @@ public class LiveViewModel extends BaseViewModel {
         LiveQuizHttpManager.post("/app/live/users/support/pik").upJson(GsonUtil.toJson(supportParam)).execute(new SimpleCallBack<Object>() {
             @Override
             public void onError(ApiException apiException) {
-                Observable.just(Integer.valueOf(apiException.getCode())).subscribe(consumer);
+                Observable.just(apiException.getCode()).subscribe(consumer);
             }
 
             @Override
             public void onSuccess(Object result) {
-                Observable.just(Integer.valueOf(0)).subscribe(consumer);
+                Observable.just(0).subscribe(consumer);
             }
         });
     }
@@ -726,7 +726,7 @@ public class LiveViewModel extends BaseViewModel {
         LiveQuizHttpManager.delete("/app/live/users/follow").upJson(GsonUtil.toJson(followParam)).execute(new SimpleCallBack<Boolean>() {
             @Override
             public void onError(ApiException apiException) {
-                Observable.just(Boolean.valueOf(false)).subscribe(consumer);
+                Observable.just(false).subscribe(consumer);
             }
 
             @Override
@@ -746,14 +746,14 @@ public class LiveViewModel extends BaseViewModel {
             @Override
             @SuppressLint({"CheckResult"})
             public void onError(ApiException apiException) {
-                Observable.just(Boolean.valueOf(false)).subscribe(consumer);
+                Observable.just(false).subscribe(consumer);
             }
 
             @Override
             @SuppressLint({"CheckResult"})
             public void onSuccess(String response) {
-                Observable.just(Boolean.valueOf(((BaseLiveBean) GsonUtil.fromJson(response, new TypeToken<BaseLiveBean<String>>() {
-                }.getType())).isOk())).subscribe(consumer);
+                Observable.just(((BaseLiveBean) GsonUtil.fromJson(response, new TypeToken<BaseLiveBean<String>>() {
+                }.getType())).isOk()).subscribe(consumer);
             }
         });
     }
