@@ -385,7 +385,7 @@ public class LiveViewModel extends BaseViewModel {
     public void getMyLiveStreamList(final Consumer<List<SprintInfo>> consumer, int limit, int offset) {
         // The format places offset before limit although the parameters arrive as (limit, offset).
         // With limit 20 and offset 40 the path becomes "/manage/sprint/my?offset=40&limit=20".
-        // Keep the argument array in step with the template if either changes.
+        // Keep the arguments in step with the template if either changes.
         LiveQuizHttpManager.get(String.format("%s?offset=%d&limit=%d", "/manage/sprint/my", offset, limit)).execute(new SimpleCallBack<List<SprintInfo>>() {
             @Override
             public void onError(ApiException apiException) {
