@@ -374,10 +374,9 @@ public class LiveViewModel extends BaseViewModel {
 
             @Override
             public void onSuccess(SprintCategory sprintCategory) {
-                List<SprintInfo> arrayList = new ArrayList<>();
                 // A null category and an empty sprint list both become a fresh empty list. The
                 // consumer only ever gets the server's list when that list has entries.
-                Observable.just(sprintCategory != null && !sprintCategory.getSprintList().isEmpty() ? sprintCategory.getSprintList() : arrayList).subscribe(onNext);
+                Observable.just(sprintCategory != null && !sprintCategory.getSprintList().isEmpty() ? sprintCategory.getSprintList() : new ArrayList<SprintInfo>()).subscribe(onNext);
             }
         });
     }
