@@ -51,8 +51,8 @@ import ralbezo.newpiki.livekit.util.GsonUtil;
  * non-null, because RxJava's subscribe throws on a null Consumer.
  */
 public class LiveViewModel extends BaseViewModel {
-    public LiveViewModel(Object obj) {
-        super(obj);
+    public LiveViewModel(Object owner) {
+        super(owner);
     }
 
     /**
