@@ -41,7 +41,7 @@ import ralbezo.newpiki.livekit.util.ScreenUtils;
 import ralbezo.newpiki.livekit.util.TextFormatUtils;
 
 /**
- * Bottom dialog that shows either the participant list (TYPE_1 rows) or the supporter list (TYPE_2
+ * Bottom dialog that shows either the participant list (TYPE_PARTICIPANT rows) or the supporter list (TYPE_SUPPORTER
  * rows) in one RecyclerView. The loading and empty states are a header view, and the anonymous
  * participant is a footer view.
  */
@@ -50,12 +50,12 @@ public class CommonListDialog extends Dialog {
     /**
      * Participant item
      */
-    private static final int TYPE_1 = 1;
+    private static final int TYPE_PARTICIPANT = 1;
     
     /**
      * Support item
      */
-    private static final int TYPE_2 = 2;
+    private static final int TYPE_SUPPORTER = 2;
     
     private OnloadMoreListener onloadMoreListener;
     
@@ -183,7 +183,7 @@ public class CommonListDialog extends Dialog {
     }
     
     /**
-     * Changes data.userList in place. Every entry is tagged TYPE_1, and anonymous entries are
+     * Changes data.userList in place. Every entry is tagged TYPE_PARTICIPANT, and anonymous entries are
      * taken out of the list. If several entries are anonymous, the last one becomes anonymousUser.
      */
     public void setParticipantData(LiveUserResultInfo data) {
@@ -199,7 +199,7 @@ public class CommonListDialog extends Dialog {
         while (iterator.hasNext()) {
             LiveUserInfo userInfo = iterator.next();
             
-            userInfo.setType(TYPE_1);
+            userInfo.setType(TYPE_PARTICIPANT);
             if (userInfo.isAnonymous()) {
                 anonymousUser = userInfo;
                 iterator.remove();
@@ -246,7 +246,7 @@ public class CommonListDialog extends Dialog {
         while (iterator.hasNext()) {
             LiveUserInfo userInfo = iterator.next();
             
-            userInfo.setType(TYPE_1);
+            userInfo.setType(TYPE_PARTICIPANT);
             if (userInfo.isAnonymous()) {
                 anonymousUser = userInfo;
                 iterator.remove();
@@ -276,7 +276,7 @@ public class CommonListDialog extends Dialog {
     }
     
     /**
-     * Tags every entry TYPE_2 and replaces the current list. Supporter lists have no anonymous
+     * Tags every entry TYPE_SUPPORTER and replaces the current list. Supporter lists have no anonymous
      * handling, so footers are cleared too.
      */
     public void setSupportData(LiveUserResultInfo data) {
@@ -290,7 +290,7 @@ public class CommonListDialog extends Dialog {
         while (iterator.hasNext()) {
             LiveUserInfo userInfo = iterator.next();
             
-            userInfo.setType(TYPE_2);
+            userInfo.setType(TYPE_SUPPORTER);
         }
         
         adapter.removeAllHeaderView();
@@ -317,7 +317,7 @@ public class CommonListDialog extends Dialog {
     }
     
     /**
-     * Appends a page of supporters and tags each one TYPE_2.
+     * Appends a page of supporters and tags each one TYPE_SUPPORTER.
      */
     public void loadMoreSupportData(LiveUserResultInfo data) {
         supportData = data;
@@ -329,7 +329,7 @@ public class CommonListDialog extends Dialog {
         while (iterator.hasNext()) {
             LiveUserInfo userInfo = iterator.next();
             
-            userInfo.setType(TYPE_2);
+            userInfo.setType(TYPE_SUPPORTER);
         }
         
         adapter.addData(supportData.userList);
@@ -388,16 +388,16 @@ public class CommonListDialog extends Dialog {
     
         public CommonListAdapter(@Nullable List<LiveUserInfo> data) {
             super(data);
-            addItemType(TYPE_1, R.layout.lq_adapter_pik_particpant);
-            addItemType(TYPE_2, R.layout.lq_adapter_pik_support);
+            addItemType(TYPE_PARTICIPANT, R.layout.lq_adapter_pik_particpant);
+            addItemType(TYPE_SUPPORTER, R.layout.lq_adapter_pik_support);
         }
     
         @Override
         public void convert(BaseViewHolder helper, LiveUserInfo item) {
             // The view type comes from the type set on each item in the set/loadMore methods. An
-            // item without TYPE_1 or TYPE_2 has no layout registered.
+            // item without TYPE_PARTICIPANT or TYPE_SUPPORTER has no layout registered.
             switch (helper.getItemViewType()){
-                case TYPE_1:
+                case TYPE_PARTICIPANT:
                     TextView user_name = (TextView)helper.getView(R.id.tv_username);
                     SimpleDraweeView itemImageView = (SimpleDraweeView)helper.getView(R.id.iv_profile);
                     SimpleDraweeView badgeView = helper.getView(R.id.iv_badge);
@@ -416,7 +416,7 @@ public class CommonListDialog extends Dialog {
                     helper.setVisible(R.id.btn_report, !item.isAnonymous());
                     helper.getView(R.id.btn_report).setOnClickListener(v -> showItemMenu(item, helper, v));
                     break;
-                case TYPE_2:
+                case TYPE_SUPPORTER:
                     TextView tv_username = helper.getView(R.id.tv_username);
                     TextView tv_desc = (AppCompatTextView)helper.getView(R.id.tv_desc);
                     SimpleDraweeView iv_profile = helper.getView(R.id.iv_profile);
