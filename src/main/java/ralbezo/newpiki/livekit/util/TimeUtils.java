@@ -289,17 +289,17 @@ public class TimeUtils {
         return sdfOut.format(dateTmp.getTime());
     }
 
-    public static String utc2Local(long str) {
+    public static String utc2Local(long millis) {
         SimpleDateFormat sdfIn = new SimpleDateFormat(FORMAT_DD_MM_YYYY);
         sdfIn.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Epoch milliseconds are formatted as day/month/year in UTC, not in the device zone.
-        return sdfIn.format(str);
+        return sdfIn.format(millis);
     }
 
-    public static String utc2Local(SimpleDateFormat sdf, long str) {
+    public static String utc2Local(SimpleDateFormat sdf, long millis) {
         // This changes the caller's formatter, which stays on UTC after the call.
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return sdf.format(str);
+        return sdf.format(millis);
     }
 
     public static long utc2LocalLong(String pattern, String str) {
@@ -355,12 +355,12 @@ public class TimeUtils {
 
 
     @SuppressLint("SimpleDateFormat")
-    public static String utc2LocalWeek(boolean isMonuc, long str) {
+    public static String utc2LocalWeek(boolean isMonuc, long millis) {
         String pattern = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat sdfIn = new SimpleDateFormat(pattern);
         sdfIn.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Formatting and reparsing in UTC keeps the instant but truncates it to whole seconds.
-        String dateStr = sdfIn.format(new Date(str));
+        String dateStr = sdfIn.format(new Date(millis));
 
         sdfIn = new SimpleDateFormat(pattern, Locale.US);
         sdfIn.setTimeZone(TimeZone.getTimeZone("UTC"));
