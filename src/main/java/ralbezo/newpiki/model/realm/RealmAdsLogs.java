@@ -32,12 +32,12 @@ public class RealmAdsLogs extends RealmObject implements RealmAdsLogsRealmProxyI
         return realmGet$key();
     }
 
-    public void setJsonString(String string) {
-        realmSet$jsonString(string);
+    public void setJsonString(String jsonString) {
+        realmSet$jsonString(jsonString);
     }
 
-    public void setKey(String string) {
-        realmSet$key(string);
+    public void setKey(String key) {
+        realmSet$key(key);
     }
 
     @Override
@@ -51,12 +51,12 @@ public class RealmAdsLogs extends RealmObject implements RealmAdsLogsRealmProxyI
     }
 
     @Override
-    public void realmSet$jsonString(String string) {
-        jsonString = string;
+    public void realmSet$jsonString(String jsonString) {
+        this.jsonString = jsonString;
     }
 
     @Override
-    public void realmSet$key(String string) {
-        key = string;
+    public void realmSet$key(String key) {
+        this.key = key;
     }
 }

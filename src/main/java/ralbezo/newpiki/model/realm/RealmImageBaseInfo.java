@@ -34,16 +34,16 @@ public class RealmImageBaseInfo extends RealmObject implements RealmImageBaseInf
         return realmGet$userPhotoBaseUrl();
     }
 
-    public void setImageBaseUrl(String string) {
-        realmSet$imageBaseUrl(string);
+    public void setImageBaseUrl(String imageBaseUrl) {
+        realmSet$imageBaseUrl(imageBaseUrl);
     }
 
-    public void setServer(String string) {
-        realmSet$server(string);
+    public void setServer(String server) {
+        realmSet$server(server);
     }
 
-    public void setUserPhotoBaseUrl(String string) {
-        realmSet$userPhotoBaseUrl(string);
+    public void setUserPhotoBaseUrl(String userPhotoBaseUrl) {
+        realmSet$userPhotoBaseUrl(userPhotoBaseUrl);
     }
 
     @Override
@@ -62,17 +62,17 @@ public class RealmImageBaseInfo extends RealmObject implements RealmImageBaseInf
     }
 
     @Override
-    public void realmSet$imageBaseUrl(String string) {
-        imageBaseUrl = string;
+    public void realmSet$imageBaseUrl(String imageBaseUrl) {
+        this.imageBaseUrl = imageBaseUrl;
     }
 
     @Override
-    public void realmSet$server(String string) {
-        server = string;
+    public void realmSet$server(String server) {
+        this.server = server;
     }
 
     @Override
-    public void realmSet$userPhotoBaseUrl(String string) {
-        userPhotoBaseUrl = string;
+    public void realmSet$userPhotoBaseUrl(String userPhotoBaseUrl) {
+        this.userPhotoBaseUrl = userPhotoBaseUrl;
     }
 }

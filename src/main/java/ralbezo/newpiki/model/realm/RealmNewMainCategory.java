@@ -42,23 +42,23 @@ public class RealmNewMainCategory extends RealmObject implements RealmNewMainCat
         return realmGet$imageUrl();
     }
 
-    public void setCategoryId(String string) {
-        realmSet$categoryId(string);
+    public void setCategoryId(String categoryId) {
+        realmSet$categoryId(categoryId);
     }
 
     /**
      * This is the only setter for imageUrl. It pairs with getImageUrl despite the different name.
      */
-    public void setCategoryImg(String string) {
-        realmSet$imageUrl(string);
+    public void setCategoryImg(String imageUrl) {
+        realmSet$imageUrl(imageUrl);
     }
 
-    public void setCategoryOrder(int i) {
-        realmSet$categoryOrder(i);
+    public void setCategoryOrder(int categoryOrder) {
+        realmSet$categoryOrder(categoryOrder);
     }
 
-    public void setCategoryTitle(String string) {
-        realmSet$categoryTitle(string);
+    public void setCategoryTitle(String categoryTitle) {
+        realmSet$categoryTitle(categoryTitle);
     }
 
     @Override
@@ -82,22 +82,22 @@ public class RealmNewMainCategory extends RealmObject implements RealmNewMainCat
     }
 
     @Override
-    public void realmSet$categoryId(String string) {
-        categoryId = string;
+    public void realmSet$categoryId(String categoryId) {
+        this.categoryId = categoryId;
     }
 
     @Override
-    public void realmSet$categoryOrder(int i) {
-        categoryOrder = i;
+    public void realmSet$categoryOrder(int categoryOrder) {
+        this.categoryOrder = categoryOrder;
     }
 
     @Override
-    public void realmSet$categoryTitle(String string) {
-        categoryTitle = string;
+    public void realmSet$categoryTitle(String categoryTitle) {
+        this.categoryTitle = categoryTitle;
     }
 
     @Override
-    public void realmSet$imageUrl(String string) {
-        imageUrl = string;
+    public void realmSet$imageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 }

@@ -114,40 +114,40 @@ public class RealmSeasonalInfo extends RealmObject implements RealmSeasonalInfoR
         realmSet$isDynamicImaged(dynamicImaged);
     }
 
-    public void setEndDate(Date date) {
-        realmSet$endDate(date);
+    public void setEndDate(Date endDate) {
+        realmSet$endDate(endDate);
     }
 
-    public void setFilePath(String str) {
-        realmSet$filePath(str);
+    public void setFilePath(String filePath) {
+        realmSet$filePath(filePath);
     }
 
-    public void setFileState(String str) {
-        realmSet$fileState(str);
+    public void setFileState(String fileState) {
+        realmSet$fileState(fileState);
     }
 
-    public void setFileUrl(String str) {
-        realmSet$fileUrl(str);
+    public void setFileUrl(String fileUrl) {
+        realmSet$fileUrl(fileUrl);
     }
 
-    public void setId(int i) {
-        realmSet$id(i);
+    public void setId(int id) {
+        realmSet$id(id);
     }
 
-    public void setLastModifiedDate(Date date) {
-        realmSet$lastModifiedDate(date);
+    public void setLastModifiedDate(Date lastModifiedDate) {
+        realmSet$lastModifiedDate(lastModifiedDate);
     }
 
-    public void setLoadingTime(float f) {
-        realmSet$loadingTime(f);
+    public void setLoadingTime(float loadingTime) {
+        realmSet$loadingTime(loadingTime);
     }
 
-    public void setStartDate(Date date) {
-        realmSet$startDate(date);
+    public void setStartDate(Date startDate) {
+        realmSet$startDate(startDate);
     }
 
-    public void setType(String str) {
-        realmSet$type(str);
+    public void setType(String type) {
+        realmSet$type(type);
     }
 
     @Override
@@ -201,28 +201,28 @@ public class RealmSeasonalInfo extends RealmObject implements RealmSeasonalInfoR
     }
 
     @Override
-    public void realmSet$endDate(Date date) {
-        endDate = date;
+    public void realmSet$endDate(Date endDate) {
+        this.endDate = endDate;
     }
 
     @Override
-    public void realmSet$filePath(String string) {
-        filePath = string;
+    public void realmSet$filePath(String filePath) {
+        this.filePath = filePath;
     }
 
     @Override
-    public void realmSet$fileState(String string) {
-        fileState = string;
+    public void realmSet$fileState(String fileState) {
+        this.fileState = fileState;
     }
 
     @Override
-    public void realmSet$fileUrl(String string) {
-        fileUrl = string;
+    public void realmSet$fileUrl(String fileUrl) {
+        this.fileUrl = fileUrl;
     }
 
     @Override
-    public void realmSet$id(int i) {
-        id = i;
+    public void realmSet$id(int id) {
+        this.id = id;
     }
 
     @Override
@@ -231,22 +231,22 @@ public class RealmSeasonalInfo extends RealmObject implements RealmSeasonalInfoR
     }
 
     @Override
-    public void realmSet$lastModifiedDate(Date date) {
-        lastModifiedDate = date;
+    public void realmSet$lastModifiedDate(Date lastModifiedDate) {
+        this.lastModifiedDate = lastModifiedDate;
     }
 
     @Override
-    public void realmSet$loadingTime(float f) {
-        loadingTime = f;
+    public void realmSet$loadingTime(float loadingTime) {
+        this.loadingTime = loadingTime;
     }
 
     @Override
-    public void realmSet$startDate(Date date) {
-        startDate = date;
+    public void realmSet$startDate(Date startDate) {
+        this.startDate = startDate;
     }
 
     @Override
-    public void realmSet$type(String string) {
-        type = string;
+    public void realmSet$type(String type) {
+        this.type = type;
     }
 }
