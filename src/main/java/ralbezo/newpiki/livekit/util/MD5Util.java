@@ -40,11 +40,11 @@ public class MD5Util {
         }
     }
 
-    public static String getMD5(String md5) {
+    public static String getMD5(String text) {
         String result = "";
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            md.update(md5.getBytes("UTF-8"));
+            md.update(text.getBytes("UTF-8"));
             byte[] bytes = md.digest();
             StringBuffer sbf = new StringBuffer();
 
