@@ -37,43 +37,43 @@ public class LiveChooseDialog extends BottomSheetDialog {
 
         private LiveUserInfo userInfo;
 
-        private Consumer<String> consumer1;
-        private Consumer<String> consumer2;
-        private Consumer<String> consumer3;
+        private Consumer<String> videoConsumer;
+        private Consumer<String> audioConsumer;
+        private Consumer<String> commerceConsumer;
 
         public Builder(Context context) {
             this.context = context;
         }
 
         /**
-         * consumer2 is the audio choice. It runs before the dialog is dismissed, and if it is
+         * audioConsumer is the audio choice. It runs before the dialog is dismissed, and if it is
          * unset the button only dismisses.
          */
         private void onAudioClick(LiveChooseDialog dialog, View v) {
-            if (consumer2 != null) {
-                Observable.just("").subscribe(consumer2);
+            if (audioConsumer != null) {
+                Observable.just("").subscribe(audioConsumer);
             }
 
             dialog.dismiss();
         }
 
         /**
-         * consumer1 is the video choice.
+         * videoConsumer is the video choice.
          */
         private void onVideoClick(LiveChooseDialog dialog, View v) {
-            if (consumer1 != null) {
-                Observable.just("").subscribe(consumer1);
+            if (videoConsumer != null) {
+                Observable.just("").subscribe(videoConsumer);
             }
 
             dialog.dismiss();
         }
 
         /**
-         * consumer3 is the commerce choice.
+         * commerceConsumer is the commerce choice.
          */
         private void onCommerceClick(LiveChooseDialog dialog, View v) {
-            if (consumer3 != null) {
-                Observable.just("").subscribe(consumer3);
+            if (commerceConsumer != null) {
+                Observable.just("").subscribe(commerceConsumer);
             }
 
             dialog.dismiss();
@@ -138,18 +138,18 @@ public class LiveChooseDialog extends BottomSheetDialog {
             return dialog;
         }
 
-        public Builder setConsumer1(Consumer<String> consumer1) {
-            this.consumer1 = consumer1;
+        public Builder setVideoConsumer(Consumer<String> videoConsumer) {
+            this.videoConsumer = videoConsumer;
             return this;
         }
 
-        public Builder setConsumer2(Consumer<String> consumer2) {
-            this.consumer2 = consumer2;
+        public Builder setAudioConsumer(Consumer<String> audioConsumer) {
+            this.audioConsumer = audioConsumer;
             return this;
         }
 
-        public Builder setConsumer3(Consumer<String> consumer3) {
-            this.consumer3 = consumer3;
+        public Builder setCommerceConsumer(Consumer<String> commerceConsumer) {
+            this.commerceConsumer = commerceConsumer;
             return this;
         }
 

@@ -38,20 +38,20 @@ public class LiveStartDialog extends BottomSheetDialog {
 
         private LiveUserInfo userInfo;
 
-        private Consumer<String> consumer1;
+        private Consumer<String> startConsumer;
 
         public Builder(Context context) {
             this.context = context;
         }
 
         /**
-         * This dialog dismisses before running consumer1, the reverse of the order in
+         * This dialog dismisses before running startConsumer, the reverse of the order in
          * LiveChooseDialog.
          */
         private void onStartClick(LiveStartDialog dialog, View v) {
             dialog.dismiss();
-            if (consumer1 != null) {
-                Observable.just("").subscribe(consumer1);
+            if (startConsumer != null) {
+                Observable.just("").subscribe(startConsumer);
             }
         }
 
@@ -117,8 +117,8 @@ public class LiveStartDialog extends BottomSheetDialog {
             return dialog;
         }
 
-        public Builder setConsumer1(Consumer<String> consumer1) {
-            this.consumer1 = consumer1;
+        public Builder setStartConsumer(Consumer<String> startConsumer) {
+            this.startConsumer = startConsumer;
             return this;
         }
 

@@ -395,7 +395,7 @@ public class PikiLiveFragment extends BaseBottomPageFragment {
         }
         liveStartDialog = new LiveStartDialog.Builder(getContext())
                 .setUserInfo(mUserInfo)
-                .setConsumer1(b -> onStartLiveConfirmed(info, b))
+                .setStartConsumer(b -> onStartLiveConfirmed(info, b))
                 .create();
         liveStartDialog.show();
     }
@@ -446,9 +446,9 @@ public class PikiLiveFragment extends BaseBottomPageFragment {
         }
         chooseDialog = new LiveChooseDialog.Builder(getContext())
                 .setUserInfo(mUserInfo)
-                .setConsumer1(b -> onChooseLive1(b))
-                .setConsumer2(b -> onChooseLive2(b))
-                .setConsumer3(b -> onChooseLive3(b))
+                .setVideoConsumer(b -> onChooseLive1(b))
+                .setAudioConsumer(b -> onChooseLive2(b))
+                .setCommerceConsumer(b -> onChooseLive3(b))
                 .create();
         chooseDialog.show();
     }
