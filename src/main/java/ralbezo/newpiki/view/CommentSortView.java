@@ -93,10 +93,10 @@ public class CommentSortView extends LinearLayout implements View.OnClickListene
     private void findViewById() {
         commentLikeLayout = (RelativeLayout)findViewById(R.id.commentLikeLayout);
         commentLikeText = (TextView)findViewById(R.id.commentLikeText);
-        likeDivider = (View)findViewById(R.id.likeDivider);
+        likeDivider = findViewById(R.id.likeDivider);
         commentNewLayout = (RelativeLayout)findViewById(R.id.commentNewLayout);
         commentNewText = (TextView)findViewById(R.id.commentNewText);
-        newDivider = (View)findViewById(R.id.newDivider);
+        newDivider = findViewById(R.id.newDivider);
         commentUpIcon = (ImageView)findViewById(R.id.commentUpIcon);
     }
 

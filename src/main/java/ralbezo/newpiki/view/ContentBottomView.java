@@ -216,7 +216,7 @@ public class ContentBottomView extends RelativeLayout {
         cardBottomLikeIconNormal = (ImageView) findViewById(R.id.cardBottomLikeIconNormal);
         cardBottomLikeIconActivated = (ImageView) findViewById(R.id.cardBottomLikeIconActivated);
         cardCommentView = (TextView) findViewById(R.id.card_comment_view);
-        btnCardShare = (View) findViewById(R.id.btn_card_share);
+        btnCardShare = findViewById(R.id.btn_card_share);
 
         actionBottomView = (RelativeLayout) findViewById(R.id.action_bottom_view);
         actionCommentView = (TextView) findViewById(R.id.action_comment_view);

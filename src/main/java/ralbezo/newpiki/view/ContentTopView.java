@@ -507,7 +507,7 @@ public class ContentTopView extends RelativeLayout {
         final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bgmIcon.getLayoutParams();
         if (topmargin) {
             params.rightMargin =
-                    (int) Utils.convertDIP2PX(this.getContext(), 56.0f);
+                    Utils.convertDIP2PX(this.getContext(), 56.0f);
         } else {
             params.rightMargin = 0;
         }

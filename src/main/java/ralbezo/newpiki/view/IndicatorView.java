@@ -209,7 +209,7 @@ public class IndicatorView extends LinearLayout {
 	 * pixels, so adjacent dots are 2 * margin apart.
 	 */
 	public void setPageCount(int pageCount, int w, int h, int margin) {
-		ViewGroup.LayoutParams vgp = (ViewGroup.LayoutParams) this.getLayoutParams();
+		ViewGroup.LayoutParams vgp = this.getLayoutParams();
 		vgp.height = viewHeight;
 		this.setLayoutParams(vgp);
 		

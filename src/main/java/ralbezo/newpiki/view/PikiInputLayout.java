@@ -150,7 +150,7 @@ public class PikiInputLayout extends RelativeLayout implements View.OnClickListe
         deleteButton = (ImageView) findViewById(R.id.piki_input_delete);
         deleteButton.setOnClickListener(this);
 
-        divider = (View) findViewById(R.id.piki_input_divider);
+        divider = findViewById(R.id.piki_input_divider);
     }
 
     public void inflateLayout() {

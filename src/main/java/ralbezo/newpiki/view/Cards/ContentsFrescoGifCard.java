@@ -702,7 +702,7 @@ public class ContentsFrescoGifCard extends ContentView {
                         // stay on the background thread. The URL choice above matches
                         // loadingContentPictureByWebView, so the size check and the display
                         // resolve the same address.
-                        final File imageFile = Glide.with((Activity) activity).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        final File imageFile = Glide.with(activity).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                         final int[] info = imageLoader.getImageInfo(imageFile);
 
                         // Fields and views are only touched on the main thread. If the download or

@@ -358,7 +358,7 @@ public class VideoPlayerView extends RelativeLayout implements PlayerControl, IO
         soundButton = (ImageButton) controller.findViewById(R.id.button_sound);
         adsClose = (ImageView) controller.findViewById(R.id.full_ads_close);
         fullScreenButton = (Button) controller.findViewById(R.id.button_full_screen);
-        fullScreenWrapper = (View) controller.findViewById(R.id.buttonFullScreenWrapper);
+        fullScreenWrapper = controller.findViewById(R.id.buttonFullScreenWrapper);
         //vertical layout일 경우 full screen button을 gone으로 초기화
         if (ShapeType.VERTICAL.getValue() == shapeType) {
             fullScreenWrapper.setVisibility(View.GONE);
@@ -863,7 +863,7 @@ public class VideoPlayerView extends RelativeLayout implements PlayerControl, IO
                 topGradient.setVisibility(View.VISIBLE);
                 LayoutParams params = (LayoutParams) topGradient.getLayoutParams();
                 int REF_HEIGHT = 720;
-                params.height = (int) ((videoHeight * 100) / REF_HEIGHT);
+                params.height = (videoHeight * 100) / REF_HEIGHT;
                 topGradient.setLayoutParams(params);
                 topGradient.setAlpha(0.6f);
                 GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor("#33000000"), Color.TRANSPARENT});
