@@ -21,7 +21,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 
@@ -309,7 +308,7 @@ public class BBC1PackViewHolder extends ContentsViewHolder {
             try {
                 // Position-keyed, so a later attach at the same position replaces the pending log
                 // in logHash.
-                Contents contents = (Contents) pack.getPackItems().get(holder.getLayoutPosition());
+                Contents contents = pack.getPackItems().get(holder.getLayoutPosition());
                 holder.logModel1 = new LogModel(activityWeakReference.get().getApplicationContext());
                 holder.logModel1.setCategoryType("CONTENT");
                 holder.logModel1.setEventType("EXPOSURE");
@@ -390,9 +389,9 @@ public class BBC1PackViewHolder extends ContentsViewHolder {
             // Positions past the loaded items, which are possible while the declared count is
             // larger, get an empty title and a spinner instead of an image.
             if( packModel.getPackItems().size() > position ) {
-                Contents edition = (Contents) packModel.getPackItems().get(position);
+                Contents edition = packModel.getPackItems().get(position);
                 String prefixTitle = Utils.getContentsTitlePrefix(edition.getTitle(),
-                        ((Contents) packModel.getPackItems().get(position)).getContentsType());
+                        packModel.getPackItems().get(position).getContentsType());
 
                 if (!TextUtils.isEmpty(prefixTitle)) {
                     String titleStr = edition.getTitle();
@@ -418,7 +417,7 @@ public class BBC1PackViewHolder extends ContentsViewHolder {
                     logModel.setCategoryType("CONTENT");
                     logModel.setEventType("OPEN");
                     logModel.setEventTime(Utils.getCurrentTimeStamp());
-                    logModel.setField0(String.valueOf(((Contents) packModel.getPackItems().get(position)).getContentsId()));
+                    logModel.setField0(String.valueOf(packModel.getPackItems().get(position).getContentsId()));
                     if (Pack.PackType.BBC1.getValue().equals(packModel.getPackType())) {
                         logModel.setField1("r1");
                     } else {
@@ -426,17 +425,17 @@ public class BBC1PackViewHolder extends ContentsViewHolder {
                     }
                     logModel.setField2(MainApplication.loadTime);
                     logModel.setField3(String.valueOf(position));
-                    logModel.setField4(((Contents) packModel.getPackItems().get(position)).getContentsType());
+                    logModel.setField4(packModel.getPackItems().get(position).getContentsType());
                     LoggingThread.getLoggingThread().addLog(logModel);
-                    showContentActivity((Contents) packModel.getPackItems().get(position), "MAIN");
+                    showContentActivity(packModel.getPackItems().get(position), "MAIN");
                 }
             });
             if( packModel.getPackItems().size() > position ) {
                 // setOldController lets the view reuse its previous controller when the thumbnail
                 // is rebound.
-                imageView.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                        .setUri(ImageBaseService.getInstance().getFullImageUrl(((Contents) packModel.getPackItems().get(position)).getThumbnailUrl()))
-                        .setOldController(imageView.getController()))
+                imageView.setController(Fresco.newDraweeControllerBuilder()
+                        .setUri(ImageBaseService.getInstance().getFullImageUrl(packModel.getPackItems().get(position).getThumbnailUrl()))
+                        .setOldController(imageView.getController())
                         .setControllerListener(
                                 new com.facebook.drawee.controller.BaseControllerListener<ImageInfo>() {
                                     @Override
@@ -481,7 +480,7 @@ public class BBC1PackViewHolder extends ContentsViewHolder {
                                         progress.setVisibility(View.GONE);
                                         imageView.setVisibility(View.VISIBLE);
                                     }
-                                })).build());
+                                }).build());
             } else {
                 progress.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.INVISIBLE);

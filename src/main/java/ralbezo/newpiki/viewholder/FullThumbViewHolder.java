@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 
@@ -101,9 +100,9 @@ public class FullThumbViewHolder extends ContentsViewHolder {
 
         // Passing the current controller lets Fresco reuse it when the holder is rebound, instead
         // of building a fresh one each time.
-        imageView.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+        imageView.setController(Fresco.newDraweeControllerBuilder()
                 .setUri(ImageBaseService.getInstance().getFullImageUrl(contents.getThumbnailUrl()))
-                .setOldController(imageView.getController()))
+                .setOldController(imageView.getController())
                 .setControllerListener(new com.facebook.drawee.controller.BaseControllerListener<ImageInfo> () {
                     @Override
                     public void onSubmit(String id, Object callerContext) {
@@ -149,7 +148,7 @@ public class FullThumbViewHolder extends ContentsViewHolder {
 
                         progress.setVisibility(View.GONE);
                     }
-                }))
+                })
                 .build());
 
         // MYBOX sets no click listener here. Outside edit mode the delete flag is cleared, which

@@ -71,7 +71,7 @@ public class TumblrPackViewHolder extends ContentsViewHolder {
         // 96) / 3 = 328 px. The height is then 328 * 0.63 = 206.64, which is cut to 206 px.
         // Integer division and the int cast both truncate, so the three frames can end up a few
         // pixels short of the full row.
-        final int thumbHeight = (int) (thumbWidth * (double)0.63);
+        final int thumbHeight = (int) (thumbWidth * 0.63);
 
         // Thumb1
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) frame1.getLayoutParams();
@@ -392,6 +392,6 @@ public class TumblrPackViewHolder extends ContentsViewHolder {
 
     public void showProfileActivity(User user) {
         // The held reference is cast to Activity to start the profile screen for the given user.
-        UserProfileActivity_.intent((Activity) activityWeakReference.get()).user(user).start();
+        UserProfileActivity_.intent(activityWeakReference.get()).user(user).start();
     }
 }
