@@ -41,13 +41,12 @@ public abstract class GifRequestListener implements RequestListener<GifDrawable>
 
     private void fixLoopCount(GifDrawable gifDrawable) {
         if (gifDrawable instanceof GifDrawable) {
-            GifDrawable drawable = (GifDrawable) gifDrawable;
             // Glide 4 hides the drawable's decoder: a decoder over the same data reads the loop count.
-            ByteBuffer buffer = drawable.getBuffer().asReadOnlyBuffer();
+            ByteBuffer buffer = gifDrawable.getBuffer().asReadOnlyBuffer();
             StandardGifDecoder decoder = new StandardGifDecoder(new GifBitmapProvider(new BitmapPoolAdapter()), new GifHeaderParser().setData(buffer).parseHeader(), buffer);
             int loopCount = decoder.getLoopCount();
             byte[] dataBytes = new byte[buffer.limit()];
-            ((ByteBuffer) buffer.duplicate().position(0)).get(dataBytes);
+            buffer.duplicate().position(0).get(dataBytes);
             if (dataBytes != null) {
                 int count = getLoopCount(dataBytes);
                 // Each pass reads one 1024-byte slice, extended so a marker spanning the slice end

@@ -105,7 +105,7 @@ public class LineManager {
      * and 3 in LinkManager.shareLink.
      */
     private void increaseShareCount(Contents contents) {
-        ((PikiServerApi) RetrofitManager.getRestAdapter().create(PikiServerApi.class)).putShareCount(contents.getContentsId(), "", new RetrofitCallback());
+        RetrofitManager.getRestAdapter().create(PikiServerApi.class).putShareCount(contents.getContentsId(), "", new RetrofitCallback());
         LogModel logModel = new LogModel(mContext);
         logModel.setCategoryType("CONTENT");
         logModel.setEventType("SHARE");

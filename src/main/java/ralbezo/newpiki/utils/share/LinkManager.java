@@ -83,7 +83,7 @@ public class LinkManager {
             }
         });
 
-        ((PikiServerApi) RetrofitManager.getRestAdapter().create(PikiServerApi.class)).putShareCount(contents.getContentsId(), "", new RetrofitCallback());
+        RetrofitManager.getRestAdapter().create(PikiServerApi.class).putShareCount(contents.getContentsId(), "", new RetrofitCallback());
         LogModel logModel = new LogModel(mContext);
         logModel.setCategoryType("CONTENT");
         logModel.setEventType("SHARE");
