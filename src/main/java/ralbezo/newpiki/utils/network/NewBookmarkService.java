@@ -15,7 +15,7 @@ import ralbezo.newpiki.model.Albums;
 import ralbezo.newpiki.model.Success;
 
 /**
- * Most endpoints exist twice, in a callback form and an e_2 form, with the same path and fields.
+ * Most endpoints exist twice, in a callback form and an Observable form, with the same path and fields.
  * Changing one means changing its twin.
  */
 public interface NewBookmarkService {

@@ -20,7 +20,7 @@ import ralbezo.newpiki.model.Comments;
 import ralbezo.newpiki.model.Success;
 
 /**
- * Most calls have a callback and an e_2 twin on the same path. Keep the paths and field names of
+ * Most calls have a callback and an Observable twin on the same path. Keep the paths and field names of
  * both in step.
  */
 public interface NewCommentService {

@@ -22,7 +22,7 @@ import ralbezo.newpiki.model.search.SearchRecommendedEditor;
 import ralbezo.newpiki.model.search.SearchResult;
 
 /**
- * Callback and e_2 twins share paths here too, so edit both together.
+ * Callback and Observable twins share paths here too, so edit both together.
  */
 public interface NewInquiryService {
 
@@ -33,7 +33,7 @@ public interface NewInquiryService {
     void getEditorInfo(@Query("inquiryUid") Integer id, Callback<User> cb);
 
     /**
-     * Same endpoint as getEditorInfo, returned as e_2.
+     * Same endpoint as getEditorInfo, returned as an Observable.
      */
     @GET("/inquiry/user")
     Observable<User> getUserInfo(@Query("inquiryUid") Integer id);

@@ -42,7 +42,7 @@ public interface NewUserService {
     public void checkBirthday(@Query("birthday") String birthday, Callback<Success> cb);
 
     /**
-     * The Callback and e_2 overloads share one endpoint. The Java parameter userId is sent as
+     * The Callback and Observable overloads share one endpoint. The Java parameter userId is sent as
      * snsId.
      */
     @GET("/accounts/checkSnsAccount")
