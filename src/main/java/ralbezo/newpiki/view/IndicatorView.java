@@ -100,16 +100,15 @@ public class IndicatorView extends LinearLayout {
 		TypedArray styledAttributes	 = context.obtainStyledAttributes(attrs, R.styleable.IndicatorView);
 		
 		try {
-			// Index 0 of R.styleable.IndicatorView is the highlight drawable and index 1 is the
-			// normal one. A missing attribute falls back to dot_white.
-			hightlightDrawable = styledAttributes.getDrawable(0);
+			// A missing attribute falls back to dot_white.
+			hightlightDrawable = styledAttributes.getDrawable(R.styleable.IndicatorView_indicatorHighlightDrawable);
 
 			if (hightlightDrawable == null) {
 				hightlightDrawable = ContextCompat.getDrawable(context, R.drawable.dot_white);
 				hightlightDrawable.mutate().setAlpha(255);
 			}
 
-			normalDrawable = styledAttributes.getDrawable(1);
+			normalDrawable = styledAttributes.getDrawable(R.styleable.IndicatorView_indicatorNormalDrawable);
 
 			if (normalDrawable == null) {
 				normalDrawable = ContextCompat.getDrawable(context, R.drawable.dot_white);

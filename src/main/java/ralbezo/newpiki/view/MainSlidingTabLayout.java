@@ -106,10 +106,9 @@ public class MainSlidingTabLayout extends HorizontalScrollView {
 
         mTabStrip = new MainSlidingTabStrip(context, R.attr.PikiMainTab);
 
-        // Index 1 of PikiMainTab is the strip's horizontal padding, defaulting to 0. It is applied
-        // to the left and right only.
+        // The strip's horizontal padding defaults to 0. It is applied to the left and right only.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PikiMainTab);
-        int tabPadding = a.getDimensionPixelSize(1, 0);
+        int tabPadding = a.getDimensionPixelSize(R.styleable.PikiMainTab_pikiMainTabPadding, 0);
         mTabStrip.setPadding(tabPadding, mTabStrip.getPaddingTop(), tabPadding, mTabStrip.getPaddingBottom());
         a.recycle();
 

@@ -91,18 +91,16 @@ public class TagDisplayLayout extends LinearLayout {
         super(context, attrs, defStyle);
 
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Attributes are read by index, so these numbers must match the positions in
-        // R.styleable.TagDisplayLayout.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TagDisplayLayout);
-        mItemLength = a.getInteger(0, mItemLength);
-        mTextPaddingLeft = (int) a.getDimension(5, Utils.convertDIP2PX(getContext(), mTextPaddingLeft));
-        mTextPaddingRight = (int) a.getDimension(6, Utils.convertDIP2PX(getContext(), mTextPaddingRight));
-        mTextPaddingTop = (int) a.getDimension(7, Utils.convertDIP2PX(getContext(), mTextPaddingTop));
-        mTextPaddingBottom = (int) a.getDimension(4, Utils.convertDIP2PX(getContext(), mTextPaddingBottom));
-        mTextColor = a.getColor(3, getResources().getColor(mTextColor));
-        mTextPaddingBottom = (int) a.getDimension(4, Utils.convertDIP2PX(getContext(), mTextPaddingBottom));
-        mTextSize = (int) a.getDimension(8, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mTextSize, getResources().getDisplayMetrics()));
-        mItemMargin = (int) a.getDimension(1, Utils.convertDIP2PX(getContext(), mItemMargin));
+        mItemLength = a.getInteger(R.styleable.TagDisplayLayout_tdlItemLength, mItemLength);
+        mTextPaddingLeft = (int) a.getDimension(R.styleable.TagDisplayLayout_tdlTextPaddingLeft, Utils.convertDIP2PX(getContext(), mTextPaddingLeft));
+        mTextPaddingRight = (int) a.getDimension(R.styleable.TagDisplayLayout_tdlTextPaddingRight, Utils.convertDIP2PX(getContext(), mTextPaddingRight));
+        mTextPaddingTop = (int) a.getDimension(R.styleable.TagDisplayLayout_tdlTextPaddingTop, Utils.convertDIP2PX(getContext(), mTextPaddingTop));
+        mTextPaddingBottom = (int) a.getDimension(R.styleable.TagDisplayLayout_tdlTextPaddingBottom, Utils.convertDIP2PX(getContext(), mTextPaddingBottom));
+        mTextColor = a.getColor(R.styleable.TagDisplayLayout_tdlTextColor, getResources().getColor(mTextColor));
+        mTextPaddingBottom = (int) a.getDimension(R.styleable.TagDisplayLayout_tdlTextPaddingBottom, Utils.convertDIP2PX(getContext(), mTextPaddingBottom));
+        mTextSize = (int) a.getDimension(R.styleable.TagDisplayLayout_tdlTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mTextSize, getResources().getDisplayMetrics()));
+        mItemMargin = (int) a.getDimension(R.styleable.TagDisplayLayout_tdlItemMargin, Utils.convertDIP2PX(getContext(), mItemMargin));
         a.recycle();
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER);
