@@ -35,7 +35,7 @@ public class BaseWebChromeClient extends WebChromeClient {
 			return false;
 		}
 		AlertDialog builder = new AlertDialog.Builder(this.contextWeakReference.get())
-				.setMessage(message).setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+				.setMessage(message).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						result.confirm();
 					}
@@ -57,12 +57,12 @@ public class BaseWebChromeClient extends WebChromeClient {
 			return false;
 		}
 		AlertDialog builder = new AlertDialog.Builder(this.contextWeakReference.get())
-				.setMessage(message).setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+				.setMessage(message).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						result.confirm();
 					}
 				})
-				.setNegativeButton(17039360, new DialogInterface.OnClickListener() {
+				.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						result.cancel();
 					}
