@@ -844,7 +844,7 @@ public class ContentsVideoCard extends ContentView implements PlayerCallback {
             playerView.showPlayButton(true);
         }
 
-        if (oriType == 1 && additionType == -1004) {
+        if (oriType == MediaPlayer.MEDIA_ERROR_UNKNOWN && additionType == MediaPlayer.MEDIA_ERROR_IO) {
             // unknown error + IO error 인 경우 알림 표시 안함
             return true;
         }
