@@ -720,7 +720,7 @@ public class CustomWebView extends RelativeLayout {
 			this.webView.setScrollbarFadingEnabled(true);
 			this.webView.setVerticalScrollBarEnabled(false);
 
-			webSettings.setCacheMode(-1);
+			webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 			webSettings.setDomStorageEnabled(true);
 			webSettings.setAppCachePath(context.getApplicationContext().getCacheDir().getAbsolutePath());
 			webSettings.setAppCacheEnabled(true);
