@@ -119,9 +119,9 @@ public class BaseWebChromeClient extends WebChromeClient {
 	 * Uri[] form from onShowFileChooser on API 21+.
 	 */
 	public static abstract interface OpenFileChooserCallBack {
-		public abstract void openFileChooserCallBack(ValueCallback<Uri> paramValueCallback, String paramString);
+		public abstract void openFileChooserCallBack(ValueCallback<Uri> uploadMsg, String acceptType);
 
 		@TargetApi(21)
-		public abstract void showFileChooserCallBack(ValueCallback<Uri[]> paramValueCallback, FileChooserParams paramFileChooserParams);
+		public abstract void showFileChooserCallBack(ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams);
 	}
 }
