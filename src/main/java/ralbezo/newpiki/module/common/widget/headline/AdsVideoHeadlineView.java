@@ -272,7 +272,7 @@ public class AdsVideoHeadlineView extends RelativeLayout implements HeadLineView
             logModel.setJsonField(jsonField);
 
             try {
-                LoggingThread.getLoggingThread().addLog((LogModel) logModel.clone());
+                LoggingThread.getLoggingThread().addLog(logModel.clone());
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }

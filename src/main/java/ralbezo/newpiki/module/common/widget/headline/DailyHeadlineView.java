@@ -160,7 +160,7 @@ public class DailyHeadlineView extends RelativeLayout implements HeadLineView {
             logModel.setField1(String.valueOf(logModel.getDuration1()));
             logModel.setField2(String.valueOf(logModel.getDuration2()));
             try {
-                LoggingThread.getLoggingThread().addLog((LogModel) logModel.clone());
+                LoggingThread.getLoggingThread().addLog(logModel.clone());
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }

@@ -90,7 +90,7 @@ public class LiveContentCommonFragment extends RxFragment implements Available {
                                                                      DisplayUtil.getNavigationBarHeight(getActivity()) : 0);
         // Only touches strictly inside the band reach the root view's click handler. Touches
         // exactly on either edge are also consumed.
-        final float arrowsLineY = (float) navHeight;
+        final float arrowsLineY = navHeight;
         // Consume touches on the status bar and navigation bar areas
         mRootView.setOnTouchListener((view, motionEvent) -> !(motionEvent.getY() > statusBarHeight && motionEvent.getY() < arrowsLineY));
     }
@@ -146,7 +146,7 @@ public class LiveContentCommonFragment extends RxFragment implements Available {
                 float videoHeight = mContentCard.getHeight();
                 // For example, a 1280x720 card on a 1080-wide device gives 720 * 1080 / 1280 =
                 // 607.5, truncated to 607.
-                int height = (int) ((float) videoHeight * ((float) mDeviceWidth / videoWidth));
+                int height = (int) (videoHeight * ((float) mDeviceWidth / videoWidth));
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) ((float) mDeviceWidth), height);
                 params.topMargin = mHorizontalVideoTopMargin;
                 mPlayerContainerView.setLayoutParams(params);

@@ -370,7 +370,7 @@ public class BodyWebFragment extends BodyFragment {
         final Animator transUpAnimator = mBodyArrowAnimator.getTranslationUpAnimator(mHeaderContainer);
         // Pushes the button below its resting place by its height plus 16dp. For example, 168px
         // high at density 3 gives 168 + 48 = 216px.
-        final ObjectAnimator transDownAnimator = ObjectAnimator.ofFloat(mShareBtn, View.TRANSLATION_Y, (float) (mShareBtn.getHeight() + DisplayUtil.dpToPx(getContext(), 16.0F)));
+        final ObjectAnimator transDownAnimator = ObjectAnimator.ofFloat(mShareBtn, View.TRANSLATION_Y, mShareBtn.getHeight() + DisplayUtil.dpToPx(getContext(), 16.0F));
 
         animatorSet.playTogether(transUpAnimator, transDownAnimator);
         animatorSet.addListener(new AnimatorListenerAdapter() {

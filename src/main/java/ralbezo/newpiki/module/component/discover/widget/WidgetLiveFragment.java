@@ -202,7 +202,7 @@ public class WidgetLiveFragment extends WidgetFragment implements WidgetLiveCont
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(RxLifecycle.bindUntilEvent(lifecycle(), FragmentEvent.DESTROY))
-                        .subscribe(file -> playDownloadedFile((File) file), Throwable::printStackTrace);
+                        .subscribe(file -> playDownloadedFile(file), Throwable::printStackTrace);
             }
         } else {
             prepareAndPlay(live.getVideoThumbnailUrl());

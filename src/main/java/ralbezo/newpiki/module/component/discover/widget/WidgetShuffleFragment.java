@@ -18,7 +18,6 @@ import com.google.gson.Gson;
 
 import com.trello.rxlifecycle.FragmentEvent;
 import com.trello.rxlifecycle.RxLifecycle;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.io.File;
@@ -199,9 +198,9 @@ public class WidgetShuffleFragment extends WidgetFragment {
     }
 
     private void setImageBackground() {
-        mThumbnailView.setController(((PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+        mThumbnailView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
                 .setUri(Uri.parse(mShuffleData.getBgUrl()))
-                .setOldController(mThumbnailView.getController()))
+                .setOldController(mThumbnailView.getController())
                 .setControllerListener(new com.facebook.drawee.controller.BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
