@@ -2,6 +2,7 @@ package ralbezo.newpiki.module.component.curationcard.videocommerce.viewer;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
@@ -54,14 +55,13 @@ public class VideoCommerceViewerPresenter
 
   private void handleEndDataError(Throwable throwable)
   {
-    // 8 is View.GONE and 0 is View.VISIBLE throughout this class.
-    this.loading.setVisibility(8);
+    this.loading.setVisibility(View.GONE);
     this.videoView.retryEndData();
   }
 
   private void handleProductError(Integer productId, String productKey, Throwable throwable)
   {
-    this.loading.setVisibility(8);
+    this.loading.setVisibility(View.GONE);
     // Non-FailureException errors only hide the loading view and show no message or retry.
     if ((throwable instanceof FailureException))
     {
@@ -76,13 +76,13 @@ public class VideoCommerceViewerPresenter
 
   private void showProductDialog(Integer productId, PointProductInfo productInfo)
   {
-    this.loading.setVisibility(8);
+    this.loading.setVisibility(View.GONE);
     this.videoView.setVideoTagProductDialog(productId, productInfo);
   }
 
   private void showVideoTagEnd(List endList)
   {
-    this.loading.setVisibility(8);
+    this.loading.setVisibility(View.GONE);
     this.videoView.setVideoTagEnd(endList);
   }
 
@@ -165,7 +165,7 @@ public class VideoCommerceViewerPresenter
   @Override
   public void onVideoTagEnd()
   {
-    this.loading.setVisibility(0);
+    this.loading.setVisibility(View.VISIBLE);
     // retry(2) allows up to three attempts before handleEndDataError. Results are delivered on the
     // main thread because they touch views.
     RetrofitManager.getRestAdapter().create(PikiServerApi.class).getVideoEnd(this.card.getTvContentsId()).retry(2L).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> showVideoTagEnd(list), throwable -> handleEndDataError(throwable));
@@ -226,7 +226,7 @@ public class VideoCommerceViewerPresenter
   public void onVideoTagProductInfo(final Integer productId, final String productKey, float position)
   {
     // Stays visible until showProductDialog or handleProductError hides it.
-    this.loading.setVisibility(0);
+    this.loading.setVisibility(View.VISIBLE);
     Logger.e("-------------------onVideoTagProductInfo--------------- :" + productId);
     LogModel logModel = new LogModel.Builder(this.context, "EVENT", "1L").setEventTime(Utils.getCurrentTimeStamp()).setField0(new Gson().toJson(new VCProductIdLog(this.card.getContentsId().intValue(), String.valueOf(this.card.getTvContentsId()), position, String.valueOf(productId)))).build();
     logModel.send();
