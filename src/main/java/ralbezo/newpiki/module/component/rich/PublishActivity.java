@@ -139,7 +139,7 @@ public class PublishActivity extends BaseRxAppCompatActivity {
                     break;
                 }
                 // image picked from the album
-                case 9162:
+                case Crop.REQUEST_PICK:
                     if (data == null || data.getData() == null) return;
 
                     Uri uri = ImageUtils.getAlbumSourceUri(this, data);
@@ -156,13 +156,13 @@ public class PublishActivity extends BaseRxAppCompatActivity {
                     }
                     break;
                 // crop finished
-                case 6709:
+                case Crop.REQUEST_CROP:
                     handleCrop(resultCode, data);
                     break;
                 default:
                     break;
             }
-        } else if (404 == resultCode) {
+        } else if (Crop.RESULT_ERROR == resultCode) {
             PikiToast.show(R.string.PROFILE_CROP_ERROR);
         }
     }
@@ -369,7 +369,7 @@ public class PublishActivity extends BaseRxAppCompatActivity {
                 }
                 uploadFile(photo.getAbsolutePath());
             }
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             final Throwable cropError = Crop.getError(result);
             PikiToast.show(cropError.getMessage());
         }
