@@ -2,10 +2,12 @@ package ralbezo.newpiki.module.ads;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -44,7 +46,7 @@ public class AdsInfomationActivity
   {
     Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    toolbar.setTitleTextColor(-16777216);
+    toolbar.setTitleTextColor(Color.BLACK);
     getSupportActionBar().setTitle("");
     toolbar.setNavigationIcon(R.drawable.selector_ic_back_b_24);
     toolbar.setNavigationOnClickListener(new View.OnClickListener()
@@ -81,9 +83,9 @@ public class AdsInfomationActivity
     if ((Build.VERSION.SDK_INT >= 21))
     {
       Window window = getWindow();
-      window.getDecorView().setSystemUiVisibility(1280);
-      window.clearFlags(67108864);
-      window.addFlags(-2147483648);
+      window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+      window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+      window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
       window.setStatusBarColor(ContextCompat.getColor(this, R.color.common_black_layer_20));
       this.activityAdsInfomation.setPadding(0, Utils.convertDIP2PX(this, 24.0F), 0, 0);
     }
