@@ -39,7 +39,7 @@ public class AdsInfomationActivity
   private void getAdsInformation()
   {
     showProgressDialog();
-    new AdsInformationDownloader().execute(new Void[0]);
+    new AdsInformationDownloader().execute();
   }
   
   private void setToolbar()
