@@ -247,9 +247,9 @@ public class BodyVideoExoPlayerFragment extends BodyVideoFragment implements Med
     }
 
     @Override
-    public void resizeVideoTexture(int resizeMode) {
-        // Mode 1 fits inside and mode 2 crops. Other values are ignored.
-        switch (resizeMode) {
+    public void resizeVideoTexture(int orientation) {
+        // Portrait fits inside and landscape crops. Other values are ignored.
+        switch (orientation) {
             case 1:
                 centerInside();
                 break;

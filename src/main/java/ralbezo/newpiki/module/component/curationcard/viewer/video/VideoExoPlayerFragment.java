@@ -89,10 +89,10 @@ public class VideoExoPlayerFragment extends BaseVideoFragment
     }
 
     @Override
-    public void resizeVideoTexture(int resizeMode) {
-        // Mode 1 fits the whole frame and mode 2 fills and crops. Any other value leaves the
+    public void resizeVideoTexture(int orientation) {
+        // Portrait fits the whole frame and landscape fills and crops. Any other value leaves the
         // current layout unchanged.
-        switch (resizeMode) {
+        switch (orientation) {
             case 1:
                 centerInside();
                 break;

@@ -53,8 +53,8 @@ public class VideoMediaPlayerFragment extends BaseVideoFragment implements Media
     }
 
     @Override
-    public void resizeVideoTexture(int resizeMode) {
-        switch (resizeMode) {
+    public void resizeVideoTexture(int orientation) {
+        switch (orientation) {
             case 1:
                 centerInside();
                 break;
