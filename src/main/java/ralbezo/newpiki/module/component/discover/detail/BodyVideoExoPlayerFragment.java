@@ -1,5 +1,6 @@
 package ralbezo.newpiki.module.component.discover.detail;
 
+import android.content.res.Configuration;
 import android.media.MediaCodec;
 import android.os.Handler;
 import android.view.Surface;
@@ -250,10 +251,10 @@ public class BodyVideoExoPlayerFragment extends BodyVideoFragment implements Med
     public void resizeVideoTexture(int orientation) {
         // Portrait fits inside and landscape crops. Other values are ignored.
         switch (orientation) {
-            case 1:
+            case Configuration.ORIENTATION_PORTRAIT:
                 centerInside();
                 break;
-            case 2:
+            case Configuration.ORIENTATION_LANDSCAPE:
                 centerCrop();
                 break;
         }

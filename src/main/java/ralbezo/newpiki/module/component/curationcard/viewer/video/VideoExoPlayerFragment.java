@@ -1,5 +1,6 @@
 package ralbezo.newpiki.module.component.curationcard.viewer.video;
 
+import android.content.res.Configuration;
 import android.media.MediaCodec;
 import android.os.Handler;
 import android.view.Surface;
@@ -93,11 +94,11 @@ public class VideoExoPlayerFragment extends BaseVideoFragment
         // Portrait fits the whole frame and landscape fills and crops. Any other value leaves the
         // current layout unchanged.
         switch (orientation) {
-            case 1:
+            case Configuration.ORIENTATION_PORTRAIT:
                 centerInside();
                 break;
 
-            case 2:
+            case Configuration.ORIENTATION_LANDSCAPE:
                 centerCrop();
                 break;
         }

@@ -1,5 +1,6 @@
 package ralbezo.newpiki.module.component.curationcard.viewer.video;
 
+import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.view.View;
 
@@ -55,11 +56,11 @@ public class VideoMediaPlayerFragment extends BaseVideoFragment implements Media
     @Override
     public void resizeVideoTexture(int orientation) {
         switch (orientation) {
-            case 1:
+            case Configuration.ORIENTATION_PORTRAIT:
                 centerInside();
                 break;
 
-            case 2:
+            case Configuration.ORIENTATION_LANDSCAPE:
                 centerCrop();
                 break;
         }
