@@ -206,9 +206,9 @@ public class LiveChatActivity extends RxAppCompatActivity implements LiveChatPre
 
     @Override
     public void dismissDialog(DialogInterface dialog, int id) {
-        // Id 5 is the cached retry dialog, which is dismissed through the cached field rather than
-        // the passed dialog.
-        if(id == 5) {
+        // The retry dialog is cached, so it is dismissed through the cached field rather than the
+        // passed dialog.
+        if(id == LiveChatPresenter.TYPE_DIALOG_NETWORK_RETRY) {
             if (retryDialog != null) {
                 retryDialog.dismiss();
             }
@@ -336,20 +336,19 @@ public class LiveChatActivity extends RxAppCompatActivity implements LiveChatPre
 
     @Override
     public void openDialog(int id) {
-        // Dialog ids: 0 login, 1 email certification, 2 network disabled, 5 retry. Any other id
-        // opens nothing. The click handlers below report the same ids, plus 4 for the send-failure
-        // dialog.
+        // Other ids open nothing. The click handlers below report the same ids, plus
+        // TYPE_DIALOG_SEND_MESSAGE_FAIL for the send-failure dialog.
         switch (id) {
-            case 0:
+            case LiveChatPresenter.TYPE_DIALOG_LOGIN:
                 showLoginDialog();
                 break;
-            case 2:
+            case LiveChatPresenter.TYPE_DIALOG_NETWORK_EXCEPTION:
                 showNetworkAlert();
                 break;
-            case 5:
+            case LiveChatPresenter.TYPE_DIALOG_NETWORK_RETRY:
                 showNetworkRetryAlert();
                 break;
-            case 1:
+            case LiveChatPresenter.TYPE_DIALOG_EMAIL_CERTIFICATION:
                 showEmailCertificationDialog();
                 break;
         }
@@ -669,23 +668,23 @@ public class LiveChatActivity extends RxAppCompatActivity implements LiveChatPre
     }
 
     private void onSendFailDialogPositiveClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-        mPresenter.onClickPositiveButton(materialDialog, 4);
+        mPresenter.onClickPositiveButton(materialDialog, LiveChatPresenter.TYPE_DIALOG_SEND_MESSAGE_FAIL);
     }
 
     private void onLoginDialogPositiveClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-        mPresenter.onClickPositiveButton(materialDialog, 0);
+        mPresenter.onClickPositiveButton(materialDialog, LiveChatPresenter.TYPE_DIALOG_LOGIN);
     }
 
     private void onLoginDialogNegativeClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-        mPresenter.onClickNegativeButton(materialDialog, 0);
+        mPresenter.onClickNegativeButton(materialDialog, LiveChatPresenter.TYPE_DIALOG_LOGIN);
     }
 
     private void onNetworkAlertPositiveClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-        mPresenter.onClickPositiveButton(materialDialog, 2);
+        mPresenter.onClickPositiveButton(materialDialog, LiveChatPresenter.TYPE_DIALOG_NETWORK_EXCEPTION);
     }
 
     private void onRetryDialogPositiveClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-        mPresenter.onClickPositiveButton(materialDialog, 5);
+        mPresenter.onClickPositiveButton(materialDialog, LiveChatPresenter.TYPE_DIALOG_NETWORK_RETRY);
     }
 
     public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.ViewHolder> {

@@ -68,11 +68,11 @@ public class LiveChatViewPresenterImpl implements LiveChatViewPresenter {
     }
 
     /**
-     * Always opens dialog id 1, the reconnect dialog that onClickPositiveButton handles and
-     * onStart dismisses.
+     * Always opens TYPE_DIALOG_NETWORK_RETRY, the reconnect dialog that onClickPositiveButton
+     * handles and onStart dismisses.
      */
     private void showRetryDialog(final String message) {
-        mView.openDialog(1);
+        mView.openDialog(TYPE_DIALOG_NETWORK_RETRY);
     }
 
     private void handleSendBirdEvent(LiveChatEvent event) {
@@ -124,7 +124,7 @@ public class LiveChatViewPresenterImpl implements LiveChatViewPresenter {
 
     private void onStart() {
         // Clears a reconnect dialog left open from before the stop.
-        mView.dismissDialog(null, 1);
+        mView.dismissDialog(null, TYPE_DIALOG_NETWORK_RETRY);
         LiveChatManager.clearRecentMessages();
         // Input stays disabled until CONNECT or SET_ROOM_JOIN_SUCCESS enables it.
         mView.disableChatInputView();
@@ -176,16 +176,16 @@ public class LiveChatViewPresenterImpl implements LiveChatViewPresenter {
 
     @Override
     public void onClickPositiveButton(DialogInterface dialog, int which) {
-        // "which" carries the dialog id; 1 is the chat reconnect dialog
+        // "which" carries the dialog id
         switch (which) {
-            case 1:
+            case TYPE_DIALOG_NETWORK_RETRY:
                 mView.dismissDialog(dialog, which);
                 // Same order as onStart: old messages are cleared before reconnecting.
                 LiveChatManager.clearRecentMessages();
                 LiveChatManager.reconnect();
                 break;
 
-            case 0:
+            case TYPE_DIALOG_NETWORK_EXCEPTION:
                 mView.dismissDialog(dialog, which);
                 break;
         }

@@ -602,13 +602,12 @@ public class LiveContentActivity extends BaseRxAppCompatActivity implements Live
 
 	@Override
 	public void openDialog(int dialogId) {
-		// Dialog ids: 0 opens the login dialog, 1 the progress dialog, and any other id does
-		// nothing.
+		// Other ids do nothing.
 		switch (dialogId) {
-			case 0:
+			case LiveContentPresenter.TYPE_DIALOG_LOGIN:
 				showLoginDialog();
 				break;
-			case 1:
+			case LiveContentPresenter.TYPE_DIALOG_PROGRESS:
 				showProgressDialog();
 				break;
 			default :
@@ -618,10 +617,10 @@ public class LiveContentActivity extends BaseRxAppCompatActivity implements Live
 
 	@Override
 	public void dismissDialog(DialogInterface dialog, int which) {
-		// 1 hides the progress dialog. Any other value, including the 0 sent by the login buttons,
-		// dismisses the given dialog.
+		// The progress dialog is hidden. Any other value, including the TYPE_DIALOG_LOGIN sent by
+		// the login buttons, dismisses the given dialog.
 		switch (which) {
-			case 1 :
+			case LiveContentPresenter.TYPE_DIALOG_PROGRESS :
 				hideProgressDialog();
 				break;
 			default :
@@ -713,15 +712,15 @@ public class LiveContentActivity extends BaseRxAppCompatActivity implements Live
 	}
 
 	private void showLoginDialog() {
-		// The dialog is not cancelable, so it closes only through its buttons, and both report id
-		// 0.
+		// The dialog is not cancelable, so it closes only through its buttons, and both report
+		// TYPE_DIALOG_LOGIN.
 		new MaterialDialog.Builder(this)
 				.cancelable(false)
 				.content(R.string.REQUIRE_LOGIN_MSG)
 				.positiveText(R.string.COMMON_LOGIN)
-				.onPositive((dialog1, which) -> mPresenter.onClickPositiveButton(dialog1, 0))
+				.onPositive((dialog1, which) -> mPresenter.onClickPositiveButton(dialog1, LiveContentPresenter.TYPE_DIALOG_LOGIN))
 				.negativeText(R.string.COMMON_CANCEL)
-				.onNegative((dialog1, which) -> mPresenter.onClickNegativeButton(dialog1, 0))
+				.onNegative((dialog1, which) -> mPresenter.onClickNegativeButton(dialog1, LiveContentPresenter.TYPE_DIALOG_LOGIN))
 				.show();
 	}
 }
