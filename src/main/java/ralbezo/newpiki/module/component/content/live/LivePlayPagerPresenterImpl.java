@@ -196,7 +196,7 @@ public class LivePlayPagerPresenterImpl implements LivePlayPagerPresenter, Media
                 // left alone.
                 if (mView.isContextAvailable()) {
                     if (!NetworkUtil.isNetworkAvailable(mView.getContext())) {
-                        mView.openDialog(2);
+                        mView.openDialog(TYPE_NETWORK_DISABLED);
                     }
                 }
             }
@@ -292,19 +292,19 @@ public class LivePlayPagerPresenterImpl implements LivePlayPagerPresenter, Media
                         // 네트워크 연결 시에만 재생
                         if (NetworkUtil.isNetworkAvailable(mView.getContext())) {
                             if (wifiWarningCheck()) {
-                                mView.openDialog(0);
+                                mView.openDialog(TYPE_VIDEO_ONLY_WIFI);
                             } else {
                                 mExoPlayer.setPlayWhenReady(true);
                             }
                         } else {
-                            mView.openDialog(2);
+                            mView.openDialog(TYPE_NETWORK_DISABLED);
                         }
 
                         // Volume is applied even when playback waits on a dialog, so the mute
                         // state holds once it starts.
                         setExoPlayerVolume(mCurrentVolume);
                     } else {
-                        mView.openDialog(3);
+                        mView.openDialog(TYPE_VIDEO_DONT_PLAY);
                     }
                 }
             }
@@ -317,9 +317,9 @@ public class LivePlayPagerPresenterImpl implements LivePlayPagerPresenter, Media
                         if (mExoPlayer != null) {
                             mExoPlayer.setPlayWhenReady(false);
                         }
-                        mView.openDialog(2);
+                        mView.openDialog(TYPE_NETWORK_DISABLED);
                     } else {
-                        mView.openDialog(3);
+                        mView.openDialog(TYPE_VIDEO_DONT_PLAY);
                     }
                 }
             }
@@ -425,15 +425,15 @@ public class LivePlayPagerPresenterImpl implements LivePlayPagerPresenter, Media
     @Override
     public void onClickPositiveButton(DialogInterface dialog, int which) {
         switch (which) {
-            // Dialog 1 is only opened by onConnectionChanged after a pause, so its positive button
-            // resumes.
-            case 0:
+            // TYPE_WIFI_DISABLED is only opened by onConnectionChanged after a pause, so its
+            // positive button resumes.
+            case TYPE_VIDEO_ONLY_WIFI:
                 mView.finish();
                 break;
-            case 1:
+            case TYPE_WIFI_DISABLED:
                 resumeExoPlayer();
                 break;
-            case 2:
+            case TYPE_NETWORK_DISABLED:
                 mView.finish();
                 break;
         }
@@ -472,7 +472,7 @@ public class LivePlayPagerPresenterImpl implements LivePlayPagerPresenter, Media
             if (!Setting.getWifiPlay(mView.getContext())) {
                 if (connectionType != ConnectivityManager.TYPE_WIFI) {
                     pauseExoPlayer();
-                    mView.openDialog(1);
+                    mView.openDialog(TYPE_WIFI_DISABLED);
                 }
             }
         }

@@ -111,7 +111,7 @@ public class LivePlayPagerPresenterImplV14 implements LivePlayPagerPresenterV14 
 
         if (NetworkUtil.isNetworkAvailable(mView.getContext())) {
             if (wifiWarningCheck()) {
-                mView.openDialog(0);
+                mView.openDialog(TYPE_VIDEO_ONLY_WIFI);
             } else {
                 if (mCurrentVolume > 0.0f) {
                     mAudioFocusHelper.requestFocus();
@@ -123,7 +123,7 @@ public class LivePlayPagerPresenterImplV14 implements LivePlayPagerPresenterV14 
                 mView.setVideoPlayerState(LivePlayPagerFragmentV14.VIDEO_VIEW_STATE.PLAY, position);
             }
         } else {
-            mView.openDialog(2);
+            mView.openDialog(TYPE_NETWORK_DISABLED);
         }
     }
 
@@ -161,7 +161,7 @@ public class LivePlayPagerPresenterImplV14 implements LivePlayPagerPresenterV14 
             // The volume is pushed again so the view keeps the current mute state while the dialog
             // is up.
             case "network_disable_event":
-                mView.openDialog(2);
+                mView.openDialog(TYPE_NETWORK_DISABLED);
                 mView.setVolume(mCurrentVolume);
                 break;
         }
@@ -180,11 +180,11 @@ public class LivePlayPagerPresenterImplV14 implements LivePlayPagerPresenterV14 
     @Override
     public void onClickPositiveButton(DialogInterface dialog, int which) {
         switch (which) {
-            case 0:
-            case 2:
+            case TYPE_VIDEO_ONLY_WIFI:
+            case TYPE_NETWORK_DISABLED:
                 mView.finish();
                 break;
-            case 1:
+            case TYPE_WIFI_DISABLED:
                 mView.setVideoPlayerState(LivePlayPagerFragmentV14.VIDEO_VIEW_STATE.RESUME, mCurrentPosition);
                 break;
         }
@@ -207,7 +207,7 @@ public class LivePlayPagerPresenterImplV14 implements LivePlayPagerPresenterV14 
         if (!Setting.getWifiPlay(mView.getContext())) {
             if (connectionType != ConnectivityManager.TYPE_WIFI) {
                 mView.setVideoPlayerState(LivePlayPagerFragmentV14.VIDEO_VIEW_STATE.PAUSE, mCurrentPosition);
-                mView.openDialog(1);
+                mView.openDialog(TYPE_WIFI_DISABLED);
             }
         }
     }
