@@ -10,6 +10,8 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.viewpager.widget.ViewPager;
+
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
@@ -591,9 +593,9 @@ public class LiveContentPresenterImpl implements LiveContentPresenter {
 		}
 		mLiveLogTransporter.setupCardConsumeLog(mView.getContext(), mContents, mCurrentPage);
 
-		// Orientation changes only when state is 0; other states keep the current one.
+		// Orientation changes only when the pager is idle; other states keep the current one.
 		switch (state) {
-			case 0:
+			case ViewPager.SCROLL_STATE_IDLE:
 				mView.setOrientation(getShapeType(position));
 				break;
 		}
