@@ -228,11 +228,11 @@ public class WidgetTrendsSearchFragment extends WidgetFragment implements Widget
             @Override
             public void bindData(TrendModel trend, int position) {
                 switch (trend.getStatus()) {
-                    case 0:
+                    case TrendModel.STATUS_NEW:
                         newIcon.setVisibility(View.VISIBLE);
                         valueContainer.setVisibility(View.INVISIBLE);
                         break;
-                    case 1:
+                    case TrendModel.STATUS_UP:
                         newIcon.setVisibility(View.INVISIBLE);
                         valueContainer.setVisibility(View.VISIBLE);
                         value.setText(String.valueOf(trend.getValue()));
