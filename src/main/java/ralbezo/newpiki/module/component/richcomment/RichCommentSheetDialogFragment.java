@@ -130,9 +130,9 @@ public class RichCommentSheetDialogFragment extends AppCompatDialogFragment {
 						.cancelable(false)
 						.content(R.string.REQUIRE_LOGIN_MSG)
 						.negativeText(R.string.COMMON_CANCEL)
-						.onNegative((dialog1, b1) -> dialog1.dismiss())
+						.onNegative((dialog, which) -> dialog.dismiss())
 						.positiveText(R.string.COMMON_LOGIN)
-						.onPositive((dialog1, b1) -> onLoginConfirmed(dialog1, b1))
+						.onPositive((dialog, which) -> onLoginConfirmed(dialog, which))
 						.show();
 			} else {
 				// The callback passed here hides the keyboard and clears focus.
@@ -147,7 +147,7 @@ public class RichCommentSheetDialogFragment extends AppCompatDialogFragment {
 		commentManager.requestPostComment(userRichCommentCard.getCardId(), makeRichCommentParameterMap(), () -> resetAndReloadReplies());
 	}
 	
-	private void onLoginConfirmed(MaterialDialog dialog1, DialogAction b1) {
+	private void onLoginConfirmed(MaterialDialog dialog, DialogAction which) {
 		showLoginActivity();
 	}
 	
