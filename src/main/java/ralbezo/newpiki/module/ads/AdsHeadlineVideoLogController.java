@@ -14,7 +14,7 @@ public class AdsHeadlineVideoLogController
   public AdsHeadlineVideoLogController(Context context)
   {
     super(context);
-    initAdsLog(Integer.valueOf(0), Integer.valueOf(0));
+    initAdsLog(0, 0);
   }
   
   private void resetAndCall(PikiCallback callback)
