@@ -30,7 +30,7 @@ public interface LivePlayPagerCommonPresenter extends DialogPresenter {
     boolean isIsContextPaused();
 
     interface View extends DialogPresenter.View {
-        void resizePlayerView(int viewMode);
+        void resizePlayerView(int orientation);
         boolean checkWarningDialog();
         LivePlayPagerCommonFragment.ConnectionChangeReceiver getConnectionChangeReceiver();
         void finish();

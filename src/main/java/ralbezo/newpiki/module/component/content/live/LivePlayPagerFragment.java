@@ -171,26 +171,26 @@ public class LivePlayPagerFragment extends LivePlayPagerCommonFragment implement
         return false;
     }
 
-    private void applyCenterCrop(final LiveContentFragment fragment, final int position, final int viewMode, Long tick) {
+    private void applyCenterCrop(final LiveContentFragment fragment, final int position, final int orientation, Long tick) {
         float viewHeight = fragment.getExoTextureView().getSurfaceHeight();
         // Fits the card's own width and height into the surface height measured after the delay.
-        // The last flag is true only for viewMode 2.
-        fragment.getExoTextureView().centerCrop(mContentsCards.get(position).getWidth(), mContentsCards.get(position).getHeight(), viewHeight, 0, viewMode == 2);
+        // The last flag is true only for orientation 2.
+        fragment.getExoTextureView().centerCrop(mContentsCards.get(position).getWidth(), mContentsCards.get(position).getHeight(), viewHeight, 0, orientation == 2);
     }
 
     @Override
-    public void resizePlayerView(int viewMode) {
+    public void resizePlayerView(int orientation) {
         // Position and fragment are captured now, so the delayed crop hits this page even if the
         // user swipes within the 200 ms.
         final int position = mViewPager.getCurrentItem();
         final LiveContentFragment fragment = getFragmentAtPosition(position);
-        fragment.resizeLayout(viewMode);
+        fragment.resizeLayout(orientation);
         // The surface height is read 200 ms after resizeLayout, on the main thread. Errors are
         // only logged.
         Observable.timer(200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycle.<Long, FragmentEvent>bindUntilEvent(lifecycle(), FragmentEvent.STOP))
-                .subscribe(tick -> applyCenterCrop(fragment, position, viewMode, tick), throwable -> Log.d(TAG, "resizePlayerView: "+throwable));
+                .subscribe(tick -> applyCenterCrop(fragment, position, orientation, tick), throwable -> Log.d(TAG, "resizePlayerView: "+throwable));
     }
 
     @Override

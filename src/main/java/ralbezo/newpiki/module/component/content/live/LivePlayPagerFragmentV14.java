@@ -170,24 +170,24 @@ public class LivePlayPagerFragmentV14 extends LivePlayPagerCommonFragment implem
 
     /**
      * Reads the current item after the delay, so it resizes whichever page is current then. Video
-     * coordinates are reset only for viewMode 1.
+     * coordinates are reset only for orientation 1.
      */
-    private void applyResizeLayout(int viewMode, Long tick) {
+    private void applyResizeLayout(int orientation, Long tick) {
         final int position = mViewPager.getCurrentItem();
         final LiveContentFragmentV14 fragment = getFragmentAtPosition(position);
-        fragment.resizeLayout(viewMode);
-        if (viewMode == 1) {
+        fragment.resizeLayout(orientation);
+        if (orientation == 1) {
             fragment.initVideoViewCoordinate();
         }
     }
 
     @Override
-    public void resizePlayerView(int viewMode) {
+    public void resizePlayerView(int orientation) {
         // The resize runs 200 ms later on the main thread. Errors are only logged.
         Observable.timer(200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycle.<Long, FragmentEvent>bindUntilEvent(lifecycle(), FragmentEvent.DESTROY))
-                .subscribe(tick -> applyResizeLayout(viewMode, tick), throwable -> Log.d(TAG, "resizePlayerView: "+throwable));
+                .subscribe(tick -> applyResizeLayout(orientation, tick), throwable -> Log.d(TAG, "resizePlayerView: "+throwable));
     }
 
     @Override
