@@ -174,8 +174,8 @@ public class LivePlayPagerFragment extends LivePlayPagerCommonFragment implement
     private void applyCenterCrop(final LiveContentFragment fragment, final int position, final int orientation, Long tick) {
         float viewHeight = fragment.getExoTextureView().getSurfaceHeight();
         // Fits the card's own width and height into the surface height measured after the delay.
-        // The last flag is true only for orientation 2.
-        fragment.getExoTextureView().centerCrop(mContentsCards.get(position).getWidth(), mContentsCards.get(position).getHeight(), viewHeight, 0, orientation == 2);
+        // The last flag is true only in landscape.
+        fragment.getExoTextureView().centerCrop(mContentsCards.get(position).getWidth(), mContentsCards.get(position).getHeight(), viewHeight, 0, orientation == Configuration.ORIENTATION_LANDSCAPE);
     }
 
     @Override

@@ -170,13 +170,13 @@ public class LivePlayPagerFragmentV14 extends LivePlayPagerCommonFragment implem
 
     /**
      * Reads the current item after the delay, so it resizes whichever page is current then. Video
-     * coordinates are reset only for orientation 1.
+     * coordinates are reset only in portrait.
      */
     private void applyResizeLayout(int orientation, Long tick) {
         final int position = mViewPager.getCurrentItem();
         final LiveContentFragmentV14 fragment = getFragmentAtPosition(position);
         fragment.resizeLayout(orientation);
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             fragment.initVideoViewCoordinate();
         }
     }
