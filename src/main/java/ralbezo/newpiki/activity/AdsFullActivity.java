@@ -280,7 +280,7 @@ public class AdsFullActivity extends AppCompatActivity implements SwipeBackLayou
 
         } else if (videoType == NitmusAdsInfo.AdsCardType.ADS_VERTICAL_VIDEO) {
             videoPlayerView = new VideoPlayerView(AdsFullActivity.this, VideoPlayerView.ShapeType.VERTICAL.getValue(),
-                    false, screenSize[0], (int) (screenSize[1]));
+                    false, screenSize[0], screenSize[1]);
             videoPlayerView.setScaleType(ScalableType.CENTER_CROP);
             videoPlayerView.setVerticalMode(true, screenSize[0]);
         }

@@ -169,7 +169,7 @@ public class CardPreviewActivity extends BasePlayerActivity implements SwipeBack
      */
     private void loadingData() {
         if (this.contents != null) {
-            this.card = (Card) this.contents.getCardList().get(this.cardIndex);
+            this.card = this.contents.getCardList().get(this.cardIndex);
             this.loadingPageInfo();
             this.loadingCardInfo();
             this.loadingDescription(this.card);

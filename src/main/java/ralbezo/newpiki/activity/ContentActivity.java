@@ -3391,7 +3391,7 @@ public class ContentActivity extends BasePlayerActivity {
      */
     public View getCardView(int cardIndex) {
         final String contentsType = contents.getContentsType();
-        final Card card = (Card) contents.getCardList().get(cardIndex);
+        final Card card = contents.getCardList().get(cardIndex);
         ContentView view = null;
 
         if (card != null) {

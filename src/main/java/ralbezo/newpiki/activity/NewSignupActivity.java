@@ -254,7 +254,7 @@ public class NewSignupActivity extends BaseFragmentActivity implements Const.Sig
 		public Fragment getItem(int position) {
 			// Out-of-range positions return null.
 			if (position <= fragmentArray.size() - 1) {
-				return (Fragment) fragmentArray.get(position);
+				return fragmentArray.get(position);
 			}
 			return null;
 		}

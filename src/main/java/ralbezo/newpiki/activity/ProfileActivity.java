@@ -24,7 +24,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nineoldandroids.view.ViewHelper;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 
@@ -1185,11 +1184,11 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 // Skipped once the activity is finishing, since the posted runnable can run after
                 // that point.
                 if (!isFinishing()) {
-                    editorPhoto.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    editorPhoto.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
                             .setImageRequest(com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(ImageBaseService.getInstance().getFullUserPhotoUrl(user.getPhoto())))
-                            .build()))
-                            .setOldController(editorPhoto.getController()))
-                            .setControllerListener(new BaseRetryControllerListener<ImageInfo>(editorPhoto) {}))
+                            .build())
+                            .setOldController(editorPhoto.getController())
+                            .setControllerListener(new BaseRetryControllerListener<ImageInfo>(editorPhoto) {})
                             .build());
 
                     // An empty name shows the placeholder string; any other name goes through

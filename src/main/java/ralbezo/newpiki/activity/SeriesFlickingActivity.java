@@ -378,7 +378,7 @@ public class SeriesFlickingActivity extends BaseActivity {
 	}
 	
 	void initValueIntoComponent() {
-		View rootView = (View)findViewById(R.id.layout_series_flick);
+		View rootView = findViewById(R.id.layout_series_flick);
 		String seriesColor = contentsWithSeries.getSeriesColor();
 		if(!TextUtils.isEmpty(seriesColor)) {
 			// The '#' prefix is written back into the model so that later readers of the series

@@ -162,7 +162,7 @@ public class ContentsRecommendAdapter extends HeaderRecyclerViewAdapterV2 {
 			float marginTop = Utils.convertDIP2PX(activityWeakReference.get(), 6.0F);
 
 			// each item fills half of the visible height below the action bar
-			float imageSize = (float) (visibleContentHeight
+			float imageSize = (visibleContentHeight
 					- dimenActionBarHeight - marginTop) / 2;
 
 			contentsThumbImage = (SimpleDraweeView) view.findViewById(R.id.background);

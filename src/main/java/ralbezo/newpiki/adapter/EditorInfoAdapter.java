@@ -43,7 +43,7 @@ public class EditorInfoAdapter extends BaseAdapter {
 	public EditorInfoAdapter(Context context) {
 		contextWeakReference = new WeakReference<Context>(context);
 		screenWidth = MainApplication.screenWidth;
-		line = (int) R.drawable.following_user_filed;
+		line = R.drawable.following_user_filed;
 	}
 
     public void clear() {

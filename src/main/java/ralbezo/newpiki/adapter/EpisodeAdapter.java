@@ -347,7 +347,7 @@ public class EpisodeAdapter extends BaseMultiItemQuickAdapter<VtoonCard, BaseVie
         int width_o = Utils.drawableToBitmap(resource).getWidth();
         int height_o = Utils.drawableToBitmap(resource).getHeight();
 
-        ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) ivImage.getLayoutParams();
+        ViewGroup.LayoutParams params = ivImage.getLayoutParams();
         params.height = (int) (((float) ivImage.getWidth() / (float) width_o) * (float) height_o);
         ivImage.setLayoutParams(params);
 

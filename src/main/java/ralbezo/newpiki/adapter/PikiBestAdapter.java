@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 
@@ -389,9 +388,9 @@ public class PikiBestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     updownImage.setVisibility(View.GONE);
                 }
 
-                thumb.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+                thumb.setController(Fresco.newDraweeControllerBuilder()
                         .setUri(ImageBaseService.getInstance().getFullImageUrl(contents.getThumbnailUrl()))
-                        .setOldController(thumb.getController()))
+                        .setOldController(thumb.getController())
                         .setControllerListener(new com.facebook.drawee.controller.BaseControllerListener<ImageInfo>()
                         {
                             @Override
@@ -435,7 +434,7 @@ public class PikiBestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     e.printStackTrace();
                                 }
                             }
-                        }))
+                        })
                         .build());
 
                 // The listener captures this bind's position, and that is the position the open

@@ -204,7 +204,7 @@ public class ThumbListAdapter extends BaseMultiItemQuickAdapter<Contents, BaseVi
 
                     // This height is used only for the decode size. At a density of 3, 198dp is
                     // 594px, which decodes at 415px.
-                    imageHeight = (int) (imageWidth2);
+                    imageHeight = imageWidth2;
                     titleText.setTextColor(Color.WHITE);
                     titleText.setShadowLayer(2.0f, 0, 2.0f, ContextCompat.getColor(mContext, R.color.alpha_45_black));
 

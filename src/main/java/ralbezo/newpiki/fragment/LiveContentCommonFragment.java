@@ -73,7 +73,7 @@ public class LiveContentCommonFragment extends RxFragment implements Available {
     @SuppressLint("ClickableViewAccessibility")
     private void initTouchArea() {
         final float statusBarHeight = DisplayUtil.getStatusBarHeight(getActivity());
-        final float navigateBarHeight = DisplayUtil.hasNavigationBar(getActivity()) ? (float) DisplayUtil.getNavigationBarHeight(getActivity()) : 0f;
+        final float navigateBarHeight = DisplayUtil.hasNavigationBar(getActivity()) ? DisplayUtil.getNavigationBarHeight(getActivity()) : 0f;
         // The bottom limit leaves out the navigation bar. For example, a 1920 px display with a
         // 126 px bar swallows touches at y >= 1794.
         final float screenHeight = (float) DisplayUtil.getDisplayHeightPixel(getActivity()) - navigateBarHeight;

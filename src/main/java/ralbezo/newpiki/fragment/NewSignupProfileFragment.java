@@ -252,7 +252,7 @@ public class NewSignupProfileFragment extends BaseFragment implements View.OnCli
 		
 		// nickname x 버튼
 		//		width 30, height 30, topmargin 33
-		nicknameClear = (View)view.findViewById(R.id.nickname_clear);
+		nicknameClear = view.findViewById(R.id.nickname_clear);
 		RelativeLayout.LayoutParams nicknameClearParams = (RelativeLayout.LayoutParams)nicknameClear.getLayoutParams();
 		width = Utils.getCalculatePx720(30);
 		height = Utils.getCalculatePx720(30);
