@@ -117,12 +117,12 @@ public class AuthFourteenActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if(keyCode == 4) {
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
             if(webview.canGoBack()) {
                 webview.goBack();
                 return true;
             } else {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 return true;
             }

@@ -277,12 +277,12 @@ public class AuthPageActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if(keyCode == 4) { //when WebView goBack
+        if(keyCode == KeyEvent.KEYCODE_BACK) { //when WebView goBack
             if(webviewLayout.getVisibility() == View.VISIBLE && webview.canGoBack()) {
                 webview.goBack();
                 return true;
             } else {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 return true;
             }

@@ -536,11 +536,11 @@ public class NewSignupProfileFragment extends BaseFragment implements View.OnCli
 		switch (requestCode) { 
 		case AUTH_REQUEST_CODE :
 			switch(resultCode){ 
-				case -1 : //SUCCESS CASE
+				case Activity.RESULT_OK : //SUCCESS CASE
 					isAuth = true;
 					setAuthOk();
 					break; 
-				case 0 : 
+				case Activity.RESULT_CANCELED : 
 					isAuth = false;
 					break; 
 				case 1 : //FAIL CASE
