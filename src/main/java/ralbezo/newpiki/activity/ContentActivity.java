@@ -1795,7 +1795,7 @@ public class ContentActivity extends BasePlayerActivity {
         PikiServerApi apiServerRequestor = RetrofitManager.getRestAdapter().create(PikiServerApi.class);
 
         // A failed request closes this screen. A successful one opens AuthPageActivity with
-        // request code 1, so the result arrives in onActivityResult under that code.
+        // AGE_AUTH_REQUEST_CODE, so the result arrives in onActivityResult under that code.
         apiServerRequestor.getAuthPageInfo(contents == null ? null : contents.getContentsId().toString(), new Callback<AuthPageInfo>() {
             @Override
             public void failure(RetrofitError error) {
@@ -1808,7 +1808,7 @@ public class ContentActivity extends BasePlayerActivity {
                 authPageIntent.putExtra("AuthPageInfo", authPageInfo);
                 authPageIntent.putExtra("contents", contents);
 
-                ContentActivity.this.startActivityForResult(authPageIntent, 1);
+                ContentActivity.this.startActivityForResult(authPageIntent, AGE_AUTH_REQUEST_CODE);
             }
         });
     }
@@ -4056,11 +4056,11 @@ public class ContentActivity extends BasePlayerActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Falls through into case 1111. If the result is not OK, finish() is called and then
-            // 1111 breaks on the same resultCode. If it is OK, the auth token is reloaded before
+            // Falls through into the FULLSCREEN case. If the result is not OK, finish() is called and then
+            // that case breaks on the same resultCode. If it is OK, the auth token is reloaded before
             // the contents info is checked again. The full-screen handling then runs only when
             // data is not null.
-            case 1:
+            case AGE_AUTH_REQUEST_CODE:
                 if (resultCode != Activity.RESULT_OK) {
                     finish();
                 } else {
@@ -4072,7 +4072,7 @@ public class ContentActivity extends BasePlayerActivity {
                     checkContentsInfo();
                 }
                 // falls through to the full screen video handling
-            case 1111:
+            case FullScreenVideoActivity.FULLSCREEN:
                 if (resultCode != Activity.RESULT_OK) {
                     break;
                 }
@@ -4140,7 +4140,7 @@ public class ContentActivity extends BasePlayerActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Set after any 1111 result that gets past the early breaks, even if reading the
+                // Set after any FULLSCREEN result that gets past the early breaks, even if reading the
                 // extras threw. onPause clears it again.
                 isScreenHoldWhenFullVideo = true;
                 break;
@@ -4177,7 +4177,7 @@ public class ContentActivity extends BasePlayerActivity {
                     isCardThumbnailShowing = false;
                 }
                 break;
-            case 2222:
+            case AdsFullActivity.ADS_FULL_ACTIVITY_REQUEST_CODE:
                 if (resultCode != Activity.RESULT_OK || data == null) {
                     break;
                 }
@@ -4395,7 +4395,7 @@ public class ContentActivity extends BasePlayerActivity {
         }
 
         if (!isFinishing() && getWindow() != null) {
-            getWindow().clearFlags(128);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         unregisterReceiver(screenReceiver);
@@ -4844,8 +4844,8 @@ public class ContentActivity extends BasePlayerActivity {
         extras.putInt("playingTime", playingTime);
         extras.putBoolean("isClickEvent", isClickEvent);
         intent.putExtras(extras);
-        // Request code 1111 identifies this result when the full-screen activity returns.
-        startActivityForResult(intent, 1111);
+        // FULLSCREEN identifies this result when the full-screen activity returns.
+        startActivityForResult(intent, FullScreenVideoActivity.FULLSCREEN);
 
         // Orientation tracking and the player are stopped while the video is full screen.
         if (orientationEventListener != null) {
