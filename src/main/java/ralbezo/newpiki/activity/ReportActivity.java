@@ -612,8 +612,8 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     public static void startReportActivity(Activity activity, Comment comment) {
 
         Intent intent = new Intent(activity, ReportActivity.class);
-        intent.addFlags(536870912);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra(KEY_EXTRA_REPORT, comment);
         activity.startActivity(intent);
     }
@@ -621,8 +621,8 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     public static void startReportActivity(Activity activity, UserRichCommentCard card) {
 
         Intent intent = new Intent(activity, ReportActivity.class);
-        intent.addFlags(536870912);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra(KEY_EXTRA_REPORT, card);
         activity.startActivity(intent);
     }
