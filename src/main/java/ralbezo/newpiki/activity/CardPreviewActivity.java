@@ -154,10 +154,10 @@ public class CardPreviewActivity extends BasePlayerActivity implements SwipeBack
             public void onShowPrevCard() {
             }
         });
-        // Only one card is shown at a time. -1 is MATCH_PARENT and rule 13 is CENTER_IN_PARENT.
+        // Only one card is shown at a time.
         this.cardContainer.removeAllViews();
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-        params.addRule(13);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.cardContainer.addView(this.contentView, params);
         this.contentView.startLoadedContent();
     }
