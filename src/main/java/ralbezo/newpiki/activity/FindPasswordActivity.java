@@ -3,6 +3,7 @@ package ralbezo.newpiki.activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -158,7 +159,7 @@ public class FindPasswordActivity extends BaseActivity
     
     findPasswordEmailLayout = ((PikiInputLayout)findViewById(R.id.find_password_email_layout));
     findPasswordEmailLayout.setHintString(R.string.LOGIN_FIND_PASSWORD_HINT_INPUT_EMAIL);
-    findPasswordEmailLayout.setInputType(33);
+    findPasswordEmailLayout.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     
     findPasswordEmailLayout.setCallback(finaPasswordEmailCallback);
     
