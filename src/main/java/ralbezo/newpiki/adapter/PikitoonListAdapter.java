@@ -94,14 +94,14 @@ public class PikitoonListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Headline takes position 0 when present. The toolbar takes 0 without a headline, or 1
         // with one. Every other position is a content row, e.g. both headers set makes position 2
         // the first content.
-        int viewType = 2;
+        int viewType = VIEW_TYPES.PIKITOON_CONTENTS;
         if (position == 0 && mHeadlineView != null) {
-            viewType = 0;
+            viewType = VIEW_TYPES.PIKITOON_HEADLINE;
         } else if ((position == 0 && mToonTypeView != null && mHeadlineView == null) ||
                 (position == 1 && mToonTypeView != null && mHeadlineView != null)) {
-            viewType = 1;
+            viewType = VIEW_TYPES.PIKITOON_TOOLBAR;
         } else {
-            viewType = 2;
+            viewType = VIEW_TYPES.PIKITOON_CONTENTS;
         }
         return viewType;
     }
@@ -112,11 +112,11 @@ public class PikitoonListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         RecyclerView.ViewHolder holder = null;
         // Each header type also requires its view to be set; otherwise the last branch returns a
         // holder around an empty View.
-        if (viewType == 0 && mHeadlineView != null) {
+        if (viewType == VIEW_TYPES.PIKITOON_HEADLINE && mHeadlineView != null) {
             holder = new SimplePikitoonViewHolder(activityWeakReference.get(), mHeadlineView);
-        } else if (viewType == 1 && mToonTypeView != null) {
+        } else if (viewType == VIEW_TYPES.PIKITOON_TOOLBAR && mToonTypeView != null) {
             holder = new SimplePikitoonViewHolder(activityWeakReference.get(), mToonTypeView);
-        } else if (viewType == 2) {
+        } else if (viewType == VIEW_TYPES.PIKITOON_CONTENTS) {
             // Inflated with a null parent, so the root layout params from the XML are not applied.
             View v = View.inflate(parent.getContext(), R.layout.pikitoon_list_item, null);
             holder = new PikitoonListViewHolder(v, activityWeakReference.get());

@@ -326,9 +326,8 @@ public class ThumbListAdapter extends BaseMultiItemQuickAdapter<Contents, BaseVi
                             .subscribe(it -> onThumbnailLongClick(helper, it), Throwable::printStackTrace);
 
                 }
-                // The literal 3 is TYPE_3. TYPE_3 and vertical items get the fixed thumbnail view
-                // size.
-                if (3 == helper.getItemViewType() || item.isVertical()) {
+                // TYPE_3 and vertical items get the fixed thumbnail view size.
+                if (TYPE_3 == helper.getItemViewType() || item.isVertical()) {
                     android.view.ViewGroup.LayoutParams params = helper.getView(R.id.container).getLayoutParams();
                     params.width = MainApplication.thumbnailViewWidth;
                     params.height = MainApplication.thumbnailViewHeight;
