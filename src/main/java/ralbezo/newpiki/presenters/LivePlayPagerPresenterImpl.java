@@ -236,13 +236,11 @@ public class LivePlayPagerPresenterImpl implements MediaCodecVideoTrackRenderer.
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     switch (playbackState) {
-                        // preparing
-                        case 2:
+                        case ExoPlayer.STATE_PREPARING:
                             mIsPrepared = true;
                             mView.showLoadingProgress();
                             break;
-                        // ready
-                        case 4:
+                        case ExoPlayer.STATE_READY:
                             // mIsPrepared makes sure the progress is hidden only after it was
                             // shown. A ready state that comes without a preparing state first
                             // leaves the view untouched.
@@ -251,8 +249,7 @@ public class LivePlayPagerPresenterImpl implements MediaCodecVideoTrackRenderer.
                                 mView.hideLoadingProgress();
                             }
                             break;
-                        // ended
-                        case 5:
+                        case ExoPlayer.STATE_ENDED:
                             // Rewinds to the start whenever playback ends. The case then falls
                             // through to default, which only breaks.
                             mExoPlayer.seekTo(0);
