@@ -2,6 +2,7 @@ package ralbezo.newpiki.activity;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -152,7 +153,7 @@ public class FindPasswordActivity extends BaseActivity
   {
     Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    toolbar.setTitleTextColor(-1);
+    toolbar.setTitleTextColor(Color.WHITE);
     getSupportActionBar().setTitle(R.string.FIND_PASSWORD_TITLE);
     toolbar.setNavigationIcon(R.drawable.btn_common_back);
     toolbar.setNavigationOnClickListener(navigationClickListener);

@@ -37,7 +37,7 @@ public class EditorInfoAdapter extends BaseAdapter {
 	/**
 	 * -1 as an ARGB int is opaque white.
 	 */
-	private int nameColor = -1;
+	private int nameColor = Color.WHITE;
 	private int introlColor = Color.rgb(147, 149, 152);
 
 	public EditorInfoAdapter(Context context) {
