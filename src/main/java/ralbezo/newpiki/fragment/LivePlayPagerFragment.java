@@ -105,20 +105,20 @@ public class LivePlayPagerFragment extends LivePlayPagerCommonFragment implement
     }
 
     /**
-     * A showing warning is dismissed once its condition clears: types 0 and 1 need Wi-Fi, type 2
-     * needs any network. Returns true only when a held-back warning is no longer needed. Type 3 is
-     * never cleared here.
+     * A showing warning is dismissed once its condition clears: TYPE_VIDEO_ONLY_WIFI and
+     * TYPE_WIFI_DISABLED need Wi-Fi, TYPE_NETWORK_DISABLED needs any network. Returns true only
+     * when a held-back warning is no longer needed. TYPE_VIDEO_DONT_PLAY is never cleared here.
      */
     @Override
     public boolean checkWarningDialog() {
         if (isWarningDialogShowing()) {
             switch (mWarningType) {
-                case 0:
-                case 1:
+                case LivePlayPagerPresenter.TYPE_VIDEO_ONLY_WIFI:
+                case LivePlayPagerPresenter.TYPE_WIFI_DISABLED:
                     if (NetworkUtil.hasWifiConnection(getActivity()))
                         dismissWaringDialog();
                     break;
-                case 2:
+                case LivePlayPagerPresenter.TYPE_NETWORK_DISABLED:
                     if (NetworkUtil.isNetworkAvailable(getActivity()))
                         dismissWaringDialog();
                     break;
@@ -126,8 +126,8 @@ public class LivePlayPagerFragment extends LivePlayPagerCommonFragment implement
         } else {
             if (mWarningDialogInvisible) {
                 switch (mWarningType) {
-                    case 0:
-                    case 1:
+                    case LivePlayPagerPresenter.TYPE_VIDEO_ONLY_WIFI:
+                    case LivePlayPagerPresenter.TYPE_WIFI_DISABLED:
                         if (NetworkUtil.hasWifiConnection(getActivity())) {
                             mWarningDialogInvisible = false;
                             return true;
@@ -137,7 +137,7 @@ public class LivePlayPagerFragment extends LivePlayPagerCommonFragment implement
                             openDialog(mWarningType);
                         }
                         break;
-                    case 2:
+                    case LivePlayPagerPresenter.TYPE_NETWORK_DISABLED:
                         if (NetworkUtil.isNetworkAvailable(getActivity())) {
                             mWarningDialogInvisible = false;
                             return true;
@@ -189,18 +189,18 @@ public class LivePlayPagerFragment extends LivePlayPagerCommonFragment implement
     @Override
     public void openDialog(int type) {
         switch (type) {
-            case 0:
+            case LivePlayPagerPresenter.TYPE_VIDEO_ONLY_WIFI:
                 // Every warning is held back while the presenter reports a paused context. Types
-                // outside 0–3 are ignored.
+                // outside these four are ignored.
                 showWarningDialog(type, R.string.VIDEO_PLAY_MSG, R.string.COMMON_OK, false, (mPresenter.isIsContextPaused()));
                 break;
-            case 1:
+            case LivePlayPagerPresenter.TYPE_WIFI_DISABLED:
                 showWarningDialog(type, R.string.CONTENT_PLAY_VIDEO_USE_DATA_MSG, R.string.COMMON_OK, true, mPresenter.isIsContextPaused());
                 break;
-            case 2:
+            case LivePlayPagerPresenter.TYPE_NETWORK_DISABLED:
                 showWarningDialog(type, R.string.COMMON_NETWORK_DISABLED, R.string.COMMON_OK, false, mPresenter.isIsContextPaused());
                 break;
-            case 3:
+            case LivePlayPagerPresenter.TYPE_VIDEO_DONT_PLAY:
                 showWarningDialog(type, R.string.VIDEO_DONT_PLAY_MSG, R.string.COMMON_OK, false, mPresenter.isIsContextPaused());
                 break;
         }

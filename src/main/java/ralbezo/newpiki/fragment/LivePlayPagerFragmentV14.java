@@ -163,21 +163,21 @@ public class LivePlayPagerFragmentV14 extends LivePlayPagerCommonFragment implem
     }
 
     /**
-     * Types 0 to 2 each map to a message, and only type 1 passes true as the fourth argument. Any
-     * other type shows nothing.
+     * TYPE_VIDEO_ONLY_WIFI, TYPE_WIFI_DISABLED and TYPE_NETWORK_DISABLED each map to a message,
+     * and only TYPE_WIFI_DISABLED passes true as the fourth argument. Any other type shows nothing.
      */
     @Override
     public void openDialog(int dialogType) {
         switch (dialogType) {
-            case 0:
+            case LivePlayPagerPresenterV14.TYPE_VIDEO_ONLY_WIFI:
                 showWarningDialog(dialogType, R.string.VIDEO_PLAY_MSG, R.string.COMMON_OK
                         , false, mPresenter.isIsContextPaused());
                 break;
-            case 1:
+            case LivePlayPagerPresenterV14.TYPE_WIFI_DISABLED:
                 showWarningDialog(dialogType, R.string.CONTENT_PLAY_VIDEO_USE_DATA_MSG, R.string.COMMON_OK
                         , true, mPresenter.isIsContextPaused());
                 break;
-            case 2:
+            case LivePlayPagerPresenterV14.TYPE_NETWORK_DISABLED:
                 showWarningDialog(dialogType, R.string.COMMON_NETWORK_DISABLED, R.string.COMMON_OK, false
                         , mPresenter.isIsContextPaused());
                 break;
@@ -200,7 +200,7 @@ public class LivePlayPagerFragmentV14 extends LivePlayPagerCommonFragment implem
 
     /**
      * Returns true only when a warning was pending but hidden and the network now satisfies it.
-     * Types 0 and 1 need Wi-Fi; type 2 accepts any connection.
+     * TYPE_VIDEO_ONLY_WIFI and TYPE_WIFI_DISABLED need Wi-Fi; TYPE_NETWORK_DISABLED accepts any connection.
      */
     @Override
     public boolean checkWarningDialog() {
@@ -208,13 +208,13 @@ public class LivePlayPagerFragmentV14 extends LivePlayPagerCommonFragment implem
         if(isWarningDialogShowing()) {
 
             switch (mWarningType) {
-                case 0:
-                case 1:
+                case LivePlayPagerPresenterV14.TYPE_VIDEO_ONLY_WIFI:
+                case LivePlayPagerPresenterV14.TYPE_WIFI_DISABLED:
                     if (NetworkUtil.hasWifiConnection(getActivity())) {
                         dismissWaringDialog();
                     }
                     break;
-                case 2:
+                case LivePlayPagerPresenterV14.TYPE_NETWORK_DISABLED:
                     if (NetworkUtil.isNetworkAvailable(getActivity())) {
                         dismissWaringDialog();
                     }
@@ -229,8 +229,8 @@ public class LivePlayPagerFragmentV14 extends LivePlayPagerCommonFragment implem
         else {
             if (mWarningDialogInvisible) {
                 switch (mWarningType) {
-                    case 0:
-                    case 1:
+                    case LivePlayPagerPresenterV14.TYPE_VIDEO_ONLY_WIFI:
+                    case LivePlayPagerPresenterV14.TYPE_WIFI_DISABLED:
                         if (NetworkUtil.hasWifiConnection(getActivity())) {
                             mWarningDialogInvisible = false;
                         } else {
@@ -239,7 +239,7 @@ public class LivePlayPagerFragmentV14 extends LivePlayPagerCommonFragment implem
                             return false;
                         }
                         break;
-                    case 2:
+                    case LivePlayPagerPresenterV14.TYPE_NETWORK_DISABLED:
                         if (NetworkUtil.isNetworkAvailable(getActivity())) {
                             mWarningDialogInvisible = false;
                         } else {

@@ -229,7 +229,7 @@ public class LivePlayPagerPresenterImpl implements MediaCodecVideoTrackRenderer.
                     // Player errors open a dialog only when there is no network. Any other error
                     // is ignored.
                     if (!NetworkUtil.isNetworkAvailable(mView.getContext())) {
-                        mView.openDialog(2);
+                        mView.openDialog(TYPE_NETWORK_DISABLED);
                     }
                 }
 
@@ -366,22 +366,23 @@ public class LivePlayPagerPresenterImpl implements MediaCodecVideoTrackRenderer.
 
                     if (NetworkUtil.isNetworkAvailable(mView.getContext())) {
                         // When the warning dialog opens, the player is prepared but stays paused.
-                        // Only a positive click on dialog type 1 resumes it; a positive click on
-                        // type 0 or 2, and any negative click, finishes the view.
+                        // Only a positive click on TYPE_WIFI_DISABLED resumes it; a positive click
+                        // on TYPE_VIDEO_ONLY_WIFI or TYPE_NETWORK_DISABLED, and any negative click,
+                        // finishes the view.
                         if (wifiWarningCheck()) {
-                            mView.openDialog(0);
+                            mView.openDialog(TYPE_VIDEO_ONLY_WIFI);
                         } else {
                             mExoPlayer.setPlayWhenReady(true);
                         }
                     } else {
-                        mView.openDialog(2);
+                        mView.openDialog(TYPE_NETWORK_DISABLED);
                     }
 
                     // Each page has its own audio renderer, so the stored volume is applied again
                     // after every prepare.
                     setExoPlayerVolume(mCurrentVolume);
                 } else {
-                    mView.openDialog(3);
+                    mView.openDialog(TYPE_VIDEO_DONT_PLAY);
                 }
             }
 
@@ -396,9 +397,9 @@ public class LivePlayPagerPresenterImpl implements MediaCodecVideoTrackRenderer.
                 if (!NetworkUtil.isNetworkAvailable(mView.getContext())) {
                     if (mExoPlayer != null)
                         mExoPlayer.setPlayWhenReady(false);
-                    mView.openDialog(2);
+                    mView.openDialog(TYPE_NETWORK_DISABLED);
                 } else {
-                    mView.openDialog(3);
+                    mView.openDialog(TYPE_VIDEO_DONT_PLAY);
                 }
             }
         });
@@ -519,13 +520,13 @@ public class LivePlayPagerPresenterImpl implements MediaCodecVideoTrackRenderer.
     public void onClickPositiveButton(DialogInterface dialog, int type) {
 
         switch (type) {
-            case 0:
+            case TYPE_VIDEO_ONLY_WIFI:
                 mView.finish();
                 break;
-            case 1:
+            case TYPE_WIFI_DISABLED:
                 resumeExoPlayer();
                 break;
-            case 2:
+            case TYPE_NETWORK_DISABLED:
                 mView.finish();
                 break;
         }
@@ -539,10 +540,10 @@ public class LivePlayPagerPresenterImpl implements MediaCodecVideoTrackRenderer.
     @Override
     public void onConnectionChanged(int connectionType) {
         // Pauses and warns only when playback started on wifi, wifi-only play is not allowed, and
-        // the new connection is not wifi. A positive click on dialog 1 resumes playback.
+        // the new connection is not wifi. A positive click on TYPE_WIFI_DISABLED resumes playback.
         if (mInitConnectionType == ConnectivityManager.TYPE_WIFI && !Setting.getWifiPlay(mView.getContext()) && connectionType != ConnectivityManager.TYPE_WIFI) {
             pauseExoPlayer();
-            mView.openDialog(1);
+            mView.openDialog(TYPE_WIFI_DISABLED);
         }
     }
 }

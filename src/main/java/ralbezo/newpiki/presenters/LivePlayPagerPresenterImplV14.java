@@ -31,7 +31,6 @@ public class LivePlayPagerPresenterImplV14 implements LivePlayPagerPresenterV14 
 
     boolean mIsContextPaused = false;
 
-    // Dialog types: 0 = cellular warning, 1 = connection changed to non-wifi, 2 = network unavailable
     public LivePlayPagerPresenterImplV14(View view) {
         this.mView = view;
 
@@ -67,7 +66,7 @@ public class LivePlayPagerPresenterImplV14 implements LivePlayPagerPresenterV14 
                 mCurrentVolume = 1f;
                 break;
             case "network_disable_event":
-                mView.openDialog(2);
+                mView.openDialog(TYPE_NETWORK_DISABLED);
                 break;
             default:
                 return;
@@ -157,7 +156,7 @@ public class LivePlayPagerPresenterImplV14 implements LivePlayPagerPresenterV14 
 
             // The warning returns before audio focus is requested and before play starts.
             if (wifiWarning) {
-                mView.openDialog(0);
+                mView.openDialog(TYPE_VIDEO_ONLY_WIFI);
                 return;
             }
 
@@ -171,7 +170,7 @@ public class LivePlayPagerPresenterImplV14 implements LivePlayPagerPresenterV14 
 
             mView.setVideoPlayerState(LivePlayPagerFragmentV14.VIDEO_VIEW_STATE.PLAY, position);
         } else {
-            mView.openDialog(2);
+            mView.openDialog(TYPE_NETWORK_DISABLED);
         }
     }
 
@@ -187,15 +186,16 @@ public class LivePlayPagerPresenterImplV14 implements LivePlayPagerPresenterV14 
 
     @Override
     public void onClickPositiveButton(DialogInterface dialog, int dialogType) {
-        // Type 1 resumes at the current page; types 0 and 2 close; any other value does nothing.
+        // TYPE_WIFI_DISABLED resumes at the current page; TYPE_VIDEO_ONLY_WIFI and
+        // TYPE_NETWORK_DISABLED close; any other value does nothing.
         switch (dialogType) {
-            case 0:
+            case TYPE_VIDEO_ONLY_WIFI:
                 mView.finish();
                 break;
-            case 1:
+            case TYPE_WIFI_DISABLED:
                 mView.setVideoPlayerState(LivePlayPagerFragmentV14.VIDEO_VIEW_STATE.RESUME, mCurrentPosition);
                 break;
-            case 2:
+            case TYPE_NETWORK_DISABLED:
                 mView.finish();
                 break;
         }
@@ -210,11 +210,11 @@ public class LivePlayPagerPresenterImplV14 implements LivePlayPagerPresenterV14 
     @Override
     public void onConnectionChanged(int connectionStatus) {
         // When getWifiPlay is true, connection changes are ignored. Otherwise any non-wifi type
-        // pauses playback and opens dialog 1.
+        // pauses playback and opens TYPE_WIFI_DISABLED.
         if (!Setting.getWifiPlay(mView.getContext())) {
             if (connectionStatus != ConnectivityManager.TYPE_WIFI) {
                 mView.setVideoPlayerState(LivePlayPagerFragmentV14.VIDEO_VIEW_STATE.PAUSE, mCurrentPosition);
-                mView.openDialog(1);
+                mView.openDialog(TYPE_WIFI_DISABLED);
             }
         }
     }
