@@ -488,15 +488,14 @@ public class LiveChatActivity extends RxAppCompatActivity implements LiveChatPre
 
     @Override
     public void openDialog(int errorType) {
-        // 0: login required, 1: e-mail not certified, 2: network disabled
         switch (errorType) {
-            case 0:
+            case LiveChatPresenter.TYPE_DIALOG_LOGIN:
                 showLoginDialog();
                 break;
-            case 1:
+            case LiveChatPresenter.TYPE_DIALOG_EMAIL_CERTIFICATION:
                 showEmailCertificationDialog();
                 break;
-            case 2:
+            case LiveChatPresenter.TYPE_DIALOG_NETWORK_EXCEPTION:
                 showNetworkAlert();
                 break;
             default:
@@ -505,13 +504,12 @@ public class LiveChatActivity extends RxAppCompatActivity implements LiveChatPre
     }
 
     private void showNetworkAlert() {
-        // The dialog cannot be cancelled, so only OK closes it. Code 2 matches the network case in
-        // openDialog.
+        // The dialog cannot be cancelled, so only OK closes it.
         new MaterialDialog.Builder(this)
                 .cancelable(false)
                 .content(getString(R.string.COMMON_NETWORK_DISABLED))
                 .positiveText(R.string.COMMON_OK)
-                .onPositive((materialDialog, dialogAction) -> mPresenter.onClickPositiveButton(materialDialog, 2))
+                .onPositive((materialDialog, dialogAction) -> mPresenter.onClickPositiveButton(materialDialog, LiveChatPresenter.TYPE_DIALOG_NETWORK_EXCEPTION))
                 .show();
     }
 
@@ -530,14 +528,14 @@ public class LiveChatActivity extends RxAppCompatActivity implements LiveChatPre
     }
 
     private void showLoginDialog() {
-        // Both buttons report code 0, the login-required case.
+        // Both buttons report TYPE_DIALOG_LOGIN.
         new MaterialDialog.Builder(this)
                 .cancelable(false)
                 .content(R.string.REQUIRE_LOGIN_MSG)
                 .positiveText(R.string.COMMON_LOGIN)
-                .onPositive((dialog, which) -> mPresenter.onClickPositiveButton(dialog, 0))
+                .onPositive((dialog, which) -> mPresenter.onClickPositiveButton(dialog, LiveChatPresenter.TYPE_DIALOG_LOGIN))
                 .negativeText(R.string.COMMON_CANCEL)
-                .onNegative((dialog, which) -> mPresenter.onClickNegativeButton(dialog, 0))
+                .onNegative((dialog, which) -> mPresenter.onClickNegativeButton(dialog, LiveChatPresenter.TYPE_DIALOG_LOGIN))
                 .show();
     }
 

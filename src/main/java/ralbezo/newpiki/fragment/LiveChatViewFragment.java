@@ -311,10 +311,10 @@ public class LiveChatViewFragment extends RxFragment implements LiveChatViewPres
 	@Override
 	public void openDialog(int dialogType)
 	{
-		// Only type 0 opens a dialog; other types do nothing.
+		// Only TYPE_DIALOG_NETWORK_EXCEPTION opens a dialog; other types do nothing.
 		switch (dialogType)
 		{
-			case 0:
+			case LiveChatViewPresenter.TYPE_DIALOG_NETWORK_EXCEPTION:
 				showNetworkAlert();
 				break;
 		}

@@ -198,7 +198,7 @@ public class LiveChatPresenterImpl implements LiveChatPresenter {
                 // Puts the failed text back into the input so it can be resent, then shows the
                 // connect retry dialog.
                 mView.setChatInputText(event.getMessage().getMessage());
-                mView.openDialog(2);
+                mView.openDialog(TYPE_DIALOG_NETWORK_EXCEPTION);
                 break;
             default:
                 // do nothing
@@ -272,7 +272,7 @@ public class LiveChatPresenterImpl implements LiveChatPresenter {
         if (!MainApplication.isLogin()) return false;
 
         if (RxSendBird.getConnectionState() == SendBird.ConnectionState.CLOSED) {
-            mView.openDialog(2);
+            mView.openDialog(TYPE_DIALOG_NETWORK_EXCEPTION);
             RxSendBird.connect();
 
             Log.d(TAG, "sendbird try to reconnect...");
@@ -310,7 +310,7 @@ public class LiveChatPresenterImpl implements LiveChatPresenter {
             }
         } else {
             mView.clearFocusChatInput();
-            mView.openDialog(0);
+            mView.openDialog(TYPE_DIALOG_LOGIN);
         }
     }
 
@@ -332,7 +332,7 @@ public class LiveChatPresenterImpl implements LiveChatPresenter {
 
                                 mView.showSoftwareKeyboard();
                             } else {
-                                mView.openDialog(1);
+                                mView.openDialog(TYPE_DIALOG_EMAIL_CERTIFICATION);
                             }
                         },
                         throwable -> {
@@ -352,11 +352,11 @@ public class LiveChatPresenterImpl implements LiveChatPresenter {
     @Override
     public void onClickPositiveButton(DialogInterface dialog, int which) {
         switch (which) {
-            case 0:
+            case TYPE_DIALOG_LOGIN:
                 // login button clicked
                 mView.startLoginActivity();
                 break;
-            case 2:
+            case TYPE_DIALOG_NETWORK_EXCEPTION:
                 // connect retry button clicked
                 mView.dismissDialog(dialog, which);
                 break;
@@ -369,7 +369,7 @@ public class LiveChatPresenterImpl implements LiveChatPresenter {
     @Override
     public void onClickNegativeButton(DialogInterface dialog, int which) {
         switch (which) {
-            case 0:
+            case TYPE_DIALOG_LOGIN:
                 // cancel button clicked
                 mView.dismissDialog(dialog, which);
                 break;

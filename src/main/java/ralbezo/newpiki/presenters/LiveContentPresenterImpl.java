@@ -213,7 +213,7 @@ public class LiveContentPresenterImpl implements LiveContentPresenter {
 					getContentsWithAuth();
 				}
 			} else {
-				mView.openDialog(0);
+				mView.openDialog(TYPE_DIALOG_LOGIN);
 			}
 		} else {
 			getContents();
@@ -375,7 +375,7 @@ public class LiveContentPresenterImpl implements LiveContentPresenter {
 		// Any result other than RESULT_OK, not only a cancel, closes the screen.
 		switch (resultCode) {
 			case Activity.RESULT_OK:
-				mView.openDialog(1);
+				mView.openDialog(TYPE_DIALOG_PROGRESS);
 				getContentsWithAuth();
 				break;
 			case Activity.RESULT_CANCELED:
@@ -388,7 +388,7 @@ public class LiveContentPresenterImpl implements LiveContentPresenter {
 	@Override
 	public void onClickPositiveButton(DialogInterface dialog, int which) {
 		switch (which) {
-			case 0:
+			case TYPE_DIALOG_LOGIN:
 				mView.startLoginActivity();
 				break;
 		}
@@ -397,7 +397,7 @@ public class LiveContentPresenterImpl implements LiveContentPresenter {
 	@Override
 	public void onClickNegativeButton(DialogInterface dialog, int which) {
 		switch (which) {
-			case 0:
+			case TYPE_DIALOG_LOGIN:
 				mView.dismissDialog(dialog, which);
 				break;
 		}
@@ -460,7 +460,7 @@ public class LiveContentPresenterImpl implements LiveContentPresenter {
 	}
 
 	private void getContents() {
-		mView.openDialog(1);
+		mView.openDialog(TYPE_DIALOG_PROGRESS);
 		mSubscriptions.add(RetrofitManager
 				.getRestAdapter()
 				.create(NewContentsService.class)
@@ -472,7 +472,7 @@ public class LiveContentPresenterImpl implements LiveContentPresenter {
 	}
 
 	private void getContentsWithAuth() {
-		mView.openDialog(1);
+		mView.openDialog(TYPE_DIALOG_PROGRESS);
 		mSubscriptions.add(RetrofitManager
 				.getRestAdapter()
 				.create(NewContentsService.class)
