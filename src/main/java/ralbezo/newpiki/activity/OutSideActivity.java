@@ -233,7 +233,7 @@ public class OutSideActivity extends BaseActivity implements View.OnClickListene
                             break;
                         case R.id.outside_menu_overflow_open:
                             if(mWebView!=null) {
-                                intent = new Intent("android.intent.action.VIEW");
+                                intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse(mWebView.getFirstUrl()));
 
                                 startActivity(intent);

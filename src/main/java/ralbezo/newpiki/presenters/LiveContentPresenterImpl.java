@@ -72,7 +72,7 @@ public class LiveContentPresenterImpl implements LiveContentPresenter {
 		mContents = contents;
 		mIsVisibleInfoViews = mView.isTopViewsVisible();
 		mLiveLogTransporter = new LiveLogTransporter();
-		mScreenRotationOption = Settings.System.getUriFor("accelerometer_rotation");
+		mScreenRotationOption = Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION);
 		mSubscriptions = new CompositeSubscription();
 		initRxEventHandler();
 	}
