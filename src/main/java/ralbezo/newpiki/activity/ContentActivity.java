@@ -473,9 +473,9 @@ public class ContentActivity extends BasePlayerActivity {
                                                     // 현재 카드뷰가 Video카드일 경우..(아니면 회전 하지 않음.)
                                                     ContentsVideoCard videoCard = (ContentsVideoCard) view;
                                                     // 단말의 자동 회전 설정을 가져온다.
-                                                    int b1 = Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+                                                    int autoRotation = Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
                                                     // 자동 회전이 켜져 있을 때만 아래의 각도 조건으로 처리한다.
-                                                    if (b1 == 1) {
+                                                    if (autoRotation == 1) {
                                                         // Landscape means 70 to 114 or 251 to 289 degrees;
                                                         // portrait means 0 to 20 or 341 to 360. Angles in
                                                         // the gaps between change nothing, so a tilt near a
