@@ -397,12 +397,12 @@ public class HomeActivity extends BaseRxAppCompatActivity {
    */
   private void setNotifiBadgeStatus(int type) {
     if (type == 0) {
-      ((BottomNavigationItem) bottomNavigation.getItems()
-          .get(getFragmentIndexByPageType(NavigationPage.HomePageType.NOTIFICATION))).getBadgeItem()
+      bottomNavigation.getItems()
+          .get(getFragmentIndexByPageType(NavigationPage.HomePageType.NOTIFICATION)).getBadgeItem()
           .hide();
     } else {
-      ((BottomNavigationItem) bottomNavigation.getItems()
-          .get(getFragmentIndexByPageType(NavigationPage.HomePageType.NOTIFICATION))).getBadgeItem()
+      bottomNavigation.getItems()
+          .get(getFragmentIndexByPageType(NavigationPage.HomePageType.NOTIFICATION)).getBadgeItem()
           .show();
     }
   }
@@ -630,7 +630,7 @@ public class HomeActivity extends BaseRxAppCompatActivity {
     try {
 
       for (int i = 0; i < fragmentsList.size(); i++) {
-        ((BottomNavigationItem) bottomNavigation.getItems().get(i))
+        bottomNavigation.getItems().get(i)
             .setInactiveIcon(ContextCompat.getDrawable(this, fragmentsList.get(i).getmInactiveIconResource()));
       }
 
@@ -809,8 +809,8 @@ public class HomeActivity extends BaseRxAppCompatActivity {
       ((NotificationFragment) fragment).refreshNofiticationList();
     } else {
       // 알림 탭은 아니거나 다른 화면 보고 있음
-      ((BottomNavigationItem) bottomNavigation.getItems()
-          .get(getFragmentIndexByPageType(NavigationPage.HomePageType.NOTIFICATION)))
+      bottomNavigation.getItems()
+          .get(getFragmentIndexByPageType(NavigationPage.HomePageType.NOTIFICATION))
           .getBadgeItem().show();
     }
   }

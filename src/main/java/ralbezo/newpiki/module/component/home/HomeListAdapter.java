@@ -317,7 +317,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 params.width = (ViewGroup.LayoutParams.MATCH_PARENT);
                 // Full width and a fixed height of 88dp, converted to pixels for the current
                 // screen density.
-                params.height = ((int) Utils.convertDIP2PX(activityWeakReference.get(), 88));
+                params.height = Utils.convertDIP2PX(activityWeakReference.get(), 88);
                 holder.itemView.setLayoutParams(params);
                 return holder;
             }
@@ -336,7 +336,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 params.width = (ViewGroup.LayoutParams.MATCH_PARENT);
                 // Full width and a fixed height of 96dp, converted to pixels for the current
                 // screen density.
-                params.height = ((int) Utils.convertDIP2PX(activityWeakReference.get(), 96));
+                params.height = Utils.convertDIP2PX(activityWeakReference.get(), 96);
                 holder.itemView.setLayoutParams(params);
                 return holder;
             }
@@ -743,7 +743,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // packs are not logged by this adapter.
                     if (Pack.PackType.TUMBLR.getValue().equals(pack.getPackType())) {
                         for (int i = 0; i < pack.getPackItems().size(); i++) {
-                            Contents contents = (Contents) pack.getPackItems().get(i);
+                            Contents contents = pack.getPackItems().get(i);
                             // Only the first three pack items are logged, into logModel1 to
                             // logModel3. Later items match no case and are skipped.
                             switch (i) {

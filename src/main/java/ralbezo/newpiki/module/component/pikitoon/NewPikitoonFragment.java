@@ -388,7 +388,7 @@ public class NewPikitoonFragment extends BaseBottomPageFragment {
     public void onReselect() {
         if (isAvailable() && pikitoonListViewPager != null && pikitoonListViewPager != null) {
             // The cast relies on every page of this pager being a PikitoonListFragment.
-            PikitoonListFragment currentListFragment = (PikitoonListFragment) pikitoonViewPagerAdapter.getFragment(pikitoonListViewPager.getCurrentItem());
+            PikitoonListFragment currentListFragment = pikitoonViewPagerAdapter.getFragment(pikitoonListViewPager.getCurrentItem());
             currentListFragment.onReselect();
         }
     }
@@ -451,7 +451,7 @@ public class NewPikitoonFragment extends BaseBottomPageFragment {
 
     private void selectCurrentPage() {
         if (pikitoonViewPagerAdapter != null && pikitoonListViewPager != null) {
-            PikitoonListFragment currentListFragment = (PikitoonListFragment) pikitoonViewPagerAdapter.getFragment(pikitoonListViewPager.getCurrentItem());
+            PikitoonListFragment currentListFragment = pikitoonViewPagerAdapter.getFragment(pikitoonListViewPager.getCurrentItem());
             currentListFragment.onSelect();
             if (appBarLayout != null) {
                 // Each time the section is entered, the app bar scroll is reset to the top.
@@ -570,7 +570,7 @@ public class NewPikitoonFragment extends BaseBottomPageFragment {
                 if (prevTabIndex != tabIndex) {
                     getHeadlineData();
 
-                    PikitoonListFragment fragment = (PikitoonListFragment) pikitoonViewPagerAdapter.getFragment(position);
+                    PikitoonListFragment fragment = pikitoonViewPagerAdapter.getFragment(position);
                     final boolean isJumpTab = isJumpedTab();
                     // Any exception is printed and swallowed so the tab switch still finishes.
                     try {

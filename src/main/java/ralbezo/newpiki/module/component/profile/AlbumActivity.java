@@ -284,7 +284,7 @@ public class AlbumActivity extends BaseRxAppCompatActivity implements AlbumPrese
         // Clear the delete flags before emptying the list, or items would stay marked after edit
         // mode ends.
         for (Contents contents : editList) {
-            ((Contents) contents).setDelete(false);
+            contents.setDelete(false);
         }
         editList.clear();
     }
@@ -670,7 +670,7 @@ public class AlbumActivity extends BaseRxAppCompatActivity implements AlbumPrese
         // Ids are joined with commas and no trailing comma, so 12, 7 and 30 give "12,7,30"; the
         // count is passed separately.
         for (int i = 0; i < editList.size(); i++) {
-            builder.append(((Contents) editList.get(i)).getContentsId().toString());
+            builder.append(editList.get(i).getContentsId().toString());
             if (i != editList.size() - 1) {
                 builder.append(",");
             }
@@ -813,7 +813,7 @@ public class AlbumActivity extends BaseRxAppCompatActivity implements AlbumPrese
         showProgressDialog();
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < editList.size(); i++) {
-            builder.append(((Contents) editList.get(i)).getContentsId().toString());
+            builder.append(editList.get(i).getContentsId().toString());
             if (i != editList.size() - 1) {
                 builder.append(",");
             }

@@ -48,7 +48,6 @@ import ralbezo.newpiki.activity.BaseActivity;
 import ralbezo.newpiki.livekit.util.GsonUtil;
 import ralbezo.newpiki.livekit.util.PictureUtil;
 import ralbezo.newpiki.livekit.widget.CommonTitleBar;
-import ralbezo.newpiki.model.Person;
 import ralbezo.newpiki.model.User;
 import ralbezo.newpiki.module.model.Community;
 import ralbezo.newpiki.module.model.retrofit.CommunityBody;
@@ -113,7 +112,7 @@ public class EditCommunityActivity extends BaseActivity {
         // match after "@" is stripped collapse into one entry.
         Map<String, Integer> uidMaps = new HashMap<>();
         for (String key : richEditor.getPersonMap().keySet()) {
-            uidMaps.put(((Person) richEditor.getPersonMap().get(key)).getName().replace("@", ""), Integer.valueOf(key));
+            uidMaps.put(richEditor.getPersonMap().get(key).getName().replace("@", ""), Integer.valueOf(key));
         }
         body.mentionedUsers.putAll(uidMaps);
         // The create request is sent once. Because the call is bound until DESTROY, a result that
@@ -131,7 +130,7 @@ public class EditCommunityActivity extends BaseActivity {
         body.text = richEditor.getText().toString();
         Map<String, Integer> uidMaps = new HashMap<>();
         for (String key : richEditor.getPersonMap().keySet()) {
-            uidMaps.put(((Person) richEditor.getPersonMap().get(key)).getName().replace("@", ""), Integer.valueOf(key));
+            uidMaps.put(richEditor.getPersonMap().get(key).getName().replace("@", ""), Integer.valueOf(key));
         }
         body.mentionedUsers.putAll(uidMaps);
         // Same body as the create call, plus communityId, so community must be non-null here.

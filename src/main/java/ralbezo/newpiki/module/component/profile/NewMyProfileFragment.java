@@ -31,7 +31,6 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.jakewharton.rxbinding.view.RxView;
@@ -495,12 +494,12 @@ public class NewMyProfileFragment extends BaseBottomPageFragment {
 			// A freshly cropped local file is shown first. Its path is cleared once the final
 			// image is set, so later loads use the server URL.
 			if (repository.isExistsLocalCroppedProfileImagePath()) {
-				this.myProfileImage.setController(((PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+				this.myProfileImage.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
 						.setImageRequest(ImageRequestBuilder.newBuilderWithSource(new Uri.Builder()
 								.scheme(ContentResolver.SCHEME_FILE)
 								.path(repository.getLocalCroppedProfileImagePath())
 								.build()).build())
-						.setOldController(myProfileImage.getController()))
+						.setOldController(myProfileImage.getController())
 						.setControllerListener(new BaseControllerListener<ImageInfo>() {
 							@Override
 							public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {

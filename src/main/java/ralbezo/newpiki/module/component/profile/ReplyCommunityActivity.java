@@ -47,7 +47,6 @@ import ralbezo.newpiki.activity.BaseRxAppCompatActivity;
 import ralbezo.newpiki.event.RefreshEvent;
 import ralbezo.newpiki.livekit.util.ScreenUtils;
 import ralbezo.newpiki.livekit.widget.CommonTitleBar;
-import ralbezo.newpiki.model.Person;
 import ralbezo.newpiki.model.PikiListDialogItem;
 import ralbezo.newpiki.model.Success;
 import ralbezo.newpiki.model.User;
@@ -266,7 +265,7 @@ public class ReplyCommunityActivity extends BaseRxAppCompatActivity {
         body.text=content;
          Map<String, Integer> personMadeMap=new HashMap<>();
         for(String id :commentEdit.getPersonMap().keySet()){
-            String personName= ((Person) commentEdit.getPersonMap().get(id)).getName().replace("@","");
+            String personName= commentEdit.getPersonMap().get(id).getName().replace("@","");
             personMadeMap.put(personName,Integer.valueOf(id));
         }
         body.mentionedUsers.putAll(personMadeMap);

@@ -361,7 +361,7 @@ public class CommunityListFragment extends BaseFragment{
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         builder.cancelable(true);
 
-        EditCommunityView modifyContentView = (EditCommunityView)EditCommunityView_.build(getContext());
+        EditCommunityView modifyContentView = EditCommunityView_.build(getContext());
         builder.customView(modifyContentView, false);
         final MaterialDialog dialog = builder.build();
         // Clearing FLAG_ALT_FOCUSABLE_IM lets the soft keyboard open for the dialog's text field.

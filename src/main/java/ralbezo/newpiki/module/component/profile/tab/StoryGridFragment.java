@@ -31,7 +31,6 @@ import ralbezo.newpiki.livekit.LiveKit;
 import ralbezo.newpiki.livekit.model.SprintVod;
 import ralbezo.newpiki.livekit.util.ScreenUtils;
 import ralbezo.newpiki.module.component.home.GridSpacingItemDecoration;
-import ralbezo.newpiki.model.Contents;
 import ralbezo.newpiki.model.Story;
 import ralbezo.newpiki.model.User;
 import ralbezo.newpiki.model.log.LogModel;
@@ -125,7 +124,7 @@ public class StoryGridFragment extends BaseRxFragment {
             recyclerViewSeries.setVisibility(View.VISIBLE);
             seriesAdapter.setNewData(story.getSeries());
             btnSeriesMore.setVisibility(View.VISIBLE);
-            contentsId = ((Contents) story.getSeries().get(0)).getContentsId();
+            contentsId = story.getSeries().get(0).getContentsId();
         }
 
         if (CollectionUtils.isEmpty(story.getSprintVods())) {

@@ -134,7 +134,7 @@ public class StoryMoreFragment extends GridFragment<Contents> {
         if(logHash != null && logHash.size()> 0 ) {
             // Keys are copied first because entries are removed inside the loop. Removing while
             // iterating the live key set would throw ConcurrentModificationException.
-            Integer[] keys = (Integer[]) logHash.keySet().toArray(new Integer[logHash.keySet().size()]);
+            Integer[] keys = logHash.keySet().toArray(new Integer[logHash.keySet().size()]);
             for(Integer key: keys) {
                 LogModel model = logHash.remove(key);
                 if(model!= null) {
