@@ -727,10 +727,10 @@ public class ModifyProfileActivity extends BaseRxAppCompatActivity {
                         beginCrop(mImageCaptureUri);
                     }
                     break;
-                case 6709: // crop finished
+                case Crop.REQUEST_CROP: // crop finished
                     handleCrop(resultCode, data);
                     break;
-                case 9162: // image picked from the album
+                case Crop.REQUEST_PICK: // image picked from the album
                     // Returning here ends onActivityResult, which is safe only because this is the
                     // last step.
                     if (data == null || data.getData() == null) {
@@ -774,7 +774,7 @@ public class ModifyProfileActivity extends BaseRxAppCompatActivity {
                 updateUserPhoto(imageFile.getAbsolutePath());
             }
 
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             PikiToast.show(Crop.getError(data).getMessage());
         }
     }
