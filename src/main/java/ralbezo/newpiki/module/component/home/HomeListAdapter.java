@@ -231,9 +231,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }else if(object instanceof ShoppingBoxResponse){
             return ViewTypes.SHOPPING_BOX;
         }else {
-            // 0 is the same value as ViewTypes.THUMB_DEFALUT, so an object of any other class is
-            // created and bound on the default thumbnail path.
-            return 0;
+            // An object of any other class is created and bound on the default thumbnail path.
+            return ViewTypes.THUMB_DEFALUT;
         }
     }
 

@@ -775,28 +775,28 @@ public class NewHomeFragment extends BaseBottomPageFragment {
                 if (adapter.isItemView(position)) {
                     int viewType = homeListAdapter.getItemViewType(adapter.getItemViewIndex(position));
                     switch (viewType) {
-                        case 7:
-                        case 10:
-                        case 11:
-                        case 12:
-                        case 30:
-                        case 31:
-                        case 32:
-                        case 40:
-                        case 41:
-                        case 50:
-                        case 52:
-                        case 53:
-                        case 54:
-                        case 55:
-                        case 56:
-                        case 57:
-                        case 58:
-                        case 59:
-                        case 60:
-                        case 61:
-                        case 62:
-                        case 63:
+                        case HomeListAdapter.ViewTypes.THUMB_SINGLE_VIDEO:
+                        case HomeListAdapter.ViewTypes.PACK_BBC_RECOMMEND:
+                        case HomeListAdapter.ViewTypes.PACK_BBC_POOL:
+                        case HomeListAdapter.ViewTypes.PACK_TUMBLR:
+                        case HomeListAdapter.ViewTypes.DA_BANNER:
+                        case HomeListAdapter.ViewTypes.CAULY_BANNER:
+                        case HomeListAdapter.ViewTypes.SHOPPING_BOX:
+                        case HomeListAdapter.ViewTypes.PACK_VC:
+                        case HomeListAdapter.ViewTypes.PACK_EDITOR:
+                        case HomeListAdapter.ViewTypes.DA_ADX_BANNER:
+                        case HomeListAdapter.ViewTypes.DA_TABOOLA_BANNER:
+                        case HomeListAdapter.ViewTypes.FEATURED_LIVE:
+                        case HomeListAdapter.ViewTypes.THUMB_HORIZONTAL_SUGGEST:
+                        case HomeListAdapter.ViewTypes.THUMB_VERTICAL_TOP:
+                        case HomeListAdapter.ViewTypes.THUMB_TODAY_DEAL:
+                        case HomeListAdapter.ViewTypes.KEY_WORD_HORIZONTAL:
+                        case HomeListAdapter.ViewTypes.THUMB_BEST_COMMUNITY:
+                        case HomeListAdapter.ViewTypes.SUGGEST_CREATORS:
+                        case HomeListAdapter.ViewTypes.CONTENTS_DAYLY:
+                        case HomeListAdapter.ViewTypes.TAG_LIST:
+                        case HomeListAdapter.ViewTypes.THUMB_HASH_CONTENTS:
+                        case HomeListAdapter.ViewTypes.BLANK:
                             return 2;
                         default:
                             return 1;
