@@ -262,10 +262,9 @@ public class ThumbVideoViewHolder extends ContentsViewHolder<Contents> {
 
                 @Override
                 public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                    // 702 is MediaPlayer.MEDIA_INFO_BUFFERING_END. Once buffering ends the
-                    // thumbnail is hidden again, and sound is re-enabled for cover-sound items.
-                    // Returning false leaves the event unhandled.
-                    if (what == 702) {
+                    // Once buffering ends the thumbnail is hidden again, and sound is re-enabled
+                    // for cover-sound items. Returning false leaves the event unhandled.
+                    if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                         if (playerView != null) {
                             playerView.showThumbnail(false);
                             if (contents.isCoverVideoSound()) {
@@ -369,9 +368,8 @@ public class ThumbVideoViewHolder extends ContentsViewHolder<Contents> {
     }
 
     private boolean onWebViewTouch(Contents contents, View view, MotionEvent event) {
-        // Action 1 is MotionEvent.ACTION_UP. Returning false lets the web view still receive the
-        // touch.
-        if (event.getAction() == 1) {
+        // Returning false lets the web view still receive the touch.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             ContentsActivityDispatcher.dispatch(activityWeakReference.get(), contents, HolderInflowPath.HOME.toString());
         }
 
