@@ -48,8 +48,7 @@ public class KeyWordListActivity extends BaseActivity {
   private void finishWithSelection(Success item) {
     Intent intent = new Intent();
     intent.putExtra("key", (Serializable) selectData);
-    // -1 is the value of Activity.RESULT_OK.
-    setResult(-1, intent);
+    setResult(RESULT_OK, intent);
     finish();
   }
 
