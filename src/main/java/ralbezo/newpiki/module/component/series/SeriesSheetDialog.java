@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -60,9 +61,8 @@ public class SeriesSheetDialog extends BottomSheetDialog {
 
         public SeriesSheetDialog create() {
             SeriesSheetDialog dialog = new SeriesSheetDialog(context);
-            // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, so the dialog window hides the
-            // status bar.
-            dialog.getWindow().setFlags(1024, 1024);
+            // The dialog window is full screen, so it hides the status bar.
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_series_list, null);
             anotherSeriesListView = (RecyclerView) view.findViewById(R.id.anotherSeriesListView);
             btnCLose = (AppCompatImageButton) view.findViewById(R.id.btnClose);
