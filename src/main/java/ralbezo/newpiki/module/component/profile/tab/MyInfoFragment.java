@@ -263,7 +263,7 @@ public class MyInfoFragment extends BaseRxFragment {
     public void takeCameraPhoto() {
         // Success hands the same Uri to whichever callback is pending, wrapped in a one-element
         // array for the Uri[] one. Failure answers both with null.
-        PictureUtil.choosePicture(getActivity(), 257, new PictureUtil.PictureLoadCallBack() {
+        PictureUtil.choosePicture(getActivity(), PictureUtil.REQUEST_CAMERA, new PictureUtil.PictureLoadCallBack() {
             @Override
             public void bitmapLoadSuccess(Bitmap imgPath, Uri uriPath) {
                 if (mUploadMsg != null) {
