@@ -31,8 +31,8 @@ public class NotificationPresenter implements NotificationView.Presenter
 	@Override
 	public void updateItems(int since)
 	{
-        // The subscription ends once the view's lifecycle emits c.STOP, so a late reply is not
-        // delivered after that.
+        // The subscription ends once the view's lifecycle emits FragmentEvent.STOP, so a late
+        // reply is not delivered after that.
         RetrofitManager.getRestAdapter().create(PikiServerApi.class)
                 .getNotificationList(since, NotificationView.NOTI_ITEM_LIMIT)
                 .compose(RxLifecycle.bindUntilEvent(notificationView.lifecycle(), FragmentEvent.STOP))

@@ -17,7 +17,7 @@ public interface PikiToonView {
     }
 
     /**
-     * Stream the presenter binds its requests to. Emitting c.DESTROY cancels them.
+     * Stream the presenter binds its requests to. Emitting FragmentEvent.DESTROY cancels them.
      */
     Observable<FragmentEvent> lifecycle();
     /**
