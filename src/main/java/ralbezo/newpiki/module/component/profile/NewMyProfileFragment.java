@@ -648,9 +648,9 @@ public class NewMyProfileFragment extends BaseBottomPageFragment {
 
 		// instantiateItem returns the fragment the adapter already holds for that position, or
 		// creates it if it has none.
-		final Object instantiateItem = profileViewPagerAdapter.instantiateItem(this.profileViewPager, position == -1 ? profileViewPager.getCurrentItem() : position);
-		if (instantiateItem instanceof GridFragment) {
-			GridFragment fragment = (GridFragment) instantiateItem;
+		final Object page = profileViewPagerAdapter.instantiateItem(this.profileViewPager, position == -1 ? profileViewPager.getCurrentItem() : position);
+		if (page instanceof GridFragment) {
+			GridFragment fragment = (GridFragment) page;
 			fragment.sendGALog();
 		}
 	}

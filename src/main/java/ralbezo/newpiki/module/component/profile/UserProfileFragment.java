@@ -238,10 +238,10 @@ public class UserProfileFragment extends BaseBottomPageFragment {
         FragmentStatePagerAdapter adapter = profileViewPagerAdapter;
         for (int i = 0; i < adapter.getCount(); i++) {
             if(profileViewPager != null) {
-                Object iapObj = adapter.instantiateItem(profileViewPager, i);
+                Object page = adapter.instantiateItem(profileViewPager, i);
 
-                if (iapObj instanceof CommunityListFragment) {
-                    ((CommunityListFragment)iapObj).showEditCommunityDialog();
+                if (page instanceof CommunityListFragment) {
+                    ((CommunityListFragment)page).showEditCommunityDialog();
                 }
             }
         }
@@ -774,8 +774,8 @@ public class UserProfileFragment extends BaseBottomPageFragment {
                     position == -1 ? profileViewPager.getCurrentItem() : position);
 
             if (fragment instanceof GridFragment) {
-                GridFragment gridAdapter = (GridFragment) fragment;
-                gridAdapter.sendGALog();
+                GridFragment gridFragment = (GridFragment) fragment;
+                gridFragment.sendGALog();
             }
         }
     }
