@@ -47,8 +47,8 @@ public class NotificationManager
 
     public static int getPushCount(Context context)
     {
-        // The preferences file is named after TAG and opened in mode 0 (private).
-        SharedPreferences preferences = context.getSharedPreferences(TAG, 0);
+        // The preferences file is named after TAG.
+        SharedPreferences preferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         return preferences.getInt(KEY_PUSHCOUNT, 0);
     }
 
@@ -101,7 +101,7 @@ public class NotificationManager
 
     public static void setPushCount(Context context, int pushCount)
     {
-        SharedPreferences preference = context.getSharedPreferences(TAG, 0);
+        SharedPreferences preference = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preference.edit();
         editor.putInt(KEY_PUSHCOUNT, pushCount);
         // commit writes synchronously on the calling thread. The callers above run it on the main
