@@ -1,6 +1,5 @@
 package ralbezo.newpiki.module.component.profile;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
 import android.text.InputType;
@@ -509,9 +508,7 @@ public class AlbumActivity extends BaseRxAppCompatActivity implements AlbumPrese
         }
     }
     // 각 뷰 별 비율 세팅 -.0
-    @SuppressLint("WrongConstant")
     private void initAlbumRecyclerView() {
-        int ORIENTATION_OF_SCREEN_PORTRAIT = 1;
         this.gridLayoutManager = new WrapContentGridLayoutManager(getContext(), 2);
 
         this.gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -524,9 +521,7 @@ public class AlbumActivity extends BaseRxAppCompatActivity implements AlbumPrese
                 return 2;
             }
         });
-        // The value 1 equals the vertical orientation constant; lint is suppressed because it is a
-        // plain int.
-        this.gridLayoutManager.setOrientation(ORIENTATION_OF_SCREEN_PORTRAIT);
+        this.gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         this.albumRecyclerView.setLayoutManager(this.gridLayoutManager);
         // Two columns with 8dp spacing.
         this.albumRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, Utils.convertDIP2PX(getContext(), 8), true, true));
