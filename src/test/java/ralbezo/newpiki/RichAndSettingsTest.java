@@ -62,6 +62,7 @@ import ralbezo.newpiki.module.component.richcomment.RichCommentPostingActivity_;
 import ralbezo.newpiki.module.component.richcomment.RichCommentSheetDialogFragment;
 import ralbezo.newpiki.module.component.richcomment.RichCommentViewerActivity_;
 import ralbezo.newpiki.module.component.block.BlockListActivity_;
+import ralbezo.newpiki.module.component.profile.UserProfileActivity_;
 import ralbezo.newpiki.module.component.setting.ModifyPasswordActivity_;
 import ralbezo.newpiki.module.component.setting.ModifyProfileActivity_;
 import ralbezo.newpiki.module.component.setting.SettingActivity_;
@@ -182,6 +183,23 @@ public class RichAndSettingsTest {
         List<Integer> shown = new ArrayList<>();
         for (Object u : TestSupport.rows(a.rvBlockList)) shown.add(((User) u).getUid());
         assertEquals(blocked, new HashSet<>(shown));
+    }
+
+    @Test
+    public void tappingABlockedUsersPhotoOpensTheirProfile() throws Exception {
+        int blocked = DiscoverTest.newReader().getUid();
+        User me = DiscoverTest.newUser("NORMAL");
+        synchronized (store) {
+            Store.setOf(store.blocks, me.getUid()).add(blocked);
+        }
+        BlockListActivity_ a = Robolectric.buildActivity(BlockListActivity_.class,
+                BlockListActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().visible().get();
+        waitFor("the row", () -> a.rvBlockList.findViewHolderForAdapterPosition(0) != null);
+        TestSupport.tapOnScreen(a.rvBlockList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.editorImage));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertNotNull("the tap opened nothing", next);
+        assertEquals(UserProfileActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals(blocked, next.getIntExtra(UserProfileActivity_.USER_ID_EXTRA, 0));
     }
 
     // ---- push settings -----------------------------------------------------------------------------------------

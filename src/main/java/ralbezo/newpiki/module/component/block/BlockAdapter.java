@@ -11,7 +11,7 @@ import ralbezo.newpiki.model.User;
 import ralbezo.newpiki.service.ImageBaseService;
 
 /**
- * Rows of blocked users. Taps on the unblock button and on the editor view go to the adapter's
+ * Rows of blocked users. Taps on the unblock button and on the editor image go to the adapter's
  * item child click listener.
  */
 public class BlockAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
@@ -33,7 +33,7 @@ public class BlockAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
         helper.setText(R.id.editorName, item.getName());
         helper.setText(R.id.editorIntroMessage, item.getIntroMessage());
 
-        helper.addOnClickListener(R.id.btnUnBlock, R.id.editorView);
+        helper.addOnClickListener(R.id.btnUnBlock, R.id.editorImage);
     }
 
 }
