@@ -224,6 +224,12 @@ public class AccountTest {
         waitFor("the account gone", () -> !BackendServer.store().users.containsKey(user.getUid()));
         waitFor("the session dropped", () -> !UserService.getInstance(a).isLogin());
         assertNull(Setting.getHash(a));
+        String done = a.getString(R.string.ACCOUNT_DELETE_OK);
+        waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && done.equals(String.valueOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText())));
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse("the progress dialog still over the confirmation", d instanceof android.app.ProgressDialog && d.isShowing());
+        }
     }
 
     // ---- edit profile ------------------------------------------------------------------------------------------

@@ -104,6 +104,7 @@ public class DeleteAccountActivity extends BaseFragmentActivity implements View.
         RetrofitManager.getRestAdapter().create(PikiServerApi.class).deleteAccount(request, new Callback<Success>() {
             @Override
             public void success(Success success, Response response) {
+                hideProgressDialog();
                 // Local login data is cleared first, since the server account is already gone
                 // whatever the unlink result.
                 userService.deleteLocalDataForLogout();
@@ -112,6 +113,7 @@ public class DeleteAccountActivity extends BaseFragmentActivity implements View.
 
             @Override
             public void failure(RetrofitError error) {
+                hideProgressDialog();
                 // The generic message is used unless the cause carries one of the four known error
                 // codes. Any other code or cause keeps it.
                 String alertMsg = getString(R.string.COMMON_DONT_CONNECT_SERVICE);
