@@ -688,9 +688,9 @@ public class SettingActivity extends BaseRxAppCompatActivity {
 
         // 서버변경 작업중이기 때문에 로그아웃처리함.
         userService.logout();
-        // true wipes all application data, not just the cache directory. This runs on a background
-        // thread.
-        clearCache(true);
+        // Wipes all application data, not just the cache directory. It runs here, not on the
+        // background clearCache, so it ends before the server type is stored and the process exits.
+        FileHelper.clearApplicationData(this);
         new LogManager().clearLog();
 
         switch (which) {
