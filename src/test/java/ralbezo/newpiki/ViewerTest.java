@@ -5,9 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import ralbezo.newpiki.activity.AnotherSeriesActivity;
+import ralbezo.newpiki.activity.OutSideActivity;
 import ralbezo.newpiki.activity.SeriesListingActivity_;
 import ralbezo.newpiki.model.User;
 import ralbezo.newpiki.model.VCProduct;
@@ -48,7 +54,7 @@ import ralbezo.newpiki.view.share.AppShareBottomSheetDialog;
 import stubs.server.BackendServer;
 import stubs.server.Store;
 
-/** Single videos, the products tagged in a video, UGC cards, rating history and other series, against the replacement server. */
+/** Single videos, the products tagged in a video, UGC cards, rating history, other series and the in-app browser, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
 
@@ -261,5 +267,23 @@ public class ViewerTest {
         next = shadowOf(all).getNextStartedActivity();
         assertEquals(SeriesListingActivity_.class.getName(), next.getComponent().getClassName());
         assertEquals(105, next.getIntExtra(SeriesListingActivity_.PARENT_CONTENTS_ID_EXTRA, 0));
+    }
+
+    @Test
+    public void certificateErrorStopsThePageEvenWhenTheUserTapsOk() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OutSideActivity.class).putExtra("extra_url", store.baseUrl + "/");
+        OutSideActivity browser = Robolectric.buildActivity(OutSideActivity.class, intent).setup().visible().get();
+        WebView web = browser.findViewById(R.id.wv_main);
+        String[] answer = new String[1];
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override public void proceed() { answer[0] = "proceed"; }
+            @Override public void cancel() { answer[0] = "cancel"; }
+        };
+        SslError error = new SslError(SslError.SSL_EXPIRED, new SslCertificate("pay.example.com", "ca", "2020-01-01", "2021-01-01"), "https://pay.example.com/");
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, error);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("cancel", answer[0]);
     }
 }

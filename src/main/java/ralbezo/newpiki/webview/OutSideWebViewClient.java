@@ -222,12 +222,12 @@ public class OutSideWebViewClient extends WebViewClient {
                 message = "신뢰하지 않은 인증서입니다.\n";
                 break;
         }
-        message += "계속 진행하시겠습니까?";
+        message += "안전하지 않은 연결이므로 페이지를 열 수 없습니다.";
         builder.setTitle("SSL 인증서 오류");
         builder.setMessage(message);
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                handler.proceed();
+                handler.cancel();
             }
         });
         builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
