@@ -12,6 +12,10 @@ import android.os.Bundle;
 import com.eltetec.tracking.EltetecTracking;
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +45,24 @@ public class TrackingTest {
     }
 
     @Test
+    public void eventsLoggedInQuickSuccessionEachSendTheirOwnTypeAndData() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        installPlayStoreReferrerService(app);
+        List<String> data = Arrays.asList("token-2", "token-3");
+
+        EltetecTracking.getInstance().inappevent(app, "login", "token-2");
+        EltetecTracking.getInstance().inappevent(app, "register", "token-3"); // before the first is sent
+        try {
+            TestSupport.waitFor("both events", () -> sent(data).size() == 2);
+            assertEquals(new HashSet<>(Arrays.asList("login token-2", "register token-3")), new HashSet<>(sent(data)));
+        } finally {
+            synchronized (BackendServer.store()) {
+                BackendServer.store().trackingEvents.removeIf(e -> e.has("evt_data") && data.contains(e.get("evt_data").getAsString()));
+            }
+        }
+    }
+
+    @Test
     public void referrerReceiverStoresOnlyThePlayStoreReferrer() {
         Application app = RuntimeEnvironment.getApplication();
         ReferrerReceiver receiver = new ReferrerReceiver();
@@ -59,6 +81,19 @@ public class TrackingTest {
             }
         }
         return null;
+    }
+
+    /** "type data" of each in-app event sent with one of the given data. */
+    private static List<String> sent(List<String> data) {
+        List<String> out = new ArrayList<>();
+        synchronized (BackendServer.store()) {
+            for (JsonObject e : BackendServer.store().trackingEvents) {
+                if (e.has("evt_data") && data.contains(e.get("evt_data").getAsString())) {
+                    out.add(e.get("evt_type").getAsString() + " " + e.get("evt_data").getAsString());
+                }
+            }
+        }
+        return out;
     }
 
     /** The device's Play Store install-referrer service, which the referrer client binds to. */

@@ -71,8 +71,8 @@ public class EltetecTracking {
     /**
      * 이벤트 전송 (내부 클래스용 접근자)
      */
-    public static void startTask(EltetecTracking tracking, Context context, String action, EltetecTrackingListener listener) {
-        tracking.startTask(context, action, listener);
+    public static void startTask(EltetecTracking tracking, Context context, String action, String evtType, String evtData, EltetecTrackingListener listener) {
+        tracking.startTask(context, action, evtType, evtData, listener);
     }
 
     /**
@@ -129,11 +129,10 @@ public class EltetecTracking {
         if (userInfo == null) {
             reportNotInitialized(context, null);
         } else {
-            // Event fields live on the shared UserInfo and are read only when the request is sent.
-            // Clearing evtData keeps data from an earlier in-app event out of a launch.
-            userInfo.setEvtType("execute");
-            userInfo.setEvtData(null);
-            fetchInstallReferrer(context, "execute", null);
+            // The event's type and data go with the event and are put on the shared UserInfo only
+            // when the request is sent, so a later event can't overwrite them. ExecuteCallback puts
+            // "execute" and no data.
+            fetchInstallReferrer(context, "execute", null, null, null);
         }
     }
 
@@ -144,9 +143,7 @@ public class EltetecTracking {
         if (userInfo == null) {
             reportNotInitialized(context, listener);
         } else {
-            userInfo.setEvtType("execute");
-            userInfo.setEvtData(null);
-            fetchInstallReferrer(context, "execute", listener);
+            fetchInstallReferrer(context, "execute", null, null, listener);
         }
     }
 
@@ -157,9 +154,7 @@ public class EltetecTracking {
         if (userInfo == null) {
             reportNotInitialized(context, null);
         } else {
-            userInfo.setEvtType(evtType);
-            userInfo.setEvtData(evtData);
-            fetchInstallReferrer(context, "inapp", null);
+            fetchInstallReferrer(context, "inapp", evtType, evtData, null);
         }
     }
 
@@ -170,9 +165,7 @@ public class EltetecTracking {
         if (userInfo == null) {
             reportNotInitialized(context, listener);
         } else {
-            userInfo.setEvtType(evtType);
-            userInfo.setEvtData(evtData);
-            fetchInstallReferrer(context, "inapp", listener);
+            fetchInstallReferrer(context, "inapp", evtType, evtData, listener);
         }
     }
 
@@ -191,22 +184,22 @@ public class EltetecTracking {
     /**
      * 이벤트 전송 시작
      */
-    private void fetchInstallReferrer(Context context, String action, EltetecTrackingListener listener) {
+    private void fetchInstallReferrer(Context context, String action, String evtType, String evtData, EltetecTrackingListener listener) {
         // A new client is built for every event, so the referrer is read and saved again before
         // each send. InstallReferrerListener continues the flow.
         final InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(context).build();
-        referrerClient.startConnection(new InstallReferrerListener(this, referrerClient, listener, context, action));
+        referrerClient.startConnection(new InstallReferrerListener(this, referrerClient, listener, context, action, evtType, evtData));
     }
 
     /**
      * 이벤트 전송
      */
-    private void startTask(Context context, String action, EltetecTrackingListener listener) {
+    private void startTask(Context context, String action, String evtType, String evtData, EltetecTrackingListener listener) {
         // Any action other than "execute" or "inapp" sends nothing and never calls the listener.
         if (action.equals("execute")) {
             new RequestTask(context, new ExecuteCallback(this, context, listener)).execute();
         } else if (action.equals("inapp")) {
-            new RequestTask(context, new InAppCallback(this, context, listener)).execute();
+            new RequestTask(context, new InAppCallback(this, context, evtType, evtData, listener)).execute();
         }
     }
 

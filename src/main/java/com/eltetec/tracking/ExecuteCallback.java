@@ -5,8 +5,8 @@ import android.content.Context;
 import com.eltetec.tracking.network.EventTracker;
 
 /**
- * Finishes a launch event. It stores the ids and the saved referrer on the shared UserInfo, then
- * sends it as an execute event.
+ * Finishes a launch event. It stores the ids, the saved referrer and the execute type with no data
+ * on the shared UserInfo, then sends it as an execute event.
  */
 public class ExecuteCallback implements TrackingCallback {
 
@@ -23,6 +23,8 @@ public class ExecuteCallback implements TrackingCallback {
     @Override
     public void onResult(String adId, String advId) {
         EltetecTracking.setUserInfo(tracking, context, adId, advId);
+        EltetecTracking.getUserInfo(tracking).setEvtType("execute");
+        EltetecTracking.getUserInfo(tracking).setEvtData(null);
         // Without a listener, the tracker is built with no one to report the result to.
         EventTracker eventTracker = (listener == null ? new EventTracker(context) : new EventTracker(context, listener));
         eventTracker.sendExecute(EltetecTracking.getUserInfo(tracking));

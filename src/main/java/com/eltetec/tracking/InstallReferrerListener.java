@@ -21,13 +21,17 @@ public class InstallReferrerListener implements InstallReferrerStateListener {
     public final EltetecTrackingListener listener;
     public final Context context;
     public final String action;
+    public final String evtType;
+    public final String evtData;
 
-    public InstallReferrerListener(EltetecTracking tracking, InstallReferrerClient client, EltetecTrackingListener listener, Context context, String action) {
+    public InstallReferrerListener(EltetecTracking tracking, InstallReferrerClient client, EltetecTrackingListener listener, Context context, String action, String evtType, String evtData) {
         this.tracking = tracking;
         this.client = client;
         this.listener = listener;
         this.context = context;
         this.action = action;
+        this.evtType = evtType;
+        this.evtData = evtData;
     }
 
     @Override
@@ -58,7 +62,7 @@ public class InstallReferrerListener implements InstallReferrerStateListener {
                     // connection.
                     client.endConnection();
 
-                    EltetecTracking.startTask(tracking, context, action, listener);
+                    EltetecTracking.startTask(tracking, context, action, evtType, evtData, listener);
                 } catch (RemoteException e) {
                     client.endConnection();
                     Logger2.info(EltetecTracking.getTag(), "[ELTETEC] init - " + e.getMessage());
