@@ -36,6 +36,7 @@ import ralbezo.newpiki.module.search.view.SearchActivity_;
 import ralbezo.newpiki.module.search.view.SearchInitFragment;
 import ralbezo.newpiki.module.search.view.SearchResultFragment;
 import ralbezo.newpiki.module.util.rx.RxEventBus_;
+import ralbezo.newpiki.notifications.FentanoNotificationHelper;
 import ralbezo.newpiki.module.util.rx.event.NotificationBadgeEvent;
 import ralbezo.newpiki.module.util.rx.event.RxEvent;
 import ralbezo.newpiki.utils.ContentsActivityDispatcher;
@@ -45,7 +46,7 @@ import rx.Subscription;
 import stubs.server.BackendServer;
 import stubs.server.Store;
 
-/** Search (SearchActivity_ and its presenters) and the notifications list and badge, against the replacement server. */
+/** Search (SearchActivity_ and its presenters), the notifications list and badge, against the replacement server, and the push notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndNotificationsTest {
 
@@ -144,6 +145,16 @@ public class SearchAndNotificationsTest {
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserProfileActivity_.class.getName(), profile.getComponent().getClassName());
         assertEquals("Mina Park", ((User) profile.getSerializableExtra(UserProfileActivity_.USER_EXTRA)).getName());
+    }
+
+    @Test
+    public void pushNotificationOpensThroughAnImmutablePendingIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        new FentanoNotificationHelper(7, app.getResources()).normalNotification(app, "Mina Park", "Mina posted her habits",
+                R.drawable.ic_stat_notify, new Intent(app, NotificationActivity_.class));
+        android.app.Notification shown = shadowOf(app.getSystemService(android.app.NotificationManager.class)).getNotification(7);
+        // Android 12 and later refuse, for this app's target SDK, a PendingIntent that is neither immutable nor mutable
+        assertTrue(shadowOf(shown.contentIntent).isImmutable());
     }
 
     private static Fragment currentFragment(SearchActivity_ activity) {

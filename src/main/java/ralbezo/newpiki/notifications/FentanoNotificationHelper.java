@@ -36,7 +36,7 @@ public class FentanoNotificationHelper {
 	public void normalNotification(Context context, String contentTitle, String tickerText, int messageNo, Intent intent){
 		// Request code 0 with FLAG_UPDATE_CURRENT means intents that compare equal share one
 		// PendingIntent, and its extras are overwritten by the latest call.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		NotificationCompat.Builder mNotifcationBuilder = new NotificationCompat.Builder(context, Utils.getNotiChId(context, "ralbezo.newpiki_first"));
 		mNotifcationBuilder.setSmallIcon(R.drawable.ic_stat_notify)
@@ -59,7 +59,7 @@ public class FentanoNotificationHelper {
 										   String contentTextInExpanded, int messageNo, Bitmap imageBitmap,
 										   Intent intent){
 
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		NotificationCompat.Builder mNotifcationBuilder = new NotificationCompat.Builder(context, Utils.getNotiChId(context, "ralbezo.newpiki_first"));
 		// messageNo is used as the small icon, so it must be a drawable resource id.
@@ -95,7 +95,7 @@ public class FentanoNotificationHelper {
 	public void notificationWithBigText(Context context, String contentTitle, String contentTextInCollapsed,
 										String contentTextInExpanded, int messageNo, Intent intent){
 
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		NotificationCompat.Builder mNotifcationBuilder = new NotificationCompat.Builder(context, Utils.getNotiChId(context, "ralbezo.newpiki_first"));
 		mNotifcationBuilder.setSmallIcon(R.drawable.ic_stat_notify)
