@@ -1,9 +1,11 @@
 package ralbezo.newpiki.model;
 
+import java.io.Serializable;
+
 /**
  * One seasonal image: a type string and a URL string, both null until set and stored unchecked.
  */
-public class SeasonalImage {
+public class SeasonalImage implements Serializable {
 	/**
 	 * 이미지 타입
 	 */
