@@ -346,9 +346,9 @@ public class LogModel implements Serializable, Cloneable {
         JSONArray data = new JSONArray();
         // A null or empty list yields "{}" with no "contents" key.
         if(contents != null && contents.size() > 0) {
-            JSONObject item = new JSONObject();
             for(Contents temp : contents) {
                 if(temp != null) {
+                    JSONObject item = new JSONObject();
                     JSONArray child = new JSONArray();
                     for (Contents childContents : temp.getChildContentsList()) {
                         child.put(childContents.getContentsId());
