@@ -14,7 +14,13 @@ import com.bumptech.glide.Glide;
 
 import io.realm.Realm;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +37,7 @@ import ralbezo.newpiki.model.Contents;
 import ralbezo.newpiki.model.ContentsCommonExtraInfo;
 import ralbezo.newpiki.model.log.LogItem;
 import ralbezo.newpiki.model.log.LogModel;
+import ralbezo.newpiki.module.component.home.coocha.ShoppingBoxLog;
 import ralbezo.newpiki.utils.network.LogManager;
 import ralbezo.newpiki.utils.share.ShareProvider;
 import stubs.server.BackendServer;
@@ -180,5 +187,21 @@ public class LogsAndShareTest {
         TestSupport.waitFor("only Line's share counted", () -> shareCount(101) == before + 1);
         assertTrue(askedShortUrlFor(store, "&m=ln&"));
         assertFalse(askedShortUrlFor(store, "&m=fb&"));
+    }
+
+    @Test
+    public void snapshotsAndShoppingBoxLogsKeepWhatTheyAreGiven() throws Exception {
+        Contents first = ContentTest.contents(101), second = ContentTest.contents(102);
+        first.setChildContentsList(Collections.singletonList(ContentTest.contents(103)));
+        second.setChildContentsList(Collections.singletonList(ContentTest.contents(104)));
+        JSONArray entries = new JSONObject(new LogModel(RuntimeEnvironment.getApplication())
+                .getPikitoonSnapshot(Arrays.asList(first, second))).getJSONArray("contents");
+        assertEquals(2, entries.length());
+        assertEquals("{\"t_101\":[103]}", entries.get(0).toString());
+        assertEquals("{\"t_102\":[104]}", entries.get(1).toString());
+
+        Map<String, String> params = new ShoppingBoxLog.Builder(RuntimeEnvironment.getApplication())
+                .setByCategoryId("7").build().toMapParams();
+        assertEquals("7", params.get("catagoryId"));
     }
 }

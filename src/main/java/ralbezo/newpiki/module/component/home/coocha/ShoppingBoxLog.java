@@ -89,6 +89,9 @@ public class ShoppingBoxLog {
         if (!TextUtils.isEmpty(this.bannerkey)) {
             params.put("bannerkey", this.bannerkey);
         }
+        if (!TextUtils.isEmpty(this.catagoryId)) {
+            params.put("catagoryId", this.catagoryId);
+        }
         if (!TextUtils.isEmpty(this.screenId)) {
             params.put("screenId", this.screenId);
         }
