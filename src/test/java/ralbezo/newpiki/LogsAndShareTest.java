@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.ClipboardManager;
 
 import com.bumptech.glide.Glide;
@@ -35,11 +36,13 @@ import org.robolectric.shadows.ShadowToast;
 import ralbezo.newpiki.model.AppInfo;
 import ralbezo.newpiki.model.Contents;
 import ralbezo.newpiki.model.ContentsCommonExtraInfo;
+import ralbezo.newpiki.model.VCProduct;
 import ralbezo.newpiki.model.log.LogItem;
 import ralbezo.newpiki.model.log.LogModel;
 import ralbezo.newpiki.module.component.home.coocha.ShoppingBoxLog;
 import ralbezo.newpiki.utils.network.LogManager;
 import ralbezo.newpiki.utils.share.ShareProvider;
+import ralbezo.newpiki.utils.share.VCShareProvider;
 import stubs.server.BackendServer;
 import stubs.server.Store;
 
@@ -203,5 +206,24 @@ public class LogsAndShareTest {
         Map<String, String> params = new ShoppingBoxLog.Builder(RuntimeEnvironment.getApplication())
                 .setByCategoryId("7").build().toMapParams();
         assertEquals("7", params.get("catagoryId"));
+    }
+
+    @Test
+    public void sharingAProductToAnotherAppHandsItsImageThroughTheFileProvider() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VCProduct product = new VCProduct();
+        product.setProductName("Mug");
+        product.setUrl(store.baseUrl + "/p/1");
+        product.setProductImage(store.imageUrl("product-1"));
+        AppInfo app = new AppInfo();
+        app.setPackageName("com.example.mail");
+        app.setLauncherName("com.example.mail.Compose");
+        new VCShareProvider(activity, "1", "2", product).appShareContentsInfomation(app);
+        TestSupport.waitFor("the share intent", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent send = shadowOf(activity).getNextStartedActivity();
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", image.getScheme());
+        assertEquals("ralbezo.newpiki.provider", image.getAuthority());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }

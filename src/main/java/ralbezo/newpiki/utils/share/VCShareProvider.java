@@ -6,7 +6,6 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
@@ -122,7 +121,8 @@ public class VCShareProvider {
 		shareAsImageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
 		if(targetFile != null && targetFile.exists()) {
-			shareAsImageIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(targetFile));	
+			shareAsImageIntent.putExtra(Intent.EXTRA_STREAM, FileHelper.getOutputMediaFileUri(context, targetFile));
+			shareAsImageIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		}
 
 		contextWeakReference.get().startActivity(shareAsImageIntent);
