@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.JsonObject;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -48,6 +49,7 @@ import ralbezo.newpiki.adapter.CommentListAdapter;
 import ralbezo.newpiki.adapter.MyboxPickAdapter;
 import ralbezo.newpiki.model.Album;
 import ralbezo.newpiki.model.Comment;
+import ralbezo.newpiki.module.common.widget.HashTagGroupView;
 import ralbezo.newpiki.module.component.comment.CommentActivity_;
 import ralbezo.newpiki.utils.Setting;
 import ralbezo.newpiki.utils.VideoBaseUrl;
@@ -207,6 +209,14 @@ public class ViewsTest {
         // Task by task: a free-running looper would run the progress poll on to the video's end at once.
         for (int i = 0; i < 20 && !player.isPlaying(); i++) shadowOf(host.getMainLooper()).runOneTask();
         return player;
+    }
+
+    /** A tag group declared without chip backgrounds (as when built in code) shows its tags as chips on no background. */
+    @Test
+    public void hashTagsShowWithoutChipBackgrounds() {
+        HashTagGroupView tags = new HashTagGroupView(Robolectric.buildActivity(Activity.class).setup().get());
+        tags.setHashTags("#tea #walks");
+        assertEquals(Arrays.asList("#tea", "#walks"), texts(tags));
     }
 
     /** At first start, back on the permission info closes the app and goes no further (StartTest covers its OK button). */

@@ -84,8 +84,8 @@ public class HashTagGroupView extends FlexboxLayout {
         // default of 14 is 14 px, not sp.
         mTextSize = (int) typedArray.getDimension(R.styleable.HashTagGroupView_itemTagTextSize, 14);
         mTextColor = typedArray.getColor(R.styleable.HashTagGroupView_itemTagTextColor, getResources().getColor(R.color.white));
-        mTextBackground = typedArray.getResourceId(R.styleable.HashTagGroupView_itemTagTextBackground, -1);
-        mMoreBackground = typedArray.getResourceId(R.styleable.HashTagGroupView_itemTagMoreBackground, -1);
+        mTextBackground = typedArray.getResourceId(R.styleable.HashTagGroupView_itemTagTextBackground, 0);
+        mMoreBackground = typedArray.getResourceId(R.styleable.HashTagGroupView_itemTagMoreBackground, 0);
 
         // A value of 0 or below, including the -1 default, means no line limit.
         mMaxLine = typedArray.getInteger(R.styleable.HashTagGroupView_itemMaxLine, -1);
