@@ -3,6 +3,7 @@ package ralbezo.newpiki;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -37,16 +40,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import ralbezo.newpiki.activity.RateCommentActivity_;
 import ralbezo.newpiki.activity.ReportActivity;
+import ralbezo.newpiki.model.Card;
 import ralbezo.newpiki.model.Comment;
 import ralbezo.newpiki.model.Contents;
 import ralbezo.newpiki.model.User;
 import ralbezo.newpiki.module.component.comment.CommentActivity_;
 import ralbezo.newpiki.module.component.comment.ReplyCommentActivity_;
 import ralbezo.newpiki.module.component.curationcard.CurationActivity_;
+import ralbezo.newpiki.module.component.curationcard.view.CurationYoutubeView;
+import ralbezo.newpiki.module.component.curationcard.view.CurationYoutubeView_;
 import ralbezo.newpiki.service.AsyncCallback;
 import ralbezo.newpiki.service.UserService;
 import ralbezo.newpiki.utils.ContentsActivityDispatcher;
 import ralbezo.newpiki.utils.PikiListDialog;
+import ralbezo.newpiki.utils.Setting;
 import ralbezo.newpiki.view.share.AppShareBottomSheetDialog;
 import stubs.server.BackendServer;
 import stubs.server.Store;
@@ -154,6 +161,26 @@ public class ContentTest {
         pickFromSheet("Report");
         pickFromSheet("Info report illegal");
         assertEquals("Report: Info report illegal (content 101)", shadowOf(screen).getNextStartedActivity().getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    /** Two YouTube cards on one screen: play on the second one plays its video in that card, not in the first. */
+    @Test
+    public void youtubeCardPlaysInItsOwnCard() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        Setting.setWifiPlay(host, true);
+        LinearLayout feed = new LinearLayout(host);
+        feed.setOrientation(LinearLayout.VERTICAL);
+        CurationYoutubeView[] cards = new CurationYoutubeView[2];
+        for (int i = 0; i < 2; i++) {
+            Card card = new Card();
+            card.setCardType("YOUTUBE");
+            card.setUrl("https://www.youtube.com/watch?v=video" + i);
+            feed.addView(cards[i] = CurationYoutubeView_.build(host, card, 101));
+        }
+        host.setContentView(feed);
+        cards[1].btnPlay.performClick();
+        ShadowLooper.idleMainLooper();
+        assertSame(cards[1].videoFragmentContainer, cards[1].youtubeFragment.getView().getParent());
     }
 
     /** Taps a control as a user can: it shows on the screen, a finger high, with its word. */

@@ -60,6 +60,9 @@ public class CurationYoutubeView extends FrameLayout {
         content_container.setLayoutParams(lp);
         // Both containers get this same LayoutParams instance, so they share one height.
         videoFragmentContainer.setLayoutParams(lp);
+        // Its own id, so the fragment manager puts this card's video here and not in another
+        // card's container of the same layout.
+        videoFragmentContainer.setId(generateViewId());
 
         RelativeLayout.LayoutParams playbtnLp = (RelativeLayout.LayoutParams) btnPlay.getLayoutParams();
         // Sizes scale from a 720 px wide layout. On a 1080 px screen, 110 / 720 gives 165 px.
@@ -130,7 +133,7 @@ public class CurationYoutubeView extends FrameLayout {
         youtubeFragment = YoutubeFragment.newInstance(activity, card.getUrl());
         activity.getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.id.videoFragmentContainer, youtubeFragment)
+                .replace(videoFragmentContainer.getId(), youtubeFragment)
                 .commit();
     }
 
@@ -147,7 +150,7 @@ public class CurationYoutubeView extends FrameLayout {
 
             youtubeFragment = YoutubeFragment.newInstance((FragmentActivity) getContext(), card.getUrl());
 
-            activity.getSupportFragmentManager().beginTransaction().replace(R.id.videoFragmentContainer, youtubeFragment).commit();
+            activity.getSupportFragmentManager().beginTransaction().replace(videoFragmentContainer.getId(), youtubeFragment).commit();
         } else {
             showVideoPlayWifiOnlyDialog(activity);
         }
