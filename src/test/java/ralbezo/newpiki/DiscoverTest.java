@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonObject;
 
@@ -39,6 +41,7 @@ import ralbezo.newpiki.module.component.HomeActivity_;
 import ralbezo.newpiki.module.component.curationcard.CurationActivity_;
 import ralbezo.newpiki.model.NavigationPage;
 import ralbezo.newpiki.module.component.discover.detail.SnapsActivity;
+import ralbezo.newpiki.module.component.discover.widget.WidgetPagerFragment;
 import ralbezo.newpiki.module.component.pikitoon.NewPikitoonFragment;
 import ralbezo.newpiki.module.component.pikitoon.NewPikitoonFragment_;
 import ralbezo.newpiki.module.component.pikitoon.PikitoonListFragment;
@@ -47,6 +50,9 @@ import ralbezo.newpiki.module.component.subscription.SubscriptionFragment;
 import ralbezo.newpiki.module.component.subscription.SuggestListActivity_;
 import ralbezo.newpiki.module.model.LightSubscriber;
 import ralbezo.newpiki.module.model.SubscriptionContents;
+import ralbezo.newpiki.module.model.retrofit.WidgetModel;
+import ralbezo.newpiki.module.util.rx.RxEventBus_;
+import ralbezo.newpiki.module.util.rx.event.WidgetLiveRemoveEvent;
 import stubs.server.BackendServer;
 import stubs.server.Store;
 
@@ -138,6 +144,29 @@ public class DiscoverTest {
         assertNotNull("the seed series listed", series);
         assertEquals("Week of tiny plants", series.getTitle());
         assertEquals(Integer.valueOf(106), series.getChildContentsList().get(0).getContentsId());
+    }
+
+    /** The widget pager, its view destroyed and made again while the fragment stays, still drops a live widget whose content is gone. */
+    @Test
+    public void widgetPagerDropsARemovedLiveWidgetAfterItsViewIsRecreated() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        List<WidgetModel> widgets = new ArrayList<>();
+        for (int id : new int[]{101, 102}) {
+            WidgetModel widget = new WidgetModel();
+            widget.type = "LIVE";
+            widget.value = "{\"contentsId\":" + id + "}";
+            widgets.add(widget);
+        }
+        WidgetPagerFragment pager = WidgetPagerFragment.newInstance(widgets);
+        FragmentManager fm = host.getSupportFragmentManager();
+        fm.beginTransaction().add(android.R.id.content, pager).commitNow();
+        fm.beginTransaction().detach(pager).commitNow();
+        fm.beginTransaction().attach(pager).commitNow();
+
+        RxEventBus_.getInstance_(host).post(new WidgetLiveRemoveEvent(101L));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, pager.mDatas.size());
+        assertEquals("{\"contentsId\":102}", pager.mDatas.get(0).getValue());
     }
 
     @Test

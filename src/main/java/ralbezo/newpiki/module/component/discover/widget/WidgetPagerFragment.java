@@ -132,11 +132,12 @@ public class WidgetPagerFragment extends RxFragment implements Refreshable<List<
         mSubscriptions = new CompositeSubscription();
 
         // Removal events are handled on the main thread because they change the list the adapter
-        // reads. The stream is bound to DESTROY_VIEW, the view that owns the adapter.
+        // reads. The stream is bound to DESTROY, as the list outlives a destroyed and recreated
+        // view.
         mSubscriptions.add(
                 RxEventBus_.getInstance_(getContext())
                         .observeEvent(WidgetLiveRemoveEvent.class)
-                        .compose(RxLifecycle.bindUntilEvent(lifecycle(), FragmentEvent.DESTROY_VIEW))
+                        .compose(RxLifecycle.bindUntilEvent(lifecycle(), FragmentEvent.DESTROY))
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(RxEventParam1::value)
                         .subscribe(this::removeLiveWidget, Throwable::printStackTrace)
