@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -144,6 +145,27 @@ public class DiscoverTest {
         assertNotNull("the seed series listed", series);
         assertEquals("Week of tiny plants", series.getTitle());
         assertEquals(Integer.valueOf(106), series.getChildContentsList().get(0).getContentsId());
+
+        // its view made again once the last page is in: each series still listed once
+        list.loadData();  // the next page, as the end of the list asks for: none
+        TestSupport.waitFor("the last page", () -> endReached(list));
+        int listed = list.pikitoonList.size();
+        FragmentManager fm = list.getParentFragmentManager();
+        fm.beginTransaction().detach(list).commitNow();
+        fm.beginTransaction().attach(list).commitNow();
+        ShadowLooper.idleMainLooper();
+        assertEquals(listed, list.pikitoonList.size());
+    }
+
+    /** Whether the webtoon list has had the empty page after its last. */
+    private static boolean endReached(PikitoonListFragment list) {
+        try {
+            Field end = PikitoonListFragment.class.getDeclaredField("endItemLoaded");
+            end.setAccessible(true);
+            return end.getBoolean(list);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The widget pager, its view destroyed and made again while the fragment stays, still drops a live widget whose content is gone. */

@@ -274,9 +274,9 @@ public class PikitoonListFragment extends BaseBottomPageFragment implements Obse
 
     public void loadData() {
         // Once the end has been reached and a list is held, no request is made and the held list
-        // is handed to updatePikitoonList.
+        // is shown again: an empty page appends and logs nothing.
         if (this.pikitoonList != null && endItemLoaded) {
-            updatePikitoonList(pikitoonList);
+            updatePikitoonList(new ArrayList<>());
         } else {
             getPikitoonList();
         }
