@@ -47,6 +47,8 @@ import ralbezo.newpiki.model.User;
 import ralbezo.newpiki.module.component.comment.CommentActivity_;
 import ralbezo.newpiki.module.component.comment.ReplyCommentActivity_;
 import ralbezo.newpiki.module.component.curationcard.CurationActivity_;
+import ralbezo.newpiki.module.component.curationcard.view.CurationVideoView;
+import ralbezo.newpiki.module.component.curationcard.view.CurationVideoView_;
 import ralbezo.newpiki.module.component.curationcard.view.CurationYoutubeView;
 import ralbezo.newpiki.module.component.curationcard.view.CurationYoutubeView_;
 import ralbezo.newpiki.service.AsyncCallback;
@@ -181,6 +183,18 @@ public class ContentTest {
         cards[1].btnPlay.performClick();
         ShadowLooper.idleMainLooper();
         assertSame(cards[1].videoFragmentContainer, cards[1].youtubeFragment.getView().getParent());
+
+        // a video card shows its video as it is built: the second one's in the second card
+        CurationVideoView[] videos = new CurationVideoView[2];
+        for (int i = 0; i < 2; i++) {
+            Card card = new Card();
+            card.setCardType("VIDEO");
+            card.setUrl("https://example.com/video" + i + ".mp4");
+            feed.addView(videos[i] = CurationVideoView_.build(host, card, 101));
+        }
+        ShadowLooper.idleMainLooper();
+        View container = (View) videos[1].videoFragment.getView().getParent();
+        assertSame(container, videos[1].findViewById(container.getId()));
     }
 
     /** Taps a control as a user can: it shows on the screen, a finger high, with its word. */

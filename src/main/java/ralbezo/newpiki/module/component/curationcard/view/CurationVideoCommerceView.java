@@ -1,6 +1,7 @@
 package ralbezo.newpiki.module.component.curationcard.view;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -85,7 +86,11 @@ public class CurationVideoCommerceView extends FrameLayout{
         // replace drops any fragment already in videoFragmentContainer. commitAllowingStateLoss
         // does not throw once the activity state is saved, but the transaction may then be lost on
         // restore.
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.videoFragmentContainer, videoCommerceFragment).commitAllowingStateLoss();
+        // Its own id, so the fragment manager puts this card's video here and not in another
+        // card's container of the same layout.
+        View videoFragmentContainer = findViewById(R.id.videoFragmentContainer);
+        videoFragmentContainer.setId(generateViewId());
+        activity.getSupportFragmentManager().beginTransaction().replace(videoFragmentContainer.getId(), videoCommerceFragment).commitAllowingStateLoss();
     }
 
     public void afterViews() {

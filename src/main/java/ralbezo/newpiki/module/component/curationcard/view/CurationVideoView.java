@@ -65,7 +65,11 @@ public class CurationVideoView extends FrameLayout {
         videoFragment = BaseVideoFragment.Factory.newInstance(args);
 
         FragmentActivity activity = (FragmentActivity) getContext();
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.videoFragmentContainer, videoFragment).commit();
+        // Its own id, so the fragment manager puts this card's video here and not in another
+        // card's container of the same layout.
+        View videoFragmentContainer = findViewById(R.id.videoFragmentContainer);
+        videoFragmentContainer.setId(generateViewId());
+        activity.getSupportFragmentManager().beginTransaction().replace(videoFragmentContainer.getId(), videoFragment).commit();
 
         // Only completion acts, hiding the volume button when volume is unused. Emitted items are
         // ignored and errors are only printed.
