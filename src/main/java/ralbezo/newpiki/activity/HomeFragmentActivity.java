@@ -238,6 +238,7 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements Const.
             }
 
             isPikiToon = bundle.getBoolean("isToon", false);
+            isShopping = bundle.getBoolean("isShopping", false);
             if(isPikiToon){
                 // When no tab is given, the tab defaults to one less than
                 // DateUtils.getDayOfWeek().
