@@ -227,6 +227,7 @@ public class LegacyContentTest {
         Intent intent = PackDetailActivity_.intent(RuntimeEnvironment.getApplication()).pack(pack).get();
         PackDetailActivity_ screen = Robolectric.buildActivity(PackDetailActivity_.class, intent).setup().visible().get();
         assertEquals("Mina Park", screen.toolbarTitle.getText().toString());
+        assertEquals("the title, once", Arrays.asList("Mina Park"), TestSupport.texts(screen.toolbar));
         List<JsonObject> minas = new ArrayList<>();
         synchronized (store) {
             for (JsonObject c : store.publicContents(null)) if (Store.i(c, "uid") == 1) minas.add(c);

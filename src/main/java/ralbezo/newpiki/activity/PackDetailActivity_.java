@@ -60,8 +60,8 @@ public final class PackDetailActivity_
         // All three views are bound before afterViews, which uses toolbar, toolbarTitle and
         // recyclerView.
         toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
-        toolbarTitle = ((TextView) hasViews.internalFindViewById(R.id.toolbarTitle));
-        recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.recyclerView));
+        toolbarTitle = ((TextView) hasViews.internalFindViewById(R.id.toolbar_title));
+        recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_demand));
         afterViews();
     }
 
