@@ -15,6 +15,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import com.alivc.player.AliVcMediaPlayer;
 import com.alivc.player.MediaPlayer;
@@ -31,6 +32,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.zhouyou.http.exception.ApiException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -46,11 +48,15 @@ import org.robolectric.shadows.util.DataSource;
 import ralbezo.newpiki.livekit.LiveKit;
 import ralbezo.newpiki.livekit.LiveViewModel;
 import ralbezo.newpiki.livekit.R;
+import ralbezo.newpiki.livekit.adapter.ChannelAdapter;
+import ralbezo.newpiki.livekit.adapter.HeadLineAdapter;
 import ralbezo.newpiki.livekit.adapter.MessageAdapter2;
 import ralbezo.newpiki.livekit.activity.LiveAnswerActivity;
 import ralbezo.newpiki.livekit.activity.PikiWebActivity;
 import ralbezo.newpiki.livekit.model.Channel;
 import ralbezo.newpiki.livekit.model.EnterInfo;
+import ralbezo.newpiki.livekit.model.LiveItem;
+import ralbezo.newpiki.livekit.model.SprintInfo;
 import ralbezo.newpiki.livekit.model.chat.Message;
 import ralbezo.newpiki.livekit.player.LivePlayManager;
 import ralbezo.newpiki.livekit.player.LivePlayerService;
@@ -126,6 +132,22 @@ public class LiveTest {
                 st.sprints.remove(id);
             }
         }
+    }
+
+    @Test
+    public void quickTapsOnAHeadlineOpenItsLiveOnce() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HeadLineAdapter adapter = new HeadLineAdapter(host, Collections.singletonList(new SprintInfo()));
+        List<SprintInfo> opened = new ArrayList<>();
+        adapter.setOnLiveClickListener(new ChannelAdapter.OnLiveClickListener() {
+            @Override public void onMoreLiveListClick(LiveItem item) {}
+            @Override public void onSubCribeClick(SprintInfo item) {}
+            @Override public void onClick(SprintInfo item) { opened.add(item); }
+        });
+        View card = (View) adapter.instantiateItem(new FrameLayout(host), 0);
+        card.performClick();
+        card.performClick();
+        assertEquals(1, opened.size());
     }
 
     /** The home's Live tab, shown. */

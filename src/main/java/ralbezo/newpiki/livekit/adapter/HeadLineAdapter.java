@@ -39,10 +39,11 @@ public class HeadLineAdapter extends PagerAdapter {
         // sprints at position 7 show sprint 1.
         SprintInfo itemData = headlineLiveInfo.get(position % getSprintsCount());
         FeaturedLiveView itemView = new FeaturedLiveView(activityWeakReference.get(), position, itemData);
+        // RxView.clicks sets the view's click listener, so the throttled one replaces this one.
+        itemView.setOnClickListener(v -> onItemClick(itemData, v));
         RxView.clicks(itemView)
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .subscribe(o -> onThrottledClick(itemData, o));
-        itemView.setOnClickListener(v -> onItemClick(itemData, v));
 
         // Views are keyed by pager position, not sprint index, so one sprint can appear under
         // several keys. destroyItem removes the entry using the same key.
