@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import com.jingewenku.abrahamcaijin.loopviewpagers.LoopViewPager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.util.ArrayList;
@@ -24,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import ralbezo.newpiki.livekit.LiveKit;
 import ralbezo.newpiki.livekit.activity.LiveAnswerActivity;
 import ralbezo.newpiki.livekit.model.Channel;
 import ralbezo.newpiki.livekit.player.LivePlayManager;
 import ralbezo.newpiki.livekit.player.LivePlayerService;
+import ralbezo.newpiki.livekit.widget.dialog.ShopSheetDialog;
 import ralbezo.newpiki.model.Contents;
 import ralbezo.newpiki.model.livechat.ChatMessage;
 import ralbezo.newpiki.model.livechat.LiveChatManager;
@@ -39,6 +43,7 @@ import ralbezo.newpiki.module.component.content.comment.CommentWriteActivity_;
 import ralbezo.newpiki.module.component.content.live.LiveChatActivity;
 import ralbezo.newpiki.module.component.content.live.LiveChatViewFragment;
 import ralbezo.newpiki.module.component.content.live.LiveContentActivity;
+import ralbezo.newpiki.module.component.vod.VodPlayActivity;
 import stubs.server.BackendServer;
 import stubs.server.Store;
 
@@ -177,6 +182,44 @@ public class LiveContentTest {
             assertFalse(LivePlayManager.getPlayer().isPlaying());
             vod.findViewById(R.id.videoPlayback).performClick();
             assertTrue(LivePlayManager.getPlayer().isPlaying());
+        } finally {
+            synchronized (store) {
+                store.sprints.remove(id);
+            }
+        }
+    }
+
+    @Test
+    public void aSignedInViewerOfARecordingOpensItsShop() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Store store = BackendServer.store();
+        int id = 9202;
+        JsonObject sprint = JsonParser.parseString("{\"sprintId\":" + id + ",\"channelId\":1,\"title\":\"Market replay\","
+                + "\"sprintType\":\"VIDEO\",\"status\":3,\"isLive\":false,\"chatRoomId\":\"room-" + id + "\",\"userId\":1,"
+                + "\"editorName\":\"Mina Park\",\"shopUrl\":\"" + store.baseUrl + "/web/pikshop\","
+                + "\"goodsList\":[{\"goodsId\":1,\"name\":\"Pear\",\"price\":1000}],\"sprintVod\":{\"id\":2,\"sprintId\":" + id
+                + ",\"vodPlayUrl\":\"" + store.baseUrl + "/live/vod/" + id + ".mp4\"}}").getAsJsonObject();
+        String token;
+        synchronized (store) {
+            store.sprints.put(id, sprint);
+            token = store.openSession(1);
+        }
+        try {
+            MainApplication.setFentanoToken(token);
+            AppCompatActivity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            LiveKit.getInstance().playLiveOrVod(from, id, loaded -> {}); // signs the viewer in to the live server
+            TestSupport.waitFor("the recording's channel", () -> shadowOf(from).peekNextStartedActivity() != null);
+            LiveKit.getInstance().playVod(from, (Channel) shadowOf(from).getNextStartedActivity().getSerializableExtra("channel"));
+            Intent next = shadowOf(from).getNextStartedActivity();
+            assertEquals(VodPlayActivity.class.getName(), next.getComponent().getClassName());
+            LivePlayerService service = Robolectric.setupService(LivePlayerService.class);
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LivePlayerService.class),
+                    service.onBind(new Intent(app, LivePlayerService.class)));
+            VodPlayActivity vod = Robolectric.buildActivity(VodPlayActivity.class, next).setup().visible().get();
+            ViewPager goods = ((LoopViewPager) vod.findViewById(R.id.pager)).getViewPager();
+            TestSupport.waitFor("the goods", () -> goods.getChildCount() > 0);
+            goods.getChildAt(0).performClick();
+            assertTrue("the login dialog instead of the shop", ShadowDialog.getLatestDialog() instanceof ShopSheetDialog);
         } finally {
             synchronized (store) {
                 store.sprints.remove(id);

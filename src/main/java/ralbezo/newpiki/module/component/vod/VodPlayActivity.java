@@ -405,6 +405,7 @@ public class VodPlayActivity extends BaseVMActivity implements ServiceConnection
 
     private void initIntentData() {
         channel = (Channel) getIntent().getSerializableExtra("channel");
+        mUserInfo = (LiveUserInfo) getIntent().getSerializableExtra("userInfo");
         if (null == channel) {
             return;
         }
