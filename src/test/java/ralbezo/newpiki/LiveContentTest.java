@@ -157,24 +157,15 @@ public class LiveContentTest {
                 + "\"sprintType\":\"VIDEO\",\"status\":3,\"isLive\":false,\"chatRoomId\":\"room-" + id + "\",\"userId\":1,"
                 + "\"editorName\":\"Ahn Sora\",\"sprintVod\":{\"id\":1,\"sprintId\":" + id + ",\"vodPlayUrl\":\""
                 + store.baseUrl + "/live/vod/" + id + ".mp4\"}}").getAsJsonObject();
-        String token;
-        synchronized (store) {
-            store.sprints.put(id, sprint);
-            token = store.openSession(1);
-        }
+        AppCompatActivity from = signInWithRecording(store, id, sprint);
         try {
-            MainApplication.setFentanoToken(token);
-            AppCompatActivity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
             List<Boolean> loaded = new ArrayList<>();
             LiveKit.getInstance().playLiveOrVod(from, id, loaded::add); // as the VOD list opens a recording
             TestSupport.waitFor("the recording's screen started", () -> shadowOf(from).peekNextStartedActivity() != null);
             Intent next = shadowOf(from).getNextStartedActivity();
             assertEquals(LiveAnswerActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(((Channel) next.getSerializableExtra("channel")).isVodMode());
-            // the host binds the player service the screen asks for
-            LivePlayerService service = Robolectric.setupService(LivePlayerService.class);
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LivePlayerService.class),
-                    service.onBind(new Intent(app, LivePlayerService.class)));
+            bindPlayerService(app);
             LiveAnswerActivity vod = Robolectric.buildActivity(LiveAnswerActivity.class, next).setup().visible().get();
             TestSupport.waitFor("the recording playing", () -> LivePlayManager.getPlayer() != null
                     && LivePlayManager.getPlayer().isPlaying());
@@ -199,22 +190,14 @@ public class LiveContentTest {
                 + "\"editorName\":\"Mina Park\",\"shopUrl\":\"" + store.baseUrl + "/web/pikshop\","
                 + "\"goodsList\":[{\"goodsId\":1,\"name\":\"Pear\",\"price\":1000}],\"sprintVod\":{\"id\":2,\"sprintId\":" + id
                 + ",\"vodPlayUrl\":\"" + store.baseUrl + "/live/vod/" + id + ".mp4\"}}").getAsJsonObject();
-        String token;
-        synchronized (store) {
-            store.sprints.put(id, sprint);
-            token = store.openSession(1);
-        }
+        AppCompatActivity from = signInWithRecording(store, id, sprint);
         try {
-            MainApplication.setFentanoToken(token);
-            AppCompatActivity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
             LiveKit.getInstance().playLiveOrVod(from, id, loaded -> {}); // signs the viewer in to the live server
             TestSupport.waitFor("the recording's channel", () -> shadowOf(from).peekNextStartedActivity() != null);
             LiveKit.getInstance().playVod(from, (Channel) shadowOf(from).getNextStartedActivity().getSerializableExtra("channel"));
             Intent next = shadowOf(from).getNextStartedActivity();
             assertEquals(VodPlayActivity.class.getName(), next.getComponent().getClassName());
-            LivePlayerService service = Robolectric.setupService(LivePlayerService.class);
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LivePlayerService.class),
-                    service.onBind(new Intent(app, LivePlayerService.class)));
+            bindPlayerService(app);
             VodPlayActivity vod = Robolectric.buildActivity(VodPlayActivity.class, next).setup().visible().get();
             ViewPager goods = ((LoopViewPager) vod.findViewById(R.id.pager)).getViewPager();
             TestSupport.waitFor("the goods", () -> goods.getChildCount() > 0);
@@ -225,5 +208,23 @@ public class LiveContentTest {
                 store.sprints.remove(id);
             }
         }
+    }
+
+    /** Puts the recording on the server and signs its owner, user 1, in; returns a screen to open it from. */
+    private static AppCompatActivity signInWithRecording(Store store, int id, JsonObject sprint) {
+        String token;
+        synchronized (store) {
+            store.sprints.put(id, sprint);
+            token = store.openSession(1);
+        }
+        MainApplication.setFentanoToken(token);
+        return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    /** The host binds the player service that a recording's screen asks for. */
+    private static void bindPlayerService(Application app) {
+        LivePlayerService service = Robolectric.setupService(LivePlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LivePlayerService.class),
+                service.onBind(new Intent(app, LivePlayerService.class)));
     }
 }
