@@ -253,6 +253,8 @@ public class ContentTest {
         Intent replyIntent = shadowOf(screen).getNextStartedActivity();
         assertEquals(ReplyCommentActivity_.class.getName(), replyIntent.getComponent().getClassName());
         ReplyCommentActivity_ reply = Robolectric.buildActivity(ReplyCommentActivity_.class, replyIntent).setup().visible().get();
+        // a user writes once the first page is in, so its answer can't land after the reload that the reply asks for
+        TestSupport.waitFor("the reply list", () -> reply.commentRecyclerView.getAdapter() != null);
         reply.commentEdit.setText("Me too");
         reply.sendCommentButton.performClick();
         int parentId = comment.getCommentId();
