@@ -1,6 +1,7 @@
 package ralbezo.newpiki;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -12,6 +13,7 @@ import org.junit.Test;
 
 import ralbezo.newpiki.model.SeasonalImage;
 import ralbezo.newpiki.model.SeasonalItem;
+import ralbezo.newpiki.utils.DateUtils;
 
 /** Models that travel between screens as Java-serialized extras. */
 public class ModelAndLogTest {
@@ -28,5 +30,13 @@ public class ModelAndLogTest {
         }
         SeasonalItem read = (SeasonalItem) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
         assertEquals("http://127.0.0.1/snow.png", read.getImageList().get(0).getSeasonalImageUrl());
+    }
+
+    /** A date that utc2Local can't read comes back as it is; the screens' date then reads as now, as utc2Calendar's does. */
+    @Test
+    public void aDateThatDoesNotParseReadsAsNow() {
+        long before = System.currentTimeMillis();
+        long read = DateUtils.getTimeMillis(DateUtils.utc2Local("2024-05-01"));
+        assertTrue(read >= before && read <= System.currentTimeMillis());
     }
 }

@@ -347,9 +347,9 @@ public class DateUtils {
      */
     public static long getTimeMillis(String utcTime, boolean hasApm) {
         // This parses in the default zone, so it expects the local strings that utc2Local
-        // produces.
+        // produces. On a parse failure the result is the current time.
         SimpleDateFormat sdf = new SimpleDateFormat(hasApm ? TIME_AGO_PATTERN : LOCAL_TIME_PATTERN);
-        Date result = null;
+        Date result = new Date();
         try {
             result = sdf.parse(utcTime);
         } catch (ParseException e) {
