@@ -39,4 +39,10 @@ public class ModelAndLogTest {
         long read = DateUtils.getTimeMillis(DateUtils.utc2Local("2024-05-01"));
         assertTrue(read >= before && read <= System.currentTimeMillis());
     }
+
+    /** A comment date from days back shows its day, not the bare time of a date from today. */
+    @Test
+    public void aCommentDateFromDaysBackShowsItsDay() {
+        assertTrue(DateUtils.getCommentDate("2024-05-01 12:00:00.000").startsWith("2024.05.0"));
+    }
 }

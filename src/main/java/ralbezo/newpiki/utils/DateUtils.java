@@ -257,7 +257,7 @@ public class DateUtils {
         long minutes = showDate / 1000 / 60;
         long hour = minutes / 60;
 
-        if (hour > nowH && hour < nowH + 24) {
+        if (hour > nowH) {
             return false;
         }
         return true;
