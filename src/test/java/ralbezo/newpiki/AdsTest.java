@@ -210,6 +210,28 @@ public class AdsTest {
         TestSupport.waitFor("the kept log removed", () -> dao.loadAndRemoveAdsLogFromRealm(earlier.getAdsLogRequestKey()) == null);
     }
 
+    /** A log added while a send is on its way stays for the next send once the server has taken the sent ones. */
+    @Test
+    public void aLogAddedWhileASendIsOnItsWayIsKept() throws Exception {
+        int imps = adLogs("IMP", 7002);
+        NitmusTrackingLog log = houseAd().getTracking_log();
+        log.setAds_id(7002);
+        AdsLogController controller = new AdsLogController(RuntimeEnvironment.getApplication());
+        controller.initAdsLog(0, 0);
+        controller.addAdsLog(log, AdsLogRequestContainer.EventLogType.IMP, 0);
+        boolean[] answered = {false};
+        controller.setSendCallback(() -> answered[0] = true);
+        controller.sendAdsLog();
+        // the server has the log; its answer waits on the main looper until the test idles it
+        for (int i = 0; i < 1500 && adLogs("IMP", 7002) == imps; i++) Thread.sleep(20);
+        controller.addAdsLog(log, AdsLogRequestContainer.EventLogType.START, 0);
+        TestSupport.waitFor("the server's answer", () -> answered[0]);
+        controller.saveAdsLog();
+        AdsLogRequestContainer kept = AdsLogDAO_.getInstance_(RuntimeEnvironment.getApplication()).loadAndRemoveAdsLogFromRealm(controller.getAdsLogRequestKey());
+        assertEquals(1, kept.getArr().size());
+        assertEquals("START", kept.getArr().get(0).getEvent());
+    }
+
     /** Row {@code position} of a list as its adapter builds and binds it. */
     @SuppressWarnings("unchecked")
     static View row(RecyclerView list, int position) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -227,15 +228,16 @@ public class AdsLogController {
     logger.d("AdsLogController -> sendAdsLog : adsLogRequest = \n" + adsLogRequestContainer);
     final String sentKey = adsLogRequestKey;
     final AdsLogRequestContainer sentContainer = adsLogRequestContainer;
+    final ArrayList<NitmusTrackingLog> sentLogs = new ArrayList<>(adsLogRequestContainer.getArr());
     // A failed send keeps the Realm row; AdsLogDAO.findFailAdsLogsForSend sends it again at the next start.
     RetrofitManager.getAdServerRestAdapter().create(PikiServerApi.class).uploadAdsLogs(adsLogRequest, new Callback<Success>() {
       @Override
       public void success(Success success, Response response) {
         AdsLogDAO_.getInstance_(contextWeakRef.get()).deleteAdsLogToRealm(sentKey);
         logger.d("AdsLogController -> sendAdsLog -> success : adsLogRequestKey = %s", sentKey);
-        // Entries are cleared only after the Realm row for this key is deleted, and the callback runs
-        // last.
-        sentContainer.resetArr();
+        // Only the sent entries are removed, after the Realm row for this key is deleted; entries added
+        // meanwhile stay for the next save or send. The callback runs last.
+        sentContainer.getArr().removeAll(sentLogs);
         if(sendCallback != null){
           sendCallback.call();
         }
