@@ -41,6 +41,7 @@ import ralbezo.newpiki.activity.EpisodeActivity_;
 import ralbezo.newpiki.activity.LoginActivity;
 import ralbezo.newpiki.activity.OutSideActivity;
 import ralbezo.newpiki.activity.PackDetailActivity_;
+import ralbezo.newpiki.activity.RecommendActivity;
 import ralbezo.newpiki.activity.RecommendActivity_;
 import ralbezo.newpiki.activity.SeriesListingActivity_;
 import ralbezo.newpiki.adapter.EpisodeAdapter;
@@ -252,6 +253,11 @@ public class LegacyContentTest {
         assertEquals(served.getTitle(), screen.toolbarTitle.getText().toString());
         assertEquals(items.size(), ((SimpleRecyclerViewAdapter) screen.recyclerView.getAdapter()).getBaseItemCount());
         assertEquals(items.get(0).getTitle(), firstRowTitle(screen.recyclerView));
+
+        View older = LayoutInflater.from(from).inflate(R.layout.item_pack_layout_bbc, null);
+        new ralbezo.newpiki.viewholder.BBC1PackViewHolder(older, from).setData(served, 0);
+        older.findViewById(R.id.moreText).performClick();
+        assertEquals(RecommendActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

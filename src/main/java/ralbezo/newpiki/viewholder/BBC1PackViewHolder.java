@@ -72,6 +72,7 @@ public class BBC1PackViewHolder extends ContentsViewHolder {
         activityWeakReference = new WeakReference<>(activity);
 
         titleText = (TextView)itemView.findViewById(R.id.textview_title);
+        moreButton = (TextView)itemView.findViewById(R.id.moreText);
         recyclerview = (RecyclerView)itemView.findViewById(R.id.recyclerView);
         WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         recyclerview.setLayoutManager(linearLayoutManager);
