@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.view.View;
+import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.thoughtworks.xstream.security.ExplicitTypePermission;
@@ -33,6 +35,8 @@ import ralbezo.newpiki.module.component.notification.NotificationActivity_;
 import ralbezo.newpiki.module.component.notification.NotificationManager;
 import ralbezo.newpiki.module.component.profile.UserProfileActivity_;
 import ralbezo.newpiki.module.search.view.SearchActivity_;
+import ralbezo.newpiki.module.search.view.SearchHorizontalEditorsViewGroup;
+import ralbezo.newpiki.module.search.view.SearchInitAdapter;
 import ralbezo.newpiki.module.search.view.SearchInitFragment;
 import ralbezo.newpiki.module.search.view.SearchResultFragment;
 import ralbezo.newpiki.module.util.rx.RxEventBus_;
@@ -145,6 +149,20 @@ public class SearchAndNotificationsTest {
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserProfileActivity_.class.getName(), profile.getComponent().getClassName());
         assertEquals("Mina Park", ((User) profile.getSerializableExtra(UserProfileActivity_.USER_EXTRA)).getName());
+    }
+
+    @Test
+    public void searchPageAdapterShowsTheEditorsAboveTheKeywords() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchInitAdapter adapter = new SearchInitAdapter(activity);
+        adapter.setSearchInitPageData(Arrays.asList(new User()), Arrays.asList("habit", "tea"));
+        FrameLayout parent = new FrameLayout(activity);
+        RecyclerView.ViewHolder header = adapter.createViewHolder(parent, adapter.getItemViewType(0));
+        adapter.bindViewHolder(header, 0);
+        assertEquals(1, ((SearchHorizontalEditorsViewGroup) header.itemView).searchEditorRecyclerView.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = adapter.createViewHolder(parent, adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
+        assertEquals("habit", ((SearchInitAdapter.RecentHolder) row).searchKeyword.getText().toString());
     }
 
     @Test

@@ -13,6 +13,7 @@ import java.util.List;
 
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.model.User;
+import ralbezo.newpiki.module.common.widget.ViewGroupViewHolder;
 
 /**
  * Flat list with an optional editor header at position 0, followed by the recent keywords.
@@ -66,7 +67,10 @@ public class SearchInitAdapter extends SearchAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Every view type inflates the same recent-keyword row.
+        // The editor header is a strip of the recommended editors; every other row is a recent keyword.
+        if(viewType == TYPE_EDITOR) {
+            return new ViewGroupViewHolder(SearchHorizontalEditorsViewGroup_.build(activity, true));
+        }
         View rowView = LayoutInflater.from(activity).inflate(R.layout.item_search_auto_query, parent, false);
         return new RecentHolder(rowView);
     }
@@ -98,6 +102,8 @@ public class SearchInitAdapter extends SearchAdapter {
                 recentHolder.searchRecentDivider.setVisibility(View.VISIBLE);
             }
 
+        } else {
+            ((SearchHorizontalEditorsViewGroup) holder.itemView).bindData(editorList);
         }
     }
 
