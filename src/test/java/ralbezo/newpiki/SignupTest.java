@@ -27,6 +27,7 @@ import ralbezo.newpiki.module.component.HomeActivity_;
 import ralbezo.newpiki.service.UserService;
 import ralbezo.newpiki.utils.Setting;
 import ralbezo.newpiki.utils.Util;
+import ralbezo.newpiki.view.PersonalInformationDialog;
 import stubs.server.BackendServer;
 
 /** Sign up by email through the app's screens (sign-up start, agreement, account) against the replacement server. */
@@ -123,5 +124,20 @@ public class SignupTest {
         assertEquals(accounts, BackendServer.store().users.size());
         assertFalse(UserService.getInstance(a).isLogin());
         assertFalse(AccountTest.started(a, HomeActivity_.class));
+    }
+
+    @Test
+    public void personalInformationDialogAnswersTheGenderButtons() {
+        android.app.Activity a = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        StringBuilder picked = new StringBuilder();
+        PersonalInformationDialog d = new PersonalInformationDialog.Builder(a)
+                .setManButtonClickListener("Man", (dialog, which) -> picked.append("M"))
+                .setWomanButtonClickListener("Woman", (dialog, which) -> picked.append("F"))
+                .setPositiveButton("Start", (dialog, which) -> picked.append(" start")).create();
+        d.show();
+        ShadowLooper.idleMainLooper();
+        TestSupport.tapOnScreen(d.findViewById(R.id.button_woman));
+        TestSupport.tapOnScreen(d.findViewById(R.id.start_button));
+        assertEquals("F start", picked.toString());
     }
 }

@@ -33,8 +33,8 @@ public class PersonalInformationDialog extends Dialog {
         private DialogInterface.OnDismissListener dismissListener;
 
         private View.OnClickListener birthTextClickListener;
-        private View.OnClickListener manButtonClickListener;
-        private View.OnClickListener womanButtonClickListener;
+        private DialogInterface.OnClickListener manButtonClickListener;
+        private DialogInterface.OnClickListener womanButtonClickListener;
 
         private View mView;
         private int age;
@@ -115,7 +115,7 @@ public class PersonalInformationDialog extends Dialog {
                 btnMan.setOnClickListener(new View.OnClickListener(){
                     @Override
                     public void onClick(View v) {
-                        manButtonClickListener.onClick(v);
+                        manButtonClickListener.onClick(dialog, 0);
                     }
                 });
             } else {
@@ -128,7 +128,7 @@ public class PersonalInformationDialog extends Dialog {
                 btnWoman.setOnClickListener(new View.OnClickListener(){
                     @Override
                     public void onClick(View v) {
-                        womanButtonClickListener.onClick(v);
+                        womanButtonClickListener.onClick(dialog, 1);
                     }
                 });
             } else {
@@ -188,20 +188,21 @@ public class PersonalInformationDialog extends Dialog {
         }
 
         /**
-         * Every text setter here also replaces the single shared positiveButtonClickListener, so
-         * the last such call decides what the start button runs.
+         * The man and woman buttons call their own listener with the dialog and the choice's
+         * position (0 for man, 1 for woman), and leave the dialog open; only setPositiveButton sets
+         * what the start button runs.
          */
-        public Builder setManButtonClickListener(int manText, DialogInterface.OnClickListener positiveButtonClickListener) {
+        public Builder setManButtonClickListener(int manText, DialogInterface.OnClickListener manButtonClickListener) {
             // The cast needs a plain string resource. Styled text comes back as a non-String
             // CharSequence and throws ClassCastException.
             this.manButtonText = (String) context.getText(manText);
-            this.positiveButtonClickListener = positiveButtonClickListener;
+            this.manButtonClickListener = manButtonClickListener;
             return this;
         }
 
-        public Builder setWomanButtonClickListener(int womanText, DialogInterface.OnClickListener positiveButtonClickListener) {
+        public Builder setWomanButtonClickListener(int womanText, DialogInterface.OnClickListener womanButtonClickListener) {
             this.womanButtonText = (String) context.getText(womanText);
-            this.positiveButtonClickListener = positiveButtonClickListener;
+            this.womanButtonClickListener = womanButtonClickListener;
             return this;
         }
 
@@ -211,15 +212,15 @@ public class PersonalInformationDialog extends Dialog {
             return this;
         }
 
-        public Builder setManButtonClickListener(String manText, DialogInterface.OnClickListener positiveButtonClickListener) {
+        public Builder setManButtonClickListener(String manText, DialogInterface.OnClickListener manButtonClickListener) {
             this.manButtonText = manText;
-            this.positiveButtonClickListener = positiveButtonClickListener;
+            this.manButtonClickListener = manButtonClickListener;
             return this;
         }
 
-        public Builder setWomanButtonClickListener(String womanText, DialogInterface.OnClickListener positiveButtonClickListener) {
+        public Builder setWomanButtonClickListener(String womanText, DialogInterface.OnClickListener womanButtonClickListener) {
             this.womanButtonText = womanText;
-            this.positiveButtonClickListener = positiveButtonClickListener;
+            this.womanButtonClickListener = womanButtonClickListener;
             return this;
         }
 
