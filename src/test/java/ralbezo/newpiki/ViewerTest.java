@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import ralbezo.newpiki.activity.AnotherSeriesActivity;
 import ralbezo.newpiki.activity.OutSideActivity;
 import ralbezo.newpiki.activity.SeriesListingActivity_;
+import ralbezo.newpiki.model.Card;
 import ralbezo.newpiki.model.User;
 import ralbezo.newpiki.model.VCProduct;
 import ralbezo.newpiki.model.PointProductInfo;
@@ -51,6 +53,7 @@ import ralbezo.newpiki.module.component.ugcard.UgcCardActivity_;
 import ralbezo.newpiki.module.component.ugcard.UgcCardStoryViewGroup;
 import ralbezo.newpiki.utils.PikiListDialog;
 import ralbezo.newpiki.view.share.AppShareBottomSheetDialog;
+import ralbezo.newpiki.view.webview.CustomWebView;
 import stubs.server.BackendServer;
 import stubs.server.Store;
 
@@ -285,5 +288,22 @@ public class ViewerTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("cancel", answer[0]);
+    }
+
+    @Test
+    public void aSocialCardsPageReportsItsFinishOnce() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OutSideActivity.class).putExtra("extra_url", store.baseUrl + "/");
+        OutSideActivity host = Robolectric.buildActivity(OutSideActivity.class, intent).setup().get();
+        CustomWebView card = new CustomWebView(host);
+        card.setCard(new Gson().fromJson("{\"cardType\":\"SNS_TW\"}", Card.class));
+        card.createView();
+        int[] finished = {0};
+        card.setOnPageLoadFinished(new CustomWebView.OnPageLoadFinished() {
+            @Override public void onPageLoadFinished(WebView view, String url) { finished[0]++; }
+            @Override public void onReceivedTitle(WebView view, String title) {}
+        });
+        WebView web = (WebView) card.getChildAt(0);
+        shadowOf(web).getWebViewClient().onPageFinished(web, store.baseUrl + "/");
+        assertEquals(1, finished[0]);
     }
 }

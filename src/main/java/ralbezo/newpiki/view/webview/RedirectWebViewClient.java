@@ -167,10 +167,6 @@ public class RedirectWebViewClient extends CustomWebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-
-		if( customWebViewCallback != null ){
-			customWebViewCallback.onPageFinished( view, url );
-		}
 	}
 
 	@Override
