@@ -399,4 +399,16 @@ public class LiveTest {
             }
         }
     }
+
+    @Test
+    public void thePagesCloseCallClosesTheScreenOnTheMainThread() throws Exception {
+        PikiWebActivity page = Robolectric.buildActivity(PikiWebActivity.class).setup().get();
+        PikiWebActivity.JSInterface bridge = (PikiWebActivity.JSInterface) shadowOf(page.webView).getJavascriptInterface("piki");
+        Thread script = new Thread(bridge::closeWindow); // the WebView calls its bridge on a thread of its own
+        script.start();
+        script.join();
+        assertFalse("closed from the script's thread", page.isFinishing());
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.isFinishing());
+    }
 }

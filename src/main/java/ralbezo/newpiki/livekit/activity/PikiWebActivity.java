@@ -59,7 +59,7 @@ public class PikiWebActivity extends BaseVMActivity {
     public class JSInterface {
         @JavascriptInterface
         public void closeWindow() {
-            onBackPressed();
+            runOnUiThread(PikiWebActivity.this::onBackPressed);
         }
     }
 }
