@@ -81,8 +81,7 @@ public class RichContentsManager {
 
     /**
      * Fetches the content first and then shows the sheet with showDetail false. On success the
-     * progress dialog is hidden only while the activity is available; on error it is hidden only
-     * for FailureException.
+     * progress dialog is hidden only while the activity is available; on any error it is hidden.
      */
     public void showActionDialog(Integer contentsId, PikiCallback pikiCallback) {
         showProgressDialog();
@@ -97,11 +96,7 @@ public class RichContentsManager {
                                 showActionDialog(richContents, false, pikiCallback);
                             }
                         },
-                        e -> {
-                            if (e instanceof FailureException) {
-                                hideProgressDialog();
-                            }
-                        });
+                        e -> hideProgressDialog());
     }
 
     /**
