@@ -14,7 +14,6 @@ import rx.schedulers.Schedulers;
 import ralbezo.newpiki.R;
 import ralbezo.newpiki.activity.Available;
 import ralbezo.newpiki.activity.HasDialog;
-import ralbezo.newpiki.exception.FailureException;
 import ralbezo.newpiki.model.Success;
 import ralbezo.newpiki.module.component.rich.widget.RichActionSheetDialog;
 import ralbezo.newpiki.module.model.RichContents;
@@ -222,12 +221,9 @@ public class RichContentsManager {
 
     // 카드 삭제 실패
     private void onDeleteError(Throwable e) {
-        // Only FailureException hides the progress dialog and shows the failure toast.
-        if (e instanceof FailureException) {
-            hideProgressDialog();
+        hideProgressDialog();
 
-            PikiToast.show(R.string.contents_del_fail);
-        }
+        PikiToast.show(R.string.contents_del_fail);
     }
 
 
