@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.jingewenku.abrahamcaijin.loopviewpagers.LoopViewPager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import ralbezo.newpiki.livekit.LiveKit;
@@ -146,6 +151,21 @@ public class LiveContentTest {
         draw.findViewById(R.id.undo).performClick();
         assertFalse(draw.findViewById(R.id.send).isEnabled());
         assertTrue(draw.findViewById(R.id.redo).isEnabled());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theDrawingCanvasShowsTheBackgroundImageItIsGiven() throws Exception {
+        String url = BackendServer.store().baseUrl + "/images/seed/drawing.png";
+        Bitmap given = BitmapFactory.decodeStream(new URL(url).openStream());
+        CommentDrawActivity_ draw = Robolectric.buildActivity(CommentDrawActivity_.class, CommentDrawActivity_
+                .intent(RuntimeEnvironment.getApplication()).mBackgroundImageUrl(url).get()).setup().visible().get();
+        View canvas = draw.findViewById(R.id.drawing_view);
+        Bitmap shown = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        TestSupport.waitFor("the image on the canvas", () -> {
+            canvas.draw(new Canvas(shown));
+            return shown.getPixel(2, 2) == given.getPixel(0, 0);
+        });
     }
 
     @Test

@@ -1,15 +1,21 @@
 package ralbezo.newpiki.module.component.content.comment;
 
 import android.content.res.TypedArray;
-import android.graphics.BitmapFactory;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import com.jakewharton.rxbinding.view.RxView;
@@ -175,7 +181,16 @@ public class CommentDrawActivity extends BaseRxAppCompatActivity {
     mDrawingView.requestLayout();
 
     if (mIsBackgroundImage) {
-      mDrawingView.setBackground(BitmapFactory.decodeResource(this.getResources(), R.drawable.img_login));
+      Glide.with(this).asBitmap().load(mBackgroundImageUrl).into(new CustomTarget<Bitmap>() {
+        @Override
+        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+          mDrawingView.setBackground(resource);
+        }
+
+        @Override
+        public void onLoadCleared(@Nullable Drawable placeholder) {
+        }
+      });
     }
   }
 
