@@ -12,6 +12,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
@@ -20,6 +23,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -55,6 +60,7 @@ import ralbezo.newpiki.utils.Setting;
 import ralbezo.newpiki.utils.VideoBaseUrl;
 import ralbezo.newpiki.utils.network.PikiServerApi;
 import ralbezo.newpiki.utils.network.RetrofitManager;
+import ralbezo.newpiki.view.CustomRelativeWrapper;
 import ralbezo.newpiki.view.MyboxPickView;
 import ralbezo.newpiki.view.PermissionInfoDialog;
 import ralbezo.newpiki.view.player.VideoPlayerView;
@@ -219,6 +225,13 @@ public class ViewsTest {
         assertEquals(Arrays.asList("#tea", "#walks"), texts(tags));
     }
 
+    /** A clipping wrapper that sits away from its parent's corner still shows its children over its whole area. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void clipWrapperAwayFromTheCornerShowsItsChildren() {
+        assertEquals(Color.RED, drawn(new CustomRelativeWrapper(Robolectric.buildActivity(Activity.class).setup().get()), 50).getPixel(60, 60));
+    }
+
     /** At first start, back on the permission info closes the app and goes no further (StartTest covers its OK button). */
     @Test
     public void permissionInfoBackClosesTheStart() throws Exception {
@@ -276,6 +289,22 @@ public class ViewsTest {
                 .putExtra(MyBoxEditActivity.KEY_EXTRA_ALBUM, new Album());
         MyBoxEditActivity screen = Robolectric.buildActivity(MyBoxEditActivity.class, intent).setup().visible().get();
         return screen.findViewById(R.id.mybox_pick_view);
+    }
+
+    /** The group, holding a red child that fills it, drawn 100 px square at (at, at) in a 200 px frame. */
+    private static Bitmap drawn(ViewGroup group, int at) {
+        View fill = new View(group.getContext());
+        fill.setBackgroundColor(Color.RED);
+        group.addView(fill, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        FrameLayout frame = new FrameLayout(group.getContext());
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(100, 100);
+        params.leftMargin = params.topMargin = at;
+        frame.addView(group, params);
+        frame.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        frame.layout(0, 0, 200, 200);
+        Bitmap shot = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        frame.draw(new Canvas(shot));
+        return shot;
     }
 
     private static void drag(View v, float x, float fromY, float toY) {

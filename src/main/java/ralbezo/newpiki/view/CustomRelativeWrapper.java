@@ -32,7 +32,7 @@ public class CustomRelativeWrapper extends RelativeLayout {
 
     @Override
     public void dispatchDraw(Canvas c) {
-        c.clipRect(new Rect(getLeft(), getTop(), getRight(), getBottom() + mOffset));
+        c.clipRect(new Rect(0, 0, getWidth(), getHeight() + mOffset));
         super.dispatchDraw(c);
     }
 
