@@ -225,6 +225,15 @@ public class ViewsTest {
         assertEquals(Arrays.asList("#tea", "#walks"), texts(tags));
     }
 
+    /** A tag group bound again (a card reused for other contents) shows the new tags only. */
+    @Test
+    public void hashTagsBoundAgainReplaceTheOldOnes() {
+        HashTagGroupView tags = new HashTagGroupView(Robolectric.buildActivity(Activity.class).setup().get());
+        tags.setHashTags("#tea #walks");
+        tags.setHashTags("#rain");
+        assertEquals(Arrays.asList("#rain"), texts(tags));
+    }
+
     /** A clipping wrapper that sits away from its parent's corner still shows its children over its whole area. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -225,6 +225,8 @@ public class HashTagGroupView extends FlexboxLayout {
     public void setHashTags(String hashTags) {
         if (!TextUtils.isEmpty(hashTags)) {
             mHashTags = hashTags;
+            // A view bound again (e.g. a reused card) drops the chips of the earlier tags.
+            removeAllViews();
 
             // split(" ") yields empty tags between repeated spaces and drops trailing ones. A
             // string of only spaces gives length 0.
