@@ -54,6 +54,7 @@ import ralbezo.newpiki.adapter.CommentListAdapter;
 import ralbezo.newpiki.adapter.MyboxPickAdapter;
 import ralbezo.newpiki.model.Album;
 import ralbezo.newpiki.model.Comment;
+import ralbezo.newpiki.module.common.widget.AutoFitEditText;
 import ralbezo.newpiki.module.common.widget.HashTagGroupView;
 import ralbezo.newpiki.module.component.comment.CommentActivity_;
 import ralbezo.newpiki.utils.Setting;
@@ -232,6 +233,17 @@ public class ViewsTest {
         tags.setHashTags("#tea #walks");
         tags.setHashTags("#rain");
         assertEquals(Arrays.asList("#rain"), texts(tags));
+    }
+
+    /** The one-argument text size is in sp, as on any TextView: 20 at three times the density lets short text grow to 60 px. */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void autoFitTextSizeIsInScaledPoints() {
+        AutoFitEditText edit = new AutoFitEditText(Robolectric.buildActivity(Activity.class).setup().get());
+        edit.setText("Hi");
+        edit.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        edit.setTextSize(20f);
+        assertEquals(59f, edit.getTextSize(), 1f);
     }
 
     /** A clipping wrapper that sits away from its parent's corner still shows its children over its whole area. */

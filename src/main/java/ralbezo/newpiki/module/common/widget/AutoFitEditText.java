@@ -127,12 +127,12 @@ public class AutoFitEditText extends EditText {
         mIsInitialized = true;
     }
 
-    // Sets the maximum text size and recalculates the fitting size
+    // Sets the maximum text size in sp, as TextView does, and recalculates the fitting size
     @Override
     public void setTextSize(float size) {
         // The new size becomes the upper bound; cached results depend on it, so the cache is
         // cleared.
-        mMaxTextSize = size;
+        mMaxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, getResources().getDisplayMetrics());
         mTextCachedSizes.clear();
         adjustTextSize();
     }
