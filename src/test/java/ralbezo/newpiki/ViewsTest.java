@@ -27,6 +27,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.PagerAdapter;
 import com.google.gson.JsonObject;
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import android.support.v4.view.CenterAlignViewPager;
 import android.support.v4.widget.PikiSwipeRefreshLayout;
 import ralbezo.newpiki.activity.BootActivity;
 import ralbezo.newpiki.activity.MyBoxEditActivity;
@@ -244,6 +246,29 @@ public class ViewsTest {
         edit.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
         edit.setTextSize(20f);
         assertEquals(59f, edit.getTextSize(), 1f);
+    }
+
+    /** Turning the centre lock off while a page shows lines the pages up from the left edge at once. */
+    @Test
+    public void centreLockOffLinesThePagesUpAtOnce() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        CenterAlignViewPager pager = new CenterAlignViewPager(host);
+        pager.setAdapter(new PagerAdapter() {
+            @Override public int getCount() { return 2; }
+            @Override public boolean isViewFromObject(View view, Object page) { return view == page; }
+            @Override public float getPageWidth(int position) { return 0.5f; }
+            @Override public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(host);
+                container.addView(page);
+                return page;
+            }
+        });
+        host.setContentView(pager);
+        ShadowLooper.idleMainLooper();
+        assertTrue(pager.getChildAt(0).getTranslationX() > 0);
+        pager.enableCenterLockOfChilds(false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0f, pager.getChildAt(0).getTranslationX(), 0f);
     }
 
     /** A clipping wrapper that sits away from its parent's corner still shows its children over its whole area. */

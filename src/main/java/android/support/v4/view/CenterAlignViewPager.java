@@ -31,6 +31,8 @@ public class CenterAlignViewPager extends ViewPager {
 
     public void enableCenterLockOfChilds(boolean enable) {
         mCenterLock = enable;
+        // Layout does not run the page transformer, so the pages shown are moved here.
+        onPageScrolled(getCurrentItem(), 0, 0);
         requestLayout();
     }
 
