@@ -66,6 +66,7 @@ import ralbezo.newpiki.utils.network.RetrofitManager;
 import ralbezo.newpiki.view.CustomRelativeWrapper;
 import ralbezo.newpiki.view.MyboxPickView;
 import ralbezo.newpiki.view.PermissionInfoDialog;
+import ralbezo.newpiki.view.RoundRelativeLayout;
 import ralbezo.newpiki.view.player.VideoPlayerView;
 import stubs.server.BackendServer;
 import stubs.server.Store;
@@ -269,6 +270,15 @@ public class ViewsTest {
         pager.enableCenterLockOfChilds(false);
         ShadowLooper.idleMainLooper();
         assertEquals(0f, pager.getChildAt(0).getTranslationX(), 0f);
+    }
+
+    /** A round layout with no background of its own still rounds its corners. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roundLayoutWithoutBackgroundRoundsItsCorners() {
+        Bitmap shot = drawn(new RoundRelativeLayout(Robolectric.buildActivity(Activity.class).setup().get()), 0);
+        assertEquals(0, Color.alpha(shot.getPixel(0, 0)));
+        assertEquals(Color.RED, shot.getPixel(50, 50));
     }
 
     /** A clipping wrapper that sits away from its parent's corner still shows its children over its whole area. */

@@ -38,6 +38,8 @@ public class RoundRelativeLayout extends RelativeLayout {
     }
 
     private void init() {
+        // With no background the framework would skip draw(), where the corners are clipped.
+        setWillNotDraw(false);
         maskPaint.setAntiAlias(true);
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         zonePaint.setAntiAlias(true);
