@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -68,6 +69,8 @@ import ralbezo.newpiki.view.MyboxPickView;
 import ralbezo.newpiki.view.PermissionInfoDialog;
 import ralbezo.newpiki.view.RoundRelativeLayout;
 import ralbezo.newpiki.view.player.VideoPlayerView;
+import ralbezo.newpiki.view.waterfall.MultiColumnListView;
+import ralbezo.newpiki.view.waterfall.PLA_AbsListView;
 import stubs.server.BackendServer;
 import stubs.server.Store;
 
@@ -279,6 +282,29 @@ public class ViewsTest {
         Bitmap shot = drawn(new RoundRelativeLayout(Robolectric.buildActivity(Activity.class).setup().get()), 0);
         assertEquals(0, Color.alpha(shot.getPixel(0, 0)));
         assertEquals(Color.RED, shot.getPixel(50, 50));
+    }
+
+    /** A tap that stops a running fling only stops it: no row is clicked and the list comes to rest. */
+    @Test
+    public void tapThatStopsAFlingClicksNoRow() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        MultiColumnListView list = new MultiColumnListView(host);
+        String[] rows = new String[60];
+        Arrays.fill(rows, "row");
+        list.setAdapter(new ArrayAdapter<>(host, android.R.layout.simple_list_item_1, rows));
+        host.setContentView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 400));
+        ShadowLooper.idleMainLooper();
+        AtomicReference<Integer> state = new AtomicReference<>(), clicked = new AtomicReference<>();
+        list.setOnScrollListener(new PLA_AbsListView.OnScrollListener() {
+            @Override public void onScrollStateChanged(PLA_AbsListView view, int scrollState) { state.set(scrollState); }
+            @Override public void onScroll(PLA_AbsListView view, int first, int visible, int total) {}
+        });
+        list.setOnItemClickListener((parent, row, position, id) -> clicked.set(position));
+        drag(list, 50, 350, 50);
+        assertEquals(Integer.valueOf(PLA_AbsListView.OnScrollListener.SCROLL_STATE_FLING), state.get());
+        drag(list, 50, 200, 200);
+        assertNull(clicked.get());
+        assertEquals(Integer.valueOf(PLA_AbsListView.OnScrollListener.SCROLL_STATE_IDLE), state.get());
     }
 
     /** A clipping wrapper that sits away from its parent's corner still shows its children over its whole area. */

@@ -392,7 +392,8 @@ public class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownY = mLastTouchY = ev.getY();
-                mDragging = false;
+                // A fling that onInterceptTouchEvent stopped on this DOWN has already started the drag.
+                mDragging = mScrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL;
                 if (!mFlingScroller.isFinished()) {
                     mFlingScroller.abortAnimation();
                     startDrag();
