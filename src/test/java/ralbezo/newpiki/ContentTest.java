@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -36,10 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import ralbezo.newpiki.activity.RateCommentActivity_;
 import ralbezo.newpiki.activity.ReportActivity;
+import ralbezo.newpiki.cache.Downloader;
 import ralbezo.newpiki.model.Card;
 import ralbezo.newpiki.model.Comment;
 import ralbezo.newpiki.model.Contents;
@@ -56,6 +59,7 @@ import ralbezo.newpiki.service.UserService;
 import ralbezo.newpiki.utils.ContentsActivityDispatcher;
 import ralbezo.newpiki.utils.PikiListDialog;
 import ralbezo.newpiki.utils.Setting;
+import ralbezo.newpiki.view.Cards.ContentsVideoCard;
 import ralbezo.newpiki.view.share.AppShareBottomSheetDialog;
 import stubs.server.BackendServer;
 import stubs.server.Store;
@@ -195,6 +199,22 @@ public class ContentTest {
         ShadowLooper.idleMainLooper();
         View container = (View) videos[1].videoFragment.getView().getParent();
         assertSame(container, videos[1].findViewById(container.getId()));
+    }
+
+    /** A video card whose download failed downloads its video again when it is shown. */
+    @Test
+    public void videoCardDownloadsAgainAfterAFailedDownload() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the download runs in place
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Setting.setWifiPlay(host, true);
+        String url = store.baseUrl + "/upload/video/card26.mp4";
+        Card card = new Gson().fromJson("{\"cardId\":26,\"cardType\":\"VIDEO\",\"url\":\"" + url + "\",\"shapeType\":1,\"width\":640,\"height\":360}", Card.class);
+        ContentsVideoCard view = new ContentsVideoCard(host, card, 1080, 0); // preloads: not on the server yet, so it fails
+        store.uploads.put("video/card26.mp4", new byte[]{1, 2, 3, 4});
+        store.uploadTypes.put("video/card26.mp4", "video/mp4");
+        view.loadingContentData(false);
+        ShadowLooper.idleMainLooper();
+        assertTrue("the video was not downloaded again", new Downloader(host).existFile(url));
     }
 
     /** Taps a control as a user can: it shows on the screen, a finger high, with its word. */

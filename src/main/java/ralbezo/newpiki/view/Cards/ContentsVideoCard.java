@@ -295,8 +295,8 @@ public class ContentsVideoCard extends ContentView implements PlayerCallback {
                                 }
                             });
                         }
-                        isDownloading = false;
                     }
+                    isDownloading = false;
                 }
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
         }
