@@ -3,6 +3,7 @@ package ralbezo.newpiki;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.devbrackets.android.exomedia.ui.widget.EMVideoView;
 import com.google.gson.JsonObject;
 import com.timmy.tdialog.TDialog;
 
@@ -69,6 +72,7 @@ import ralbezo.newpiki.utils.Setting;
 import ralbezo.newpiki.utils.ShopUtils;
 import ralbezo.newpiki.utils.network.PikiServerApi;
 import ralbezo.newpiki.utils.network.RetrofitManager;
+import ralbezo.newpiki.view.HeadLineView;
 import stubs.server.BackendServer;
 import stubs.server.Store;
 
@@ -123,6 +127,27 @@ public class HomeTest {
         // a page shorter than the page size ends the paging
         assertFalse(popularList.isLoadMoreEnable());
         assertFalse(suggestList.isLoadMoreEnable());
+    }
+
+    /** A headline's video is let go when its page leaves the pager, and plays again when the page is shown again. */
+    @Test
+    public void headlineVideoIsReleasedWhenItsPageLeavesAndPlaysWhenItIsBack() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        Contents contents = new Contents();
+        contents.setHeadlineVideoUrl("https://example.com/headline/master.m3u8");
+        HeadLineView headline = new HeadLineView(host, contents, 0, false);
+        headline.setGetViewPagerIndexListener(() -> 0);
+        FrameLayout pager = new FrameLayout(host);
+        host.setContentView(pager);
+        for (int shown = 0; shown < 2; shown++) {
+            pager.addView(headline);
+            headline.startView(0);
+            ShadowLooper.idleMainLooper();
+            EMVideoView player = headline.findViewById(R.id.adsVideoView);
+            assertTrue("the headline video is not playing", player.isPlaying());
+            pager.removeView(headline);
+            assertNull("the player was kept after its page left", player.getVideoUri());
+        }
     }
 
     @Test

@@ -299,8 +299,8 @@ public class HeadLineView extends RelativeLayout {
 
 
     /**
-     * Builds the player once per view. It is added at child index 1, so it sits above the first
-     * inflated child and below the later ones.
+     * Builds the player, again after onDetachedFromWindow drops it. It is added at child index 1,
+     * so it sits above the first inflated child and below the later ones.
      */
     private void setVideoPlayerView() {
         // SharedElement 추가
@@ -312,6 +312,7 @@ public class HeadLineView extends RelativeLayout {
         emVideoView.setId(R.id.adsVideoView);
 
         // 윈도우에서 분리될 때 해제하지 않도록 설정한다.
+        // onDetachedFromWindow releases and drops it instead, so a later start gets a new player.
         emVideoView.setReleaseOnDetachFromWindow(false);
 
         // 뷰 클릭 리스너
@@ -342,8 +343,8 @@ public class HeadLineView extends RelativeLayout {
     /**
      * Picks the video source and reports the headline type. Content videos under
      * MAX_DOWNLOAD_VIDEO_SIZE (5 × 1024 × 1024 = 5,242,880 bytes) that are not HLS are cached
-     * locally first. HLS and larger files are streamed. For ads, only the first call sets the
-     * path; later calls resume through startVideoView().
+     * locally first. HLS and larger files are streamed. For ads, only a call that builds the
+     * player sets the path; later calls resume through startVideoView().
      */
     public void setDataSourceVideoPlayerView() {
         if (contents != null && contents.getHeadlineVideoUrl() != null) {
@@ -747,6 +748,13 @@ public class HeadLineView extends RelativeLayout {
 
         if (progressPollRepeater != null) {
             progressPollRepeater.stop();
+        }
+
+        if (emVideoView != null) {
+            pauseEmVideoView();
+            emVideoView.release();
+            removeView(emVideoView);
+            emVideoView = null;
         }
     }
 
