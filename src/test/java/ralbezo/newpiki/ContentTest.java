@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -37,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +57,10 @@ import ralbezo.newpiki.module.component.curationcard.view.CurationVideoView;
 import ralbezo.newpiki.module.component.curationcard.view.CurationVideoView_;
 import ralbezo.newpiki.module.component.curationcard.view.CurationYoutubeView;
 import ralbezo.newpiki.module.component.curationcard.view.CurationYoutubeView_;
+import ralbezo.newpiki.module.component.curationcard.videocommerce.model.VideoCommerceViewerArgs;
+import ralbezo.newpiki.module.component.curationcard.videocommerce.viewer.VideoCommerceMediaPlayerFragment;
+import ralbezo.newpiki.module.component.curationcard.videocommerce.viewer.VideoCommerceMediaPlayerFragment_;
+import ralbezo.newpiki.module.component.curationcard.videocommerce.viewer.VideoCommerceViewerActivity_;
 import ralbezo.newpiki.service.AsyncCallback;
 import ralbezo.newpiki.service.UserService;
 import ralbezo.newpiki.utils.ContentsActivityDispatcher;
@@ -215,6 +222,25 @@ public class ContentTest {
         view.loadingContentData(false);
         ShadowLooper.idleMainLooper();
         assertTrue("the video was not downloaded again", new Downloader(host).existFile(url));
+    }
+
+    /** The video-commerce viewer's MediaPlayer player: the thumbnail that a new surface brings back goes once the video draws on it. */
+    @Test
+    public void videoCommerceThumbnailGoesWhenTheVideoDrawsOnANewSurface() throws Exception {
+        VideoCommerceViewerArgs args = new VideoCommerceViewerArgs();
+        args.card = new Gson().fromJson("{\"contentsId\":142,\"tvContentsId\":9001,\"url\":\"https://example.com/vc43.mp4\",\"width\":1280,\"height\":720}", Card.class);
+        args.setWifiOnlyCheck(false);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(args.card.getUrl()), new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        Intent intent = VideoCommerceViewerActivity_.intent(RuntimeEnvironment.getApplication()).viewerCommereceArgs(args).get();
+        VideoCommerceViewerActivity_ viewer = Robolectric.buildActivity(VideoCommerceViewerActivity_.class, intent).setup().visible().get();
+        VideoCommerceMediaPlayerFragment player = VideoCommerceMediaPlayerFragment_.builder().videoCommerceViewerArgs(args).build();
+        viewer.getSupportFragmentManager().beginTransaction().replace(R.id.rootContainer, player).commitNow();
+        TestSupport.waitFor("the video playing", player::isPlaying);
+        // the host's part: Robolectric draws nothing, so it hands over the new surface and its first frame itself
+        SurfaceTexture surface = new SurfaceTexture(0);
+        player.exoView.onSurfaceTextureAvailable(surface, 640, 360);
+        player.exoView.onSurfaceTextureUpdated(surface);
+        assertEquals("the thumbnail covers the playing video", View.INVISIBLE, player.videoThumbnail.getVisibility());
     }
 
     /** Taps a control as a user can: it shows on the screen, a finger high, with its word. */

@@ -120,13 +120,20 @@ public class VideoCommerceMediaPlayerFragment extends BaseVideoCommerceFragment 
     @Override
     public void initExoView() {
         // A new surface can appear after preparation. The player is re-pointed at it so rendering
-        // continues on the current texture.
+        // continues on the current texture, and the thumbnail shows until a frame reaches it.
         exoView.setOnSurfaceAvailableListener(new ExoTextureView.SimpleOnSurfaceAvailableListener() {
             @Override
             public void onAvailable() {
                 if (mediaPlayer != null) {
                     videoThumbnail.setVisibility(View.VISIBLE);
                     mediaPlayer.setSurface(exoView.getSurface());
+                }
+            }
+
+            @Override
+            public void onSurfaceTextureUpdated() {
+                if (!videoCommerceViewerArgs.getViewerType().equals(BaseVideoCommerceFragment.TYPE.THUMBNAIL)) {
+                    videoThumbnail.setVisibility(View.INVISIBLE);
                 }
             }
         });
